@@ -1,0 +1,8 @@
+package com.norbenor.carmeets.event;
+
+/**
+ * Has no fields, so the type alone is the signal.
+ */
+public class BookmarkEvent {
+    public BookmarkEvent() {}
+}

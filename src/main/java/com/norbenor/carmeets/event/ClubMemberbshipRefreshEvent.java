@@ -1,0 +1,10 @@
+package com.norbenor.carmeets.event;
+
+/**
+ * Has no fields, so the type alone is the signal.
+ */
+public class ClubMemberbshipRefreshEvent {
+    public ClubMemberbshipRefreshEvent() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.norbenor.carmeets.event;
+
+/**
+ * Has no fields, so the type alone is the signal.
+ */
+public class LiveEvent {
+
+    public LiveEvent() {}
+}

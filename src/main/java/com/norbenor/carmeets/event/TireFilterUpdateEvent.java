@@ -1,0 +1,9 @@
+package com.norbenor.carmeets.event;
+
+/**
+ * Carries no data; posting this type is the whole signal.
+ */
+public class TireFilterUpdateEvent {
+	public TireFilterUpdateEvent() {
+	}
+}

@@ -1,0 +1,11 @@
+package com.norbenor.carmeets.event;
+
+/**
+ * Carries no data; posting this type is the whole signal.
+ */
+public class UpdateShopCartEvent {
+    public UpdateShopCartEvent() {
+
+        super();
+    }
+}
