@@ -288,7 +288,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
                 message = findViewById(R.id.message);
                 item = findViewById(R.id.item_name);
 
-                final User user = mAction.user;
+                final ParseUser user = mAction.user;
                 if (user != null) {
                     CarMeetsApp.displayName(name, user, false);
 

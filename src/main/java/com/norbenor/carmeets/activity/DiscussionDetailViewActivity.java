@@ -361,7 +361,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                 String color;
 
                 n = CarMeetsApp.getInstance().getTimeString(mAction.getTime());
-                color = ThemeManager.getInstance().getAccentText();
+                color = String.valueOf(ThemeManager.getInstance().getAccentText());
 
                 type.setText(Html.fromHtml(mAction.getTypeString() + " in " + mAction.questionRelation + "  <font color="+color+"><b></b></font> · " + n));
                 // Log analytics

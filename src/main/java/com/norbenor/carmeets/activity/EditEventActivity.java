@@ -248,7 +248,7 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
                 }
             });
         } else {
-            ParseQuery userStatusQuery = ParseQuery.getQuery("UserStatus");
+            ParseQuery<ParseObject> userStatusQuery = ParseQuery.getQuery("UserStatus");
             userStatusQuery.whereEqualTo("user", User.me());
             // The tooltip is skipped only when the stored status reads "done". Any failure while
             // reading it, such as no UserStatus row or a missing key, shows the tooltip as well.

@@ -1034,7 +1034,7 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RequestBody body = RequestBody.create(json.toString(), MediaType.parse("application/json; charset=utf-8"));
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
                     Request req = new Request.Builder().url(CarMeetsApp.ARTICLE_URL).post(body).build();
                     client.newCall(req).enqueue(new Callback() {
                         @Override

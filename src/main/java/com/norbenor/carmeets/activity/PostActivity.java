@@ -1442,7 +1442,7 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RequestBody body = RequestBody.create(jsonParams.toString(), MediaType.parse("application/json; charset=utf-8"));
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams.toString());
                     Request request = new Request.Builder()
                             .url(CarMeetsApp.ARTICLE_URL)
                             .post(body)

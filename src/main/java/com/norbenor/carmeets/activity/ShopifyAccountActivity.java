@@ -120,7 +120,7 @@ public class ShopifyAccountActivity extends BaseActivity {
         ShopifyWorker.logout(accessToken, new GraphCall.Callback(){
             @Override
             public void onResponse(GraphResponse graphResponse) {
-                setupLogin();
+                runOnUiThread(() -> setupLogin());
                 CarMeetsApp.getInstance().setShopifyCustomerInfo(null, null);
             }
 

@@ -26,6 +26,7 @@ import com.parse.ParseUser;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -201,7 +202,7 @@ public abstract class TaggingActivity extends BaseActivity {
         if (messageText != null) {
 
             //Push notification
-            List<String> ids = StringUtils.getTaggedUserIds(messageText);
+            Set<String> ids = StringUtils.getTaggedUserIds(messageText);
             for (String id : ids) {
 
                 //Stop when the tagged user is the one being replied to

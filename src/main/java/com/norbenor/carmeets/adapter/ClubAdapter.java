@@ -463,7 +463,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
      * logged.
      */
     private void subscribeWithAlert(Club club) {
-        ParseQuery query = ParseQuery.getQuery("NotificationSubscriptions");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("club", club.admin);
         query.getFirstInBackground((ParseObject unState, ParseException e) -> {
@@ -517,7 +517,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
      * background callback, and query or delete errors are ignored.
      */
     private void unsubscribe(Club club) {
-        ParseQuery query = ParseQuery.getQuery("NotificationSubscriptions");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("club", club.parseObject);
         query.getFirstInBackground((ParseObject object, ParseException e) -> {
@@ -536,7 +536,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
      * any query error, leads to subscribing.
      */
     private void subscribeListener(ImageView iv, Club club) {
-        ParseQuery query = ParseQuery.getQuery("NotificationSubscriptions");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("club", club.parseObject);
         query.getFirstInBackground((ParseObject object, ParseException e) -> {
@@ -564,7 +564,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
      * Any query error colours the icon as not subscribed.
      */
     private void setupSubscription(ImageView iv, Club club) {
-        ParseQuery query = ParseQuery.getQuery("NotificationSubscriptions");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("club", club.parseObject);
         query.getFirstInBackground((ParseObject unSub, ParseException e) -> {

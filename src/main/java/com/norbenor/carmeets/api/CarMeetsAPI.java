@@ -1412,7 +1412,7 @@ public class CarMeetsAPI {
 
         Request request = new Request.Builder()
                 .url(url)
-                .post(RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8")))
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString()))
                 .build();
 
         client.newCall(request).enqueue(new Callback() {

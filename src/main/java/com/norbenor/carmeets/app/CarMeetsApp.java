@@ -49,6 +49,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobile.client.AWSMobileClient;
+import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtilityOptions;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -698,6 +699,8 @@ public class CarMeetsApp extends MultiDexApplication {
 
 		Places.initialize(this, getString(R.string.google_api_key));
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+		// The SDK's init provider runs on a device only; the logger below needs the SDK.
+		FacebookSdk.sdkInitialize(this);
 		mFbLogger = AppEventsLogger.newLogger(this);
 		// Server URLs stored by selectServer override the resource defaults.
 		String serverUrl = mPreferences.getString(KEY_SERVER_URL, getString(R.string.parse_server_url));
@@ -762,7 +765,7 @@ public class CarMeetsApp extends MultiDexApplication {
 
 	private void initAWS() {
 		try {
-			AWSMobileClient.getInstance().initialize(this).execute();
+			AWSMobileClient.getInstance().new InitializeBuilder(this).awsConfiguration(new AWSConfiguration(this)).execute();
 			BasicAWSCredentials credentials = new BasicAWSCredentials(
 					getString(R.string.aws_key), 
 					getString(R.string.aws_secret)
@@ -1354,7 +1357,7 @@ public class CarMeetsApp extends MultiDexApplication {
 		activity.overridePendingTransition(R.anim.enter_bottom, R.anim.exit_zoom);
 	}
 
-	public void proceedCheckout(Context context, Input<String> discountCode) {
+	public void proceedCheckout(Context context, Input<List<Storefront.CheckoutLineItemInput>> discountCode) {
 		ShopifyWorker.createCheckout(getInstance().getShopifyCustomerEmail(),
 			null, discountCode, new GraphCall.Callback<Storefront.Mutation>() {
 			@Override

@@ -664,10 +664,10 @@ public class PhotoTools {
             // deleteObject happen on this thread and are not caught there.
             new Thread(() -> {
                 for (String photo : action.photos) {
-                    // The S3 key is the stored URL with the bucket prefix removed, so
-                    // ".../carmeets-photos/abc_photo.jpg" becomes "abc_photo.jpg". A URL without
+                    // The S3 key is the stored URL with the s3_url prefix that uploads add removed,
+                    // so s3_url + "abc_photo.jpg" becomes "abc_photo.jpg". A URL without
                     // that prefix is passed whole as the key.
-                    s3Client.deleteObject(new DeleteObjectRequest("carmeets-photos", photo.replace("https://s3-us-west-2.amazonaws.com/carmeets-photos/", "")));
+                    s3Client.deleteObject(new DeleteObjectRequest("carmeets-photos", photo.replace(CarMeetsApp.getInstance().getString(R.string.s3_url), "")));
                 }
             }).start();
         } catch (Exception e) {

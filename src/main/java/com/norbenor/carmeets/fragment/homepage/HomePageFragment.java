@@ -23,6 +23,7 @@ import com.norbenor.carmeets.event.SelectDiscoverPageEvent;
 import com.norbenor.carmeets.util.ClubMembership;
 import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.User;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import org.greenrobot.eventbus.EventBus;
@@ -202,7 +203,7 @@ public class HomePageFragment extends Fragment {
         this.pager.setCurrentItem(pageIndex);
         if (pageIndex == 1){
             EventBus.getDefault().post(new SelectDiscoverPageEvent(1));
-            final ParseQuery query = ParseQuery.getQuery(ClubMembership.KEY);
+            final ParseQuery<ParseObject> query = ParseQuery.getQuery(ClubMembership.KEY);
             query.include(ClubMembership.USER);
             query.whereEqualTo(ClubMembership.GRANTED, true);
             query.whereEqualTo(ClubMembership.USER, User.me());
@@ -219,7 +220,7 @@ public class HomePageFragment extends Fragment {
                             if (list.size() > 2 && !User.isAdmin()) {
                                 return;
                             }
-                            ParseQuery userStatusQuery = ParseQuery.getQuery("UserStatus");
+                            ParseQuery<ParseObject> userStatusQuery = ParseQuery.getQuery("UserStatus");
                             userStatusQuery.whereEqualTo("user", User.me());
                             userStatusQuery.getFirstInBackground((object, e1) -> {
                                 try {
@@ -242,7 +243,7 @@ public class HomePageFragment extends Fragment {
                 }
             }, 2000);
 
-            ParseQuery userStatusQuery = ParseQuery.getQuery("UserStatus");
+            ParseQuery<ParseObject> userStatusQuery = ParseQuery.getQuery("UserStatus");
             userStatusQuery.whereEqualTo("user", User.me());
             userStatusQuery.getFirstInBackground((object, e) -> {
                 try {

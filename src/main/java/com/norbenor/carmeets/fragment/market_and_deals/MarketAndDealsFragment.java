@@ -158,7 +158,7 @@ public class MarketAndDealsFragment extends Fragment  {
 
 
         // Fetches only the current user's vehicle searches, newest first.
-        ParseQuery query = ParseQuery.getQuery("SearchItem");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("SearchItem");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("type", "marketplace_Vehicles");
         query.addDescendingOrder("updatedAt");

@@ -21,6 +21,7 @@ import com.norbenor.carmeets.event.SelectMenuEvent;
 import com.norbenor.carmeets.util.CMConfig;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.shop.TireFilter;
+import com.parse.ParseUser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +80,7 @@ public class TiresShopAllFragment extends Fragment {
             menuDialog.show(getChildFragmentManager(), "setTireType");
         });
         binding.nitroLayout.setOnClickListener(v -> {
-            User mUser = User.me();
+            ParseUser mUser = User.me();
             // Handed over through a static field, set at click time before the delayed start.
             JoinNitroActivity.mUser = new User(mUser);
             new Handler().postDelayed(() -> {
