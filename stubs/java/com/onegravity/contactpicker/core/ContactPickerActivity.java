@@ -96,9 +96,11 @@ public class ContactPickerActivity extends AppCompatActivity {
         CpContactListBinding contactList = CpContactListBinding.inflate(getLayoutInflater(), binding.tabPager, false);
         contactAdapter = new ContactAdapter();
         setUpList(contactList.list, contactList.empty, contactAdapter, contacts.isEmpty());
-        // The served fast scroller is built on the pre-androidx RecyclerView and can't drive this
-        // list, so only its section indicator is used, shown while the list scrolls.
-        contactList.fastScroller.setVisibility(View.GONE);
+        // The fast scroller's handle drives the list; the section indicator shows the letter of the
+        // first visible contact while the list scrolls.
+        contactList.fastScroller.setRecyclerView(contactList.list);
+        contactList.fastScroller.setSectionIndicator(contactList.fastScrollerSectionTitleIndicator);
+        contactList.list.addOnScrollListener(contactList.fastScroller.getOnScrollListener());
         contactList.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
