@@ -37,6 +37,9 @@ public final class Store {
     private static final long TOKEN_LIFETIME_MS = 30L * 24 * 60 * 60 * 1000;
     private static final Pattern SIZE = Pattern.compile("(\\d+)/(\\d+)R(\\d+)");
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    // Customer and order ids start with this run's key: the app keeps them on the backend, and a later
+    // run's customers and orders must not take ids the shop gave out before.
+    private static final String RUN = Long.toString(System.currentTimeMillis(), 36) + "-";
     private static Store instance;
 
     private final JSONObject shop;
@@ -208,7 +211,7 @@ public final class Store {
         orders.add(o);
         c.email = o.email;
         c.order = o;
-        return new ID("gid://shopify/Order/" + o.number);
+        return new ID("gid://shopify/Order/" + RUN + o.number);
     }
 
     // ---- Queries
@@ -265,7 +268,7 @@ public final class Store {
                 return checkouts.containsKey(gid[1]) ? checkout(domain, checkouts.get(gid[1])) : null;
             case "Order":
                 for (Order o : orders) {
-                    if (String.valueOf(o.number).equals(gid[1])) {
+                    if ((RUN + o.number).equals(gid[1])) {
                         return order(domain, o);
                     }
                 }
@@ -333,7 +336,7 @@ public final class Store {
     }
 
     private Storefront.Order order(String domain, Order o) {
-        return fill(new Storefront.Order(), "id", new ID("gid://shopify/Order/" + o.number), "orderNumber", 1000 + o.number,
+        return fill(new Storefront.Order(), "id", new ID("gid://shopify/Order/" + RUN + o.number), "orderNumber", 1000 + o.number,
                 "email", o.email, "processedAt", new DateTime(o.processedAt), "subtotalPrice", o.totals[0],
                 "totalTax", o.totals[2], "totalPrice", o.totals[3], "currencyCode", currency(),
                 "statusUrl", "http://" + domain + "/orders/" + o.token);
@@ -351,7 +354,7 @@ public final class Store {
             }
         }
         String name = ((c.firstName == null ? "" : c.firstName) + " " + (c.lastName == null ? "" : c.lastName)).trim();
-        return fill(new Storefront.Customer(), "id", new ID("gid://shopify/Customer/" + c.number), "email", c.email,
+        return fill(new Storefront.Customer(), "id", new ID("gid://shopify/Customer/" + RUN + c.number), "email", c.email,
                 "firstName", c.firstName, "lastName", c.lastName, "displayName", name.isEmpty() ? c.email : name,
                 "orders", connection(own, kid(sel, "orders"), Storefront.OrderEdge::new));
     }

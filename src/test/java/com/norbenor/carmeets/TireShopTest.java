@@ -6,12 +6,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import com.norbenor.carmeets.activity.TireBrandActivity;
+import com.norbenor.carmeets.activity.TireMakeModelActivity;
+import java.time.Duration;
+import android.widget.EditText;
+import com.norbenor.carmeets.activity.ShopifyAccountActivity;
+import com.norbenor.carmeets.activity.ShopifyCartActivity;
+import com.norbenor.carmeets.activity.ShopifyLoginActivity;
+import com.norbenor.carmeets.activity.ShopifyOrderActivity;
+import com.norbenor.carmeets.activity.TireDetailViewActivity;
+import com.norbenor.carmeets.activity.TireListActivity;
+import com.norbenor.carmeets.activity.WebActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
+import com.norbenor.carmeets.util.shop.ShopifyCart;
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+import com.shopify.buy3.Store;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import com.norbenor.carmeets.activity.TireCarModelListActivity;
+import com.norbenor.carmeets.util.shop.TireFilter;
+import org.junit.Before;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.TireCarModelActivity;
@@ -38,36 +64,48 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class TireShopTest {
 
-    /** A signed-in user whose garage holds one car of a new model with the given tire sizes. */
-    static ParseObject userWithCar(String factory, String replace) throws Exception {
+    @Before
+    public void clearSearch() {
+        TireFilter.getInstance().clearFilter();
+        TireFilter.getInstance().clearDimensionMap();
+    }
+
+    /** A signed-in user whose garage holds cars of new models, each with the given tire sizes. */
+    static List<ParseObject> userWithCars(int cars, String factory, String replace) throws Exception {
         ParseUser user = Backend.newUser("Tina Tread");
         String tag = UUID.randomUUID().toString().substring(0, 6);
         ParseObject make = new ParseObject("Car2DbMake");
         make.put("name", "Mazda " + tag);
+        make.put("Tier", "1");
         make.save();
-        ParseObject model = new ParseObject("Car2DbModel");
-        model.put("name", "MX-5 " + tag);
-        model.put("make_name", "Mazda " + tag);
-        model.put("car2dbMake", make);
-        model.save();
         ParseFile photo = new ParseFile("car.png", new byte[] {1, 2, 3});
         photo.save();
-        ParseObject vehicle = new ParseObject("Vehicles");
-        vehicle.put("owner", user);
-        vehicle.put("car2dbModel", model);
-        vehicle.put("image", photo);
-        vehicle.save();
-        ParseObject tires = new ParseObject("TiresAddict");
-        tires.put("car2dbMake", make);
-        tires.put("car2dbModel", model);
-        tires.put("name", "MX-5 " + tag);
-        tires.put("tires_factory", Arrays.asList(factory));
-        tires.put("tires_replace", Arrays.asList(replace));
-        tires.save();
+        List<ParseObject> models = new ArrayList<>();
+        for (int i = 0; i < cars; i++) {
+            ParseObject model = new ParseObject("Car2DbModel");
+            model.put("name", "MX-" + i + " " + tag);
+            model.put("make_name", make.getString("name"));
+            model.put("car2dbMake", make);
+            model.save();
+            models.add(model);
+            ParseObject vehicle = new ParseObject("Vehicles");
+            vehicle.put("owner", user);
+            vehicle.put("car2dbModel", model);
+            vehicle.put("image", photo);
+            vehicle.save();
+            ParseObject tires = new ParseObject("TiresAddict");
+            tires.put("car2dbMake", make);
+            tires.put("car2dbModel", model);
+            tires.put("name", model.getString("name"));
+            tires.put("tires_factory", Arrays.asList(factory));
+            tires.put("tires_replace", Arrays.asList(replace));
+            tires.save();
+        }
         // The garage as MainActivity loads it at the start.
+        CarMeetsAPI.getInstance().clear();
         CarMeetsAPI.getInstance().refreshGarage(user, null);
-        Backend.waitUntil(() -> !CarMeetsAPI.getInstance().getGarage().isEmpty());
-        return model;
+        Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().size() == cars);
+        return models;
     }
 
     static <T extends Activity> T open(Intent intent, Class<T> type) {
@@ -96,10 +134,10 @@ public class TireShopTest {
 
     @Test
     public void tiresForCarModelListAndFilterBySize() throws Exception {
-        userWithCar("225/45R17", "245/40R18|255/35R19");
+        userWithCars(1, "225/45R17", "245/40R18|255/35R19");
         TireSalesActivity sales = Robolectric.buildActivity(TireSalesActivity.class).setup().get();
-        Fragment page = sales.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(page instanceof TiresCarModelFragment);
+        Fragment page = sales.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TiresCarModelFragment).findFirst().get();
         RecyclerView preview = page.getView().findViewById(R.id.list);
         Backend.waitUntil(() -> preview.getAdapter().getItemCount() == 2);
 
@@ -125,6 +163,185 @@ public class TireShopTest {
         Backend.waitUntil(() -> list.getAdapter().getItemCount() > 0 && rows(list, R.id.name).size() < names.size());
         for (String name : rows(list, R.id.name)) {
             assertTrue(name, name.endsWith(" 225/45R17"));
+        }
+    }
+
+    @Test
+    public void garageOfMoreThanSixModelsShowsSevenAndViewAll() throws Exception {
+        List<ParseObject> models = userWithCars(8, "225/45R17", "245/40R18");
+        TireSalesActivity sales = Robolectric.buildActivity(TireSalesActivity.class).setup().get();
+        assertEquals(7, ((ViewPager) sales.findViewById(R.id.vehicle_pager)).getAdapter().getCount());
+        View viewAll = sales.findViewById(R.id.view_all_vehicle);
+        assertEquals(View.VISIBLE, viewAll.getVisibility());
+        viewAll.performClick();
+        TireCarModelListActivity list = open(shadowOf(sales).getNextStartedActivity(), TireCarModelListActivity.class);
+        RecyclerView carModels = list.findViewById(R.id.recycler);
+        assertEquals(8, carModels.getAdapter().getItemCount());
+        row(carModels, 7).findViewById(R.id.view_all_tires).performClick();
+        open(shadowOf(list).getNextStartedActivity(), TireCarModelActivity.class);
+        assertEquals(models.get(7).getObjectId(), TireCarModelActivity.car2DbModel.getId());
+    }
+
+    @Test
+    public void customerSignsUpBuysTiresAndSeesOrder() throws Exception {
+        ParseUser user = Backend.newUser("Otto Order");
+        String email = "otto." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        TireSalesActivity sales = Robolectric.buildActivity(TireSalesActivity.class).setup().get();
+        sales.findViewById(R.id.account).performClick();
+        ShopifyAccountActivity account = open(shadowOf(sales).getNextStartedActivity(), ShopifyAccountActivity.class);
+        TextView loginButton = account.findViewById(R.id.login);
+        assertEquals("Login", loginButton.getText().toString());
+
+        // Sign up: the login form's "create account" swaps in the sign-up form.
+        loginButton.performClick();
+        ShopifyLoginActivity signUp = open(shadowOf(account).getNextStartedActivity(), ShopifyLoginActivity.class);
+        signUp.findViewById(R.id.create_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) signUp.findViewById(R.id.first_name)).setText("Otto");
+        ((EditText) signUp.findViewById(R.id.last_name)).setText("Order");
+        ((EditText) signUp.findViewById(R.id.email)).setText(email);
+        ((EditText) signUp.findViewById(R.id.password)).setText("secret123");
+        ((EditText) signUp.findViewById(R.id.confirm_password)).setText("secret123");
+        signUp.findViewById(R.id.confirm).performClick();
+        Backend.waitUntil(signUp::isFinishing);
+        assertEquals("SignUp successfully", ShadowToast.getTextOfLatestToast());
+
+        // Log in with the new account: the app keeps its token and links a ShopAccount to the user.
+        loginButton.performClick();
+        ShopifyLoginActivity login = open(shadowOf(account).getNextStartedActivity(), ShopifyLoginActivity.class);
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText("secret123");
+        login.findViewById(R.id.confirm).performClick();
+        Backend.waitUntil(() -> CarMeetsApp.shopAccount != null && "Logout".contentEquals(loginButton.getText()));
+        ParseObject shopAccount = ParseQuery.getQuery("ShopAccount").whereEqualTo("user", user).getFirst();
+        assertEquals(email, shopAccount.getString("email"));
+
+        // A tire from the search list into the cart, two of them.
+        sales.findViewById(R.id.searchBar).performClick();
+        TireListActivity search = open(shadowOf(sales).getNextStartedActivity(), TireListActivity.class);
+        RecyclerView tires = search.findViewById(R.id.tire_list);
+        Backend.waitUntil(() -> tires.getAdapter().getItemCount() > 0);
+        assertEquals("Michelin Pilot Sport 4S 225/45R17", rows(tires, R.id.name).get(0));
+        row(tires, 0).performClick();
+        TireDetailViewActivity detail = open(shadowOf(search).getNextStartedActivity(), TireDetailViewActivity.class);
+        TextView price = detail.findViewById(R.id.price);
+        Backend.waitUntil(() -> price.getText().length() > 0);
+        assertEquals("USD219.99", price.getText().toString());
+        detail.findViewById(R.id.plus).performClick();
+        detail.findViewById(R.id.add_to_cart).performClick();
+        assertEquals("2", ((TextView) detail.findViewById(R.id.counter)).getText().toString());
+
+        // Check out; paying on the checkout page places the order, which the cart saves.
+        detail.findViewById(R.id.cart_icon).performClick();
+        ShopifyCartActivity cart = open(shadowOf(detail).getNextStartedActivity(), ShopifyCartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        Backend.waitUntil(() -> lines.getAdapter().getItemCount() == 1);
+        assertEquals("USD439.98", ((TextView) cart.findViewById(R.id.price)).getText().toString());
+        cart.findViewById(R.id.checkout).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Backend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertNotNull(Store.pay(page.getStringExtra("url"), null));
+        Backend.waitUntil(() -> ShopifyCart.getInstance().getTotalCount() == 0);
+        Backend.waitUntil(() -> countOrders(user) == 1);
+
+        // The account's orders: the customer's name and email and the order with its total.
+        account.findViewById(R.id.orders_returns).performClick();
+        ShopifyOrderActivity orders = open(shadowOf(account).getNextStartedActivity(), ShopifyOrderActivity.class);
+        assertEquals("Otto Order", ((TextView) orders.findViewById(R.id.name)).getText().toString());
+        assertEquals(email, ((TextView) orders.findViewById(R.id.email)).getText().toString());
+        RecyclerView orderList = orders.findViewById(R.id.order_list);
+        Backend.waitUntil(() -> orderList.getAdapter().getItemCount() == 1);
+        // 2 x 219.99 plus 7.25% tax
+        assertEquals("USD471.88", rows(orderList, R.id.price).get(0));
+    }
+
+    @Test
+    public void shopAllFindsTiresBySizeBrandAndVehicle() throws Exception {
+        ParseObject model = userWithCars(1, "225/45R17", "225/40R18").get(0);
+        for (int[] size : new int[][] {{225, 45, 17}, {225, 40, 18}}) {
+            ParseObject row = new ParseObject("TireSizes");
+            row.put("width", size[0]);
+            row.put("aspect_ratio", size[1]);
+            row.put("rim_diameter", size[2]);
+            row.save();
+        }
+        ParseObject make = model.getParseObject("car2dbMake");
+        TireSalesActivity sales = Robolectric.buildActivity(TireSalesActivity.class).setup().get();
+        Fragment shopAll = sales.getSupportFragmentManager().findFragmentById(R.id.shop_all);
+
+        // By size: width, then ratio, then diameter, each offered from the sizes on the backend.
+        shopAll.getView().findViewById(R.id.size_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment sizeDialog = shopAll.getChildFragmentManager().findFragmentByTag("");
+        View sheet = sizeDialog.getView();
+        sheet.findViewById(R.id.ratio).performClick();
+        assertEquals("Please first select tire width", ShadowToast.getTextOfLatestToast());
+        sheet.findViewById(R.id.width).performClick();
+        pick(sizeDialog, "setTireWidth", "225");
+        sheet.findViewById(R.id.ratio).performClick();
+        pick(sizeDialog, "setTireRatio", "45");
+        sheet.findViewById(R.id.diameter).performClick();
+        assertEquals(Arrays.asList("17"), menu(sizeDialog, "setTireDiameter"));
+        pick(sizeDialog, "setTireDiameter", "17");
+        sheet.findViewById(R.id.apply).performClick();
+        TireListActivity bySize = open(shadowOf(sales).getNextStartedActivity(), TireListActivity.class);
+        RecyclerView sized = bySize.findViewById(R.id.tire_list);
+        Backend.waitUntil(() -> sized.getAdapter().getItemCount() > 0);
+        for (String name : rows(sized, R.id.name)) {
+            assertTrue(name, name.endsWith(" 225/45R17"));
+        }
+        bySize.finish();
+
+        // By brand: the brand collections named in the config.
+        shopAll.getView().findViewById(R.id.brand_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TireBrandActivity brands = open(shadowOf(sales).getNextStartedActivity(), TireBrandActivity.class);
+        RecyclerView brandList = brands.findViewById(R.id.list);
+        Backend.waitUntil(() -> brandList.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("Michelin", "Pirelli"), rows(brandList, R.id.title));
+
+        // By vehicle: the make, then its model, opens that model's tires.
+        shopAll.getView().findViewById(R.id.vehicle_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TireMakeModelActivity vehicles = open(shadowOf(sales).getNextStartedActivity(), TireMakeModelActivity.class);
+        RecyclerView makes = vehicles.findViewById(R.id.fast_scroller_recycler);
+        Backend.waitUntil(() -> rows(makes, R.id.make_name).contains(make.getString("name")));
+        row(makes, rows(makes, R.id.make_name).indexOf(make.getString("name"))).performClick();
+        RecyclerView models = vehicles.findViewById(R.id.recyclerView);
+        Backend.waitUntil(() -> models.getAdapter().getItemCount() == 1);
+        row(models, 0).performClick();
+        open(shadowOf(vehicles).getNextStartedActivity(), TireCarModelActivity.class);
+        assertEquals(model.getObjectId(), TireCarModelActivity.car2DbModel.getId());
+    }
+
+    /** The entries a menu offers, once it opens. */
+    static List<String> menu(Fragment host, String tag) {
+        Backend.waitUntil(() -> host.getChildFragmentManager().findFragmentByTag(tag) != null
+                && host.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return rows(host.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycler), R.id.menu_item);
+    }
+
+    /** Scrolls a menu to the value and presses done, as a user picks it. */
+    static void pick(Fragment host, String tag, String value) {
+        int position = menu(host, tag).indexOf(value);
+        assertTrue(value, position >= 0);
+        View menu = host.getChildFragmentManager().findFragmentByTag(tag).getView();
+        RecyclerView list = menu.findViewById(R.id.recycler);
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        // A picker window one row high, so the chosen row can come first.
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1);
+        menu.findViewById(R.id.done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int countOrders(ParseUser user) {
+        try {
+            return ParseQuery.getQuery("ShopOrder").whereEqualTo("user", user).count();
+        } catch (ParseException e) {
+            throw new AssertionError(e);
         }
     }
 }
