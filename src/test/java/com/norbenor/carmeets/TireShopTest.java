@@ -2,64 +2,66 @@ package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import com.norbenor.carmeets.activity.TireBrandActivity;
-import com.norbenor.carmeets.activity.TireMakeModelActivity;
-import java.time.Duration;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.norbenor.carmeets.activity.ShopifyAccountActivity;
 import com.norbenor.carmeets.activity.ShopifyCartActivity;
 import com.norbenor.carmeets.activity.ShopifyLoginActivity;
 import com.norbenor.carmeets.activity.ShopifyOrderActivity;
+import com.norbenor.carmeets.activity.ShopifyTestActivity;
+import com.norbenor.carmeets.activity.TireBrandActivity;
+import com.norbenor.carmeets.activity.TireCarModelActivity;
+import com.norbenor.carmeets.activity.TireCarModelListActivity;
 import com.norbenor.carmeets.activity.TireDetailViewActivity;
 import com.norbenor.carmeets.activity.TireListActivity;
-import com.norbenor.carmeets.activity.WebActivity;
-import com.norbenor.carmeets.app.CarMeetsApp;
-import com.norbenor.carmeets.util.shop.ShopifyCart;
-import com.parse.ParseException;
-import com.parse.ParseQuery;
-import com.shopify.buy3.Store;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import static org.junit.Assert.assertNotNull;
-import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-import com.norbenor.carmeets.activity.TireCarModelListActivity;
-import com.norbenor.carmeets.util.shop.TireFilter;
-import org.junit.Before;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.norbenor.carmeets.activity.TireCarModelActivity;
+import com.norbenor.carmeets.activity.TireMakeModelActivity;
 import com.norbenor.carmeets.activity.TireSalesActivity;
+import com.norbenor.carmeets.activity.WebActivity;
 import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.fragment.tire.TiresCarModelFragment;
+import com.norbenor.carmeets.util.shop.ShopifyCart;
+import com.norbenor.carmeets.util.shop.TireFilter;
+import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.shopify.buy3.Store;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
 /**
- * Job 24, tire shop: tires for the garage's car model, filtered by size.
+ * Job 24, tire shop: tires for the garage's car models, filtered by size; the shop-all entries by
+ * size, brand and vehicle; a shop customer signs up, logs in, buys tires and sees the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TireShopTest {
@@ -314,6 +316,35 @@ public class TireShopTest {
         row(models, 0).performClick();
         open(shadowOf(vehicles).getNextStartedActivity(), TireCarModelActivity.class);
         assertEquals(model.getObjectId(), TireCarModelActivity.car2DbModel.getId());
+
+        // The manual check screen opens and runs its collection query.
+        Robolectric.buildActivity(ShopifyTestActivity.class).setup().get().findViewById(R.id.test).performClick();
+    }
+
+    @Test
+    public void shopAccountFormsRefuseWrongInput() throws Exception {
+        Backend.newUser("Wanda Wrong");
+        String email = "wanda." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        ShopifyLoginActivity signUp = Robolectric.buildActivity(ShopifyLoginActivity.class).setup().get();
+        signUp.findViewById(R.id.create_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) signUp.findViewById(R.id.email)).setText(email);
+        ((EditText) signUp.findViewById(R.id.password)).setText("secret123");
+        ((EditText) signUp.findViewById(R.id.confirm_password)).setText("secret124");
+        signUp.findViewById(R.id.confirm).performClick();
+        assertEquals("Please check your information", ShadowToast.getTextOfLatestToast());
+        assertFalse(signUp.isFinishing());
+        ((EditText) signUp.findViewById(R.id.confirm_password)).setText("secret123");
+        signUp.findViewById(R.id.confirm).performClick();
+        Backend.waitUntil(signUp::isFinishing);
+
+        // A wrong password keeps no token.
+        ShopifyLoginActivity login = Robolectric.buildActivity(ShopifyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText("secret999");
+        login.findViewById(R.id.confirm).performClick();
+        Backend.waitUntil(() -> "Login failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, CarMeetsApp.getInstance().getShopifyCustomerAccessToken());
     }
 
     /** The entries a menu offers, once it opens. */
