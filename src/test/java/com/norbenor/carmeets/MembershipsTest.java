@@ -1,0 +1,83 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norbenor.carmeets.activity.JoinNitroActivity;
+import com.norbenor.carmeets.activity.JoinNitroOtherActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
+import com.norbenor.carmeets.databinding.ActivityJoinNitroBinding;
+import com.norbenor.carmeets.databinding.ActivityJoinNitroOtherBinding;
+import com.norbenor.carmeets.util.CMConfig;
+import com.norbenor.carmeets.util.MembershipMonitor;
+import com.norbenor.carmeets.util.User;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 26, memberships: the Nitro screens buy through the billing stand-in, which answers unpaid,
+ * and the membership monitor's check keeps a non-member out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipsTest {
+
+    private static View content(android.app.Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void subscribingReportsUnpaid() throws Exception {
+        ParseUser me = Backend.newUser("Nina Nitro");
+        CarMeetsApp.getInstance().setNitroMember(false);
+        Backend.waitUntil(() -> CMConfig.IN_APP_PURCHASES != null); // the start's config fetch
+        JoinNitroActivity join = Robolectric.buildActivity(JoinNitroActivity.class).setup().get();
+        ActivityJoinNitroBinding b = ActivityJoinNitroBinding.bind(content(join));
+        assertEquals("Nina Nitro", b.name.getText().toString());
+        assertEquals(View.VISIBLE, b.paymentSelectionLayout.getVisibility());
+        assertEquals(View.GONE, b.stickerLayout.getVisibility());
+
+        b.monthlyMembershipLayout.performClick();
+        assertEquals("Subscribe Monthly Membership", b.subscribe.getText().toString());
+        b.subscribe.performClick();
+        Backend.waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CarMeetsApp.getInstance().isNitroMember());
+        assertFalse(join.isFinishing());
+        assertEquals(0, ParseQuery.getQuery("Subscription").whereEqualTo("user", me).count());
+    }
+
+    @Test
+    public void otherUsersPageOffersNitroAndStaysUnpaid() throws Exception {
+        ParseUser friend = Backend.newUser("Otto Other");
+        Backend.newUser("Nils Viewer");
+        CarMeetsApp.getInstance().setNitroMember(false);
+        Backend.waitUntil(() -> CMConfig.IN_APP_PURCHASES != null);
+        JoinNitroOtherActivity.mUser = new User(friend);
+        JoinNitroOtherActivity other = Robolectric.buildActivity(JoinNitroOtherActivity.class).setup().get();
+        ActivityJoinNitroOtherBinding b = ActivityJoinNitroOtherBinding.bind(content(other));
+        assertEquals("Otto Other", b.name.getText().toString());
+        assertEquals(View.VISIBLE, b.subscribe.getVisibility());
+        b.quarterlyMembershipLayout.performClick();
+        assertEquals("Subscribe Quarterly Membership", b.subscribe.getText().toString());
+        b.subscribe.performClick();
+        Backend.waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(CarMeetsApp.getInstance().isNitroMember());
+    }
+
+    @Test
+    public void monitorCheckRevokesMembershipWithoutPurchase() throws Exception {
+        Backend.newUser("Stale Member");
+        // A flag left from an earlier session is not proof of a purchase: the check clears it.
+        CarMeetsApp.getInstance().setNitroMember(true);
+        MembershipMonitor.getInstance().processing();
+        Backend.waitUntil(() -> !CarMeetsApp.getInstance().isNitroMember());
+    }
+}
