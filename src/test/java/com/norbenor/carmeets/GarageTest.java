@@ -1,0 +1,228 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenor.carmeets.activity.AddCustomVehicleActivity;
+import com.norbenor.carmeets.activity.EditModActivity;
+import com.norbenor.carmeets.activity.EditVehicleActivity;
+import com.norbenor.carmeets.activity.LikedVehiclesActivity;
+import com.norbenor.carmeets.activity.SelectMakeAndModelActivity;
+import com.norbenor.carmeets.activity.ViewMakeModelDetailActivity;
+import com.norbenor.carmeets.databinding.ActivityAddCustomVehicleBinding;
+import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
+import com.norbenor.carmeets.dialog.ViewModDialog;
+import com.norbenor.carmeets.fragment.VehiclesFragment;
+import com.norbenor.carmeets.fragment.vehicle.VehicleDiscoverFragment;
+import com.norbenor.carmeets.util.Car2DbModel;
+import com.norbenor.carmeets.util.Mod;
+import com.norbenor.carmeets.util.Vehicle;
+import com.parse.ParseException;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Job 11, garage: adding a vehicle from the make/model database or by hand, its mods, liked
+ * vehicles and vehicle discovery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GarageTest {
+
+    /** A catalogue row found by name (and parent), made on the backend when missing. */
+    static ParseObject row(String cls, String name, Object... keyValues) throws ParseException {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(cls).whereEqualTo("name", name);
+        for (int i = 0; i < keyValues.length; i += 2) query.whereEqualTo((String) keyValues[i], keyValues[i + 1]);
+        List<ParseObject> found = query.find();
+        if (!found.isEmpty()) return found.get(0);
+        ParseObject object = new ParseObject(cls);
+        object.put("name", name);
+        for (int i = 0; i < keyValues.length; i += 2) object.put((String) keyValues[i], keyValues[i + 1]);
+        object.save();
+        return object;
+    }
+
+    /** The Aardvark catalogue: make, model, one 2001-2003 generation with a serie and a trim. */
+    static ParseObject[] catalogue() throws ParseException {
+        ParseObject make = row("Car2DbMake", "Aardvark Motors", "Tier", "1");
+        ParseObject model = row("Car2DbModel", "Roadster", "car2dbMake", make, "make_name", "Aardvark Motors");
+        ParseObject gen = row("Car2DbGeneration", "Mk1", "car2dbModel", model, "year_begin", 2001, "year_end", 2003);
+        ParseObject serie = row("Car2DbSerie", "Coupe", "car2dbModel", model, "car2dbGeneration", gen);
+        ParseObject trim = row("Car2DbTrim", "2.0 GT", "car2dbModel", model, "car2dbSerie", serie);
+        return new ParseObject[]{make, model, gen, serie, trim};
+    }
+
+    /** Clicks the clickable view that holds the text, once a list shows it. */
+    static void clickText(View root, String text) {
+        Backend.waitUntil(() -> QrStickersTest.withText(root, text) != null);
+        View view = QrStickersTest.withText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View content(android.app.Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void addVehicleByMakeModelTrimAndSpec() throws Exception {
+        ParseUser me = Backend.newUser("Gary Garage");
+        ParseObject[] car = catalogue();
+        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class).setup().get();
+        ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
+        Backend.waitUntil(() -> form.editVehicle.modsView.getVisibility() == View.VISIBLE); // placeholder saved
+
+        form.editVehicle.selectMakeModel.performClick();
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        SelectMakeAndModelActivity select = Robolectric.buildActivity(SelectMakeAndModelActivity.class, next).setup().get();
+        View pages = select.findViewById(R.id.pager);
+        RecyclerView makes = select.findViewById(R.id.fast_scroller_recycler);
+        Backend.waitUntil(() -> makes.getAdapter().getItemCount() > 1);
+        clickText(makes, "Aardvark Motors");
+        clickText(pages, "Aardvark Motors Roadster");
+        clickText(pages, "Mk1 Coupe");
+        clickText(pages, "2.0 GT");
+        assertTrue(select.isFinishing());
+
+        Backend.waitUntil(() -> {
+            try {
+                return ParseQuery.getQuery("Vehicles").whereEqualTo("owner", me).whereEqualTo("car2dbTrim", car[4]).count() == 1;
+            } catch (ParseException e) {
+                return false;
+            }
+        });
+        ParseObject saved = ParseQuery.getQuery("Vehicles").whereEqualTo("owner", me).getFirst();
+        assertEquals("Aardvark Motors", saved.getString("make"));
+        assertEquals("Roadster", saved.getString("model"));
+        assertEquals("2.0 GT", saved.getString("trim"));
+        assertEquals(2001, saved.getInt("year"));
+        assertEquals(car[3].getObjectId(), saved.getParseObject("car2dbSerie").getObjectId());
+        assertFalse("the form stays open", edit.isFinishing());
+    }
+
+    @Test
+    public void addVehicleByHandChecksTheForm() throws Exception {
+        Backend.newUser("Hana Hand");
+        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class).setup().get();
+        ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
+
+        AddCustomVehicleActivity custom = Robolectric.buildActivity(AddCustomVehicleActivity.class).setup().get();
+        ActivityAddCustomVehicleBinding b = ActivityAddCustomVehicleBinding.bind(content(custom));
+        b.make.setText("Kit");
+        b.model.setText("Cobra");
+        b.saveBtn.performClick();
+        assertEquals("Please complete the form", ShadowToast.getTextOfLatestToast());
+        b.trim.setText("Replica");
+        b.productionYear.setText("19x5");
+        b.saveBtn.performClick();
+        assertEquals("Please check your input again", ShadowToast.getTextOfLatestToast());
+        b.productionYear.setText("1965");
+        b.saveBtn.performClick();
+        assertTrue(custom.isFinishing());
+        assertEquals("1965\nKit Cobra", form.editVehicle.makeModelStatus.getText().toString());
+
+        // Without transmission, ownership and photo the vehicle is not saved.
+        form.editVehicle.save.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid or missing information"));
+        assertTrue(form.editVehicle.save.isClickable());
+    }
+
+    @Test
+    public void modsAreAddedAndShownToTheOwner() throws Exception {
+        ParseUser me = Backend.newUser("Mo Mods");
+        ParseObject car = new ParseObject("Vehicles");
+        car.put("owner", me);
+        car.save();
+        EditModActivity.sVehicle = new Vehicle(car);
+        EditModActivity editMod = Robolectric.buildActivity(EditModActivity.class).setup().get();
+        View save = editMod.findViewById(R.id.save);
+        save.performClick();
+        assertEquals("Please enter the manufacturer and name", ShadowToast.getTextOfLatestToast());
+        ((EditText) editMod.findViewById(R.id.manufacturer)).setText("Garrett");
+        ((EditText) editMod.findViewById(R.id.name)).setText("GT35 turbo");
+        ((EditText) editMod.findViewById(R.id.hp)).setText("120");
+        save.performClick();
+        Backend.waitUntil(editMod::isFinishing);
+        ParseObject stored = ParseQuery.getQuery("Mod").whereEqualTo("vehicle", car).getFirst();
+        assertEquals("GT35 turbo", stored.getString("name"));
+        assertEquals("engine", stored.getString("type"));
+
+        ViewModDialog dialog = new ViewModDialog();
+        dialog.setMod(new Mod(stored, new Vehicle(car)));
+        LikedVehiclesActivity host = Robolectric.buildActivity(LikedVehiclesActivity.class).setup().get();
+        dialog.show(host.getSupportFragmentManager(), "mod");
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = dialog.getView();
+        assertEquals("Garrett GT35 turbo", ((TextView) v.findViewById(R.id.name)).getText().toString());
+        assertEquals("+120 HP", ((TextView) v.findViewById(R.id.numbers)).getText().toString());
+        v.findViewById(R.id.edit).performClick();
+        assertEquals(EditModActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void likedVehiclesListOnlyThoseWithPhotos() throws Exception {
+        ParseUser me = Backend.newUser("Liz Likes");
+        ParseFile photo = new ParseFile("car.jpg", new byte[]{1, 2, 3});
+        photo.save();
+        for (ParseFile image : new ParseFile[]{photo, null}) {
+            ParseObject car = new ParseObject("Vehicles");
+            car.put("owner", me);
+            if (image != null) car.put("image", image);
+            car.save();
+            ParseObject like = new ParseObject("Like");
+            like.put("user", me);
+            like.put("vehicle", car);
+            like.save();
+        }
+        LikedVehiclesActivity.sParseUser = me;
+        LikedVehiclesActivity.sCount = 2;
+        LikedVehiclesActivity liked = Robolectric.buildActivity(LikedVehiclesActivity.class).setup().get();
+        assertEquals("Likes 2 vehicles", ((TextView) liked.findViewById(R.id.following_count)).getText().toString());
+        RecyclerView list = liked.findViewById(R.id.vehicles);
+        Backend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void vehicleDiscoveryScreensOpen() throws Exception {
+        Backend.newUser("Dee Discover");
+        ParseObject[] car = catalogue();
+        LikedVehiclesActivity host = Robolectric.buildActivity(LikedVehiclesActivity.class).setup().get();
+        VehiclesFragment vehicles = new VehiclesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vehicles).commitNow();
+        vehicles.getView().findViewById(R.id.add_vehicle).performClick();
+        assertEquals(EditVehicleActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        Vehicle vehicle = new Vehicle(new ParseObject("Vehicles"));
+        vehicle.modelDb = new Car2DbModel(car[1]);
+        VehicleDiscoverFragment discover = new VehicleDiscoverFragment(vehicle);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, discover).commitNow();
+        TextView name = discover.getView().findViewById(R.id.name);
+        assertEquals("Aardvark Motors Roadster", name.getText().toString());
+        discover.getView().findViewById(R.id.layout).performClick();
+        assertEquals(ViewMakeModelDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(ViewMakeModelDetailActivity.car2DbModel);
+    }
+}
