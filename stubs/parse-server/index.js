@@ -19,6 +19,14 @@ const config = {
   directAccess: true,
   masterKeyIps: ['127.0.0.1', '::1', '::ffff:127.0.0.1'],
   logLevel: process.env.LOG_LEVEL || 'info',
+  appName: 'CarMeets',
+  // No mail server here: password-reset and verification mails are written to ./outbox, one file each.
+  emailAdapter: {
+    sendMail: async ({ to, subject, text }) => {
+      await fs.promises.mkdir(path.join(__dirname, 'outbox'), { recursive: true });
+      await fs.promises.writeFile(path.join(__dirname, 'outbox', `${Date.now()}-${to}.txt`), `To: ${to}\nSubject: ${subject}\n\n${text}\n`);
+    },
+  },
 };
 
 // Loads config.json as the Parse Config the app reads (ParseConfig -> CMConfig.update). TROPHY_EMBLEMS

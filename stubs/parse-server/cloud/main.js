@@ -22,7 +22,7 @@ const OWNER = { [C.Action]: 'user', [C.Vehicle]: 'owner', [C.Event]: 'host', [C.
 // so index.js adds the missing ones at start (ensureSchema); *Class is a pointer.
 const SCHEMA = {
   _User: 'banned:String like_count:Number post_count:Number following_count:Number has_vehicle:Boolean handle:String ' +
-    'name:String display_full_name:String last_location:GeoPoint last_active:Date live:Boolean is_driving:Boolean ' +
+    'name:String display_full_name:Boolean last_location:GeoPoint last_active:Date live:Boolean is_driving:Boolean ' +
     'profile_image:File administrator:Boolean isVerified:Boolean unread_notification_count:Number business:*Business',
   Action: 'user:*_User vehicle:*Vehicles club:*Club event:*Events tags:Array photos:Array car2dbModel_ids:Array type:String ' +
     'like_count:Number comment_count:Number suspended:Boolean',
@@ -33,7 +33,7 @@ const SCHEMA = {
   Events: 'host:*_User club:*Club type:String reposted:Boolean start_time:Date end_time:Date location:GeoPoint tags:Array ' +
     'name:String description:String address:String comment_count:Number like_count:Number people_count:Number ' +
     'vehicle_count:Number suspended:Boolean',
-  Club: 'admin:*_User name:String description:String categories:Array invite_only:Boolean member_count:Number ' +
+  Club: 'admin:*_User name:String description:String categories:Array invite_only:Boolean verified:Boolean member_count:Number ' +
     'post_count:Number location:GeoPoint suspended:Boolean',
   ClubMembership: 'user:*_User club:*Club role:String granted:Boolean',
   Like: 'user:*_User person:*_User vehicle:*Vehicles action:*Action comment:*Comment event:*Events mod:*Mod tag:*Tags ' +
@@ -51,14 +51,22 @@ const SCHEMA = {
   TransactionTracking: 'user:*_User deal:*Deals saved:Boolean',
   Business: 'user:*_User location:GeoPoint',
   Pin: 'user:*_User club:*Club',
-  Promotion: 'user:*_User',
+  Promotion: 'user:*_User promote_club:*Club promote_event:*Events sent:Boolean',
+  Listing: 'user:*_User vehicle:*Vehicles type:String product_id:String price_paid:String',
+  Bookmarks: 'user:*_User vehicle:*Vehicles deal:*Deals action:*Action mod:*Mod',
   Filter: 'user:*_User default:Boolean',
   LocationFilter: 'user:*_User name:String location:GeoPoint',
   TiresAddict: 'car2dbMake:*Car2DbMake car2dbModel:*Car2DbModel name:String modification:String year:Number',
   TireSizes: 'width:Number aspect_ratio:Number rim_diameter:Number',
   DrivingStatus: 'user:*_User isDriving:Boolean driveType:String driveObjectId:String',
-  Car2DbMake: 'name:String',
-  Car2DbModel: 'name:String make_name:String vehicle_count:Number owner_count:Number',
+  Car2DbMake: 'name:String Tier:String',
+  Car2DbModel: 'name:String make_name:String vehicle_count:Number owner_count:Number car2dbMake:*Car2DbMake',
+  Car2DbGeneration: 'name:String car2dbModel:*Car2DbModel year_begin:Number year_end:Number',
+  Car2DbSerie: 'name:String car2dbModel:*Car2DbModel car2dbGeneration:*Car2DbGeneration',
+  Car2DbTrim: 'name:String car2dbModel:*Car2DbModel car2dbSerie:*Car2DbSerie',
+  LinkAction: 'vehicle:*Vehicles status:Boolean action:String',
+  Subscription: 'user:*_User',
+  ReceiptTracking: 'user:*_User startMembershipAt:Date',
   UserStatus: 'user:*_User check_omit_following_feed:Boolean followingFeedAt:Date unread_club_count:Number',
   Trophy: 'type:String level:Number threshold:Number first_level:Boolean trophy_sort:Number',
   TrophyGrants: 'user:*_User trophy:*Trophy',
@@ -345,7 +353,7 @@ def('getEventInviteUserList', async (req) => {
 });
 
 def('searchUsers', (req) => {
-  const q = anyOf(C.User, ['handle', 'name', 'display_full_name'], req.params.searchTerm).doesNotExist('banned');
+  const q = anyOf(C.User, ['handle', 'name'], req.params.searchTerm).doesNotExist('banned');
   return userList(req, q.descending('like_count'), { size: req.params.size }, 100);
 });
 
@@ -450,10 +458,16 @@ def('getTrophyUserRank', async (req) => {
 
 const clubs = () => Q(C.Club).include('admin');
 
+// ClubsFragment's fixed chips: All (no filter), New (newest first), Local (near the user), Verified; else a category.
 def('discoverClubs', (req) => {
   const q = clubs();
-  if (req.params.filter) q.containedIn('categories', [req.params.filter]);
-  return withoutBlocked(q, 'admin', req).then(() => page(q.descending('member_count').addDescending('createdAt'), req.params).find(out(req)));
+  const f = req.params.filter;
+  const home = req.user && req.user.get('last_location');
+  if (f === 'Verified') q.equalTo('verified', true);
+  else if (f === 'Local') home ? q.withinMiles('location', home, NEARBY_MILES, false) : q.exists('location');
+  else if (f && f !== 'All' && f !== 'New') q.containedIn('categories', [f]);
+  if (f === 'New') q.descending('createdAt'); else q.descending('member_count').addDescending('createdAt');
+  return withoutBlocked(q, 'admin', req).then(() => page(q, req.params).find(out(req)));
 });
 
 def('recommendedClubs', async (req) => {
@@ -546,7 +560,9 @@ def('getEvents', async (req) => {
   const v = await visible(q, req);
   const sort = num(p.sort, 0);
   const point = pointOf(p);
-  if (sort === 3 && point) return page(v.near('location', point), p).find(out(req));
+  // Events around the given point (the map's area); Distance (3) sorts nearest first.
+  if (point) v.withinMiles('location', point, NEARBY_MILES, sort === 3);
+  if (sort === 3 && point) return page(v, p).find(out(req));
   if (sort === 2) v.descending('people_count').addDescending('like_count');
   return page(v.addAscending('start_time'), p).find(out(req));
 });
@@ -589,7 +605,7 @@ def('searchEvents', async (req) => {
 def('searchTagEventList', async (req) => {
   const p = req.params;
   const term = String(p.searchTerm || '').replace(/^#/, '');
-  const found = Parse.Query.or(Q(C.Event).containedIn('tags', [term]), Q(C.Event).matches('name', esc(term), 'i'));
+  const found = term ? Parse.Query.or(Q(C.Event).containedIn('tags', [term]), Q(C.Event).matches('name', esc(term), 'i')) : Q(C.Event);
   during(found, new Date(), p.hours);
   const filter = num(p.filter, 0);
   if (filter && req.user) found.containedIn('objectId', filter === 1 ? await attendedEventIds(req.user) : await interestedEventIds(req.user));
@@ -800,7 +816,7 @@ def('searchDeals', (req) => page(current(anyOf(C.Deals, ['title', 'subtitle', 'b
 
 def('getSavedDeals', (req) => {
   const user = req.params.userId ? userPtr(req.params.userId) : me(req);
-  const q = Q(C.Tracking).equalTo('user', user).equalTo('saved', true).exists('deal').include(['deal', 'deal.user']);
+  const q = Q('Bookmarks').equalTo('user', user).exists('deal').include(['deal', 'deal.user']);
   return page(q.descending('updatedAt'), req.params).find(out(req));
 });
 
@@ -968,7 +984,7 @@ async function commentChanged(req) {
     if (!target) continue;
     if (key === 'action') {
       const latest = await Q(C.Comment).equalTo(key, target).include('user').descending('createdAt').limit(RECENT_COMMENTS).find(M);
-      const name = (u) => (u && (u.get('display_full_name') || u.get('name') || u.get('handle') || u.get('username'))) || '';
+      const name = (u) => (u && (u.get('name') || u.get('handle') || u.get('username'))) || '';
       target.set('recentComments', latest.reverse().map((c) => ({ user: name(c.get('user')), message: c.get('message') || '' })));
     }
     await recount(target, 'comment_count', Q(C.Comment).equalTo(key, target));

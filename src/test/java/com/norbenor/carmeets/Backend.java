@@ -3,11 +3,14 @@ package com.norbenor.carmeets;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -22,9 +25,12 @@ public final class Backend {
 
     /**
      * Signs up and logs in a new user with a finished onboarding (UserStatus stage 5), as
-     * LoginActivity and OnboardingActivity leave one.
+     * LoginActivity and OnboardingActivity leave one, on an app with its install-time permissions.
      */
     public static ParseUser newUser(String name) throws ParseException {
+        // Install-time permissions, which Robolectric leaves ungranted.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
         ParseUser.logOut();
         String email = name.toLowerCase().replace(' ', '.') + "." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         ParseUser user = new ParseUser();

@@ -1,14 +1,18 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.norbenor.carmeets.activity.LoginActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
+import com.norbenor.carmeets.databinding.ActivityMainBinding;
+import com.parse.ParseUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +21,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: CarMeetsApp comes up against the local backend and, with no session, the launcher
- * sends the user to the login screen.
+ * Job 1, the start: CarMeetsApp comes up against the local backend; with no session the launcher
+ * sends the user to the login screen, with one it opens on its four tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void launcherWithoutSessionOpensLogin() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CarMeetsApp);
+        ParseUser.logOut();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void launcherWithSessionShowsItsFourTabs() throws Exception {
+        Backend.newUser("Sam Starter");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
+        Backend.waitUntil(() -> true);
+        assertEquals(4, binding.pager.getAdapter().getCount());
+        binding.tabMap.performClick();
+        assertEquals(2, binding.pager.getCurrentItem());
+        binding.tabDiscover.performClick();
+        assertEquals(1, binding.pager.getCurrentItem());
+        assertFalse(main.isFinishing());
     }
 }
