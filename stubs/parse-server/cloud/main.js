@@ -67,7 +67,7 @@ const SCHEMA = {
   LinkAction: 'vehicle:*Vehicles status:Boolean action:String',
   Subscription: 'user:*_User',
   ReceiptTracking: 'user:*_User startMembershipAt:Date',
-  UserStatus: 'user:*_User check_omit_following_feed:Boolean followingFeedAt:Date unread_club_count:Number',
+  UserStatus: 'user:*_User referrer:*_User on_boarding_stage:Number check_omit_following_feed:Boolean followingFeedAt:Date unread_club_count:Number',
   Trophy: 'type:String level:Number threshold:Number first_level:Boolean trophy_sort:Number',
   TrophyGrants: 'user:*_User trophy:*Trophy',
   TrophyStats: 'user:*_User trophy_count:Number',
