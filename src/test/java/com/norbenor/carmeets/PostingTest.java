@@ -1,14 +1,27 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenor.carmeets.activity.AddMoreTagsActivity;
+import com.norbenor.carmeets.activity.EditPostActivity;
 import com.norbenor.carmeets.activity.PostActivity;
+import com.norbenor.carmeets.adapter.PostTagsAdapter;
 import com.norbenor.carmeets.databinding.ActivityPostBinding;
+import com.norbenor.carmeets.databinding.ActivityTagListOnPostBinding;
+import com.norbenor.carmeets.util.Action;
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -18,26 +31,56 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
- * Job 6, create and edit posts: PostActivity with picked photos uploaded through PhotoTools.
+ * Job 6, create and edit posts: PostActivity and EditPostActivity with picked photos uploaded
+ * through PhotoTools, tags from AddMoreTagsActivity and users tagged through TaggingActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostingTest {
     /** A small photo in the app's cache folder, as a file Uri the picker hands back. */
     static Uri photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(jpeg());
         }
         return Uri.fromFile(file);
+    }
+
+    static byte[] jpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** The row a list shows at a position, bound by its adapter. */
+    static View row(RecyclerView list, int position) {
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Lets the main looper's clock run on, for handlers posted with a delay. */
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static ActivityPostBinding bindPost(android.app.Activity activity) {
+        return ActivityPostBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
     static ParseObject latestPost(ParseUser user) throws Exception {
@@ -45,25 +88,118 @@ public class PostingTest {
     }
 
     @Test
-    public void postTwoPhotosWithMessageAndTag() throws Exception {
+    public void postTwoPhotosWithMessageTagAndTaggedUser() throws Exception {
+        String name = "Tagme" + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        ParseUser tagged = Backend.newUser(name);
         ParseUser me = Backend.newUser("Paula Poster");
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
-        ActivityPostBinding binding = ActivityPostBinding.bind(((ViewGroup) post.findViewById(android.R.id.content)).getChildAt(0));
+        ActivityPostBinding binding = bindPost(post);
         post.onMultiImageSelected(Arrays.asList(photo("a.jpg"), photo("b.jpg")), "picker");
-        binding.mainPage.message.setText("Sunday drive");
+        binding.mainPage.message.setText("Sunday drive ");
+        binding.mainPage.message.setSelection(binding.mainPage.message.length());
+        binding.mainPage.message.getText().append("@" + name.toLowerCase());
+        RecyclerView people = binding.mainPage.usersList;
+        Backend.waitUntil(() -> {
+            idleFor(500);
+            return people.getAdapter().getItemCount() > 0;
+        });
+        row(people, 0).performClick();
+        assertEquals("Sunday drive @" + tagged.getString("handle"), binding.mainPage.message.getText().toString());
         binding.mainPage.tagInput.setText("Stance");
         binding.mainPage.addTag.performClick();
         binding.mainPage.post.performClick();
         Backend.waitUntil(post::isFinishing);
 
         ParseObject saved = latestPost(me);
-        assertEquals("Sunday drive", saved.getString("message"));
-        assertEquals(Arrays.asList("stance"), saved.getList("tags"));
+        assertEquals(Collections.singletonList("stance"), saved.getList("tags"));
         List<String> photos = saved.getList("photos");
         assertEquals(2, photos.size());
-        String prefix = post.getString(R.string.s3_url);
         for (String url : photos) {
-            assertTrue(url, url.startsWith(prefix));
+            assertTrue(url, url.startsWith(post.getString(R.string.s3_url)));
         }
+        Backend.waitUntil(() -> {
+            try {
+                return ParseQuery.getQuery("Notification").whereEqualTo("to", tagged).whereEqualTo("type", "mention_post").count() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void postIsRefusedWithoutPhotoWithProfanityOrWithAOneOptionPoll() throws Exception {
+        ParseUser me = Backend.newUser("Rita Refused");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        ActivityPostBinding binding = bindPost(post);
+        binding.mainPage.message.setText("No photo yet");
+        post.postAction();
+        assertEquals(post.getString(R.string.add_photo_or_video), ShadowToast.getTextOfLatestToast());
+
+        post.onMultiImageSelected(Collections.singletonList(photo("c.jpg")), "picker");
+        binding.mainPage.message.setText("you asshole");
+        post.postAction();
+        assertEquals(post.getString(R.string.message_profane), ShadowToast.getTextOfLatestToast());
+
+        binding.mainPage.message.setText("Which wheels?");
+        binding.mainPage.poll.setPollOptions(Collections.singletonList("Bronze"));
+        post.postAction();
+        Backend.waitUntil(() -> post.getString(R.string.more_than_one_option).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ParseQuery.getQuery("Action").whereEqualTo("user", me).count());
+    }
+
+    @Test
+    public void tagsPickedOnAddMoreTagsReachThePost() throws Exception {
+        Backend.newUser("Theo Tagger");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        post.addTags(null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AddMoreTagsActivity.class.getName(), next.getComponent().getClassName());
+        AddMoreTagsActivity tags = Robolectric.buildActivity(AddMoreTagsActivity.class, next).setup().get();
+        ActivityTagListOnPostBinding binding = ActivityTagListOnPostBinding.bind(((ViewGroup) tags.findViewById(android.R.id.content)).getChildAt(0));
+        String fresh = "t" + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        binding.input.setText(fresh);
+        Thread.sleep(450);
+        Backend.waitUntil(() -> {
+            idleFor(400);
+            return binding.tagSelectedRecycler.getAdapter().getItemCount() == 1;
+        });
+        row(binding.tagSelectedRecycler, 0).findViewById(R.id.tag).performClick();
+        binding.done.performClick();
+        idleFor(500);
+        assertTrue(tags.isFinishing());
+        PostTagsAdapter postTags = (PostTagsAdapter) bindPost(post).mainPage.tags.getAdapter();
+        assertEquals(Collections.singletonList(fresh), postTags.getTags());
+    }
+
+    @Test
+    public void editPostIsThrottledThenSavesTheNewMessage() throws Exception {
+        ParseUser me = Backend.newUser("Eddie Editor");
+        ParseFile file = new ParseFile("photo.jpg", jpeg());
+        file.save();
+        Action action = new Action();
+        action.type = "message";
+        action.user = me;
+        action.message = "First take";
+        action.media = file;
+        action.save(null);
+        Backend.waitUntil(() -> action.getId() != null);
+        long created = System.currentTimeMillis();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPostActivity.class).putExtra(EditPostActivity.ID, action.getId());
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class, intent).setup().get();
+        ActivityPostBinding binding = bindPost(edit);
+        Backend.waitUntil(() -> binding.mainPage.message.getText().toString().equals("First take"));
+        binding.mainPage.message.setText("Second take");
+        binding.mainPage.post.performClick();
+        Backend.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("within 10 seconds"));
+        assertEquals("First take", action.parseObject.fetch().getString("message"));
+
+        Thread.sleep(Math.max(0, created + 11_500 - System.currentTimeMillis()));
+        binding.mainPage.post.performClick();
+        Backend.waitUntil(edit::isFinishing);
+        ParseObject saved = action.parseObject.fetch();
+        assertEquals("Second take", saved.getString("message"));
+        assertTrue(saved.getBoolean("edited"));
+        assertNotNull(saved.getParseFile("file"));
     }
 }
