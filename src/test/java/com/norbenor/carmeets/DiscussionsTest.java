@@ -1,0 +1,147 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenor.carmeets.activity.DiscussionDetailViewActivity;
+import com.norbenor.carmeets.activity.DiscussionPostActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
+import com.norbenor.carmeets.databinding.ActivityPostDiscussionBinding;
+import com.norbenor.carmeets.dialog.SelectTopicDialog;
+import com.norbenor.carmeets.event.AddVehicleTagEvent;
+import com.norbenor.carmeets.util.Action;
+import com.norbenor.carmeets.util.Car2DbModel;
+import com.norbenor.carmeets.view.PollView;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * Job 7, discussions and polls: DiscussionPostActivity with a topic from SelectTopicDialog, a make
+ * and model and a poll; voting on it in DiscussionDetailViewActivity's PollView.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionsTest {
+    private static ActivityPostDiscussionBinding bind(DiscussionPostActivity activity) {
+        return ActivityPostDiscussionBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    /** The first PollView under a view, or null. */
+    private static PollView pollIn(View view) {
+        if (view instanceof PollView) return (PollView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                PollView found = pollIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the discussion and returns its poll as the detail list draws it. */
+    private static PollView openPoll(String actionId) {
+        Action action = new Action();
+        action.parseObject.setObjectId(actionId);
+        DiscussionDetailViewActivity detail = Robolectric.buildActivity(DiscussionDetailViewActivity.class,
+                CarMeetsApp.getInstance().getViewDiscussionActionIntent(action)).setup().get();
+        RecyclerView list = detail.findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            PollView poll = pollIn(PostingTest.row(list, i));
+            if (poll != null) return poll;
+        }
+        throw new AssertionError("no poll shown");
+    }
+
+    private static RadioButton option(PollView poll, int index) {
+        return (RadioButton) poll.getChildAt(index).findViewById(R.id.option);
+    }
+
+    @Test
+    public void askWithTopicModelAndPollThenVote() throws Exception {
+        ParseObject model = new ParseObject("Car2DbModel");
+        model.put("make_name", "Mazda");
+        model.put("name", "MX-5");
+        model.save();
+        ParseUser author = Backend.newUser("Adam Asker");
+        DiscussionPostActivity ask = Robolectric.buildActivity(DiscussionPostActivity.class).setup().get();
+        ActivityPostDiscussionBinding binding = bind(ask);
+
+        binding.mainPage.selectTopic.performClick();
+        Backend.waitUntil(() -> ask.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectTopicDialog));
+        SelectTopicDialog topics = (SelectTopicDialog) ask.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectTopicDialog).findFirst().get();
+        RecyclerView topicList = topics.getView().findViewById(R.id.topic_list);
+        View general = PostingTest.row(topicList, 0);
+        String topicTitle = ((TextView) general.findViewById(R.id.text)).getText().toString();
+        general.findViewById(R.id.text).performClick();
+        assertEquals(topicTitle, binding.mainPage.selectTopic.getText().toString());
+
+        EventBus.getDefault().post(new AddVehicleTagEvent(new Car2DbModel(model)));
+        assertEquals("Mazda MX-5", binding.mainPage.tagMakeModel.getText().toString());
+        binding.mainPage.title.setText("Hardtop or soft top?");
+        binding.mainPage.description.setText("Daily driver in the rain");
+        ask.addPoll(null);
+        binding.mainPage.poll.setPollOptions(Arrays.asList("Hardtop", "Soft top"));
+        binding.mainPage.post.performClick();
+        Backend.waitUntil(ask::isFinishing);
+
+        ParseObject saved = ParseQuery.getQuery("Action").whereEqualTo("user", author).include("poll").getFirst();
+        assertEquals("ask", saved.getString("type"));
+        assertEquals("Hardtop or soft top?", saved.getString("questionTitle"));
+        assertEquals("Mazda MX-5", saved.getString("questionRelation"));
+        assertEquals(Arrays.asList(model.getObjectId()), saved.getList("car2dbModel_ids"));
+        assertEquals(Arrays.asList("Hardtop", "Soft top"), saved.getParseObject("poll").getList("options"));
+        String topicKey = saved.getString("questionTopic");
+        assertTrue(((org.json.JSONObject) com.norbenor.carmeets.util.CMConfig.QUESTION_DATA.getJSONObject("topics")).has(topicKey));
+
+        ParseUser voter = Backend.newUser("Vera Voter");
+        PollView poll = openPoll(saved.getObjectId());
+        assertTrue(option(poll, 1).isEnabled());
+        option(poll, 1).performClick();
+        ParseObject pollObject = saved.getParseObject("poll");
+        Backend.waitUntil(() -> {
+            try {
+                return Arrays.asList(0, 1).equals(pollObject.fetch().getList("votes"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(1, ParseQuery.getQuery("PollVote").whereEqualTo("user", voter).whereEqualTo("poll", pollObject).count());
+
+        // A voter who comes back sees the results, and can't vote again.
+        PollView again = openPoll(saved.getObjectId());
+        assertFalse(option(again, 0).isEnabled());
+        assertEquals("100%", ((TextView) again.getChildAt(1).findViewById(R.id.percent)).getText().toString());
+        assertEquals("1 total vote", ((TextView) again.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void askNeedsTopicModelAndTitle() throws Exception {
+        ParseUser author = Backend.newUser("Nora Nomodel");
+        DiscussionPostActivity ask = Robolectric.buildActivity(DiscussionPostActivity.class).setup().get();
+        ActivityPostDiscussionBinding binding = bind(ask);
+        binding.mainPage.title.setText("Which oil?");
+        binding.mainPage.post.performClick();
+        assertEquals(ask.getString(R.string.add_model_or_topic_title), ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.isFinishing());
+        assertEquals(0, ParseQuery.getQuery("Action").whereEqualTo("user", author).count());
+    }
+}
