@@ -1,0 +1,99 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenor.carmeets.activity.BlogDetailViewActivity;
+import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.adapter.GridFeedAdapter;
+import com.norbenor.carmeets.util.Action;
+import com.norbenor.carmeets.util.BlogGridViewHolder;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * Job 8, articles: a blog post drawn as a grid item opens BlogDetailViewActivity, which lays out
+ * its content blocks (text, photo, poll) and its tags.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesTest {
+    private static void touch(View view, int action, long down) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void blogGridItemOpensTheArticleWithItsBlocks() throws Exception {
+        ParseUser author = Backend.newUser("Bea Blogger");
+        ParseObject poll = new ParseObject("Polls");
+        poll.put("options", java.util.Arrays.asList("Yes", "No"));
+        poll.put("votes", java.util.Arrays.asList(2, 1));
+        poll.save();
+        String photo = "http://localhost:1337/s3/cover.jpg";
+        JSONArray blocks = new JSONArray()
+                .put(new JSONObject().put("textContent", new JSONObject().put("text", "Ten years of the MX-5.")))
+                .put(new JSONObject().put("mediaContent", new JSONObject().put("photos", new JSONArray().put(photo))
+                        .put("urls", new JSONArray().put("")).put("aspectRatio", 1.5)))
+                .put(new JSONObject().put("pollContent", new JSONObject().put("pollId", poll.getObjectId())));
+        ParseObject blog = new ParseObject("Action");
+        blog.put("user", author);
+        blog.put("type", "blog");
+        blog.put("blogPostTitle", "Roadster history");
+        blog.put("blogPostCoverImage", photo);
+        blog.put("blogPostCoverImageAspectRatio", 1.5);
+        blog.put("blogPostCoverImageTint", "#336699");
+        blog.put("blogPostContent", blocks);
+        blog.put("tags", Collections.singletonList("roadster"));
+        blog.save();
+
+        // Granted at install on a device (a normal permission); Parse's saveEventually checks it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Action action = new Action(blog);
+        assertEquals(Action.BLOG, action.suggestedType);
+        GridFeedAdapter grid = new GridFeedAdapter(main, Collections.singletonList(action));
+        RecyclerView.ViewHolder holder = grid.createViewHolder(new FrameLayout(main), grid.getItemViewType(0));
+        assertTrue(holder instanceof BlogGridViewHolder);
+        grid.bindViewHolder(holder, 0);
+        BlogGridViewHolder item = (BlogGridViewHolder) holder;
+        assertEquals("Roadster history", item.blogPostTitle.getText().toString());
+        assertEquals(View.VISIBLE, item.content.getVisibility());
+
+        long down = SystemClock.uptimeMillis();
+        touch(item.root, MotionEvent.ACTION_DOWN, down);
+        touch(item.root, MotionEvent.ACTION_UP, down);
+        PostingTest.idleFor(400);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BlogDetailViewActivity.class.getName(), next.getComponent().getClassName());
+
+        BlogDetailViewActivity detail = Robolectric.buildActivity(BlogDetailViewActivity.class, next).setup().get();
+        RecyclerView list = detail.findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        assertEquals("Roadster history", ((TextView) detail.findViewById(R.id.blog_title)).getText().toString());
+        assertEquals("Ten years of the MX-5.", ((TextView) PostingTest.row(list, 0).findViewById(R.id.text)).getText().toString());
+        View pollRow = PostingTest.row(list, 2);
+        Backend.waitUntil(() -> ((android.view.ViewGroup) pollRow).getChildCount() == 2);
+        assertTrue(((android.view.ViewGroup) pollRow).getChildAt(1) instanceof com.norbenor.carmeets.view.PollView);
+    }
+}
