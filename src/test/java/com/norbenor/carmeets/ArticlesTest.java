@@ -95,5 +95,11 @@ public class ArticlesTest {
         View pollRow = PostingTest.row(list, 2);
         Backend.waitUntil(() -> ((android.view.ViewGroup) pollRow).getChildCount() == 2);
         assertTrue(((android.view.ViewGroup) pollRow).getChildAt(1) instanceof com.norbenor.carmeets.view.PollView);
+
+        android.widget.EditText comment = DiscussionsTest.find(detail.getWindow().getDecorView(), android.widget.EditText.class, R.id.text);
+        comment.setText("Great read");
+        detail.findViewById(R.id.send).performClick();
+        Backend.waitUntil(() -> comment.length() == 0);
+        assertEquals("Great read", com.parse.ParseQuery.getQuery("Comment").whereEqualTo("action", blog).getFirst().getString("message"));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -43,28 +44,31 @@ public class DiscussionsTest {
         return ActivityPostDiscussionBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
 
-    /** The first PollView under a view, or null. */
-    private static PollView pollIn(View view) {
-        if (view instanceof PollView) return (PollView) view;
+    /** The first view of a type (and id, unless 0) under a view, or null. */
+    static <T extends View> T find(View view, Class<T> type, int id) {
+        if (type.isInstance(view) && (id == 0 || view.getId() == id)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                PollView found = pollIn(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type, id);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    /** Opens the discussion and returns its poll as the detail list draws it. */
-    private static PollView openPoll(String actionId) {
+    private static DiscussionDetailViewActivity open(String actionId) {
         Action action = new Action();
         action.parseObject.setObjectId(actionId);
-        DiscussionDetailViewActivity detail = Robolectric.buildActivity(DiscussionDetailViewActivity.class,
+        return Robolectric.buildActivity(DiscussionDetailViewActivity.class,
                 CarMeetsApp.getInstance().getViewDiscussionActionIntent(action)).setup().get();
+    }
+
+    /** The discussion's poll as the detail list draws it. */
+    private static PollView pollOf(DiscussionDetailViewActivity detail) {
         RecyclerView list = detail.findViewById(R.id.detail_components);
         Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            PollView poll = pollIn(PostingTest.row(list, i));
+            PollView poll = find(PostingTest.row(list, i), PollView.class, 0);
             if (poll != null) return poll;
         }
         throw new AssertionError("no poll shown");
@@ -113,7 +117,8 @@ public class DiscussionsTest {
         assertTrue(((org.json.JSONObject) com.norbenor.carmeets.util.CMConfig.QUESTION_DATA.getJSONObject("topics")).has(topicKey));
 
         ParseUser voter = Backend.newUser("Vera Voter");
-        PollView poll = openPoll(saved.getObjectId());
+        DiscussionDetailViewActivity detail = open(saved.getObjectId());
+        PollView poll = pollOf(detail);
         assertTrue(option(poll, 1).isEnabled());
         option(poll, 1).performClick();
         ParseObject pollObject = saved.getParseObject("poll");
@@ -127,7 +132,14 @@ public class DiscussionsTest {
         assertEquals(1, ParseQuery.getQuery("PollVote").whereEqualTo("user", voter).whereEqualTo("poll", pollObject).count());
 
         // A voter who comes back sees the results, and can't vote again.
-        PollView again = openPoll(saved.getObjectId());
+        // An answer goes in through the comment box.
+        EditText answer = find(detail.getWindow().getDecorView(), EditText.class, R.id.text);
+        answer.setText("Hardtop for winter");
+        detail.findViewById(R.id.send).performClick();
+        Backend.waitUntil(() -> answer.length() == 0);
+        assertEquals("Hardtop for winter", ParseQuery.getQuery("Comment").whereEqualTo("action", saved).getFirst().getString("message"));
+
+        PollView again = pollOf(open(saved.getObjectId()));
         assertFalse(option(again, 0).isEnabled());
         assertEquals("100%", ((TextView) again.getChildAt(1).findViewById(R.id.percent)).getText().toString());
         assertEquals("1 total vote", ((TextView) again.getChildAt(2)).getText().toString());
