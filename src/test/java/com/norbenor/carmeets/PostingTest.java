@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -108,6 +109,11 @@ public class PostingTest {
         binding.mainPage.tagInput.setText("Stance");
         binding.mainPage.addTag.performClick();
         binding.mainPage.post.performClick();
+        // One post in four (POSTING.postToClubSuggestionFrequency) first suggests a club: decline it.
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip instanceof androidx.appcompat.app.AlertDialog && tip.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) tip).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
         Backend.waitUntil(post::isFinishing);
 
         ParseObject saved = latestPost(me);
