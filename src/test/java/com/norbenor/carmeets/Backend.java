@@ -10,7 +10,9 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,7 @@ public final class Backend {
      * LoginActivity and OnboardingActivity leave one, on an app with its install-time permissions.
      */
     public static ParseUser newUser(String name) throws ParseException {
+        freshEventBus();
         // Install-time permissions, which Robolectric leaves ungranted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
@@ -45,6 +48,14 @@ public final class Backend {
         status.put("on_boarding_stage", 5);
         status.save();
         return user;
+    }
+
+    /**
+     * Screens of earlier tests in this JVM are never destroyed and stay subscribed to the default
+     * EventBus; a new one keeps their handlers out of this test.
+     */
+    public static void freshEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -29,6 +29,7 @@ public class StartTest {
     @Test
     public void launcherWithoutSessionOpensLogin() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CarMeetsApp);
+        Backend.freshEventBus();
         ParseUser.logOut();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
