@@ -1,7 +1,6 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -37,8 +36,7 @@ public class AccountTest {
         binding.passConfirm.setText("secret123");
         binding.continueButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitUntil(() -> ParseUser.getCurrentUser() != null);
+        Backend.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(email, ParseUser.getCurrentUser().getUsername());
-        assertNotNull(shadowOf(login).getNextStartedActivity());
     }
 }
