@@ -811,8 +811,9 @@ const current = (q) => Parse.Query.and(q, Parse.Query.or(Q(C.Deals).doesNotExist
 def('getDeals', (req) => page(current(deals()).include(['user', 'event']).descending('createdAt'), req.params).find(out(req)));
 def('getUserDeals', (req) => page(deals().equalTo('user', userPtr(req.params.userId)).descending('createdAt'), req.params).find(out(req)));
 def('getEventDeals', (req) => page(deals().equalTo('event', ptr(C.Event, req.params.eventId)).descending('createdAt'), req.params).find(out(req)));
-def('searchDeals', (req) => page(current(anyOf(C.Deals, ['title', 'subtitle', 'business_name', 'category', 'metadata'],
-  req.params.searchTerm)).include(['user', 'event']).descending('createdAt'), req.params).find(out(req)));
+// An empty term (DealsFragment's first load) lists every current deal.
+def('searchDeals', (req) => page(current(req.params.searchTerm ? anyOf(C.Deals, ['title', 'subtitle', 'business_name', 'category',
+  'metadata'], req.params.searchTerm) : deals()).include(['user', 'event']).descending('createdAt'), req.params).find(out(req)));
 
 def('getSavedDeals', (req) => {
   const user = req.params.userId ? userPtr(req.params.userId) : me(req);
