@@ -1,0 +1,143 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norbenor.carmeets.activity.SearchActivity;
+import com.norbenor.carmeets.fragment.ClubResultsFragment;
+import com.norbenor.carmeets.fragment.EventResultsFragment;
+import com.norbenor.carmeets.fragment.PeopleResultsFragment;
+import com.norbenor.carmeets.fragment.PostResultsFragment;
+import com.norbenor.carmeets.fragment.VehicleResultsFragment;
+import com.onegravity.contactpicker.core.ContactPickerActivity;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+import com.plivo.api.models.message.Message;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Job 17, search: SearchActivity's five result pages answer a typed term from the backend, and
+ * invite contacts picked in the contact picker by SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void typedTermFindsPeopleClubsEventsPostsAndVehicles() throws Exception {
+        String term = "zq" + UUID.randomUUID().toString().substring(0, 6);
+        ParseUser other = Backend.newUser(term + " Racer");
+        ParseUser me = Backend.newUser("Searcher");
+        save("Club", "name", "Club " + term, "admin", other);
+        ParseObject event = save("Events", "name", "Meet " + term, "host", other);
+        event.put("start_time", new Date(System.currentTimeMillis() + 86_400_000L));
+        event.put("end_time", new Date(System.currentTimeMillis() + 90_000_000L));
+        event.save();
+        save("Action", "message", "Sunday drive " + term, "user", other);
+        ParseObject vehicle = save("Vehicles", "make", "Mazda", "owner", other);
+        vehicle.put("model", "MX-5 " + term);
+        vehicle.put("image", new ParseFile("car.png", new byte[]{1, 2, 3}));
+        vehicle.save();
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        type(search, term);
+
+        ViewPager pager = search.findViewById(R.id.pager);
+        search.findViewById(R.id.people).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        for (Class<?> page : new Class<?>[]{PeopleResultsFragment.class, ClubResultsFragment.class,
+                EventResultsFragment.class, PostResultsFragment.class, VehicleResultsFragment.class}) {
+            RecyclerView list = results(search, page);
+            Backend.waitUntil(() -> shows(list, term));
+        }
+    }
+
+    @Test
+    public void contactsPickedAreInvitedBySms() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        try {
+            Backend.newUser("Inviter");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.invite).performClick();
+        Intent picker = shadowOf(search).getNextStartedActivity();
+        assertEquals(ContactPickerActivity.class.getName(), picker.getComponent().getClassName());
+
+        ArrayList<String> numbers = new ArrayList<>();
+        numbers.add("+15550001111");
+        numbers.add("+15550002222");
+        int before = Message.outbox().size();
+        shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESULT_CONTACTS", numbers));
+        Backend.waitUntil(() -> Message.outbox().size() == before + 2);
+        assertEquals("+15550002222", Message.outbox().get(before + 1).to);
+        assertTrue(Message.outbox().get(before).text.contains("Inviter"));
+        Backend.waitUntil(() -> "2 invitations sent to join CarMeets".equals(ShadowToast.getTextOfLatestToast()));
+
+        // More than a hundred numbers at once are refused and nothing is sent.
+        ArrayList<String> many = new ArrayList<>();
+        for (int i = 0; i < 101; i++) many.add("+1555000" + (1000 + i));
+        shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESULT_CONTACTS", many));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Too many invites"));
+        assertEquals(before + 2, Message.outbox().size());
+    }
+
+    private static ParseObject save(String cls, String key, Object value, String ownerKey, ParseUser owner) throws Exception {
+        ParseObject object = new ParseObject(cls);
+        object.put(key, value);
+        object.put(ownerKey, owner);
+        object.save();
+        return object;
+    }
+
+    /** Types into the search box and lets its half-second pause pass. */
+    private static void type(SearchActivity search, String text) throws InterruptedException {
+        ((EditText) search.findViewById(R.id.input)).setText(text);
+        Thread.sleep(SearchActivity.DELAY + 50);
+        ShadowLooper.idleMainLooper(SearchActivity.DELAY, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private static RecyclerView results(SearchActivity search, Class<?> page) {
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.recycler);
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+}
