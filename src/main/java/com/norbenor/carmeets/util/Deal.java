@@ -155,13 +155,12 @@ public class Deal {
 	}
 
 	/**
-	 * Deletes every matching saved tracking row, so duplicate bookmarks are removed too.
+	 * Deletes every bookmark row of this deal, so duplicate bookmarks are removed too.
 	 */
 	private void unbookmark() {
-		ParseQuery<ParseObject> query = ParseQuery.getQuery(KEY_TRACKING);
+		ParseQuery<ParseObject> query = ParseQuery.getQuery(Bookmarks.KEY);
 		query.whereEqualTo(USER, User.me());
 		query.whereEqualTo(DEAL, parseObject);
-		query.whereEqualTo(SAVED, true);
 		query.findInBackground((list,e) -> {
 			if (list != null) ParseObject.deleteAllInBackground(list);
 		});
@@ -172,10 +171,9 @@ public class Deal {
 	 * attached only after the query returns, so taps before that do nothing.
 	 */
 	public void setupBookmarking(ImageView iv) {
-		ParseQuery<ParseObject> query = ParseQuery.getQuery(KEY_TRACKING);
+		ParseQuery<ParseObject> query = ParseQuery.getQuery(Bookmarks.KEY);
 		query.whereEqualTo(USER, User.me());
 		query.whereEqualTo(DEAL, parseObject);
-		query.whereEqualTo(SAVED, true);
 		query.getFirstInBackground((result, e) -> {
 			iv.setImageResource(result != null ? R.drawable.ic_bookmark : R.drawable.ic_bookmark_border);
 			iv.setTag(result != null);

@@ -482,6 +482,18 @@ public class Vehicle {
         return parseObject.getObjectId();
     }
 
+    /** Two saved vehicles are equal when they wrap the same row (MarketPlaceListAdapter.addVehicles relies on it). */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof Vehicle && parseObject != null && getId() != null
+                && ((Vehicle) o).parseObject != null && getId().equals(((Vehicle) o).getId()));
+    }
+
+    @Override
+    public int hashCode() {
+        return parseObject == null || getId() == null ? System.identityHashCode(this) : getId().hashCode();
+    }
+
 
     public boolean hasUsername() { return !TextUtils.isEmpty(username); }
 

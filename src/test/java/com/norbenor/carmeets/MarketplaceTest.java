@@ -1,0 +1,218 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.MarketPlaceVehicleWebActivity;
+import com.norbenor.carmeets.activity.VehicleListingForSaleActivity;
+import com.norbenor.carmeets.dialog.ListingDialog;
+import com.norbenor.carmeets.dialog.MarketPlaceSortDialog;
+import com.norbenor.carmeets.dialog.PrivateContactSellerDialog;
+import com.norbenor.carmeets.fragment.market_and_deals.marketplace.MarketPlaceVehicleListFragment;
+import com.norbenor.carmeets.util.Vehicle;
+import com.parse.ParseFile;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Job 21, marketplace: the vehicles for sale on the discover tab, searched, sorted and filtered;
+ * a listing's page and contacting its seller; buying a listing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketplaceTest {
+
+    @Test
+    public void searchSortAndFilterTheMarketplace() throws Exception {
+        String term = "mk" + UUID.randomUUID().toString().substring(0, 6);
+        ParseUser seller = Backend.newUser("Seller");
+        ParseObject cheap = forSale(seller, term, 4321);
+        forSale(seller, term, 20000);
+        Backend.newUser("Buyer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_discover).performClick();
+        MarketPlaceVehicleListFragment market = find(main.getSupportFragmentManager(), MarketPlaceVehicleListFragment.class);
+        RecyclerView list = market.getView().findViewById(R.id.vehicle_sale_list);
+
+        // Price from high to low, then the search: the dearer car comes first.
+        main.findViewById(R.id.sort).performClick();
+        ShadowLooper.idleMainLooper();
+        MarketPlaceSortDialog sort = find(main.getSupportFragmentManager(), MarketPlaceSortDialog.class);
+        sort.getView().findViewById(R.id.high_to_low).performClick();
+        EditText search = main.findViewById(R.id.search_market_edit);
+        type(search, term);
+        type(search, term);
+        Backend.waitUntil(() -> list.getAdapter().getItemCount() == 2 && shows(list, term));
+        Backend.waitUntil(() -> list.getChildCount() == 2);
+        assertTrue(shows(list.getChildAt(0), "$20,000"));
+        assertTrue(shows(list.getChildAt(1), "$4,321"));
+
+        // The filter drawer's price range applies to every car for sale and keeps the sort.
+        main.findViewById(R.id.filter).performClick();
+        ((EditText) main.findViewById(R.id.price_min)).setText("4321");
+        ((EditText) main.findViewById(R.id.price_max)).setText("4321");
+        main.findViewById(R.id.apply_bottom).performClick();
+        Backend.waitUntil(() -> list.getChildCount() > 0 && shows(list, term));
+        assertFalse(shows(list, "$20,000"));
+        for (int i = 0; i < list.getChildCount(); i++) assertTrue(shows(list.getChildAt(i), "$4,321"));
+
+        View card = list.getChildAt(0);
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), term)) card = list.getChildAt(i);
+        card.findViewById(R.id.touch).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(MarketPlaceVehicleWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(cheap.getObjectId(), web.getStringExtra(MarketPlaceVehicleWebActivity.ID));
+    }
+
+    @Test
+    public void contactTheSellerFromTheListingPage() throws Exception {
+        String term = "mk" + UUID.randomUUID().toString().substring(0, 6);
+        ParseUser seller = Backend.newUser("Sally Seller");
+        ParseObject car = forSale(seller, term, 7000);
+        ParseUser buyer = Backend.newUser("Bob Buyer");
+
+        Intent intent = new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, "http://localhost/marketplace/" + car.getObjectId())
+                .putExtra(MarketPlaceVehicleWebActivity.ID, car.getObjectId());
+        MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, intent).setup().get();
+        View contactLayout = page.findViewById(R.id.contact_seller_layout);
+        Backend.waitUntil(() -> contactLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.layout_sold).getVisibility());
+
+        page.findViewById(R.id.contact_seller).performClick();
+        ShadowLooper.idleMainLooper();
+        PrivateContactSellerDialog dialog = find(page.getSupportFragmentManager(), PrivateContactSellerDialog.class);
+        ((EditText) dialog.getView().findViewById(R.id.message)).setText("");
+        dialog.getView().findViewById(R.id.submit).performClick();
+        assertEquals("Please fill all required fields", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.getView().findViewById(R.id.message)).setText("Still available?");
+        dialog.getView().findViewById(R.id.submit).performClick();
+
+        ParseQuery<ParseObject> sent = ParseQuery.getQuery("Message").whereEqualTo("vehicle", car).whereEqualTo("sender", buyer);
+        Backend.waitUntil(() -> count(sent) == 1);
+        ParseObject message = sent.getFirst();
+        assertEquals("Bob is interested in your Mazda MX-5 " + term + " Still available?", message.getString("message"));
+        assertEquals(seller.getObjectId(), message.getParseUser("recipient").getObjectId());
+    }
+
+    @Test
+    public void listingIsNotSoldWithoutPaymentAndAnUnusedOneIsApplied() throws Exception {
+        ParseUser owner = Backend.newUser("Lister");
+        ParseObject car = forSale(owner, "lst" + UUID.randomUUID().toString().substring(0, 6), 9000);
+        VehicleListingForSaleActivity.vehicle = new Vehicle(car);
+        ActivityController<VehicleListingForSaleActivity> first = Robolectric.buildActivity(VehicleListingForSaleActivity.class).setup();
+        FragmentActivity page = first.get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        page.findViewById(R.id.premium_listing).performClick();
+        Backend.waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, count(ParseQuery.getQuery("Listing").whereEqualTo("user", owner)));
+        first.pause().stop().destroy();
+
+        // A listing bought earlier and not yet used is offered and, once picked, goes on the car.
+        ParseObject bought = new ParseObject("Listing");
+        bought.put("user", owner);
+        bought.put("type", "premium");
+        bought.put("product_id", "android.com.carmeets.meets.premium.listing");
+        bought.save();
+        VehicleListingForSaleActivity.vehicle = new Vehicle(car);
+        page = Robolectric.buildActivity(VehicleListingForSaleActivity.class).setup().get();
+        FragmentActivity shown = page;
+        Backend.waitUntil(() -> findOrNull(shown.getSupportFragmentManager(), ListingDialog.class) != null);
+        RecyclerView listings = findOrNull(page.getSupportFragmentManager(), ListingDialog.class).getView().findViewById(R.id.recycler);
+        Backend.waitUntil(() -> listings.getChildCount() == 1);
+        listings.getChildAt(0).performClick();
+        assertTrue(page.isFinishing());
+        Backend.waitUntil(() -> {
+            try {
+                bought.fetch();
+                return bought.getParseObject("vehicle") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(car.getObjectId(), bought.getParseObject("vehicle").getObjectId());
+    }
+
+    private static ParseObject forSale(ParseUser owner, String term, int price) throws Exception {
+        ParseObject car = new ParseObject("Vehicles");
+        car.put("owner", owner);
+        car.put("make", "Mazda");
+        car.put("model", "MX-5 " + term);
+        car.put("year", 2015);
+        car.put("price", price);
+        car.put("for_sale", true);
+        car.put("image", new ParseFile("car.png", new byte[]{1, 2, 3}));
+        car.save();
+        return car;
+    }
+
+    private static int count(ParseQuery<ParseObject> query) {
+        try {
+            return query.count();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    /** Types into a search box and lets its half-second pause pass. */
+    static void type(EditText box, String text) throws InterruptedException {
+        box.setText(text);
+        Thread.sleep(550);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The fragment of that class anywhere under the manager, its children included. */
+    static <T> T find(FragmentManager manager, Class<T> type) {
+        T found = findOrNull(manager, type);
+        if (found == null) throw new AssertionError("no " + type.getSimpleName());
+        return found;
+    }
+
+    static <T> T findOrNull(FragmentManager manager, Class<T> type) {
+        List<Fragment> fragments = manager.getFragments();
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+            T inner = fragment.isAdded() ? findOrNull(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+}
