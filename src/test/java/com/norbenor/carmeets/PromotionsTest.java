@@ -1,0 +1,108 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norbenor.carmeets.activity.PromotionActivity;
+import com.norbenor.carmeets.activity.PromotionDashboardActivity;
+import com.norbenor.carmeets.activity.PromotionDashboardDetailActivity;
+import com.norbenor.carmeets.activity.SearchActivity;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+import java.util.UUID;
+
+/**
+ * Job 23, promotions: promoting a club from its invite page (audience, budget, payment, which the
+ * billing stand-in refuses) and the dashboard of one's promotions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionsTest {
+
+    @Test
+    public void promotingAClubIsNotPublishedWithoutPayment() throws Exception {
+        ParseUser admin = Backend.newUser("Club Admin");
+        ParseObject club = new ParseObject("Club");
+        club.put("name", "Promo club " + UUID.randomUUID().toString().substring(0, 6));
+        club.put("admin", admin);
+        club.save();
+
+        SearchActivity.sClubInviteID = club.getObjectId();
+        SearchActivity.isPromoted = false;
+        SearchActivity invite = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        invite.findViewById(R.id.promotionBtn).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PromotionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("club", intent.getStringExtra("from"));
+
+        PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
+        ViewPager pager = promotion.findViewById(R.id.pager);
+        TextView next = promotion.findViewById(R.id.next);
+
+        // A chosen audience has its own page; the automatic one goes straight to the budget.
+        promotion.findViewById(R.id.manual_layout).performClick();
+        next.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        promotion.findViewById(R.id.back).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        promotion.findViewById(R.id.automatic_layout).performClick();
+        next.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("Publish", next.getText().toString());
+        next.performClick(); // payment is refused by billing
+        Backend.waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(0, ParseQuery.getQuery("Promotion").whereEqualTo("promote_club", club).count());
+        assertEquals(false, promotion.isFinishing());
+    }
+
+    @Test
+    public void dashboardListsActiveAndPastPromotions() throws Exception {
+        ParseUser me = Backend.newUser("Promoter");
+        ParseObject club = new ParseObject("Club");
+        club.put("name", "Dash club");
+        club.put("admin", me);
+        club.save();
+        promotion(me, club, -2, 5, false);
+        promotion(me, club, -20, -10, true);
+
+        PromotionDashboardActivity dashboard = Robolectric.buildActivity(PromotionDashboardActivity.class).setup().get();
+        assertEquals("Promotions", ((TextView) dashboard.findViewById(R.id.title)).getText().toString());
+
+        // Waiting promotions are those not yet sent to their audience; the rest are past.
+        for (boolean active : new boolean[]{true, false}) {
+            Intent intent = new Intent().putExtra("targetActive", active);
+            PromotionDashboardDetailActivity detail = Robolectric.buildActivity(PromotionDashboardDetailActivity.class, intent).setup().get();
+            RecyclerView list = detail.findViewById(R.id.promotion_list);
+            Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        }
+    }
+
+    private static void promotion(ParseUser user, ParseObject club, int startDays, int endDays, boolean sent) throws Exception {
+        ParseObject promotion = new ParseObject("Promotion");
+        promotion.put("user", user);
+        promotion.put("promote_club", club);
+        promotion.put("size", 200);
+        promotion.put("number_of_days", endDays - startDays);
+        promotion.put("start_date", new Date(System.currentTimeMillis() + startDays * 86_400_000L));
+        promotion.put("end_date", new Date(System.currentTimeMillis() + endDays * 86_400_000L));
+        promotion.put("price_paid", "$0.99");
+        promotion.put("sent", sent);
+        promotion.save();
+    }
+}
