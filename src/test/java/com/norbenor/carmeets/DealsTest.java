@@ -32,11 +32,13 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.UUID;
@@ -47,6 +49,14 @@ import java.util.UUID;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DealsTest {
+    private ActivityController<MainActivity> mainController;
+
+    /** The main screen's pages listen on the app-wide event bus: closing it keeps later tests clear of them. */
+    @After
+    public void closeMain() {
+        if (mainController != null) mainController.pause().stop().destroy();
+    }
+
 
     @Test
     public void findScratchAndSaveADeal() throws Exception {
@@ -58,7 +68,8 @@ public class DealsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
         // The market search box also searches the deals tab; local deals are for admins only.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         main.findViewById(R.id.tab_discover).performClick();
         RecyclerView deals = find(main.getSupportFragmentManager(), DealsFragment.class).getView().findViewById(R.id.deals);
         EditText search = main.findViewById(R.id.search_market_edit);

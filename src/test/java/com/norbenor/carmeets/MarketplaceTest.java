@@ -30,6 +30,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,14 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketplaceTest {
+    private ActivityController<MainActivity> mainController;
+
+    /** The main screen's pages listen on the app-wide event bus: closing it keeps later tests clear of them. */
+    @After
+    public void closeMain() {
+        if (mainController != null) mainController.pause().stop().destroy();
+    }
+
 
     @Test
     public void searchSortAndFilterTheMarketplace() throws Exception {
@@ -58,7 +67,8 @@ public class MarketplaceTest {
         forSale(seller, term, 20000);
         Backend.newUser("Buyer");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         main.findViewById(R.id.tab_discover).performClick();
         MarketPlaceVehicleListFragment market = find(main.getSupportFragmentManager(), MarketPlaceVehicleListFragment.class);
         RecyclerView list = market.getView().findViewById(R.id.vehicle_sale_list);
