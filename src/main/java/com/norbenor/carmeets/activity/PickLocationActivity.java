@@ -53,7 +53,7 @@ public class PickLocationActivity extends BaseActivity {
 
         mSuggestions = new ArrayList<>();
         mSuggestionIds = new ArrayList<>();
-        mOnlyCities = getIntent().getBooleanExtra("o1nly_cities", false);
+        mOnlyCities = getIntent().getBooleanExtra("only_cities", false);
         RecyclerView recyclerView = findViewById(R.id.recycler);
 
         mAdapter = new LocationAdapter();
