@@ -13,17 +13,33 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norbenor.carmeets.activity.CalendarActivity;
 import com.norbenor.carmeets.activity.EditEventActivity;
+import com.norbenor.carmeets.activity.EventListActivity;
+import com.norbenor.carmeets.activity.MyEventAndClubActivity;
+import com.norbenor.carmeets.activity.MyEventListActivity;
+import com.norbenor.carmeets.activity.ViewEventActivity;
 import com.norbenor.carmeets.activity.PickLocationActivity;
 import com.norbenor.carmeets.activity.ViewEventWithDriveActivity;
+import com.norbenor.carmeets.adapter.EventPageAdapter;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityEditEventBinding;
+import com.norbenor.carmeets.fragment.event.EventDetailFragment;
+import com.norbenor.carmeets.util.Attendance;
 import com.norbenor.carmeets.util.Event;
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -35,11 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Job 9, events: create an event in EditEventActivity, view it and attend it.
@@ -102,5 +120,74 @@ public class EventsTest {
         assertNotNull(saved.getParseFile(Event.IMAGE_FILE));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ViewEventWithDriveActivity.class.getName(), view.getComponent().getClassName());
+    }
+
+    /** Saves an event through util.Event as its host, starting in startHours, lasting two hours. */
+    static Event saveEvent(String name, String type, double lat, double lng, int startHours) {
+        Event event = new Event();
+        event.name = name;
+        event.description = "A " + type;
+        event.type = type;
+        event.location = new ParseGeoPoint(lat, lng);
+        event.address = "Test Street";
+        event.startTime = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(startHours);
+        event.endTime = event.startTime + TimeUnit.HOURS.toMillis(2);
+        boolean[] done = {false};
+        event.save(e -> done[0] = e == null);
+        Backend.waitUntil(() -> done[0]);
+        return event;
+    }
+
+    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void viewEventAndAttendAsGuest() throws Exception {
+        Backend.newUser("Hank Host");
+        Event event = saveEvent("Night Meet", "Meet", 10, 10, 48);
+        me = Backend.newUser("Gus Guest");
+
+        ViewEventWithDriveActivity view = Robolectric.buildActivity(ViewEventWithDriveActivity.class,
+                CarMeetsApp.getInstance().viewEventIntent(event.getId())).setup().get();
+        TextView join = view.findViewById(R.id.join);
+        Backend.waitUntil(() -> "Attend Meet".contentEquals(join.getText()));
+        View details = fragment(view, EventDetailFragment.class).getView();
+        assertEquals("Night Meet", ((TextView) details.findViewById(R.id.name)).getText().toString());
+        join.performClick();
+        Backend.waitUntil(() -> ("Joined Night Meet").equals(ShadowToast.getTextOfLatestToast()));
+
+        ParseObject attendance = ParseQuery.getQuery(Attendance.KEY).whereEqualTo(Attendance.EVENT, event.parseObject).getFirst();
+        assertEquals(me.getObjectId(), attendance.getParseUser(Attendance.USER).getObjectId());
+        assertEquals(1, ParseQuery.getQuery(Event.KEY).get(event.getId()).getInt(Event.PEOPLE_COUNT));
+
+        ViewPager pager = view.findViewById(R.id.pager);
+        for (int page = 1; page < 4; page++) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((EventPageAdapter) pager.getAdapter()).getCurrentFragment().isResumed());
+        }
+    }
+
+    @Test
+    public void eventListsShowTheUsersEvents() throws Exception {
+        Event event = saveEvent("My Show", "Show", 11, 11, 24);
+        MyEventListActivity mine = Robolectric.buildActivity(MyEventListActivity.class).setup().get();
+        ViewPager pager = mine.findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.waitUntil(() -> mine.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
+                ((RecyclerView) f.getView().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0));
+
+        for (Class<? extends Activity> screen : List.of(EventListActivity.class, CalendarActivity.class,
+                MyEventAndClubActivity.class, ViewEventActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", event.getId());
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.getSimpleName(), !activity.isFinishing());
+        }
     }
 }
