@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +69,7 @@ public class EventsTest {
     @Before
     public void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
         me = Backend.newUser("Eve Events");
     }
 
@@ -138,8 +138,8 @@ public class EventsTest {
         return event;
     }
 
-    static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+    static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
@@ -155,7 +155,7 @@ public class EventsTest {
                 CarMeetsApp.getInstance().viewEventIntent(event.getId())).setup().get();
         TextView join = view.findViewById(R.id.join);
         Backend.waitUntil(() -> "Attend Meet".contentEquals(join.getText()));
-        View details = fragment(view, EventDetailFragment.class).getView();
+        View details = fragment(view.getSupportFragmentManager(), EventDetailFragment.class).getView();
         assertEquals("Night Meet", ((TextView) details.findViewById(R.id.name)).getText().toString());
         join.performClick();
         Backend.waitUntil(() -> ("Joined Night Meet").equals(ShadowToast.getTextOfLatestToast()));
