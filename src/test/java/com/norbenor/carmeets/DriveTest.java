@@ -1,0 +1,103 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenor.carmeets.activity.DriveActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
+import com.norbenor.carmeets.dialog.DriversDialog;
+import com.norbenor.carmeets.dialog.HazardDialog;
+import com.norbenor.carmeets.service.DriveService;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.ably.lib.realtime.AblyRealtime;
+import io.ably.lib.realtime.Channel;
+
+/**
+ * Job 20, drive: DriveActivity and DriveService share the driver's position live on the realtime
+ * channels, show another driver, and report a hazard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriveTest {
+    @Test
+    public void publicDriveSharesPositionSeesDriversAndReportsHazard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
+        ParseUser other = Backend.newUser("Otto Other");
+        double lat = 20 + Math.floor(Math.random() * 300) / 10;
+        ParseObject status = new ParseObject("DrivingStatus");
+        status.put("user", other);
+        status.put("isDriving", true);
+        status.save();
+        ParseUser me = Backend.newUser("Dora Driver");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(-100.5);
+        CarMeetsApp.getInstance().updateLocation(here);
+
+        AblyRealtime otherClient = new AblyRealtime("other-driver");
+        Channel drive = otherClient.channels.get("drive");
+        List<String> heard = new CopyOnWriteArrayList<>();
+        drive.subscribe(message -> heard.add(message.name + " " + message.data));
+
+        DriveActivity activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
+        Robolectric.buildService(DriveService.class).create();
+        Backend.waitUntil(() -> heard.stream().anyMatch(m -> m.startsWith("drive " + me.getObjectId() + "," + lat + ",-100.5,")));
+
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(lat + 0.01);
+        moved.setLongitude(-100.51);
+        moved.setSpeed(20);
+        Thread.sleep(3100);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(moved);
+        Backend.waitUntil(() -> heard.stream().anyMatch(m -> m.startsWith("drive " + me.getObjectId() + "," + (lat + 0.01) + ",-100.51,")));
+
+        otherClient.channels.get("main").publish("update", other.getObjectId(), null);
+        long until = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        activity.viewDrivers(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        DriversDialog drivers = EventsTest.fragment(activity.getSupportFragmentManager(), DriversDialog.class);
+        RecyclerView list = drivers.getView().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.pic).performClick();
+            shown.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+        }
+        assertTrue(shown.containsAll(List.of(me.getObjectId(), other.getObjectId())));
+
+        activity.hazard(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.hazard).performClick();
+        Backend.waitUntil(() -> heard.stream().anyMatch(m -> m.startsWith("message ") && m.contains("\"hazard\"")));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.hazard(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.police).performClick();
+        assertEquals(activity.getString(R.string.too_many_hazard), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
