@@ -1,0 +1,117 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+
+import com.norbenor.carmeets.activity.CommentActivity;
+import com.norbenor.carmeets.activity.DetailViewActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
+import com.norbenor.carmeets.databinding.ActivityDetailViewBinding;
+import com.norbenor.carmeets.dialog.LikeDialog;
+import com.norbenor.carmeets.dialog.ReportDialog;
+import com.norbenor.carmeets.fragment.CommentFragment;
+import com.norbenor.carmeets.util.Action;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.Arrays;
+
+/**
+ * Job 5, post detail and reactions: like, comment, reply, report and delete a post, and its
+ * related posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+    static ParseObject taggedPost(ParseUser user, String message) throws Exception {
+        ParseObject post = FeedsTest.post(user, message, "https://example.com/p.jpg");
+        post.put(Action.TAGS, Arrays.asList("widebody"));
+        post.save();
+        return post;
+    }
+
+    static DetailViewActivity open(ParseObject post) {
+        Intent intent = CarMeetsApp.getInstance().getViewActionIntent(new Action(post));
+        return Robolectric.buildActivity(DetailViewActivity.class, intent).setup().get();
+    }
+
+    /** The screen's own binding (a later bind would meet the comment rows' ids first). */
+    static ActivityDetailViewBinding binding(DetailViewActivity a) throws Exception {
+        java.lang.reflect.Field f = DetailViewActivity.class.getDeclaredField("binding");
+        f.setAccessible(true);
+        return (ActivityDetailViewBinding) f.get(a);
+    }
+
+    static CommentFragment comments(androidx.fragment.app.FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommentFragment) return (CommentFragment) f;
+        }
+        return null;
+    }
+
+    static int count(String cls, String key, ParseObject target) throws Exception {
+        return ParseQuery.getQuery(cls).whereEqualTo(key, target).count();
+    }
+
+    @Test
+    public void likeCommentReportAndRelatedPosts() throws Exception {
+        ParseUser author = Backend.newUser("Post Author");
+        ParseObject related = taggedPost(author, "Fender flares fitted");
+        Thread.sleep(11_000); // Action.save's throttle is not in play here, but createdAt must differ
+        ParseObject post = taggedPost(author, "New widebody kit");
+        ParseUser viewer = Backend.newUser("Post Viewer");
+
+        DetailViewActivity detail = open(post);
+        ActivityDetailViewBinding b = binding(detail);
+        Backend.waitUntil(() -> b.likeWidget.isSet() && b.relatedPosts.getAdapter() != null
+                && b.relatedPosts.getAdapter().getItemCount() > 0);
+
+        // like, and the liker list
+        Backend.waitUntil(() -> { b.likeWidget.performClick(); return b.likeWidget.isLiked(); });
+        Backend.waitUntil(() -> { try { return count("Like", "action", post) == 1; } catch (Exception e) { return false; } });
+        assertEquals(1, b.likeWidget.getCount());
+        b.likeWidget.performLongClick();
+        Backend.waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikeDialog));
+
+        // comment
+        b.text.setText("Looks mean");
+        b.send.performClick();
+        Backend.waitUntil(() -> { try { return count("Comment", "action", post) == 1; } catch (Exception e) { return false; } });
+        Backend.waitUntil(() -> comments(detail).mAdapter.getItemCount() == 1);
+
+        // report
+        b.menu.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNull(menu.getMenu().findItem(R.id.delete));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.report));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ReportDialog));
+        ReportDialog report = (ReportDialog) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ReportDialog).findFirst().get();
+        ((EditText) report.getView().findViewById(R.id.title)).setText("Spam");
+        report.getView().findViewById(R.id.report).performClick();
+        Backend.waitUntil(() -> { try { return count("Report", "action", post) == 1; } catch (Exception e) { return false; } });
+        ParseObject filed = ParseQuery.getQuery("Report").whereEqualTo("action", post).getFirst();
+        assertEquals(author.getObjectId(), filed.getParseUser("reportedUser").getObjectId());
+    }
+}
