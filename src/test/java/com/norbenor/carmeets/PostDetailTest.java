@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.CommentActivity;
 import com.norbenor.carmeets.activity.DetailViewActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Arrays;
@@ -77,7 +79,6 @@ public class PostDetailTest {
     public void likeCommentReportAndRelatedPosts() throws Exception {
         ParseUser author = Backend.newUser("Post Author");
         ParseObject related = taggedPost(author, "Fender flares fitted");
-        Thread.sleep(11_000); // Action.save's throttle is not in play here, but createdAt must differ
         ParseObject post = taggedPost(author, "New widebody kit");
         ParseUser viewer = Backend.newUser("Post Viewer");
 
@@ -113,5 +114,54 @@ public class PostDetailTest {
         Backend.waitUntil(() -> { try { return count("Report", "action", post) == 1; } catch (Exception e) { return false; } });
         ParseObject filed = ParseQuery.getQuery("Report").whereEqualTo("action", post).getFirst();
         assertEquals(author.getObjectId(), filed.getParseUser("reportedUser").getObjectId());
+    }
+
+    @Test
+    public void longThreadOpensCommentScreenWhereAReplyIsSaved() throws Exception {
+        ParseUser author = Backend.newUser("Thread Author");
+        ParseObject post = FeedsTest.post(author, "Which wheels?", null);
+        for (int i = 0; i < 4; i++) {
+            ParseObject c = new ParseObject("Comment");
+            c.put("user", author);
+            c.put("action", post);
+            c.put("message", "Option " + i);
+            c.save();
+        }
+        Backend.newUser("Thread Reader");
+        DetailViewActivity detail = open(post);
+        Backend.waitUntil(() -> comments(detail) != null && comments(detail).mAdapter.getItemCount() >= 4);
+        View showAll = comments(detail).getView().findViewById(R.id.show_comments_layout);
+        assertEquals(View.VISIBLE, showAll.getVisibility());
+        showAll.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+
+        CommentActivity thread = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
+        RecyclerView list = thread.findViewById(R.id.comment_fragment).findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.reply).performClick();
+        EditText text = thread.findViewById(R.id.text);
+        text.append("the bronze ones");
+        thread.findViewById(R.id.send).performClick();
+        Backend.waitUntil(() -> { try { return count("Comment", "action", post) == 5; } catch (Exception e) { return false; } });
+        ParseObject reply = ParseQuery.getQuery("Comment").whereEqualTo("action", post).whereExists("reply").getFirst();
+        assertTrue(reply.getString("message").endsWith("the bronze ones"));
+        assertTrue(reply.getBoolean("is_reply"));
+    }
+
+    @Test
+    public void ownerDeletesPostFromTheMenu() throws Exception {
+        ParseUser author = Backend.newUser("Deleting Author");
+        ParseObject post = FeedsTest.post(author, "Sold, removing", null);
+        DetailViewActivity detail = open(post);
+        ActivityDetailViewBinding b = binding(detail);
+        Backend.waitUntil(() -> b.likeWidget.isSet());
+        b.menu.performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertNull(menu.getMenu().findItem(R.id.report));
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(detail::isFinishing);
+        assertEquals(0, ParseQuery.getQuery(Action.KEY).whereEqualTo("objectId", post.getObjectId()).count());
     }
 }
