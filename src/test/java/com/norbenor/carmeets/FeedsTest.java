@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.MainActivity;
@@ -49,6 +51,16 @@ public class FeedsTest {
             if (a.parseObject != null && post.getObjectId().equals(a.getId())) return true;
         }
         return false;
+    }
+
+    /** The first fragment of the given class hosted under the manager, at any depth. */
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
     }
 
     @Test

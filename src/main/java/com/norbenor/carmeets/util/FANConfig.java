@@ -46,22 +46,22 @@ public class FANConfig {
             // both give 5. getBoolean accepts "true" and "false" as strings.
             JSONObject feedObject = json.getJSONObject("feed");
             this.setFeedShowAds(feedObject.getBoolean("showAds"));
-            this.setFeedAdCountPerTenItems(feedObject.getInt("firstElementMinOffset"));
-            this.setFeedFirstElementMinOffset(feedObject.getInt("adCountPerTenItems"));
+            this.setFeedAdCountPerTenItems(feedObject.getInt("adCountPerTenItems"));
+            this.setFeedFirstElementMinOffset(feedObject.getInt("firstElementMinOffset"));
             this.setFeedFetchCount(feedObject.getInt("fetchCount"));
             this.setFeedInterval(feedObject.getInt("interval"));
 
             JSONObject clubFeedObject = json.getJSONObject("clubFeed");
             this.setClubFeedShowAds(clubFeedObject.getBoolean("showAds"));
-            this.setClubFeedAdCountPerTenItems(clubFeedObject.getInt("firstElementMinOffset"));
-            this.setClubFeedFirstElementMinOffset(clubFeedObject.getInt("adCountPerTenItems"));
+            this.setClubFeedAdCountPerTenItems(clubFeedObject.getInt("adCountPerTenItems"));
+            this.setClubFeedFirstElementMinOffset(clubFeedObject.getInt("firstElementMinOffset"));
             this.setClubFeedFetchCount(clubFeedObject.getInt("fetchCount"));
             this.setClubInterval(clubFeedObject.getInt("interval"));
 
             JSONObject gridObject = json.getJSONObject("grid");
             this.setGridShowAds(gridObject.getBoolean("showAds"));
-            this.setGridAdCountPerTenItems(gridObject.getInt("firstElementMinOffset"));
-            this.setGridFirstElementMinOffset(gridObject.getInt("adCountPerTenItems"));
+            this.setGridAdCountPerTenItems(gridObject.getInt("adCountPerTenItems"));
+            this.setGridFirstElementMinOffset(gridObject.getInt("firstElementMinOffset"));
             this.setGridFetchCount(gridObject.getInt("fetchCount"));
             this.setGridInterval(gridObject.getInt("interval"));
 
