@@ -1,19 +1,28 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.norbenor.carmeets.activity.DiscoverFeedActivity;
 import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.PostActivity;
+import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
 import com.norbenor.carmeets.adapter.FeedAdapter;
 import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
+import com.norbenor.carmeets.fragment.homepage.FeedFragment;
 import com.norbenor.carmeets.util.Action;
 import com.parse.ParseACL;
 import com.parse.ParseObject;
@@ -63,20 +72,59 @@ public class FeedsTest {
         return null;
     }
 
+    static MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     @Test
     public void homeFeedsShowFollowedAndDiscoveredPosts() throws Exception {
         ParseUser author = Backend.newUser("Feed Author");
         ParseObject followed = post(author, "Track day tomorrow", "https://example.com/a.jpg");
+        ParseUser stranger = Backend.newUser("Feed Stranger");
+        ParseObject unfollowed = post(stranger, "Night cruise", "https://example.com/b.jpg");
         ParseUser viewer = Backend.newUser("Feed Viewer");
         ParseObject follow = new ParseObject("Like");
         follow.put("user", viewer);
         follow.put("person", author);
         follow.save();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         Backend.waitUntil(() -> shows(FeedFollwingFragment.feedAdapter, followed));
+        assertFalse(shows(FeedFollwingFragment.feedAdapter, unfollowed));
         RecyclerView list = main.findViewById(R.id.feed_recyclerview);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        assertTrue(list.getChildCount() > 0);
+
+        // discover tab: the grid pages in everyone's posts, the header leads on
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        RecyclerView grid = main.findViewById(R.id.discovery_recyclerview);
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() > 1);
+        int firstPage = grid.getAdapter().getItemCount();
+        grid.scrollBy(0, 1_000_000);
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() > firstPage);
+        grid.scrollToPosition(0);
+        Backend.waitUntil(() -> main.findViewById(R.id.users) != null);
+        main.findViewById(R.id.users).performClick();
+        assertEquals(SeeMoreUsersActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the feed screens that host the following feed elsewhere
+        FeedFragment feed = new FeedFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.drawer_layout, feed).commitNow();
+        Backend.waitUntil(() -> shows(FeedFollwingFragment.feedAdapter, followed));
+        feed.getView().findViewById(R.id.add_status_main).performClick();
+        assertEquals(PostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        DiscoverFeedActivity discover = Robolectric.buildActivity(DiscoverFeedActivity.class).setup().get();
+        assertNotNull(discover.findViewById(R.id.appBarLayout));
+    }
+
+    @Test
+    public void emptyFollowingFeedShowsOnboarding() throws Exception {
+        Backend.newUser("Lonely Viewer");
+        MainActivity main = start();
+        View onboarding = main.findViewById(R.id.onboarding);
+        Backend.waitUntil(() -> onboarding.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.feed_recyclerview).getVisibility());
+        assertFalse(main.findViewById(R.id.refresh).isEnabled());
     }
 }
