@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -23,11 +24,16 @@ import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
 import com.norbenor.carmeets.adapter.FeedAdapter;
 import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
 import com.norbenor.carmeets.fragment.homepage.FeedFragment;
+import com.norbenor.carmeets.event.ConfigEvent;
 import com.norbenor.carmeets.util.Action;
+import com.norbenor.carmeets.util.CMConfig;
+import com.norbenor.carmeets.view.AnnouncementBanner;
 import com.parse.ParseACL;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.UUID;
 
 /**
  * Job 4, feeds: the home pager's following and discover feeds, paged from the cloud functions.
@@ -126,5 +133,22 @@ public class FeedsTest {
         Backend.waitUntil(() -> onboarding.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.feed_recyclerview).getVisibility());
         assertFalse(main.findViewById(R.id.refresh).isEnabled());
+    }
+
+    @Test
+    public void feedAnnouncementShowsUntilDismissed() throws Exception {
+        Backend.newUser("Banner Reader");
+        MainActivity main = start();
+        Backend.waitUntil(() -> CMConfig.configAnnouncementBanner != null);
+        CMConfig.configAnnouncementBanner = new JSONObject().put("id", UUID.randomUUID().toString())
+                .put("display_feed", true).put("title", "Spring meet").put("subtitle", "Saturday");
+        EventBus.getDefault().post(new ConfigEvent());
+        AnnouncementBanner banner = main.findViewById(R.id.announcement_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Spring meet", ((TextView) banner.findViewById(R.id.announcement_title)).getText().toString());
+        banner.findViewById(R.id.announcement_x).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        EventBus.getDefault().post(new ConfigEvent());
+        assertEquals(View.GONE, banner.getVisibility());
     }
 }

@@ -93,6 +93,9 @@ public class PostDetailTest {
         assertEquals(1, b.likeWidget.getCount());
         b.likeWidget.performLongClick();
         Backend.waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikeDialog));
+        // a second tap, once the first is saved, takes the like back
+        Backend.waitUntil(() -> { if (b.likeWidget.isLiked()) b.likeWidget.performClick(); return !b.likeWidget.isLiked(); });
+        Backend.waitUntil(() -> { try { return count("Like", "action", post) == 0; } catch (Exception e) { return false; } });
 
         // comment
         b.text.setText("Looks mean");
