@@ -3,9 +3,7 @@ package com.norbenor.carmeets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -47,7 +44,6 @@ public class AdsTest {
         follow.put("person", author);
         follow.save();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.waitUntil(() -> CMConfig.FAN != null && CarMeetsApp.fanConfig != null);
         JSONObject fan = new JSONObject(CMConfig.FAN.toString());

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -80,7 +77,6 @@ public class FeedsTest {
     }
 
     static MainActivity start() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
