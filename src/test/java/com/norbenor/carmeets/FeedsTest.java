@@ -1,0 +1,150 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.norbenor.carmeets.activity.DiscoverFeedActivity;
+import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.PostActivity;
+import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
+import com.norbenor.carmeets.adapter.FeedAdapter;
+import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
+import com.norbenor.carmeets.fragment.homepage.FeedFragment;
+import com.norbenor.carmeets.event.ConfigEvent;
+import com.norbenor.carmeets.util.Action;
+import com.norbenor.carmeets.util.CMConfig;
+import com.norbenor.carmeets.view.AnnouncementBanner;
+import com.parse.ParseACL;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.UUID;
+
+/**
+ * Job 4, feeds: the home pager's following and discover feeds, paged from the cloud functions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedsTest {
+    static ParseObject post(ParseUser user, String message, String photo) throws Exception {
+        ParseObject post = new ParseObject(Action.KEY);
+        post.put(Action.USER, user);
+        post.put(Action.MESSAGE, message);
+        post.put(Action.TYPE, "message");
+        if (photo != null) post.put(Action.PHOTOS, Arrays.asList(photo));
+        ParseACL acl = new ParseACL(user);
+        acl.setPublicReadAccess(true);
+        post.setACL(acl);
+        post.save();
+        return post;
+    }
+
+    static boolean shows(FeedAdapter adapter, ParseObject post) {
+        if (adapter == null) return false;
+        for (Action a : adapter.getActions()) {
+            if (a.parseObject != null && post.getObjectId().equals(a.getId())) return true;
+        }
+        return false;
+    }
+
+    /** The first fragment of the given class hosted under the manager, at any depth. */
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeFeedsShowFollowedAndDiscoveredPosts() throws Exception {
+        ParseUser author = Backend.newUser("Feed Author");
+        ParseObject followed = post(author, "Track day tomorrow", "https://example.com/a.jpg");
+        ParseUser stranger = Backend.newUser("Feed Stranger");
+        ParseObject unfollowed = post(stranger, "Night cruise", "https://example.com/b.jpg");
+        ParseUser viewer = Backend.newUser("Feed Viewer");
+        ParseObject follow = new ParseObject("Like");
+        follow.put("user", viewer);
+        follow.put("person", author);
+        follow.save();
+
+        MainActivity main = start();
+        Backend.waitUntil(() -> shows(FeedFollwingFragment.feedAdapter, followed));
+        assertFalse(shows(FeedFollwingFragment.feedAdapter, unfollowed));
+        RecyclerView list = main.findViewById(R.id.feed_recyclerview);
+        assertTrue(list.getChildCount() > 0);
+
+        // discover tab: the grid pages in everyone's posts, the header leads on
+        TabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).select();
+        RecyclerView grid = main.findViewById(R.id.discovery_recyclerview);
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() > 1);
+        int firstPage = grid.getAdapter().getItemCount();
+        grid.scrollBy(0, 1_000_000);
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() > firstPage);
+        grid.scrollToPosition(0);
+        Backend.waitUntil(() -> main.findViewById(R.id.users) != null);
+        main.findViewById(R.id.users).performClick();
+        assertEquals(SeeMoreUsersActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the feed screens that host the following feed elsewhere
+        FeedFragment feed = new FeedFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.drawer_layout, feed).commitNow();
+        Backend.waitUntil(() -> shows(FeedFollwingFragment.feedAdapter, followed));
+        feed.getView().findViewById(R.id.add_status_main).performClick();
+        assertEquals(PostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        DiscoverFeedActivity discover = Robolectric.buildActivity(DiscoverFeedActivity.class).setup().get();
+        assertNotNull(discover.findViewById(R.id.appBarLayout));
+    }
+
+    @Test
+    public void emptyFollowingFeedShowsOnboarding() throws Exception {
+        Backend.newUser("Lonely Viewer");
+        MainActivity main = start();
+        View onboarding = main.findViewById(R.id.onboarding);
+        Backend.waitUntil(() -> onboarding.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.feed_recyclerview).getVisibility());
+        assertFalse(main.findViewById(R.id.refresh).isEnabled());
+    }
+
+    @Test
+    public void feedAnnouncementShowsUntilDismissed() throws Exception {
+        Backend.newUser("Banner Reader");
+        MainActivity main = start();
+        Backend.waitUntil(() -> CMConfig.configAnnouncementBanner != null);
+        CMConfig.configAnnouncementBanner = new JSONObject().put("id", UUID.randomUUID().toString())
+                .put("display_feed", true).put("title", "Spring meet").put("subtitle", "Saturday");
+        EventBus.getDefault().post(new ConfigEvent());
+        AnnouncementBanner banner = main.findViewById(R.id.announcement_banner);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Spring meet", ((TextView) banner.findViewById(R.id.announcement_title)).getText().toString());
+        banner.findViewById(R.id.announcement_x).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
+        EventBus.getDefault().post(new ConfigEvent());
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+}
