@@ -1,6 +1,7 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,30 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import com.norbenor.carmeets.activity.EditClubActivity;
+import com.norbenor.carmeets.activity.InviteClubActivity;
+import com.norbenor.carmeets.activity.ManageMembersActivity;
+import com.norbenor.carmeets.activity.MyClubsActivity;
+import com.norbenor.carmeets.activity.SeeMoreClubsActivity;
+import com.norbenor.carmeets.activity.UserClubsActivity;
+import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.norbenor.carmeets.dialog.ClubRequestsDialog;
+import com.norbenor.carmeets.util.CMJobCreator;
+import com.norbenor.carmeets.util.Club;
+import com.norbenor.carmeets.util.ClubCounterJob;
+import com.norbenor.carmeets.util.User;
+import com.parse.ParseFile;
 import com.norbenor.carmeets.activity.SearchActivity;
 import com.norbenor.carmeets.activity.ViewClubActivity;
 import com.norbenor.carmeets.databinding.ActivityViewClubBinding;
@@ -28,10 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 10, clubs: create a club through EditClubActivity, then join, request and leave through
@@ -78,8 +103,162 @@ public class ClubsTest {
         assertEquals(2, club.fetch().getInt("member_count"));
     }
 
+    @Test
+    public void inviteOnlyRequestIsApprovedThenMadeAdminThenLeft() throws Exception {
+        ParseUser admin = Backend.newUser("Strict Admin");
+        Club club = saveClub("Closed Garage", true, "Show");
+        ParseUser member = Backend.newUser("Hopeful Member");
+        ActivityViewClubBinding view = bind(openClub(club));
+        assertEquals(View.VISIBLE, view.blocker.getVisibility());
+        view.joinClub.performClick();
+        Backend.waitUntil(() -> view.joinText.getText().toString().equals("Pending"));
+        ParseObject request = ParseQuery.getQuery("ClubMembership").whereEqualTo("user", member).getFirst();
+        assertFalse(request.getBoolean("granted"));
+
+        ParseUser.logIn(admin.getUsername(), "secret123");
+        ViewClubActivity adminScreen = openClub(club);
+        ActivityViewClubBinding adminView = bind(adminScreen);
+        Backend.waitUntil(() -> adminView.requests.getText().toString().equals("1 Request"));
+        adminView.requests.performClick();
+        Backend.waitUntil(() -> requestList(adminScreen) != null);
+        item(requestList(adminScreen), 0).findViewById(R.id.approve).performClick();
+        Backend.waitUntil(() -> adminView.requests.getText().toString().equals("0 Requests"));
+        assertTrue(request.fetch().getBoolean("granted"));
+
+        ManageMembersActivity manage = Robolectric.buildActivity(ManageMembersActivity.class,
+                new Intent().putExtra("id", club.getId())).setup().get();
+        RecyclerView members = manage.findViewById(R.id.members);
+        Backend.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
+        item(members, 0).performClick();
+        assertEquals(manage.getString(R.string.cannot_modify_creator), ShadowToast.getTextOfLatestToast());
+        item(members, 1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> "admin".equals(fetch(request).getString("role")));
+
+        ParseUser.logIn(member.getUsername(), "secret123");
+        ActivityViewClubBinding memberView = bind(openClub(club));
+        assertEquals(View.GONE, memberView.blocker.getVisibility());
+        memberView.joinClub.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> memberView.joinText.getText().toString().equals("Join"));
+        assertEquals(0, ParseQuery.getQuery("ClubMembership").whereEqualTo("user", member).count());
+    }
+
+    @Test
+    public void discoverFiltersByCategoryAndListsShowMyClubs() throws Exception {
+        ParseUser admin = Backend.newUser("Lister");
+        Backend.waitUntil(() -> !CMConfig.CONFIG_CLUB_CATEGORIES.isEmpty());
+        String show = "Chrome Show " + admin.getObjectId();
+        Club track = saveClub("Apex Hunters " + admin.getObjectId(), false, "Track");
+        saveClub(show, false, "Show");
+        SeeMoreClubsActivity more = Robolectric.buildActivity(SeeMoreClubsActivity.class).setup().get();
+        RecyclerView list = more.findViewById(R.id.club_list);
+        RecyclerView categories = more.findViewById(R.id.category_list);
+        Backend.waitUntil(() -> names(list).contains(show));
+        item(categories, 5).performClick();
+        Backend.waitUntil(() -> names(list).contains(track.name));
+        assertFalse(names(list).contains(show));
+        more.findViewById(R.id.create).performClick();
+        assertEquals(EditClubActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+
+        MyClubsActivity mine = Robolectric.buildActivity(MyClubsActivity.class).setup().get();
+        assertEquals(2, names(mine.findViewById(R.id.clubs)).size());
+        UserClubsActivity.mUser = new User(admin);
+        UserClubsActivity joined = Robolectric.buildActivity(UserClubsActivity.class).setup().get();
+        assertEquals("My Joined Clubs", ((TextView) joined.findViewById(R.id.title)).getText().toString());
+        InviteClubActivity invite = Robolectric.buildActivity(InviteClubActivity.class,
+                new Intent().putExtra("user", admin.getObjectId())).setup().get();
+        assertEquals(2, names(invite.findViewById(R.id.my_clubs)).size());
+    }
+
+    @Test
+    public void clubCounterJobReportsUnreadPostsOfJoinedClubs() throws Exception {
+        Backend.newUser("Busy Admin");
+        Club club = saveClub("Daily Posters", false, "Euro");
+        ParseUser reader = Backend.newUser("Reader");
+        ActivityViewClubBinding view = bind(openClub(club));
+        view.joinClub.performClick();
+        Backend.waitUntil(() -> view.joinText.getText().toString().equals("Member"));
+        ParseObject post = new ParseObject("Action");
+        post.put("user", reader);
+        post.put("club", club.parseObject);
+        post.put("message", "first");
+        post.save();
+
+        List<JobRequest> scheduled = new ArrayList<>(JobManager.instance().getAllJobRequestsForTag(ClubCounterJob.TAG));
+        assertEquals(1, scheduled.size());
+        Job job = new CMJobCreator().create(scheduled.get(0).getTag());
+        Method run = ClubCounterJob.class.getDeclaredMethod("onRunJob", Job.Params.class);
+        run.setAccessible(true);
+        assertEquals(Job.Result.SUCCESS, run.invoke(job, (Object) null));
+        Backend.waitUntil(() -> fetch(status(reader)).getInt("unread_club_count") == 1);
+    }
+
+    private static ParseObject status(ParseUser user) {
+        try {
+            return ParseQuery.getQuery("UserStatus").whereEqualTo("user", user).getFirst();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Saves a club of the signed-in user through Club, with the main photo EditClubActivity requires. */
+    static Club saveClub(String name, boolean inviteOnly, String category) {
+        Club club = new Club();
+        club.name = name;
+        club.description = "About " + name;
+        club.inviteOnly = inviteOnly;
+        club.categories.add(category);
+        club.mainPhoto = new ParseFile("main.png", new byte[] {1, 2, 3});
+        boolean[] done = {false};
+        club.save(e -> done[0] = e == null);
+        Backend.waitUntil(() -> done[0] && !CarMeetsAPI.sRefreshClubMemberships);
+        return club;
+    }
+
+    static ViewClubActivity openClub(Club club) {
+        ViewClubActivity screen = Robolectric.buildActivity(ViewClubActivity.class,
+                new Intent().putExtra(ViewClubActivity.ID, club.getId())).setup().get();
+        Backend.waitUntil(() -> bind(screen).splash.getVisibility() == View.GONE);
+        return screen;
+    }
+
+    private static ActivityViewClubBinding bind(ViewClubActivity screen) {
+        return ActivityViewClubBinding.bind(screen.findViewById(R.id.root));
+    }
+
+    private static ParseObject fetch(ParseObject object) {
+        try {
+            return object.fetch();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView requestList(ViewClubActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ClubRequestsDialog && fragment.getView() != null) return fragment.getView().findViewById(R.id.list);
+        }
+        return null;
+    }
+
+    /** The names the club list shows, after laying it out. */
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        if (list.getAdapter() == null) return names;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) item(list, i).findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
     /** Lays the list out on a fixed area and returns its row at the position. */
     static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
