@@ -114,7 +114,7 @@ public class EditProfileActivity extends BaseActivity {
     mSelectedInterests = new ArrayList<>();
 
     mName = binding.name;
-    mUsername = binding.name;
+    mUsername = binding.username;
     mEmail = binding.email;
     mPhone = binding.phone;
     mBio = binding.bio;

@@ -1,0 +1,161 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.norbenor.carmeets.activity.EditProfileActivity;
+import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
+import com.norbenor.carmeets.activity.ViewProfileActivity;
+import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.norbenor.carmeets.databinding.ActivityEditProfileBinding;
+import com.norbenor.carmeets.databinding.NewHeaderProfileBinding;
+import com.norbenor.carmeets.dialog.ProfileCompletionDialog;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Job 13, profiles: another user's profile with follow and block, the own profile with its pages
+ * and completion dialog, and editing the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilesTest {
+
+    @Test
+    public void followThenUnfollowAnotherUserFromTheirProfile() throws Exception {
+        ParseUser other = Backend.newUser("Followed Driver");
+        ParseUser me = Backend.newUser("Follower");
+        NewHeaderProfileBinding header = header(open(other.getObjectId()));
+        assertEquals("Followed", header.name.getText().toString());
+        header.follow.performClick();
+        waitFor(() -> likes(me, other) == 1);
+        waitFor(() -> header.follow.getText().toString().equals("Following"));
+        header.follow.performClick();
+        waitFor(() -> likes(me, other) == 0);
+        assertEquals("Follow", header.follow.getText().toString());
+    }
+
+    @Test
+    public void blockFromTheProfileMenuClosesItAndHidesTheUser() throws Exception {
+        ParseUser other = Backend.newUser("Rude Driver");
+        ParseUser me = Backend.newUser("Blocker");
+        ViewProfileActivity profile = open(other.getObjectId());
+        profile.menu(profile.findViewById(R.id.menu));
+        clickMenuItem("Block");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(profile::isFinishing);
+        assertEquals(1, ParseQuery.getQuery("Block").whereEqualTo("user", me).whereEqualTo("blockedUser", other).count());
+        assertTrue(CarMeetsAPI.getInstance().isBlocked(other));
+    }
+
+    @Test
+    public void ownProfileShowsItsPagesCompletionAndOtherLists() throws Exception {
+        ParseUser me = Backend.newUser("Self Viewer");
+        ViewProfileActivity profile = open(me.getObjectId());
+        NewHeaderProfileBinding header = header(profile);
+        ViewPager pages = header.profilePager;
+        assertEquals(4, pages.getAdapter().getCount());
+        assertEquals(View.VISIBLE, header.editProfile.getVisibility());
+        assertEquals(View.GONE, header.follow.getVisibility());
+        header.completionWidget.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileCompletionDialog dialog = null;
+        for (androidx.fragment.app.Fragment f : profile.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (f instanceof ProfileCompletionDialog) dialog = (ProfileCompletionDialog) f;
+        }
+        assertNotNull(dialog);
+        dialog.getView().findViewById(R.id.complete).performClick();
+        assertEquals(EditProfileActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+
+        SeeMoreUsersActivity users = Robolectric.buildActivity(SeeMoreUsersActivity.class).setup().get();
+        assertTrue(((ViewPager) users.findViewById(R.id.pager)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void editProfileSavesLowercaseHandleAndRefusesATakenOne() throws Exception {
+        ParseUser taken = Backend.newUser("Handle Owner");
+        ParseUser me = Backend.newUser("Editor");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        ActivityEditProfileBinding binding = ActivityEditProfileBinding.bind(edit.findViewById(R.id.root));
+        assertEquals(me.getString("handle"), binding.username.getText().toString());
+        binding.name.setText("Edited Name");
+        binding.username.setText(taken.getString("handle").toUpperCase());
+        binding.bio.setText("Weekend driver");
+        binding.save.performClick();
+        waitFor(() -> binding.usernameInput.getError() != null);
+        assertEquals("Editor", ParseQuery.getQuery("_User").get(me.getObjectId()).getString("name"));
+
+        String handle = "Edited_" + me.getObjectId();
+        binding.username.setText(handle);
+        binding.save.performClick();
+        waitFor(edit::isFinishing);
+        ParseUser saved = (ParseUser) ParseQuery.getQuery("_User").get(me.getObjectId());
+        assertEquals("Edited Name", saved.getString("name"));
+        assertEquals(handle.toLowerCase(), saved.getString("handle"));
+        assertEquals("Weekend driver", saved.getString("bio"));
+    }
+
+    static ViewProfileActivity open(String id) {
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent().putExtra(ViewProfileActivity.ID, id)).setup().get();
+        waitFor(() -> profile.findViewById(R.id.profile_pager) != null
+                && ((ViewPager) profile.findViewById(R.id.profile_pager)).getAdapter() != null);
+        return profile;
+    }
+
+    static NewHeaderProfileBinding header(ViewProfileActivity profile) {
+        return NewHeaderProfileBinding.bind(profile.getSupportFragmentManager().getFragments().get(0).getView());
+    }
+
+    /** Clicks the item of the latest popup menu (an appcompat PopupMenu) that has the title. */
+    static void clickMenuItem(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = popup.getContentView();
+        ListView list = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    private static int likes(ParseUser user, ParseUser person) {
+        try {
+            return ParseQuery.getQuery("Like").whereEqualTo("user", user).whereEqualTo("person", person).count();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Like Backend.waitUntil, letting the main looper's clock run so delayed posts land. */
+    static void waitFor(BooleanSupplier condition) {
+        Backend.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+}
