@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.norbenor.carmeets.activity.EditProfileActivity;
 import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
@@ -21,6 +24,8 @@ import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.databinding.ActivityEditProfileBinding;
 import com.norbenor.carmeets.databinding.NewHeaderProfileBinding;
 import com.norbenor.carmeets.dialog.ProfileCompletionDialog;
+import com.norbenor.carmeets.util.Vehicle;
+import com.norbenor.carmeets.view.EngineSoundView;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -29,11 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -115,6 +124,36 @@ public class ProfilesTest {
         assertEquals("Edited Name", saved.getString("name"));
         assertEquals(handle.toLowerCase(), saved.getString("handle"));
         assertEquals("Weekend driver", saved.getString("bio"));
+    }
+
+    @Test
+    public void ownerRecordsAndSavesAnEngineSound() throws Exception {
+        Backend.newUser("Sound Owner");
+        Vehicle vehicle = new Vehicle();
+        vehicle.make = "Mazda";
+        vehicle.model = "RX-7";
+        vehicle.year = 1993;
+        boolean[] saved = {false};
+        vehicle.save(e -> saved[0] = e == null);
+        waitFor(() -> saved[0]);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        EngineSoundView sound = new EngineSoundView(activity);
+        activity.setContentView(sound);
+        sound.setVehicle(activity, vehicle);
+        TextView label = sound.findViewById(R.id.engine_sound);
+        assertEquals(activity.getString(R.string.record_engine_sound), label.getText().toString());
+        sound.performClick();
+        assertEquals(activity.getString(R.string.recording), label.getText().toString());
+        // The shadowed MediaRecorder captures nothing: put the clip the microphone would have made.
+        for (File clip : activity.getCacheDir().listFiles((dir, name) -> name.startsWith(vehicle.getId()))) {
+            Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        sound.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> label.getText().toString().equals(activity.getString(R.string.engine_sound)));
+        assertNotNull(ParseQuery.getQuery("Vehicles").get(vehicle.getId()).getParseFile("engine_sound"));
     }
 
     static ViewProfileActivity open(String id) {
