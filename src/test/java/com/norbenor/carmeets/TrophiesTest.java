@@ -1,0 +1,120 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.norbenor.carmeets.activity.ReferralActivity;
+import com.norbenor.carmeets.activity.TrophyActivity;
+import com.norbenor.carmeets.databinding.ActivityReferralBinding;
+import com.norbenor.carmeets.dialog.TrophiesDialog;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+/**
+ * Job 14, trophies and referrals: the trophy list with its level and unearned first trophies, the
+ * leaderboard around the user, the trophy case dialog, and the referral counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrophiesTest {
+
+    @Test
+    public void trophyListLeaderboardAndTrophyCase() throws Exception {
+        ParseUser me = Backend.newUser("Trophy Hunter");
+        String type = "t" + UUID.randomUUID().toString().substring(0, 8);
+        ParseObject bronze = trophy(type, 1, 1, "bronze", true);
+        trophy(type, 2, 10, "silver", false);
+        trophy(type + "x", 1, 1, "bronze", true);
+        ParseObject grant = new ParseObject("TrophyGrants");
+        grant.put("user", me);
+        grant.put("trophy", bronze);
+        grant.save();
+        ParseObject stats = new ParseObject("TrophyStats");
+        stats.put("user", me);
+        stats.put("trophy_count", 1);
+        stats.put(type, 4);
+        stats.save();
+
+        TrophyActivity screen = Robolectric.buildActivity(TrophyActivity.class, new Intent().putExtra("user", me)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View list = pager.getChildAt(0);
+        ProfilesTest.waitFor(() -> ((TextView) list.findViewById(R.id.trophy_score_count)).getText().toString().equals("1"));
+        RecyclerView trophies = list.findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertTrue(trophies.getAdapter().getItemCount() >= 2);
+
+        pager.setCurrentItem(1);
+        RecyclerView board = pager.getChildAt(1).findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> board.getAdapter().getItemCount() > 0);
+        boolean listed = false;
+        for (int i = 0; i < board.getAdapter().getItemCount(); i++) {
+            View row = ClubsTest.item(board, i);
+            listed |= ((TextView) row.findViewById(R.id.name)).getText().toString().startsWith("Trophy");
+        }
+        assertTrue(listed);
+
+        TrophiesDialog dialog = new TrophiesDialog();
+        dialog.setUser(me);
+        dialog.show(screen.getSupportFragmentManager(), "trophies");
+        ProfilesTest.waitFor(() -> dialog.getView() != null
+                && ((TextView) dialog.getView().findViewById(R.id.count)).getText().toString().equals(" 1"));
+        assertEquals(screen.getString(R.string.your_trophy_case), ((TextView) dialog.getView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void referralCountsInvitedAndSignedUpUsers() throws Exception {
+        ParseUser referrer = Backend.newUser("Referrer");
+        referred(Backend.newUser("Finished Friend"), referrer, 5);
+        referred(Backend.newUser("Onboarding Friend"), referrer, 2);
+        ParseUser.logIn(referrer.getUsername(), "secret123");
+
+        ReferralActivity screen = Robolectric.buildActivity(ReferralActivity.class).setup().get();
+        ActivityReferralBinding binding = ActivityReferralBinding.bind(screen.findViewById(R.id.root));
+        ProfilesTest.waitFor(() -> binding.invited.getText().toString().equals("2"));
+        assertEquals("1", binding.signedUp.getText().toString());
+        assertEquals("4", binding.countProgress.getText().toString());
+        binding.tapToCopy.performClick();
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("invite/u/:" + referrer.getObjectId()));
+        binding.share.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    private static ParseObject trophy(String type, int level, int threshold, String display, boolean first) throws Exception {
+        ParseObject trophy = new ParseObject("Trophy");
+        trophy.put("type", type);
+        trophy.put("name", type + " " + level);
+        trophy.put("level", level);
+        trophy.put("trophy_level", level);
+        trophy.put("threshold", threshold);
+        trophy.put("trophy_display", display);
+        trophy.put("first_level", first);
+        trophy.save();
+        return trophy;
+    }
+
+    private static void referred(ParseUser user, ParseUser referrer, int stage) throws Exception {
+        ParseObject status = ParseQuery.getQuery("UserStatus").whereEqualTo("user", user).getFirst();
+        status.put("referrer", referrer);
+        status.put("on_boarding_stage", stage);
+        status.save();
+    }
+}
