@@ -1,0 +1,141 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenor.carmeets.activity.SeeMoreTagsActivity;
+import com.norbenor.carmeets.activity.TagActivity;
+import com.norbenor.carmeets.activity.TagListOnProfileActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
+import com.norbenor.carmeets.dialog.FollowTagsDialog;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Job 18, tags: open a tag from its name, follow it and subscribe to it; the followed tags on the
+ * profile; discovery lists that leave followed tags out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TagsTest {
+
+    @Test
+    public void openTagFollowSubscribeThenUnfollowDropsTheSubscription() throws Exception {
+        ParseUser me = Backend.newUser("Tag Fan");
+        String tag = newTag(me);
+        SeeMoreTagsActivity host = Robolectric.buildActivity(SeeMoreTagsActivity.class).setup().get();
+        TextView name = new TextView(host);
+        name.setText("#" + tag);
+        CarMeetsApp.getInstance().tagNameListener(host, name);
+        ProfilesTest.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        TagActivity screen = Robolectric.buildActivity(TagActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("#" + tag, ((TextView) screen.findViewById(R.id.tagName)).getText().toString());
+        RecyclerView feed = screen.findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> feed.getAdapter().getItemCount() > 0);
+
+        TextView follow = screen.findViewById(R.id.add_following_tag);
+        ProfilesTest.waitFor(() -> follow.getText().toString().equals("Follow"));
+        follow.performClick();
+        ProfilesTest.waitFor(() -> follow.getText().toString().equals("Following"));
+        assertEquals(1, count("Like", me, tag));
+        View subscription = screen.findViewById(R.id.subscription);
+        assertEquals(View.VISIBLE, subscription.getVisibility());
+        subscription.performClick();
+        ProfilesTest.waitFor(() -> count("NotificationSubscriptions", me, tag) == 1);
+
+        follow.performClick();
+        ProfilesTest.waitFor(() -> follow.getText().toString().equals("Follow"));
+        ProfilesTest.waitFor(() -> count("NotificationSubscriptions", me, tag) == 0);
+        assertEquals(0, count("Like", me, tag));
+        assertEquals(View.GONE, subscription.getVisibility());
+    }
+
+    @Test
+    public void followedTagsShowOnTheProfileAndLeaveTheDiscoveryLists() throws Exception {
+        ParseUser me = Backend.newUser("Tag Collector");
+        String followed = newTag(me);
+        String other = newTag(me);
+        ParseObject like = new ParseObject("Like");
+        like.put("user", me);
+        like.put("tag", tagRow(followed));
+        like.save();
+
+        TagListOnProfileActivity profile = Robolectric.buildActivity(TagListOnProfileActivity.class,
+                new Intent().putExtra("user", me)).setup().get();
+        RecyclerView mine = profile.findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> titles(mine).equals(Arrays.asList("#" + followed)));
+        ((EditText) profile.findViewById(R.id.input)).setText("zzz");
+        Thread.sleep(TagListOnProfileActivity.DELAY + 50); // the filter also waits on the wall clock
+        ProfilesTest.waitFor(() -> mine.getAdapter().getItemCount() == 0);
+
+        SeeMoreTagsActivity discover = Robolectric.buildActivity(SeeMoreTagsActivity.class).setup().get();
+        RecyclerView list = discover.findViewById(R.id.list);
+        ProfilesTest.waitFor(() -> titles(list).contains(other));
+        assertFalse(titles(list).contains(followed));
+
+        FollowTagsDialog dialog = new FollowTagsDialog(Arrays.asList(followed, other));
+        dialog.show(discover.getSupportFragmentManager(), "tags");
+        ProfilesTest.waitFor(() -> dialog.getView() != null && titles(dialog.getView().findViewById(R.id.tag_list)).contains(other));
+        assertEquals(1, titles(dialog.getView().findViewById(R.id.tag_list)).size());
+        FollowTagsDialog none = new FollowTagsDialog(Arrays.asList(followed));
+        none.show(discover.getSupportFragmentManager(), "none");
+        ProfilesTest.waitFor(() -> none.getDialog() == null || !none.isAdded());
+        assertTrue(dialog.isAdded());
+    }
+
+    /** A post of the user carrying a new tag; the backend counts it into a Tags row. */
+    private static String newTag(ParseUser user) throws Exception {
+        String tag = "tag" + UUID.randomUUID().toString().substring(0, 8);
+        ParseObject post = new ParseObject("Action");
+        post.put("user", user);
+        post.put("tags", Arrays.asList(tag));
+        post.put("photos", Arrays.asList("http://localhost:1337/photo.jpg"));
+        post.put("message", "#" + tag);
+        post.save();
+        ProfilesTest.waitFor(() -> tagRow(tag) != null);
+        return tag;
+    }
+
+    private static ParseObject tagRow(String tag) {
+        try {
+            return ParseQuery.getQuery("Tags").whereEqualTo("tag", tag).getFirst();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static int count(String className, ParseUser user, String tag) {
+        try {
+            return ParseQuery.getQuery(className).whereEqualTo("user", user).whereEqualTo("tag", tagRow(tag)).count();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) ClubsTest.item(list, i).findViewById(R.id.tag_title)).getText().toString());
+        }
+        return titles;
+    }
+}
