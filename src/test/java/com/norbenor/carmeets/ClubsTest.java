@@ -176,6 +176,7 @@ public class ClubsTest {
     public void clubCounterJobReportsUnreadPostsOfJoinedClubs() throws Exception {
         Backend.newUser("Busy Admin");
         Club club = saveClub("Daily Posters", false, "Euro");
+        Backend.waitUntil(() -> fetch(club.parseObject).getInt("post_count") == 1); // its "new_club" post
         ParseUser reader = Backend.newUser("Reader");
         ActivityViewClubBinding view = bind(openClub(club));
         view.joinClub.performClick();

@@ -29,10 +29,12 @@ import com.norbenor.carmeets.view.EngineSoundView;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import androidx.appcompat.app.AlertDialog;
@@ -63,7 +67,7 @@ public class ProfilesTest {
         waitFor(() -> header.follow.getText().toString().equals("Following"));
         header.follow.performClick();
         waitFor(() -> likes(me, other) == 0);
-        assertEquals("Follow", header.follow.getText().toString());
+        waitFor(() -> header.follow.getText().toString().equals("Follow"));
     }
 
     @Test
@@ -156,9 +160,20 @@ public class ProfilesTest {
         assertNotNull(ParseQuery.getQuery("Vehicles").get(vehicle.getId()).getParseFile("engine_sound"));
     }
 
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Closes the profiles a test opened, so their pages stop listening to the shared EventBus. */
+    @After
+    public void closeProfiles() {
+        for (ActivityController<?> controller : OPENED) controller.pause().stop().destroy();
+        OPENED.clear();
+    }
+
     static ViewProfileActivity open(String id) {
-        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class,
-                new Intent().putExtra(ViewProfileActivity.ID, id)).setup().get();
+        ActivityController<ViewProfileActivity> controller = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent().putExtra(ViewProfileActivity.ID, id)).setup();
+        OPENED.add(controller);
+        ViewProfileActivity profile = controller.get();
         waitFor(() -> profile.findViewById(R.id.profile_pager) != null
                 && ((ViewPager) profile.findViewById(R.id.profile_pager)).getAdapter() != null);
         return profile;
