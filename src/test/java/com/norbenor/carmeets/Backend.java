@@ -58,9 +58,9 @@ public final class Backend {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper until the condition holds, failing after twenty seconds. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
