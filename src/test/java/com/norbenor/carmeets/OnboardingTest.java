@@ -1,0 +1,108 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.adroitandroid.chipcloud.ChipCloud;
+import com.norbenor.carmeets.activity.JoinNitroActivity;
+import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.OnboardingActivity;
+import com.norbenor.carmeets.adapter.OnboardingAdapter;
+import com.norbenor.carmeets.databinding.ActivityOnboardingBinding;
+import com.norbenor.carmeets.databinding.FragmentOnboardingProfileBinding;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
+
+/**
+ * Job 3, onboarding: the profile, interests, garage and clubs pages move UserStatus's
+ * on_boarding_stage forward until MainActivity opens and stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    @Test
+    public void pagesAdvanceStageUntilMainStays() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        String takenHandle = Backend.newUser("Theo Taken").getString("handle");
+        ParseUser me = Backend.newUser("Nia New");
+        ParseObject status = ParseQuery.getQuery("UserStatus").whereEqualTo("user", me).getFirst();
+        status.put("on_boarding_stage", 1);
+        status.save();
+
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        ActivityOnboardingBinding binding = ActivityOnboardingBinding.bind(((ViewGroup) onboarding.findViewById(android.R.id.content)).getChildAt(0));
+        OnboardingAdapter pages = (OnboardingAdapter) binding.pager.getAdapter();
+        FragmentOnboardingProfileBinding profile = FragmentOnboardingProfileBinding.bind(pages.getItem(0).getView());
+        assertEquals(onboarding.getString(R.string.onboarding_profile_title), binding.title.getText().toString());
+
+        // Profile: a handle another user holds is refused, in any case.
+        profile.username.setText(takenHandle.toUpperCase());
+        binding.next.performClick();
+        Backend.waitUntil(() -> profile.usernameInput.isErrorEnabled());
+        assertEquals(0, binding.pager.getCurrentItem());
+        String handle = "nia_" + UUID.randomUUID().toString().substring(0, 8);
+        profile.username.setText(handle);
+        binding.next.performClick();
+        Backend.waitUntil(() -> binding.pager.getCurrentItem() == 1 && stage(me) == 2);
+
+        // Interests: at least three.
+        ChipCloud chips = pages.getItem(1).getView().findViewById(R.id.chip_cloud);
+        chips.getChildAt(0).performClick();
+        chips.getChildAt(1).performClick();
+        binding.next.performClick();
+        assertEquals(onboarding.getString(R.string.onboarding_error_interests), ShadowToast.getTextOfLatestToast());
+        chips.getChildAt(4).performClick();
+        binding.next.performClick();
+        Backend.waitUntil(() -> binding.pager.getCurrentItem() == 2 && stage(me) == 3);
+
+        // Garage: skipped while empty.
+        assertEquals(onboarding.getString(R.string.skip), binding.next.getText().toString());
+        binding.next.performClick();
+        Backend.waitUntil(() -> binding.pager.getCurrentItem() == 3 && stage(me) == 4);
+
+        // Clubs lead to the membership offer, and the next step finishes onboarding.
+        binding.next.performClick();
+        Backend.waitUntil(() -> stage(me) == 4.5);
+        assertEquals(JoinNitroActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+        binding.next.performClick();
+        assertTrue(onboarding.isFinishing());
+        Intent main = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Backend.waitUntil(() -> stage(me) == 5);
+
+        ParseUser saved = ParseUser.getQuery().get(me.getObjectId());
+        assertEquals(handle, saved.getString("handle"));
+        assertEquals(3, saved.getList("interests").size());
+        assertFalse(saved.getBoolean("has_vehicle"));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertFalse(home.isFinishing());
+        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
+            assertFalse(next.getComponent() != null && OnboardingActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+    }
+
+    private static double stage(ParseUser user) {
+        try {
+            return ParseQuery.getQuery("UserStatus").whereEqualTo("user", user).getFirst().getDouble("on_boarding_stage");
+        } catch (ParseException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
