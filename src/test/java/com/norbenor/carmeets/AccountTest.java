@@ -31,6 +31,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import java.util.UUID;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @After
+    public void forgetSubscribers() {
+        Backend.forgetSubscribers();
+    }
+
     @Test
     public void signUpWithEmailAndPassword() {
         ParseUser.logOut();
@@ -61,7 +67,7 @@ public class AccountTest {
         binding.passConfirm.setText("secret123");
         binding.continueButton.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitUntil(() -> ParseUser.getCurrentUser() != null);
+        Backend.waitUntil(login::isFinishing);
         assertEquals(email, ParseUser.getCurrentUser().getUsername());
         assertNotNull(shadowOf(login).getNextStartedActivity());
     }

@@ -41,6 +41,20 @@ public final class Backend {
         return user;
     }
 
+    /**
+     * Drops the app's EventBus, whose subscribers (screens and fragments of earlier tests) would
+     * otherwise outlive their test in this JVM and react to the next test's events.
+     */
+    public static void forgetSubscribers() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

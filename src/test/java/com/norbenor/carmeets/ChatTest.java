@@ -21,6 +21,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+    @After
+    public void forgetSubscribers() {
+        Backend.forgetSubscribers();
+    }
+
     @Test
     public void sendAndReceiveLive() throws Exception {
         Context app = RuntimeEnvironment.getApplication();

@@ -27,11 +27,13 @@ import com.parse.ParseUser;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 16, notifications: NotificationsActivity lists what was sent to the user and clears the
@@ -45,6 +47,11 @@ public class NotificationsTest {
     @Before
     public void grantNetworkState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @After
+    public void forgetSubscribers() {
+        Backend.forgetSubscribers();
     }
 
     @Test
@@ -85,7 +92,8 @@ public class NotificationsTest {
         assertEquals(SubscriptionActivity.class.getName(), subscriptions.getComponent().getClassName());
 
         Intent open = new Intent(app, ViewProfileActivity.class).putExtra(ViewProfileActivity.ID, star.getObjectId());
-        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class, open).setup().get();
+        ActivityController<ViewProfileActivity> controller = Robolectric.buildActivity(ViewProfileActivity.class, open).setup();
+        ViewProfileActivity profile = controller.get();
         SubscriptionDialog dialog = new SubscriptionDialog("user", star, false);
         dialog.showNow(profile.getSupportFragmentManager(), "user");
         TextView notify = dialog.getView().findViewById(R.id.notify_button);
@@ -105,6 +113,7 @@ public class NotificationsTest {
         assertEquals("Unsubscribe", unsubscribe.getText().toString());
         unsubscribe.performClick();
         Backend.waitUntil(() -> subscriptionCount(me, star) == 0);
+        controller.pause().stop().destroy();
         assertNotNull(Robolectric.buildActivity(UserSubscriptionActivity.class).setup().get().findViewById(R.id.back));
     }
 

@@ -21,11 +21,13 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -36,6 +38,11 @@ import java.util.UUID;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
+    @After
+    public void forgetSubscribers() {
+        Backend.forgetSubscribers();
+    }
+
     @Test
     public void pagesAdvanceStageUntilMainStays() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -91,11 +98,13 @@ public class OnboardingTest {
         assertEquals(3, saved.getList("interests").size());
         assertFalse(saved.getBoolean("has_vehicle"));
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity home = controller.get();
         assertFalse(home.isFinishing());
         for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
             assertFalse(next.getComponent() != null && OnboardingActivity.class.getName().equals(next.getComponent().getClassName()));
         }
+        controller.pause().stop().destroy();
     }
 
     private static double stage(ParseUser user) {

@@ -24,6 +24,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ public class SettingsTest {
     @Before
     public void grantNetworkState() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    @After
+    public void forgetSubscribers() {
+        Backend.forgetSubscribers();
     }
 
     @Test
@@ -86,7 +92,8 @@ public class SettingsTest {
     @Test
     public void onlyAnAdminChoosesTheServer() throws Exception {
         Backend.newUser("Nora Normal");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> normal = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = normal.get();
         Dialog before = ShadowDialog.getLatestDialog();
         assertFalse(main.findViewById(R.id.logo).performLongClick());
         assertEquals(before, ShadowDialog.getLatestDialog());
@@ -94,7 +101,9 @@ public class SettingsTest {
         ParseUser admin = Backend.newUser("Ada Admin");
         admin.put("administrator", true);
         admin.save();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        normal.pause().stop().destroy();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         View logo = main.findViewById(R.id.logo);
         logo.performLongClick();
         AlertDialog servers = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -104,6 +113,7 @@ public class SettingsTest {
                 CarMeetsApp.getInstance().getPreferences().getString(CarMeetsApp.KEY_SERVER_URL, null));
         Backend.waitUntil(() -> ParseUser.getCurrentUser() == null);
         assertNull(ParseUser.getCurrentUser());
+        controller.pause().stop().destroy();
     }
 
     private static ParseObject userSettings(ParseUser user) {
