@@ -1044,3 +1044,10 @@ Parse.Cloud.afterSave(C.Notification, async (req) => {
   user.increment('unread_notification_count');
   await user.save(null, M);
 });
+
+// A new account starts onboarding at its first page (OnboardingActivity moves the stage on from here;
+// users with no UserStatus row count as onboarded).
+Parse.Cloud.afterSave(C.User, async (req) => {
+  if (req.original || await userStatus(req.object)) return;
+  await new Parse.Object(C.UserStatus, { user: req.object, on_boarding_stage: 1 }).save(null, M);
+});
