@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 29, ads: the native ad slots of the feeds and FANActivity. The audience network can't serve
- * ads here, so a slot stays empty and the feed around it still shows.
+ * Job 29, ads: the native ad slots of the feeds and FANActivity. The ads stand-in answers every
+ * request with no fill, so a slot stays empty and the feed around it still shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {

@@ -49,7 +49,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobile.client.AWSMobileClient;
-import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtilityOptions;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -765,7 +764,7 @@ public class CarMeetsApp extends MultiDexApplication {
 
 	private void initAWS() {
 		try {
-			AWSMobileClient.getInstance().new InitializeBuilder(this).awsConfiguration(new AWSConfiguration(this)).execute();
+			AWSMobileClient.getInstance().initialize(this).execute();
 			BasicAWSCredentials credentials = new BasicAWSCredentials(
 					getString(R.string.aws_key), 
 					getString(R.string.aws_secret)
