@@ -248,7 +248,6 @@ public class MarketScreensTest {
 
         PromotionSelectClubs select = Robolectric.buildActivity(PromotionSelectClubs.class, pick).setup().get();
         EditText input = select.findViewById(R.id.input);
-        MarketplaceTest.type(input, term);
         MarketplaceTest.type(input, "Target " + term);
         RecyclerView list = select.findViewById(R.id.club_list);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1 && shows(list, "Target " + term));
