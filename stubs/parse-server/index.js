@@ -41,6 +41,14 @@ async function loadConfig() {
   await Parse.Config.save(params);
 }
 
+// The vehicle filter strip always starts with the preset filters (Filter rows with default=true).
+async function seedPresetFilters() {
+  if (await new Parse.Query('Filter').equalTo('default', true).count({ useMasterKey: true })) return;
+  for (const [name, sort] of [['Hottest', 'hottest'], ['Recent', 'recent'], ['Random', 'random']]) {
+    await new Parse.Object('Filter').save({ name, sort, default: true, show_follower_count: true }, { useMasterKey: true });
+  }
+}
+
 (async () => {
   const server = new ParseServer(config);
   await server.start();
@@ -49,6 +57,7 @@ async function loadConfig() {
   await new Promise((resolve) => app.listen(port, 'localhost', resolve));
   await require('./cloud/main.js').ensureSchema();
   await loadConfig();
+  await seedPresetFilters();
   console.log(`parse-server ready on http://localhost:${port}/parse`);
 })().catch((e) => {
   console.error(e);

@@ -62,15 +62,6 @@ public class MarketScreensTest {
     public void vehicleFilterIsSavedThenOffersDeleteInsteadOfApply() throws Exception {
         String term = "flt" + UUID.randomUUID().toString().substring(0, 6);
         ParseUser me = Backend.newUser("Filter Fan");
-        // The strip always starts with the backend's preset filters.
-        if (ParseQuery.getQuery("Filter").whereEqualTo("default", true).count() == 0) {
-            ParseObject preset = new ParseObject("Filter");
-            preset.put("name", "Hottest");
-            preset.put("default", true);
-            preset.put("sort", "hottest");
-            preset.put("show_follower_count", true);
-            preset.save();
-        }
         CarMeetsApp.getInstance().setAppliedFilter(null);
         LikedVehiclesActivity.sParseUser = me;
         LikedVehiclesActivity host = Robolectric.buildActivity(LikedVehiclesActivity.class).setup().get();
