@@ -55,7 +55,7 @@ public class AccountTest {
     }
 
     @Test
-    public void signUpWithEmailAndPassword() {
+    public void signUpWithEmailAndPassword() throws Exception {
         ParseUser.logOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ActivityLoginBinding binding = ActivityLoginBinding.bind(((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0));
@@ -70,6 +70,8 @@ public class AccountTest {
         Backend.waitUntil(login::isFinishing);
         assertEquals(email, ParseUser.getCurrentUser().getUsername());
         assertNotNull(shadowOf(login).getNextStartedActivity());
+        // The new account starts onboarding at its first page.
+        assertEquals(1, ParseQuery.getQuery("UserStatus").whereEqualTo("user", ParseUser.getCurrentUser()).getFirst().getInt("on_boarding_stage"));
     }
 
     @Before

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.parse.ParseException;
 import com.parse.ParseObject;
+import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,6 +37,8 @@ public final class Backend {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
         ParseUser.logOut();
+        // What the app's logout clears: the last user's garage, threads, memberships and follows.
+        CarMeetsAPI.getInstance().clear();
         String email = name.toLowerCase().replace(' ', '.') + "." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         ParseUser user = new ParseUser();
         user.setUsername(email);
@@ -43,8 +47,8 @@ public final class Backend {
         user.put("name", name);
         user.put("handle", email.substring(0, email.indexOf('@')).replace('.', '_'));
         user.signUp();
-        ParseObject status = new ParseObject("UserStatus");
-        status.put("user", user);
+        // The backend gives every new account a UserStatus row at the first onboarding stage.
+        ParseObject status = ParseQuery.getQuery("UserStatus").whereEqualTo("user", user).getFirst();
         status.put("on_boarding_stage", 5);
         status.save();
         return user;
