@@ -63,7 +63,10 @@ public class MarketplaceTest {
     public void searchSortAndFilterTheMarketplace() throws Exception {
         String term = "mk" + UUID.randomUUID().toString().substring(0, 6);
         ParseUser seller = Backend.newUser("Seller");
-        ParseObject cheap = forSale(seller, term, 4321);
+        // A price of its own, so the price filter below finds no car that earlier runs left for sale.
+        int price = 1000 + (int) (Math.random() * 9000);
+        String cheapPrice = String.format(java.util.Locale.US, "$%,d", price);
+        ParseObject cheap = forSale(seller, term, price);
         forSale(seller, term, 20000);
         Backend.newUser("Buyer");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -84,16 +87,16 @@ public class MarketplaceTest {
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 2 && shows(list, term));
         Backend.waitUntil(() -> list.getChildCount() == 2);
         assertTrue(shows(list.getChildAt(0), "$20,000"));
-        assertTrue(shows(list.getChildAt(1), "$4,321"));
+        assertTrue(shows(list.getChildAt(1), cheapPrice));
 
         // The filter drawer's price range applies to every car for sale and keeps the sort.
         main.findViewById(R.id.filter).performClick();
-        ((EditText) main.findViewById(R.id.price_min)).setText("4321");
-        ((EditText) main.findViewById(R.id.price_max)).setText("4321");
+        ((EditText) main.findViewById(R.id.price_min)).setText(String.valueOf(price));
+        ((EditText) main.findViewById(R.id.price_max)).setText(String.valueOf(price));
         main.findViewById(R.id.apply_bottom).performClick();
         Backend.waitUntil(() -> list.getChildCount() > 0 && shows(list, term));
         assertFalse(shows(list, "$20,000"));
-        for (int i = 0; i < list.getChildCount(); i++) assertTrue(shows(list.getChildAt(i), "$4,321"));
+        for (int i = 0; i < list.getChildCount(); i++) assertTrue(shows(list.getChildAt(i), cheapPrice));
 
         View card = list.getChildAt(0);
         for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), term)) card = list.getChildAt(i);
