@@ -18,6 +18,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.OnboardingActivity;
 import com.norbenor.carmeets.activity.ViewBusinessActivity;
 import com.norbenor.carmeets.activity.ViewEventWithDriveActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
@@ -25,7 +26,9 @@ import com.norbenor.carmeets.fragment.mapcard.BusinessCardFragment;
 import com.norbenor.carmeets.fragment.mapcard.EventCardFragment;
 import com.norbenor.carmeets.fragment.mappage.MapPageFragment;
 import com.norbenor.carmeets.util.Business;
+import com.norbenor.carmeets.util.BusinessDatabase;
 import com.norbenor.carmeets.util.Event;
+import com.norbenor.carmeets.util.EventDatabase;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -57,6 +61,10 @@ public class MapTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
         lat = -60 + Math.random() * 20;
         lng = -170 + Math.random() * 40;
+        // A fresh app process: no event or business cache, and no onboarding screen left open, from earlier tests.
+        ReflectionHelpers.setStaticField(EventDatabase.class, "instance", null);
+        ReflectionHelpers.setStaticField(BusinessDatabase.class, "instance", null);
+        OnboardingActivity.active = false;
     }
 
     private void openMap(ParseUser me) {
