@@ -33,6 +33,7 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -55,16 +57,24 @@ public class MapTest {
     private MainActivity main;
     private MapPageFragment page;
     private GoogleMap map;
+    private final List<ParseObject> made = new ArrayList<>();
 
     @Before
     public void placeUser() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
-        lat = -60 + Math.random() * 20;
-        lng = -170 + Math.random() * 40;
+        // Anywhere on the globe, so that what other runs and tests left stays out of the 100 miles around.
+        lat = -70 + Math.random() * 140;
+        lng = -179 + Math.random() * 358;
         // A fresh app process: no event or business cache, and no onboarding screen left open, from earlier tests.
         ReflectionHelpers.setStaticField(EventDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(BusinessDatabase.class, "instance", null);
         OnboardingActivity.active = false;
+    }
+
+    /** Takes this run's events and business off the map of later runs. */
+    @After
+    public void removeWhatWasMade() throws Exception {
+        ParseObject.deleteAll(made);
     }
 
     private void openMap(ParseUser me) {
@@ -94,10 +104,11 @@ public class MapTest {
         business.put(Business.CATEGORY, "Shop");
         business.put(Business.LOCATION, new ParseGeoPoint(lat - 0.01, lng));
         business.save();
+        made.add(business);
         me.put("business", business);
         me.save();
-        EventsTest.saveEvent("Harbour Meet", "Meet", lat + 0.01, lng, 24);
-        EventsTest.saveEvent("Far Away Show", "Show", lat + 5, lng, 24);
+        made.add(EventsTest.saveEvent("Harbour Meet", "Meet", lat + 0.01, lng, 24).parseObject);
+        made.add(EventsTest.saveEvent("Far Away Show", "Show", lat + 5, lng, 24).parseObject);
 
         openMap(me);
         Backend.waitUntil(() -> markerNames().contains("business " + business.getObjectId()) && markerNames().contains("Harbour Meet"));
@@ -122,8 +133,8 @@ public class MapTest {
     @Test
     public void eventFilterDropsUncheckedTypes() throws Exception {
         ParseUser me = Backend.newUser("Fay Filter");
-        EventsTest.saveEvent("Canyon Drive", "Drive", lat, lng + 0.01, 24);
-        EventsTest.saveEvent("Car Park Meet", "Meet", lat, lng - 0.01, 24);
+        made.add(EventsTest.saveEvent("Canyon Drive", "Drive", lat, lng + 0.01, 24).parseObject);
+        made.add(EventsTest.saveEvent("Car Park Meet", "Meet", lat, lng - 0.01, 24).parseObject);
         openMap(me);
         Backend.waitUntil(() -> markerNames().containsAll(List.of("Canyon Drive", "Car Park Meet")));
 
