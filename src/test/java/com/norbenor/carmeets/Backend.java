@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.parse.Parse;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -34,6 +35,12 @@ public final class Backend {
         // Install-time permissions, which Robolectric leaves ungranted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
+        // Parse made its saveEventually queue at start, before that grant, and left it offline
+        // for good; dropped, the next saveEventually makes one that sends.
+        Object queue = ReflectionHelpers.getStaticField(Parse.class, "eventuallyQueue");
+        if (queue != null && !(Boolean) ReflectionHelpers.callInstanceMethod(queue, "isConnected")) {
+            ReflectionHelpers.setStaticField(Parse.class, "eventuallyQueue", null);
+        }
         ParseUser.logOut();
         String email = name.toLowerCase().replace(' ', '.') + "." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         ParseUser user = new ParseUser();
