@@ -34,6 +34,7 @@ import com.norbenor.carmeets.fragment.EventResultsFragment;
 import com.norbenor.carmeets.fragment.mappage.MapPageFragment;
 import com.norbenor.carmeets.util.CMJobCreator;
 import com.norbenor.carmeets.util.Event;
+import com.norbenor.carmeets.util.EventDatabase;
 import com.norbenor.carmeets.util.LocationFilter;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -93,13 +94,14 @@ public class EventExtrasTest {
         ParseUser friend = Backend.newUser("Ivy Invitee");
         ParseUser me = Backend.newUser("Ian Inviter");
         locate();
-        Event event = EventsTest.saveEvent("Invite Meet", "Meet", lat, lng, 24);
+        String name = "Invite Meet " + System.nanoTime();
+        Event event = EventsTest.saveEvent(name, "Meet", lat, lng, 24);
 
         InviteEventActivity invite = Robolectric.buildActivity(InviteEventActivity.class,
                 new Intent().putExtra("user", friend.getObjectId())).setup().get();
         RecyclerView list = invite.findViewById(R.id.my_events);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        int row = names(list).indexOf("Invite Meet");
+        int row = names(list).indexOf(name);
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.touch).performClick();
         assertEquals("invite sent!", ShadowToast.getTextOfLatestToast());
         assertTrue(invite.isFinishing());
@@ -151,7 +153,7 @@ public class EventExtrasTest {
         MapPageFragment page = EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class);
         GoogleMap[] map = {null};
         ((MapView) page.getView().findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
-        Backend.waitUntil(() -> map[0] != null);
+        Backend.waitUntil(() -> map[0] != null && !EventDatabase.getInstance().busy);
 
         page.getView().findViewById(R.id.filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
