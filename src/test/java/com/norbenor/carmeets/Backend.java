@@ -7,6 +7,7 @@ import android.Manifest;
 import android.os.Looper;
 
 import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.parse.Parse;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -36,6 +37,12 @@ public final class Backend {
         // Install-time permissions, which Robolectric leaves ungranted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
+        // Parse made its saveEventually queue at start, before that grant, and left it offline
+        // for good; dropped, the next saveEventually makes one that sends.
+        Object queue = ReflectionHelpers.getStaticField(Parse.class, "eventuallyQueue");
+        if (queue != null && !(Boolean) ReflectionHelpers.callInstanceMethod(queue, "isConnected")) {
+            ReflectionHelpers.setStaticField(Parse.class, "eventuallyQueue", null);
+        }
         ParseUser.logOut();
         // What the app's logout clears: the last user's garage, threads, memberships and follows.
         CarMeetsAPI.getInstance().clear();
