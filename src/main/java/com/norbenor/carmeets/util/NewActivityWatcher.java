@@ -6,54 +6,30 @@ import com.norbenor.carmeets.event.NewActivityButtonEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 /**
  * While the following feed is open, checks every minute whether someone else has posted to it
  * since it was last loaded, and then posts NewActivityButtonEvent once.
  */
-public class NewActivityWatcher implements EventWatcher {
+public class NewActivityWatcher extends PeriodicWatcher {
 
-    private static final long CHECK_INTERVAL = TimeUnit.MINUTES.toMillis(1);
     private static final long MIN_CHECK_GAP = TimeUnit.SECONDS.toMillis(10);
     private static final int CHECK_SIZE = 10;
 
     private static NewActivityWatcher sInstance;
 
-    private Timer mTimer;
     private long mLoadedAt = System.currentTimeMillis();
     private long mLastCheck;
     private boolean mFound;
 
+    private NewActivityWatcher() {
+        super(TimeUnit.MINUTES.toMillis(1));
+    }
+
     public static NewActivityWatcher getInstance() {
         if (sInstance == null) sInstance = new NewActivityWatcher();
         return sInstance;
-    }
-
-    /**
-     * A second start while running schedules nothing.
-     */
-    @Override
-    public void start() {
-        if (mTimer == null) {
-            mTimer = new Timer();
-            mTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    processing();
-                }
-            }, CHECK_INTERVAL, CHECK_INTERVAL);
-        }
-    }
-
-    @Override
-    public void stop() {
-        if (mTimer != null) {
-            mTimer.cancel();
-        }
-        mTimer = null;
     }
 
     /**
