@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -31,6 +32,9 @@ public final class Backend {
      */
     public static ParseUser newUser(String name) throws ParseException {
         freshEventBus();
+        // The app's API singleton outlives each test's application: drop the garage, memberships
+        // and follows of earlier tests' users, as logging out does.
+        ReflectionHelpers.setStaticField(CarMeetsAPI.class, "sInstance", null);
         // Install-time permissions, which Robolectric leaves ungranted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);

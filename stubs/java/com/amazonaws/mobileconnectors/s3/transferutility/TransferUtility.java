@@ -70,7 +70,7 @@ public class TransferUtility {
         long done = 0;
         try {
             File folder = target.getParentFile();
-            if (folder != null && !folder.isDirectory() && !folder.mkdirs()) throw new IOException("Cannot create " + folder);
+            if (folder != null && !folder.mkdirs() && !folder.isDirectory()) throw new IOException("Cannot create " + folder);
             try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[CHUNK];
                 for (int n; (n = in.read(buffer)) > 0; ) {
