@@ -35,6 +35,7 @@ public final class Backend {
         // The app's API singleton outlives each test's application: drop the garage, memberships
         // and follows of earlier tests' users, as logging out does.
         ReflectionHelpers.setStaticField(CarMeetsAPI.class, "sInstance", null);
+        CarMeetsAPI.sRefreshClubMemberships = true;
         // Install-time permissions, which Robolectric leaves ungranted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
