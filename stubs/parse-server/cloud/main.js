@@ -275,7 +275,7 @@ async function omitTags(q, userId, omitFollowed, omitSkipped) {
 def('discoverTags', async (req) => {
   const p = req.params;
   const q = await omitTags(Q(C.Tags).greaterThan('count_action', 0), p.userId, true, true);
-  return withActions(req, await page(q.descending('count_action'), p, 50).find(out(req)), p.actionCount);
+  return withActions(req, await page(q.descending('count_action').addDescending('createdAt'), p, 50).find(out(req)), p.actionCount);
 });
 
 def('getTagsActions', async (req) => {
@@ -1034,6 +1034,11 @@ for (const [cls, fn] of [[C.Like, likeChanged], [C.Comment, commentChanged], [C.
   Parse.Cloud.afterSave(cls, fn);
   Parse.Cloud.afterDelete(cls, fn);
 }
+
+// A new club counts 0 members until its first membership: on PostgreSQL a missing count would sort above every count.
+Parse.Cloud.beforeSave(C.Club, (req) => {
+  if (!req.original && req.object.get('member_count') === undefined) req.object.set('member_count', 0);
+});
 
 // A new notification raises the badge count of the user it is for (NotificationsActivity sets it back to 0).
 Parse.Cloud.afterSave(C.Notification, async (req) => {

@@ -34,6 +34,10 @@ public final class Backend {
      */
     public static ParseUser newUser(String name) throws ParseException {
         freshEventBus();
+        // The app's API singleton outlives each test's application: drop the garage, memberships
+        // and follows of earlier tests' users, as logging out does.
+        ReflectionHelpers.setStaticField(CarMeetsAPI.class, "sInstance", null);
+        CarMeetsAPI.sRefreshClubMemberships = true;
         // Install-time permissions, which Robolectric leaves ungranted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
@@ -44,8 +48,6 @@ public final class Backend {
             ReflectionHelpers.setStaticField(Parse.class, "eventuallyQueue", null);
         }
         ParseUser.logOut();
-        // What the app's logout clears: the last user's garage, threads, memberships and follows.
-        CarMeetsAPI.getInstance().clear();
         String email = name.toLowerCase().replace(' ', '.') + "." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         ParseUser user = new ParseUser();
         user.setUsername(email);
