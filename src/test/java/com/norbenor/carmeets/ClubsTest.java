@@ -43,6 +43,7 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,17 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
+    /** Clubs this test made, taken off the backend afterwards so that discover lists of later runs show their own. */
+    private static final List<ParseObject> made = new ArrayList<>();
+
+    @After
+    public void removeClubs() throws Exception {
+        for (ParseObject club : made) {
+            ParseUser.logIn(club.getParseUser("admin").fetchIfNeeded().getUsername(), "secret123");
+            club.delete();
+        }
+        made.clear();
+    }
 
     @Test
     public void createClubThenAnotherUserJoinsIt() throws Exception {
@@ -84,6 +96,7 @@ public class ClubsTest {
         Backend.waitUntil(edit::isFinishing);
 
         ParseObject club = ParseQuery.getQuery("Club").whereEqualTo("admin", admin).getFirst();
+        made.add(club);
         assertEquals("Night Runners", club.getString("name"));
         assertEquals("Track", club.getList("categories").get(0));
         Intent invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -215,6 +228,7 @@ public class ClubsTest {
         boolean[] done = {false};
         club.save(e -> done[0] = e == null);
         Backend.waitUntil(() -> done[0] && !CarMeetsAPI.sRefreshClubMemberships);
+        made.add(club.parseObject);
         return club;
     }
 
