@@ -112,7 +112,7 @@ public class MapTest {
 
         openMap(me);
         Backend.waitUntil(() -> markerNames().contains("business " + business.getObjectId()) && markerNames().contains("Harbour Meet"));
-        assertEquals(2, map.getMarkers().size());
+        assertEquals(markerNames().toString(), 2, map.getMarkers().size());
 
         EventCardFragment card = EventsTest.fragment(page.getChildFragmentManager(), EventCardFragment.class);
         Backend.waitUntil(() -> card.getView() != null && "Harbour Meet".contentEquals(((TextView) card.getView().findViewById(R.id.name)).getText()));
