@@ -56,8 +56,21 @@ public final class Backend {
         user.put("name", name);
         user.put("handle", email.substring(0, email.indexOf('@')).replace('.', '_'));
         user.signUp();
-        // The backend gives every new account a UserStatus row at the first onboarding stage.
-        ParseObject status = ParseQuery.getQuery("UserStatus").whereEqualTo("user", user).getFirst();
+        // The backend gives every new account a UserStatus row at the first onboarding stage, in
+        // an afterSave that may finish after the sign-up has answered.
+        ParseObject status = null;
+        for (int tries = 1; status == null; tries++) {
+            try {
+                status = ParseQuery.getQuery("UserStatus").whereEqualTo("user", user).getFirst();
+            } catch (ParseException e) {
+                if (tries == 50) throw e;
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException stop) {
+                    throw new AssertionError(stop);
+                }
+            }
+        }
         status.put("on_boarding_stage", 5);
         status.save();
         return user;
