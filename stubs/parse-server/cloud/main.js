@@ -21,57 +21,95 @@ const OWNER = { [C.Action]: 'user', [C.Vehicle]: 'owner', [C.Event]: 'host', [C.
 // The fields these functions filter or sort on. PostgreSQL refuses a query naming a column no row has made yet,
 // so index.js adds the missing ones at start (ensureSchema); *Class is a pointer.
 const SCHEMA = {
-  _User: 'banned:String like_count:Number post_count:Number following_count:Number has_vehicle:Boolean handle:String ' +
-    'name:String display_full_name:Boolean last_location:GeoPoint last_active:Date live:Boolean is_driving:Boolean ' +
-    'profile_image:File administrator:Boolean isVerified:Boolean unread_notification_count:Number business:*Business',
-  Action: 'user:*_User vehicle:*Vehicles club:*Club event:*Events tags:Array photos:Array car2dbModel_ids:Array type:String ' +
-    'like_count:Number comment_count:Number suspended:Boolean',
-  Vehicles: 'owner:*_User image:File engine_sound:File sold:Boolean for_sale:Boolean transmission:String year:Number ' +
-    'location:GeoPoint like_count:Number make:String model:String trim:String username:String description:String ' +
-    'car2dbModel:*Car2DbModel price:Number mileage:Number title:String tags:Array currency:String play_count:Number ' +
-    'mod_count:Number comment_count:Number suspended:Boolean',
-  Events: 'host:*_User club:*Club type:String reposted:Boolean start_time:Date end_time:Date location:GeoPoint tags:Array ' +
-    'name:String description:String address:String comment_count:Number like_count:Number people_count:Number ' +
-    'vehicle_count:Number suspended:Boolean',
-  Club: 'admin:*_User name:String description:String categories:Array invite_only:Boolean verified:Boolean member_count:Number ' +
-    'post_count:Number location:GeoPoint suspended:Boolean',
+  _User: 'banned:String like_count:Number post_count:Number following_count:Number has_vehicle:Boolean ' +
+    'handle:String name:String display_full_name:Boolean last_location:GeoPoint last_active:Date ' +
+    'live:Boolean is_driving:Boolean profile_image:File administrator:Boolean isVerified:Boolean ' +
+    'unread_notification_count:Number business:*Business bio:String phone:String tikTok:String ' +
+    'youtube:String platform:String instagram:String interests:Array app_version:String ' +
+    'app_version_code:String',
+  Action: 'user:*_User vehicle:*Vehicles club:*Club event:*Events tags:Array photos:Array car2dbModel_ids:Array ' +
+    'type:String like_count:Number comment_count:Number suspended:Boolean file:File poll:*Polls ' +
+    'urls:Array edited:Boolean message:String location:GeoPoint aspect_ratio:Number blogPostTitle:String ' +
+    'questionTitle:String questionTopic:String recentComments:Array blogPostContent:Array ' +
+    'questionRelation:String blogPostCoverImage:String questionDescription:String ' +
+    'blogPostCoverImageTint:String blogPostCoverImageAspectRatio:Number',
+  Vehicles: 'owner:*_User image:File engine_sound:File sold:Boolean for_sale:Boolean transmission:String ' +
+    'year:Number location:GeoPoint like_count:Number make:String model:String trim:String username:String ' +
+    'description:String car2dbModel:*Car2DbModel price:Number mileage:Number title:String tags:Array ' +
+    'currency:String play_count:Number mod_count:Number comment_count:Number suspended:Boolean hp:Number ' +
+    'tq:Number owned:Boolean car2dbMake:*Car2DbMake car2dbTrim:*Car2DbTrim car2dbSerie:*Car2DbSerie ' +
+    'market_images:Array market_videos:Array previous_owner_count:Number',
+  Events: 'host:*_User club:*Club type:String reposted:Boolean start_time:Date end_time:Date location:GeoPoint ' +
+    'tags:Array name:String description:String address:String comment_count:Number like_count:Number ' +
+    'people_count:Number vehicle_count:Number suspended:Boolean all_day:Boolean website:String ' +
+    'image_file:File',
+  Club: 'admin:*_User name:String description:String categories:Array invite_only:Boolean verified:Boolean ' +
+    'member_count:Number post_count:Number location:GeoPoint suspended:Boolean main_photo:File ' +
+    'hide_counts:Boolean admins_only_post:Boolean',
   ClubMembership: 'user:*_User club:*Club role:String granted:Boolean',
-  Like: 'user:*_User person:*_User vehicle:*Vehicles action:*Action comment:*Comment event:*Events mod:*Mod tag:*Tags ' +
-    'car2dbModel:*Car2DbModel',
-  Comment: 'user:*_User action:*Action vehicle:*Vehicles event:*Events reply:*Comment like_count:Number suspended:Boolean',
-  Mod: 'vehicle:*Vehicles user:*_User priority:Number like_count:Number',
-  Notification: 'to:*_User user:*_User type:String vehicle:*Vehicles',
-  Thread: 'creator:*_User recipient:*_User unread:String archived:Array',
-  Message: 'thread:*Thread',
-  Attendance: 'user:*_User event:*Events vehicle:*Vehicles',
+  Like: 'user:*_User person:*_User vehicle:*Vehicles action:*Action comment:*Comment event:*Events mod:*Mod ' +
+    'tag:*Tags car2dbModel:*Car2DbModel',
+  Comment: 'user:*_User action:*Action vehicle:*Vehicles event:*Events reply:*Comment like_count:Number ' +
+    'suspended:Boolean op:*_User message:String is_reply:Boolean',
+  Mod: 'vehicle:*Vehicles user:*_User priority:Number like_count:Number hp:Number tq:Number name:String ' +
+    'type:String labor:Number price:Number website:String description:String manufacturer:String ' +
+    'weight_savings:Number',
+  Notification: 'to:*_User user:*_User type:String vehicle:*Vehicles club:*Club event:*Events action:*Action',
+  Thread: 'creator:*_User recipient:*_User unread:String archived:Array last_message:String',
+  Message: 'thread:*Thread sender:*_User message:String vehicle:*Vehicles recipient:*_User message_type:String',
+  Attendance: 'user:*_User event:*Events vehicle:*Vehicles did_attend:Boolean',
   Block: 'user:*_User blockedUser:*_User',
   Tags: 'tag:String count_action:Number follower_count:Number',
-  TagsTracking: 'user:*_User tag:*Tags do_not_show_skip_tags:Boolean',
-  Deals: 'user:*_User event:*Events expiration:Date title:String subtitle:String business_name:String category:String metadata:String',
-  TransactionTracking: 'user:*_User deal:*Deals saved:Boolean',
-  Business: 'user:*_User location:GeoPoint',
+  TagsTracking: 'user:*_User tag:*Tags do_not_show_skip_tags:Boolean click_count:Number',
+  Deals: 'user:*_User event:*Events expiration:Date title:String subtitle:String business_name:String ' +
+    'category:String metadata:String link:String region:String view_count:Number claim_count:Number ' +
+    'coupon_code:String',
+  TransactionTracking: 'user:*_User deal:*Deals saved:Boolean type:String event:*Events action:*Action vehicle:*Vehicles ' +
+    'business:*Business objectName:String objectType:String',
+  Business: 'user:*_User location:GeoPoint addr1:String phone:String category:String',
   Pin: 'user:*_User club:*Club',
-  Promotion: 'user:*_User promote_club:*Club promote_event:*Events sent:Boolean',
+  Promotion: 'user:*_User promote_club:*Club promote_event:*Events sent:Boolean size:Number end_date:Date ' +
+    'price_paid:String start_date:Date number_of_days:Number',
   Listing: 'user:*_User vehicle:*Vehicles type:String product_id:String price_paid:String',
   Bookmarks: 'user:*_User vehicle:*Vehicles deal:*Deals action:*Action mod:*Mod',
-  Filter: 'user:*_User default:Boolean',
+  Filter: 'user:*_User default:Boolean name:String sold:Boolean sort:String local:Boolean sound:Boolean ' +
+    'for_sale:Boolean max_year:Number min_year:Number following:Boolean search_term:String ' +
+    'transmission:String show_follower_count:Boolean',
   LocationFilter: 'user:*_User name:String location:GeoPoint',
-  TiresAddict: 'car2dbMake:*Car2DbMake car2dbModel:*Car2DbModel name:String modification:String year:Number',
+  TiresAddict: 'car2dbMake:*Car2DbMake car2dbModel:*Car2DbModel name:String modification:String year:Number ' +
+    'tires_factory:Array tires_replace:Array',
   TireSizes: 'width:Number aspect_ratio:Number rim_diameter:Number',
-  DrivingStatus: 'user:*_User isDriving:Boolean driveType:String driveObjectId:String',
+  DrivingStatus: 'user:*_User isDriving:Boolean driveType:String driveObjectId:String drive_endtime:Date',
   Car2DbMake: 'name:String Tier:String',
-  Car2DbModel: 'name:String make_name:String vehicle_count:Number owner_count:Number car2dbMake:*Car2DbMake',
+  Car2DbModel: 'name:String make_name:String vehicle_count:Number owner_count:Number car2dbMake:*Car2DbMake ' +
+    'like_count:Number',
   Car2DbGeneration: 'name:String car2dbModel:*Car2DbModel year_begin:Number year_end:Number',
   Car2DbSerie: 'name:String car2dbModel:*Car2DbModel car2dbGeneration:*Car2DbGeneration',
   Car2DbTrim: 'name:String car2dbModel:*Car2DbModel car2dbSerie:*Car2DbSerie',
   LinkAction: 'vehicle:*Vehicles status:Boolean action:String',
   Subscription: 'user:*_User',
   ReceiptTracking: 'user:*_User startMembershipAt:Date',
-  UserStatus: 'user:*_User referrer:*_User on_boarding_stage:Number check_omit_following_feed:Boolean followingFeedAt:Date unread_club_count:Number',
-  Trophy: 'type:String level:Number threshold:Number first_level:Boolean trophy_sort:Number',
+  UserStatus: 'user:*_User referrer:*_User on_boarding_stage:Number check_omit_following_feed:Boolean ' +
+    'followingFeedAt:Date unread_club_count:Number',
+  Trophy: 'type:String level:Number threshold:Number first_level:Boolean trophy_sort:Number name:String ' +
+    'trophy_level:Number trophy_display:String',
   TrophyGrants: 'user:*_User trophy:*Trophy',
-  TrophyStats: 'user:*_User trophy_count:Number',
+  TrophyStats: 'user:*_User trophy_count:Number t761dc32f:Number',
   UserActionTracking: 'user:*_User action:*Action clicked:Boolean',
+  ShopCart: 'user:*_User items:Array shopAccount:*ShopAccount',
+  Emblems: 'name:String color:String',
+  ContactMessage: 'to:*_User user:*_User email:String phone:String message:String vehicle:*Vehicles business:*Business ' +
+    'last_name:String first_name:String make_an_offer:Number',
+  Polls: 'user:*_User votes:Array options:Array',
+  PollVote: 'poll:*Polls user:*_User option:Number',
+  UserSettings: 'user:*_User theme:String distance_unit:String excluded_notifications:Array',
+  ShopAccount: 'user:*_User email:String lastName:String firstName:String shopifyId:String',
+  OrderActionTracking: 'type:String user:*_User cart_items:Array shopify_id:String',
+  ShopOrder: 'user:*_User shopifyId:String shopAccount:*ShopAccount',
+  Report: 'user:*_User title:String action:*Action hidden:Boolean description:String reportedUser:*_User',
+  DispatchMessage: 'type:String user:*_User message:String in_drive:Boolean location:GeoPoint',
+  SearchItem: 'term:String type:String user:*_User item_id:String',
+  NotificationSubscriptions: 'tag:*Tags type:String user:*_User person:*_User turn_on:Boolean',
 };
 
 async function ensureSchema() {
