@@ -1,0 +1,103 @@
+package com.norbenor.carmeets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norbenor.carmeets.activity.PostActivity;
+import com.norbenor.carmeets.databinding.ActivityPostBinding;
+import com.norbenor.carmeets.dialog.CMImagePicker;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
+
+/**
+ * Job 6's photos as the user adds them to a post: picked from the device's photos in CMImagePicker,
+ * and cropped through CropImage from a photo's row on PostActivity's image page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPickerTest {
+    /** The image a row of the post's image list holds: the source its crop button starts CropImage on. */
+    static Uri rowImage(PostActivity post, RecyclerView images, int position) {
+        row(images, position).findViewById(R.id.crop).performClick();
+        Intent crop = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        return crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
+    }
+
+    /** The row the list itself shows at a position, laid out on a phone-sized area. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pickedDevicePhotoReachesThePost() throws Exception {
+        Backend.newUser("Pia Picker");
+        Uri photo = PostingTest.photo("device.jpg");
+        RoboCursor media = new RoboCursor();
+        media.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        media.setResults(new Object[][]{{photo.getPath()}});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        shadowOf(post.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        ActivityPostBinding binding = PostingTest.bindPost(post);
+        binding.imagePage.addPhoto.performClick();
+        Backend.waitUntil(() -> post.getSupportFragmentManager().findFragmentByTag("picker") != null);
+        CMImagePicker picker = (CMImagePicker) post.getSupportFragmentManager().findFragmentByTag("picker");
+        ViewGroup root = (ViewGroup) picker.getView();
+        RecyclerView grid = (RecyclerView) root.getChildAt(1);
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
+        PostingTest.row(grid, 0).performClick();
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();   // Done
+        Backend.waitUntil(() -> binding.imagePage.images.getAdapter().getItemCount() == 1);
+
+        assertEquals(View.GONE, binding.imagePage.noImages.getVisibility());
+        assertEquals(photo, rowImage(post, binding.imagePage.images, 0));
+    }
+
+    @Test
+    public void croppedPhotoReplacesTheOriginal() throws Exception {
+        Backend.newUser("Cris Cropper");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        ActivityPostBinding binding = PostingTest.bindPost(post);
+        Uri photo = PostingTest.photo("tocrop.jpg");
+        post.onMultiImageSelected(Collections.singletonList(photo), "picker");
+        row(binding.imagePage.images, 0).findViewById(R.id.crop).performClick();
+        Intent start = shadowOf(post).getNextStartedActivityForResult().intent;
+
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, start).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        buttons.getChildAt(1).performClick();   // Crop
+        ShadowActivity cropped = shadowOf(crop);
+        assertEquals(Activity.RESULT_OK, cropped.getResultCode());
+        shadowOf(post).receiveResult(start, cropped.getResultCode(), cropped.getResultIntent());
+
+        Uri result = CropImage.getActivityResult(cropped.getResultIntent()).getUri();
+        assertNotEquals(photo, result);
+        assertEquals(1, binding.imagePage.images.getAdapter().getItemCount());
+        assertEquals(result, rowImage(post, binding.imagePage.images, 0));
+    }
+}
