@@ -2,11 +2,15 @@ package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.Collections;
 
 /**
@@ -55,14 +61,24 @@ public class PhotoPickerTest {
     @Test
     public void pickedDevicePhotoReachesThePost() throws Exception {
         Backend.newUser("Pia Picker");
-        Uri photo = PostingTest.photo("device.jpg");
-        RoboCursor media = new RoboCursor();
-        media.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        media.setResults(new Object[][]{{photo.getPath()}});
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "device.jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
-        shadowOf(post.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        // A photo in the device's media store: the row gets its file path (_data), where the bytes go.
+        Uri item = post.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        File file;
+        try (Cursor c = post.getContentResolver().query(item, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            file = new File(c.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(PostingTest.jpeg());
+        }
+        Uri photo = Uri.fromFile(file);
         ActivityPostBinding binding = PostingTest.bindPost(post);
         binding.imagePage.addPhoto.performClick();
         Backend.waitUntil(() -> post.getSupportFragmentManager().findFragmentByTag("picker") != null);
@@ -97,6 +113,7 @@ public class PhotoPickerTest {
 
         Uri result = CropImage.getActivityResult(cropped.getResultIntent()).getUri();
         assertNotEquals(photo, result);
+        assertTrue(BitmapFactory.decodeFile(result.getPath()).getWidth() < 40);   // the frame starts inset from the edges
         assertEquals(1, binding.imagePage.images.getAdapter().getItemCount());
         assertEquals(result, rowImage(post, binding.imagePage.images, 0));
     }
