@@ -109,7 +109,7 @@ const SCHEMA = {
   Report: 'user:*_User title:String action:*Action hidden:Boolean description:String reportedUser:*_User',
   DispatchMessage: 'type:String user:*_User message:String in_drive:Boolean location:GeoPoint',
   SearchItem: 'term:String type:String user:*_User item_id:String',
-  NotificationSubscriptions: 'tag:*Tags type:String user:*_User person:*_User turn_on:Boolean',
+  NotificationSubscriptions: 'tag:*Tags type:String user:*_User person:*_User turn_on:Boolean club:*Club car2dbModel:*Car2DbModel',
 };
 
 async function ensureSchema() {

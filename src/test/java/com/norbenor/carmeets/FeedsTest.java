@@ -86,6 +86,8 @@ public class FeedsTest {
         ParseObject followed = post(author, "Track day tomorrow", "https://example.com/a.jpg");
         ParseUser stranger = Backend.newUser("Feed Stranger");
         ParseObject unfollowed = post(stranger, "Night cruise", "https://example.com/b.jpg");
+        // The discover grid pages by 30: enough posts for a second page, however few are there.
+        for (int i = 0; i < 30; i++) post(stranger, "Cruise " + i, "https://example.com/b.jpg");
         ParseUser viewer = Backend.newUser("Feed Viewer");
         ParseObject follow = new ParseObject("Like");
         follow.put("user", viewer);
