@@ -1,6 +1,8 @@
 package com.norbenor.carmeets;
 
+import static com.norbenor.carmeets.MarketplaceTest.count;
 import static com.norbenor.carmeets.MarketplaceTest.find;
+import static com.norbenor.carmeets.MarketplaceTest.forSale;
 import static com.norbenor.carmeets.MarketplaceTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +34,6 @@ import com.norbenor.carmeets.fragment.MarketRecentDialog;
 import com.norbenor.carmeets.fragment.VehicleFilterDialog;
 import com.norbenor.carmeets.fragment.VehiclesFragment;
 import com.norbenor.carmeets.util.VehicleFilter;
-import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -143,7 +144,7 @@ public class MarketScreensTest {
     public void listingDetailPageSendsTheBuyersChatMessage() throws Exception {
         String term = "dt" + UUID.randomUUID().toString().substring(0, 6);
         ParseUser seller = Backend.newUser("Sam Seller");
-        ParseObject car = forSale(seller, term);
+        ParseObject car = forSale(seller, term, 12500);
         ParseUser buyer = Backend.newUser("Bea Buyer");
 
         MarketPlaceDetailActivity page = Robolectric.buildActivity(MarketPlaceDetailActivity.class,
@@ -182,7 +183,7 @@ public class MarketScreensTest {
         business.save();
         dealer.put("business", business);
         dealer.save();
-        ParseObject car = forSale(dealer, term);
+        ParseObject car = forSale(dealer, term, 12500);
         ParseUser buyer = Backend.newUser("Ian Inquirer");
 
         Intent intent = new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, "http://localhost/marketplace/" + car.getObjectId())
@@ -276,26 +277,5 @@ public class MarketScreensTest {
             if (shows(strip.getChildAt(i), name)) strip.getChildAt(i).performClick();
         }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-    }
-
-    private static ParseObject forSale(ParseUser owner, String term) throws Exception {
-        ParseObject car = new ParseObject("Vehicles");
-        car.put("owner", owner);
-        car.put("make", "Mazda");
-        car.put("model", "MX-5 " + term);
-        car.put("year", 2016);
-        car.put("price", 12500);
-        car.put("for_sale", true);
-        car.put("image", new ParseFile("car.png", new byte[]{1, 2, 3}));
-        car.save();
-        return car;
-    }
-
-    private static int count(ParseQuery<ParseObject> query) {
-        try {
-            return query.count();
-        } catch (Exception e) {
-            return -1;
-        }
     }
 }

@@ -174,7 +174,7 @@ public class MarketplaceTest {
         assertEquals(car.getObjectId(), bought.getParseObject("vehicle").getObjectId());
     }
 
-    private static ParseObject forSale(ParseUser owner, String term, int price) throws Exception {
+    static ParseObject forSale(ParseUser owner, String term, int price) throws Exception {
         ParseObject car = new ParseObject("Vehicles");
         car.put("owner", owner);
         car.put("make", "Mazda");
@@ -187,7 +187,7 @@ public class MarketplaceTest {
         return car;
     }
 
-    private static int count(ParseQuery<ParseObject> query) {
+    static int count(ParseQuery<ParseObject> query) {
         try {
             return query.count();
         } catch (Exception e) {
