@@ -7,35 +7,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A framework fragment (as declared in layouts) showing a MapView stand-in. */
 public class MapFragment extends Fragment {
-    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
-    private MapView mapView;
+    private final MapHolder map = new MapHolder();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mapView = new MapView(getActivity());
-        mapView.onCreate(savedInstanceState);
-        for (OnMapReadyCallback callback : waiting) mapView.getMapAsync(callback);
-        waiting.clear();
-        return mapView;
+        return map.create(getActivity(), savedInstanceState);
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (mapView != null) {
-            mapView.getMapAsync(callback);
-        } else {
-            waiting.add(callback);
-        }
+        map.getMapAsync(callback);
     }
 
     @Override
     public void onDestroyView() {
-        if (mapView != null) mapView.onDestroy();
-        mapView = null;
+        map.destroy();
         super.onDestroyView();
     }
 }

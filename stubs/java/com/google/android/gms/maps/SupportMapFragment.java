@@ -8,13 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A fragment showing a MapView stand-in and forwarding its lifecycle to it. */
 public class SupportMapFragment extends Fragment {
-    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
-    private MapView mapView;
+    private final MapHolder map = new MapHolder();
 
     public static SupportMapFragment newInstance() {
         return new SupportMapFragment();
@@ -22,25 +18,16 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mapView = new MapView(requireContext());
-        mapView.onCreate(savedInstanceState);
-        for (OnMapReadyCallback callback : waiting) mapView.getMapAsync(callback);
-        waiting.clear();
-        return mapView;
+        return map.create(requireContext(), savedInstanceState);
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (mapView != null) {
-            mapView.getMapAsync(callback);
-        } else {
-            waiting.add(callback);
-        }
+        map.getMapAsync(callback);
     }
 
     @Override
     public void onDestroyView() {
-        if (mapView != null) mapView.onDestroy();
-        mapView = null;
+        map.destroy();
         super.onDestroyView();
     }
 }
