@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.parse.Parse;
@@ -99,5 +104,40 @@ public final class Backend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Presses a control as a user would: only once it is shown on its screen, laid out with a size
+     * and drawing something (a word, an image, a shape, or a child that does), then clicks it.
+     */
+    public static void press(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = control.getRootView();
+        int width = root.getWidth() > 0 ? root.getWidth() : root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getHeight() > 0 ? root.getHeight() : root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getLeft() + width, root.getTop() + height);
+        assertTrue(name(control) + " is not shown", control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        assertTrue(name(control) + " shows nothing", draws(control));
+        control.performClick();
+    }
+
+    private static boolean draws(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        if (view.getBackground() != null) return true;
+        if (view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getText())) return true;
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (draws(group.getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
     }
 }

@@ -43,9 +43,9 @@ public class StartTest {
         ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
         Backend.waitUntil(() -> true);
         assertEquals(4, binding.pager.getAdapter().getCount());
-        binding.tabMap.performClick();
+        Backend.press(binding.tabMap);
         assertEquals(2, binding.pager.getCurrentItem());
-        binding.tabDiscover.performClick();
+        Backend.press(binding.tabDiscover);
         assertEquals(1, binding.pager.getCurrentItem());
         assertFalse(main.isFinishing());
     }
