@@ -3,8 +3,11 @@ const fs = require('fs');
 const path = require('path');
 const express = require('express');
 const { ParseServer, FileSystemAdapter } = require('parse-server');
+const { LocalPushAdapter } = require('./push');
 
 const port = Number(process.env.PORT || 1337);
+// No messaging service here: pushes queue for the installations' device tokens, which the app fetches from /fcm.
+const pushAdapter = new LocalPushAdapter();
 const config = {
   databaseURI: process.env.DATABASE_URI || 'postgres://carmeets:carmeets@localhost:5432/carmeets',
   cloud: path.join(__dirname, 'cloud', 'main.js'),
@@ -20,6 +23,7 @@ const config = {
   masterKeyIps: ['127.0.0.1', '::1', '::ffff:127.0.0.1'],
   logLevel: process.env.LOG_LEVEL || 'info',
   appName: 'CarMeets',
+  push: { adapter: pushAdapter },
   // No mail server here: password-reset and verification mails are written to ./outbox, one file each.
   emailAdapter: {
     sendMail: async ({ to, subject, text }) => {
@@ -54,6 +58,7 @@ async function seedPresetFilters() {
   await server.start();
   const app = express();
   app.use('/parse', server.app);
+  app.use('/fcm', pushAdapter.router);
   await new Promise((resolve) => app.listen(port, 'localhost', resolve));
   await require('./cloud/main.js').ensureSchema();
   await loadConfig();

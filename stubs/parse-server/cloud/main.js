@@ -1078,14 +1078,30 @@ Parse.Cloud.beforeSave(C.Club, (req) => {
   if (!req.original && req.object.get('member_count') === undefined) req.object.set('member_count', 0);
 });
 
-// A new notification raises the badge count of the user it is for (NotificationsActivity sets it back to 0).
+// Pushes data to the devices of a user: the app subscribes each installation to the channel named by its user's id
+// (MainActivity, OnboardingActivity) and its PushReceiver reads the data.
+const pushTo = (user, data) => Parse.Push.send({ channels: [user.id], data }, M)
+  .catch((e) => console.error(`push to ${user.id} failed: ${e.message}`));
+
+// A new notification raises the badge count of the user it is for (NotificationsActivity sets it back to 0)
+// and is pushed to that user.
 Parse.Cloud.afterSave(C.Notification, async (req) => {
   const to = req.object.get('to');
   if (req.original || !to) return;
+  await pushTo(to, { notificationId: req.object.id });
   const user = await Q(C.User).get(to.id, M).catch(() => null);
   if (!user) return;
   user.increment('unread_notification_count');
   await user.save(null, M);
+});
+
+// A new chat message is pushed to its recipient, with the sender's name and the text for the tray.
+Parse.Cloud.afterSave(C.Message, async (req) => {
+  const { recipient, sender } = req.object.attributes;
+  if (req.original || !recipient) return;
+  const from = sender && await Q(C.User).get(sender.id, M).catch(() => null);
+  await pushTo(recipient, { chatId: req.object.id,
+    alert: { title: (from && from.get('name')) || 'CarMeets', body: req.object.get('message') || '' } });
 });
 
 // A new account starts onboarding at its first page (OnboardingActivity moves the stage on from here;

@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.parse.Parse;
 import com.parse.ParseException;
+import com.parse.ParseInstallation;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -79,6 +81,17 @@ public final class Backend {
         status.put("on_boarding_stage", 5);
         status.save();
         return user;
+    }
+
+    /**
+     * Waits until the backend holds this device's installation as the app left it: with the token that the
+     * messaging stand-in got at the app's start and the channels subscribed so far (one object's saves run in turn).
+     */
+    public static void installationSaved() throws ParseException {
+        String token = FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        waitUntil(() -> token.equals(installation.getDeviceToken()));
+        installation.save();
     }
 
     /**

@@ -14,13 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.ChatActivity;
 import com.norbenor.carmeets.activity.ChatThreadsActivity;
-import com.norbenor.carmeets.app.PushReceiver;
+import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.databinding.ActivityChatBinding;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 15, chat: a message sent from ChatActivity opens a thread listed by ChatThreadsActivity, and
- * the other user's reply arrives live through a Parse push.
+ * the other user's reply arrives live through a Parse push from the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -46,7 +45,9 @@ public class ChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ParseUser friend = Backend.newUser("Fay Friend");
         ParseUser me = Backend.newUser("Cy Chatter");
-        String mySession = me.getSessionToken();
+        // The launcher subscribes this device to my pushes.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.installationSaved();
 
         Intent open = new Intent(app, ChatActivity.class).putExtra("id", friend.getObjectId());
         ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, open).setup();
@@ -67,37 +68,32 @@ public class ChatTest {
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, threads.findViewById(R.id.no_messages).getVisibility());
 
-        // The reply, pushed while the chat is open, shows at once and leaves no notification.
-        ParseUser.logIn(friend.getUsername(), "secret123");
-        ParseObject reply = reply(thread, friend, me, "Hi!");
-        ParseObject later = reply(thread, friend, me, "See you at the meet");
-        ParseUser.become(mySession);
+        // The friend's reply, saved while the chat is open, is pushed, shows at once and leaves no notification.
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        push(app, reply);
+        reply(thread, friend, me, "Hi!");
         Backend.waitUntil(() -> chat.chats.getAdapter().getItemCount() == 2);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         Backend.waitUntil(() -> count(ParseQuery.getQuery("Thread").whereEqualTo("objectId", thread.getObjectId()).whereEqualTo("unread", "")) == 1);
 
-        // Once the chat is left, a pushed message is shown as a notification.
+        // Once the chat is left, a pushed reply is shown as a notification: the sender's name and the text.
         controller.pause();
-        push(app, later);
+        reply(thread, friend, me, "See you at the meet");
         Backend.waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
+        assertEquals("Fay Friend", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
+        assertEquals("See you at the meet", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
     }
 
-    private static ParseObject reply(ParseObject thread, ParseUser from, ParseUser to, String text) throws Exception {
+    /** The friend saves a message to me, as their app does; this device stays signed in as me. */
+    private static void reply(ParseObject thread, ParseUser from, ParseUser to, String text) throws Exception {
+        String mySession = ParseUser.getCurrentUser().getSessionToken();
+        ParseUser.logIn(from.getUsername(), "secret123");
         ParseObject message = new ParseObject("Message");
         message.put("thread", thread);
         message.put("sender", from);
         message.put("recipient", to);
         message.put("message", text);
         message.save();
-        return message;
-    }
-
-    private static void push(Context app, ParseObject message) throws Exception {
-        JSONObject data = new JSONObject().put("chatId", message.getObjectId())
-                .put("alert", new JSONObject().put("title", "Fay Friend").put("body", message.getString("message")));
-        new PushReceiver().onReceive(app, new Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", data.toString()));
+        ParseUser.become(mySession);
     }
 
     private static int count(ParseQuery<ParseObject> query) {

@@ -14,18 +14,17 @@ import android.widget.TextView;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.NotificationsActivity;
 import com.norbenor.carmeets.activity.SettingsActivity;
 import com.norbenor.carmeets.activity.SubscriptionActivity;
 import com.norbenor.carmeets.activity.UserSubscriptionActivity;
 import com.norbenor.carmeets.activity.ViewProfileActivity;
-import com.norbenor.carmeets.app.PushReceiver;
 import com.norbenor.carmeets.dialog.SubscriptionDialog;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 16, notifications: NotificationsActivity lists what was sent to the user and clears the
- * badge count, PushReceiver shows a pushed notification, and a SubscriptionDialog toggle saves a
+ * badge count, a new notification is pushed to the tray, and a SubscriptionDialog toggle saves a
  * subscription that SubscriptionActivity lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +57,9 @@ public class NotificationsTest {
     public void listedPushedAndBadgeCleared() throws Exception {
         ParseUser fan = Backend.newUser("Finn Fan");
         ParseUser me = Backend.newUser("Nell Notified");
+        // The launcher subscribes this device to my pushes.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.installationSaved();
         ParseObject follow = new ParseObject("Notification");
         follow.put("to", me);
         follow.put("user", fan);
@@ -65,12 +67,10 @@ public class NotificationsTest {
         follow.save();
         Backend.waitUntil(() -> unread(me) == 1);
 
+        // Pushed by the backend, it is shown in the tray in the channel of its type.
         NotificationManager tray = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        JSONObject data = new JSONObject().put("notificationId", follow.getObjectId())
-                .put("alert", new JSONObject().put("title", "New follower").put("body", "Finn followed you"));
-        new PushReceiver().onReceive(app, new Intent("com.parse.push.intent.RECEIVE").putExtra("com.parse.Data", data.toString()));
         Backend.waitUntil(() -> shadowOf(tray).getAllNotifications().size() == 1);
-        assertEquals("New follower", shadowOf(shadowOf(tray).getAllNotifications().get(0)).getContentTitle());
+        assertEquals("follow", shadowOf(tray).getAllNotifications().get(0).getChannelId());
 
         NotificationsActivity notifications = Robolectric.buildActivity(NotificationsActivity.class).setup().get();
         RecyclerView list = notifications.findViewById(R.id.list);
