@@ -60,12 +60,12 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ActivityLoginBinding binding = ActivityLoginBinding.bind(((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0));
         String email = "driver." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
-        binding.signUpButton.performClick();
+        Backend.press(binding.signUpButton);
         binding.name.setText("Dana Driver");
         binding.email.setText(email);
         binding.pass.setText("secret123");
         binding.passConfirm.setText("secret123");
-        binding.continueButton.performClick();
+        Backend.press(binding.continueButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitUntil(login::isFinishing);
         assertEquals(email, ParseUser.getCurrentUser().getUsername());
@@ -92,23 +92,23 @@ public class AccountTest {
         assertEquals(0, binding.pager.getCurrentItem());
         assertFalse(login.isFinishing());
 
-        binding.signInButton.performClick();
-        binding.recovery.performClick();
+        Backend.press(binding.signInButton);
+        Backend.press(binding.recovery);
         assertEquals(login.getString(R.string.please_enter_email_first), ShadowToast.getTextOfLatestToast());
         binding.email.setText(email.toUpperCase());
-        binding.recovery.performClick();
+        Backend.press(binding.recovery);
         Backend.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(login.getString(R.string.reset_email_message),
                 ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
 
         binding.pass.setText("wrong-pass");
-        binding.continueButton.performClick();
+        Backend.press(binding.continueButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitUntil(() -> ShadowToast.getTextOfLatestToast().contains("email"));
         assertNull(ParseUser.getCurrentUser());
 
         binding.pass.setText("secret123");
-        binding.continueButton.performClick();
+        Backend.press(binding.continueButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitUntil(login::isFinishing);
         assertEquals(email, ParseUser.getCurrentUser().getUsername());
@@ -120,13 +120,13 @@ public class AccountTest {
         ParseUser.logOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ActivityLoginBinding binding = ActivityLoginBinding.bind(((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0));
-        binding.fbButton.performClick();
+        Backend.press(binding.fbButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ParseUser.getCurrentUser());
         assertNull(shadowOf(login).getNextStartedActivity());
 
-        binding.googleButton.performClick();
+        Backend.press(binding.googleButton);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The sign-in spinner turns until the result comes back, so the looper runs task by task.
         for (int i = 0; i < 100 && shadowOf(login).peekNextStartedActivityForResult() == null; i++) {
@@ -150,7 +150,8 @@ public class AccountTest {
         MainActivity main = controller.get();
         Backend.waitUntil(() -> com.norbenor.carmeets.api.CarMeetsAPI.getInstance().hasBlockedUsers());
 
-        main.findViewById(R.id.menu).performClick();
+        Backend.press(main.findViewById(R.id.tab_profile));
+        Backend.press(main.findViewById(R.id.menu));
         clickPopupItem(R.id.blocked_users);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(BlockedActivity.class.getName(), next.getComponent().getClassName());
@@ -159,13 +160,13 @@ public class AccountTest {
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Backend.press(list.findViewHolderForAdapterPosition(0).itemView);
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(ParseQuery.getQuery("Block").whereEqualTo("blockedUser", other).find().isEmpty());
 
-        main.findViewById(R.id.menu).performClick();
+        Backend.press(main.findViewById(R.id.menu));
         clickPopupItem(R.id.logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitUntil(main::isFinishing);

@@ -60,34 +60,34 @@ public class OnboardingTest {
 
         // Profile: a handle another user holds is refused, in any case.
         profile.username.setText(takenHandle.toUpperCase());
-        binding.next.performClick();
+        Backend.press(binding.next);
         Backend.waitUntil(() -> profile.usernameInput.isErrorEnabled());
         assertEquals(0, binding.pager.getCurrentItem());
         String handle = "nia_" + UUID.randomUUID().toString().substring(0, 8);
         profile.username.setText(handle);
-        binding.next.performClick();
+        Backend.press(binding.next);
         Backend.waitUntil(() -> binding.pager.getCurrentItem() == 1 && stage(me) == 2);
 
         // Interests: at least three.
         ChipCloud chips = pages.getItem(1).getView().findViewById(R.id.chip_cloud);
-        chips.getChildAt(0).performClick();
-        chips.getChildAt(1).performClick();
-        binding.next.performClick();
+        Backend.press(chips.getChildAt(0));
+        Backend.press(chips.getChildAt(1));
+        Backend.press(binding.next);
         assertEquals(onboarding.getString(R.string.onboarding_error_interests), ShadowToast.getTextOfLatestToast());
-        chips.getChildAt(4).performClick();
-        binding.next.performClick();
+        Backend.press(chips.getChildAt(4));
+        Backend.press(binding.next);
         Backend.waitUntil(() -> binding.pager.getCurrentItem() == 2 && stage(me) == 3);
 
         // Garage: skipped while empty.
         assertEquals(onboarding.getString(R.string.skip), binding.next.getText().toString());
-        binding.next.performClick();
+        Backend.press(binding.next);
         Backend.waitUntil(() -> binding.pager.getCurrentItem() == 3 && stage(me) == 4);
 
         // Clubs lead to the membership offer, and the next step finishes onboarding.
-        binding.next.performClick();
+        Backend.press(binding.next);
         Backend.waitUntil(() -> stage(me) == 4.5);
         assertEquals(JoinNitroActivity.class.getName(), shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
-        binding.next.performClick();
+        Backend.press(binding.next);
         assertTrue(onboarding.isFinishing());
         Intent main = shadowOf(onboarding).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
