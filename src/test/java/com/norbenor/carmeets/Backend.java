@@ -137,7 +137,12 @@ public final class Backend {
         return false;
     }
 
+    /** The view's id name, or the view itself when its id names no resource (none, 0 or generated). */
     private static String name(View view) {
-        return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return view.toString();
+        }
     }
 }

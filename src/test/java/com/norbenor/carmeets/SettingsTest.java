@@ -13,7 +13,9 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.SettingsActivity;
@@ -59,15 +61,15 @@ public class SettingsTest {
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
         ListPreference unit = fragment.findPreference("distance_unit");
         assertEquals(settings.getString(R.string.miles), unit.getSummary().toString());
-        unit.callChangeListener("1");
-        unit.setValue("1");
+        Backend.press(row(fragment, "distance_unit"));
+        pickInLatestDialog(1);
         assertEquals(settings.getString(R.string.kilometers), unit.getSummary().toString());
         SwitchPreferenceCompat likes = fragment.findPreference("like_notif");
-        likes.setChecked(false);
+        Backend.press(row(fragment, "like_notif"));
+        assertFalse(likes.isChecked());
 
-        ListPreference theme = fragment.findPreference("theme");
-        theme.callChangeListener("2");
-        theme.setValue("2");
+        Backend.press(row(fragment, "theme"));
+        pickInLatestDialog(2);
         assertEquals(R.style.AppThemeDark, ThemeManager.getInstance().getTheme());
         // The theme change recreates the screen, whose pause saves the settings once already.
         Backend.waitUntil(() -> userSettings(me) != null);
@@ -114,6 +116,22 @@ public class SettingsTest {
         Backend.waitUntil(() -> ParseUser.getCurrentUser() == null);
         assertNull(ParseUser.getCurrentUser());
         controller.pause().stop().destroy();
+    }
+
+    /** The row that shows this preference in the settings list, laid out on screen. */
+    private static View row(PreferenceFragmentCompat fragment, String key) {
+        RecyclerView list = fragment.getListView();
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
+        list.scrollToPosition(position);
+        Backend.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Picks the entry at this index in the list dialog a preference row opened. */
+    private static void pickInLatestDialog(int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ParseObject userSettings(ParseUser user) {
