@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.norbenor.carmeets.activity.EditEventActivity;
 import com.norbenor.carmeets.activity.LoginActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
@@ -45,8 +46,19 @@ public class StartTest {
         assertEquals(4, binding.pager.getAdapter().getCount());
         Backend.press(binding.tabMap);
         assertEquals(2, binding.pager.getCurrentItem());
+        // Off the home page the plus button opens its menu, whose buttons open their editors.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops the screens the start itself opened
+        }
+        Backend.press(binding.post);
+        Backend.press(binding.fabAddEvent);
+        assertEquals(EditEventActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Backend.press(binding.tabDiscover);
         assertEquals(1, binding.pager.getCurrentItem());
+        Backend.press(binding.tabProfile);
+        assertEquals(3, binding.pager.getCurrentItem());
+        Backend.press(binding.tabHome);
+        assertEquals(0, binding.pager.getCurrentItem());
         assertFalse(main.isFinishing());
     }
 }
