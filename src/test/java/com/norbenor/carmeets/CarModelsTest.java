@@ -76,7 +76,7 @@ public class CarModelsTest {
         assertNotNull(Robolectric.buildActivity(FindCarModelsActivity.class).setup().get().findViewById(R.id.pager));
         assertNotNull(Robolectric.buildActivity(SeeMoreCarModelsActivity.class).setup().get().findViewById(R.id.pager));
         TagMakeModelActivity tag = Robolectric.buildActivity(TagMakeModelActivity.class).setup().get();
-        tag.findViewById(R.id.see_more).performClick();
+        Backend.press(tag.findViewById(R.id.see_more));
         assertEquals(TagMakeModel2Activity.class.getName(), shadowOf(tag).getNextStartedActivity().getComponent().getClassName());
     }
 

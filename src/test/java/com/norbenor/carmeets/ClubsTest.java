@@ -82,17 +82,18 @@ public class ClubsTest {
         ParseUser admin = Backend.newUser("Club Admin");
         Backend.waitUntil(() -> !CMConfig.CONFIG_CLUB_CATEGORIES.isEmpty());
         EditClubActivity edit = Robolectric.buildActivity(EditClubActivity.class).setup().get();
+        assertFalse("no members to manage before the club exists", edit.findViewById(R.id.manage_members).isShown());
         ((EditText) edit.findViewById(R.id.name)).setText("Night Runners");
         ((EditText) edit.findViewById(R.id.desc)).setText("Late drives");
-        item(edit.findViewById(R.id.category_list), 1).performClick();
-        edit.findViewById(R.id.main_photo).performClick();
+        Backend.press(item(edit.findViewById(R.id.category_list), 1));
+        Backend.press(edit.findViewById(R.id.main_photo));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo()));
         View progress = edit.findViewById(R.id.progress);
         Backend.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             return progress.getVisibility() == View.GONE;
         });
-        edit.findViewById(R.id.save).performClick();
+        Backend.press(edit.findViewById(R.id.save));
         Backend.waitUntil(edit::isFinishing);
 
         ParseObject club = ParseQuery.getQuery("Club").whereEqualTo("admin", admin).getFirst();
@@ -109,7 +110,7 @@ public class ClubsTest {
         ActivityViewClubBinding binding = ActivityViewClubBinding.bind(screen.findViewById(R.id.root));
         Backend.waitUntil(() -> binding.splash.getVisibility() == View.GONE);
         assertEquals("Night Runners", binding.clubName.getText().toString());
-        binding.joinClub.performClick();
+        Backend.press(binding.joinClub);
         Backend.waitUntil(() -> binding.joinText.getText().toString().equals(screen.getString(R.string.member)));
         ParseObject membership = ParseQuery.getQuery("ClubMembership").whereEqualTo("user", member).getFirst();
         assertTrue(membership.getBoolean("granted"));
@@ -123,7 +124,7 @@ public class ClubsTest {
         ParseUser member = Backend.newUser("Hopeful Member");
         ActivityViewClubBinding view = bind(openClub(club));
         assertEquals(View.VISIBLE, view.blocker.getVisibility());
-        view.joinClub.performClick();
+        Backend.press(view.joinClub);
         Backend.waitUntil(() -> view.joinText.getText().toString().equals("Pending"));
         ParseObject request = ParseQuery.getQuery("ClubMembership").whereEqualTo("user", member).getFirst();
         assertFalse(request.getBoolean("granted"));
@@ -132,9 +133,9 @@ public class ClubsTest {
         ViewClubActivity adminScreen = openClub(club);
         ActivityViewClubBinding adminView = bind(adminScreen);
         Backend.waitUntil(() -> adminView.requests.getText().toString().equals("1 Request"));
-        adminView.requests.performClick();
+        Backend.press(adminView.requests);
         Backend.waitUntil(() -> requestList(adminScreen) != null);
-        item(requestList(adminScreen), 0).findViewById(R.id.approve).performClick();
+        Backend.press(item(requestList(adminScreen), 0).findViewById(R.id.approve));
         Backend.waitUntil(() -> adminView.requests.getText().toString().equals("0 Requests"));
         assertTrue(request.fetch().getBoolean("granted"));
 
@@ -142,18 +143,19 @@ public class ClubsTest {
                 new Intent().putExtra("id", club.getId())).setup().get();
         RecyclerView members = manage.findViewById(R.id.members);
         Backend.waitUntil(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
-        item(members, 0).performClick();
+        Backend.press(item(members, 0));
         assertEquals(manage.getString(R.string.cannot_modify_creator), ShadowToast.getTextOfLatestToast());
-        item(members, 1).performClick();
+        Backend.press(item(members, 1));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Backend.waitUntil(() -> "admin".equals(fetch(request).getString("role")));
 
         ParseUser.logIn(member.getUsername(), "secret123");
         ActivityViewClubBinding memberView = bind(openClub(club));
         assertEquals(View.GONE, memberView.blocker.getVisibility());
+        // The page shows club admins no join button (ViewClubActivity.setupJoin); its listener still leaves.
         memberView.joinClub.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Backend.waitUntil(() -> memberView.joinText.getText().toString().equals("Join"));
         assertEquals(0, ParseQuery.getQuery("ClubMembership").whereEqualTo("user", member).count());
     }
@@ -169,10 +171,10 @@ public class ClubsTest {
         RecyclerView list = more.findViewById(R.id.club_list);
         RecyclerView categories = more.findViewById(R.id.category_list);
         Backend.waitUntil(() -> names(list).contains(show));
-        item(categories, 5).performClick();
+        Backend.press(item(categories, 5));
         Backend.waitUntil(() -> names(list).contains(track.name));
         assertFalse(names(list).contains(show));
-        more.findViewById(R.id.create).performClick();
+        Backend.press(more.findViewById(R.id.create));
         assertEquals(EditClubActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 
         MyClubsActivity mine = Robolectric.buildActivity(MyClubsActivity.class).setup().get();
@@ -192,7 +194,7 @@ public class ClubsTest {
         Backend.waitUntil(() -> fetch(club.parseObject).getInt("post_count") == 1); // its "new_club" post
         ParseUser reader = Backend.newUser("Reader");
         ActivityViewClubBinding view = bind(openClub(club));
-        view.joinClub.performClick();
+        Backend.press(view.joinClub);
         Backend.waitUntil(() -> view.joinText.getText().toString().equals("Member"));
         ParseObject post = new ParseObject("Action");
         post.put("user", reader);

@@ -101,7 +101,7 @@ public class EventExtrasTest {
         RecyclerView list = invite.findViewById(R.id.my_events);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         int row = names(list).indexOf(name);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.touch).performClick();
+        Backend.press(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.touch));
         assertEquals("invite sent!", ShadowToast.getTextOfLatestToast());
         assertTrue(invite.isFinishing());
 
@@ -130,11 +130,11 @@ public class EventExtrasTest {
 
         EventListActivity events = Robolectric.buildActivity(EventListActivity.class).setup().get();
         RecyclerView list = events.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler);
-        events.findViewById(R.id.filter).performClick();
+        Backend.press(events.findViewById(R.id.filter));
         shadowOf(Looper.getMainLooper()).idle();
         EventListFilterDialog dialog = (EventListFilterDialog) events.getSupportFragmentManager().findFragmentByTag("event_filter");
         assertTrue(((RadioButton) dialog.getView().findViewById(R.id.all)).isChecked());
-        dialog.getView().findViewById(R.id.attending).performClick();
+        Backend.press(dialog.getView().findViewById(R.id.attending));
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Joined Rally"), names(list));
         assertEquals(EventListFilterDialog.ATTENDING, EventResultsFragment.filter);
@@ -154,10 +154,10 @@ public class EventExtrasTest {
         ((MapView) page.getView().findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
         Backend.waitUntil(() -> map[0] != null && !EventDatabase.getInstance().busy);
 
-        page.getView().findViewById(R.id.filter).performClick();
+        Backend.press(page.getView().findViewById(R.id.filter));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment filters = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("event_filters");
-        filters.getView().findViewById(R.id.add_filter).performClick();
+        Backend.press(filters.getView().findViewById(R.id.add_filter));
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertTrue(pick.getBooleanExtra("only_cities", false));
         PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
@@ -166,7 +166,7 @@ public class EventExtrasTest {
         Backend.waitUntil(() -> results.getAdapter().getItemCount() > 0);
         results.measure(0, 0);
         results.layout(0, 0, 1000, 1000);
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text).performClick();
+        Backend.press(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text));
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ParseQuery<ParseObject> saved = ParseQuery.getQuery(LocationFilter.KEY).whereEqualTo(LocationFilter.USER, me);
@@ -176,7 +176,7 @@ public class EventExtrasTest {
         assertEquals(33.6846, filter.getParseGeoPoint(LocationFilter.LOCATION).getLatitude(), 1e-4);
         assertEquals(filter.getObjectId(), CarMeetsApp.getInstance().getSelectedLocation());
 
-        filters.getView().findViewById(R.id.apply).performClick();
+        Backend.press(filters.getView().findViewById(R.id.apply));
         Backend.waitUntil(() -> map[0].getMarkers().stream().map(Marker::getTag).anyMatch(t -> t instanceof Event && "Irvine Cruise".equals(((Event) t).name)));
         assertEquals("Filters - 1", ((TextView) page.getView().findViewById(R.id.filter_pill)).getText().toString());
         CarMeetsApp.getInstance().setSelectedLocation(null);

@@ -81,14 +81,14 @@ public class EventsTest {
         binding.desc.setText("Coffee and cars");
         binding.daySwitch.setChecked(true);
 
-        binding.startdate.performClick();
+        Backend.press(binding.startdate);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.press(date.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        binding.address.performClick();
+        Backend.press(binding.address);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
         ((EditText) picker.findViewById(R.id.input)).setText("Long Beach");
@@ -96,7 +96,7 @@ public class EventsTest {
         Backend.waitUntil(() -> results.getAdapter().getItemCount() > 0);
         results.measure(0, 0);
         results.layout(0, 0, 1000, 1000);
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text).performClick();
+        Backend.press(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text));
         shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         File photo = File.createTempFile("cover", ".jpg");
@@ -104,12 +104,12 @@ public class EventsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        binding.photo.performClick();
+        Backend.press(binding.photo);
         Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
         shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Backend.waitUntil(() -> binding.progress.getVisibility() == android.view.View.GONE);
 
-        binding.create.performClick();
+        Backend.press(binding.create);
         Backend.waitUntil(edit::isFinishing);
 
         ParseObject saved = ParseQuery.getQuery(Event.KEY).whereEqualTo(Event.HOST, me).getFirst();
@@ -157,7 +157,7 @@ public class EventsTest {
         Backend.waitUntil(() -> "Attend Meet".contentEquals(join.getText()));
         View details = fragment(view.getSupportFragmentManager(), EventDetailFragment.class).getView();
         assertEquals("Night Meet", ((TextView) details.findViewById(R.id.name)).getText().toString());
-        join.performClick();
+        Backend.press(join);
         Backend.waitUntil(() -> ("Joined Night Meet").equals(ShadowToast.getTextOfLatestToast()));
 
         ParseObject attendance = ParseQuery.getQuery(Attendance.KEY).whereEqualTo(Attendance.EVENT, event.parseObject).getFirst();
@@ -182,12 +182,19 @@ public class EventsTest {
         Backend.waitUntil(() -> mine.getSupportFragmentManager().getFragments().stream().anyMatch(f ->
                 ((RecyclerView) f.getView().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0));
 
+        Activity activity = null;
         for (Class<? extends Activity> screen : List.of(EventListActivity.class, CalendarActivity.class,
                 MyEventAndClubActivity.class, ViewEventActivity.class)) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", event.getId());
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            activity = Robolectric.buildActivity(screen, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(screen.getSimpleName(), !activity.isFinishing());
         }
+
+        // The host deletes the event from its page.
+        Backend.press(activity.findViewById(R.id.delete_event));
+        Backend.waitUntil(activity::isFinishing);
+        assertEquals("DELETED", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ParseQuery.getQuery(Event.KEY).whereEqualTo("objectId", event.getId()).count());
     }
 }

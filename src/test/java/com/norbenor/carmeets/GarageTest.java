@@ -20,7 +20,9 @@ import com.norbenor.carmeets.activity.EditModActivity;
 import com.norbenor.carmeets.activity.EditVehicleActivity;
 import com.norbenor.carmeets.activity.LikedVehiclesActivity;
 import com.norbenor.carmeets.activity.SelectMakeAndModelActivity;
+import com.norbenor.carmeets.activity.ViewAlbumActivity;
 import com.norbenor.carmeets.activity.ViewMakeModelDetailActivity;
+import com.norbenor.carmeets.activity.ViewVehicleActivity;
 import com.norbenor.carmeets.databinding.ActivityAddCustomVehicleBinding;
 import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
 import com.norbenor.carmeets.dialog.ViewModDialog;
@@ -78,7 +80,7 @@ public class GarageTest {
         Backend.waitUntil(() -> QrStickersTest.withText(root, text) != null);
         View view = QrStickersTest.withText(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        Backend.press(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -94,7 +96,8 @@ public class GarageTest {
         ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
         Backend.waitUntil(() -> form.editVehicle.modsView.getVisibility() == View.VISIBLE); // placeholder saved
 
-        form.editVehicle.selectMakeModel.performClick();
+        Backend.press(form.addImage.next);
+        Backend.press(form.editVehicle.selectMakeModel);
         Intent next = shadowOf(edit).getNextStartedActivity();
         SelectMakeAndModelActivity select = Robolectric.buildActivity(SelectMakeAndModelActivity.class, next).setup().get();
         View pages = select.findViewById(R.id.pager);
@@ -132,19 +135,20 @@ public class GarageTest {
         ActivityAddCustomVehicleBinding b = ActivityAddCustomVehicleBinding.bind(content(custom));
         b.make.setText("Kit");
         b.model.setText("Cobra");
-        b.saveBtn.performClick();
+        Backend.press(b.saveBtn);
         assertEquals("Please complete the form", ShadowToast.getTextOfLatestToast());
         b.trim.setText("Replica");
         b.productionYear.setText("19x5");
-        b.saveBtn.performClick();
+        Backend.press(b.saveBtn);
         assertEquals("Please check your input again", ShadowToast.getTextOfLatestToast());
         b.productionYear.setText("1965");
-        b.saveBtn.performClick();
+        Backend.press(b.saveBtn);
         assertTrue(custom.isFinishing());
         assertEquals("1965\nKit Cobra", form.editVehicle.makeModelStatus.getText().toString());
 
         // Without transmission, ownership and photo the vehicle is not saved.
-        form.editVehicle.save.performClick();
+        Backend.press(form.addImage.next);
+        Backend.press(form.editVehicle.save);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Invalid or missing information"));
         assertTrue(form.editVehicle.save.isClickable());
     }
@@ -158,12 +162,12 @@ public class GarageTest {
         EditModActivity.sVehicle = new Vehicle(car);
         EditModActivity editMod = Robolectric.buildActivity(EditModActivity.class).setup().get();
         View save = editMod.findViewById(R.id.save);
-        save.performClick();
+        Backend.press(save);
         assertEquals("Please enter the manufacturer and name", ShadowToast.getTextOfLatestToast());
         ((EditText) editMod.findViewById(R.id.manufacturer)).setText("Garrett");
         ((EditText) editMod.findViewById(R.id.name)).setText("GT35 turbo");
         ((EditText) editMod.findViewById(R.id.hp)).setText("120");
-        save.performClick();
+        Backend.press(save);
         Backend.waitUntil(editMod::isFinishing);
         ParseObject stored = ParseQuery.getQuery("Mod").whereEqualTo("vehicle", car).getFirst();
         assertEquals("GT35 turbo", stored.getString("name"));
@@ -177,7 +181,7 @@ public class GarageTest {
         View v = dialog.getView();
         assertEquals("Garrett GT35 turbo", ((TextView) v.findViewById(R.id.name)).getText().toString());
         assertEquals("+120 HP", ((TextView) v.findViewById(R.id.numbers)).getText().toString());
-        v.findViewById(R.id.edit).performClick();
+        Backend.press(v.findViewById(R.id.edit));
         assertEquals(EditModActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -186,8 +190,10 @@ public class GarageTest {
         ParseUser me = Backend.newUser("Liz Likes");
         ParseFile photo = new ParseFile("car.jpg", new byte[]{1, 2, 3});
         photo.save();
+        ParseObject withPhoto = null;
         for (ParseFile image : new ParseFile[]{photo, null}) {
             ParseObject car = new ParseObject("Vehicles");
+            if (image != null) withPhoto = car;
             car.put("owner", me);
             if (image != null) car.put("image", image);
             car.save();
@@ -203,6 +209,16 @@ public class GarageTest {
         RecyclerView list = liked.findViewById(R.id.vehicles);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+
+        // The vehicle's photo on its page opens the album.
+        ViewVehicleActivity page = Robolectric.buildActivity(ViewVehicleActivity.class,
+                new Intent().putExtra(ViewVehicleActivity.ID, withPhoto.getObjectId())).setup().get();
+        Backend.waitUntil(() -> page.findViewById(R.id.main_photo) != null && page.findViewById(R.id.tab_layout) != null
+                && ((com.google.android.material.tabs.TabLayout) page.findViewById(R.id.tab_layout)).getTabCount() > 0);
+        Backend.press(page.findViewById(R.id.main_photo));
+        Intent album = shadowOf(page).getNextStartedActivity();
+        assertEquals(ViewAlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(photo.getUrl(), album.getStringExtra("url"));
     }
 
     @Test
@@ -212,7 +228,7 @@ public class GarageTest {
         LikedVehiclesActivity host = Robolectric.buildActivity(LikedVehiclesActivity.class).setup().get();
         VehiclesFragment vehicles = new VehiclesFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vehicles).commitNow();
-        vehicles.getView().findViewById(R.id.add_vehicle).performClick();
+        Backend.press(vehicles.getView().findViewById(R.id.add_vehicle));
         assertEquals(EditVehicleActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         Vehicle vehicle = new Vehicle(new ParseObject("Vehicles"));
@@ -221,7 +237,7 @@ public class GarageTest {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, discover).commitNow();
         TextView name = discover.getView().findViewById(R.id.name);
         assertEquals("Aardvark Motors Roadster", name.getText().toString());
-        discover.getView().findViewById(R.id.layout).performClick();
+        Backend.press(discover.getView().findViewById(R.id.layout));
         assertEquals(ViewMakeModelDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(ViewMakeModelDetailActivity.car2DbModel);
     }

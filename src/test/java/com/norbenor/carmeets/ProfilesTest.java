@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -62,12 +63,36 @@ public class ProfilesTest {
         ParseUser me = Backend.newUser("Follower");
         NewHeaderProfileBinding header = header(open(other.getObjectId()));
         assertEquals("Followed", header.name.getText().toString());
-        header.follow.performClick();
+        Backend.press(header.follow);
         waitFor(() -> likes(me, other) == 1);
         waitFor(() -> header.follow.getText().toString().equals("Following"));
-        header.follow.performClick();
+        Backend.press(header.follow);
         waitFor(() -> likes(me, other) == 0);
         waitFor(() -> header.follow.getText().toString().equals("Follow"));
+    }
+
+    @Test
+    public void adminVerifiesAnotherUserFromTheirProfile() throws Exception {
+        ParseUser other = Backend.newUser("Verified Driver");
+        Backend.newUser("Verifier");
+        ViewProfileActivity profile = open(other.getObjectId());
+        Dialog before = ShadowDialog.getLatestDialog();
+        Backend.press(profile.findViewById(R.id.verify));
+        assertEquals("only administrators are asked", before, ShadowDialog.getLatestDialog());
+
+        ParseUser.getCurrentUser().put("administrator", true);
+        ParseUser.getCurrentUser().save();
+        Backend.press(profile.findViewById(R.id.verify));
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) shadowOf(confirm).getView()).setText(profile.getString(R.string.verificationPass));
+        Backend.press(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> {
+            try {
+                return ParseQuery.getQuery("_User").get(other.getObjectId()).getBoolean("isVerified");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test
@@ -77,7 +102,7 @@ public class ProfilesTest {
         ViewProfileActivity profile = open(other.getObjectId());
         profile.menu(profile.findViewById(R.id.menu));
         clickMenuItem("Block");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(profile::isFinishing);
         assertEquals(1, ParseQuery.getQuery("Block").whereEqualTo("user", me).whereEqualTo("blockedUser", other).count());
         assertTrue(CarMeetsAPI.getInstance().isBlocked(other));
@@ -92,14 +117,14 @@ public class ProfilesTest {
         assertEquals(4, pages.getAdapter().getCount());
         assertEquals(View.VISIBLE, header.editProfile.getVisibility());
         assertEquals(View.GONE, header.follow.getVisibility());
-        header.completionWidget.performClick();
+        Backend.press(header.completionWidget);
         shadowOf(Looper.getMainLooper()).idle();
         ProfileCompletionDialog dialog = null;
         for (androidx.fragment.app.Fragment f : profile.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (f instanceof ProfileCompletionDialog) dialog = (ProfileCompletionDialog) f;
         }
         assertNotNull(dialog);
-        dialog.getView().findViewById(R.id.complete).performClick();
+        Backend.press(dialog.getView().findViewById(R.id.complete));
         assertEquals(EditProfileActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 
         SeeMoreUsersActivity users = Robolectric.buildActivity(SeeMoreUsersActivity.class).setup().get();
@@ -116,13 +141,13 @@ public class ProfilesTest {
         binding.name.setText("Edited Name");
         binding.username.setText(taken.getString("handle").toUpperCase());
         binding.bio.setText("Weekend driver");
-        binding.save.performClick();
+        Backend.press(binding.save);
         waitFor(() -> binding.usernameInput.getError() != null);
         assertEquals("Editor", ParseQuery.getQuery("_User").get(me.getObjectId()).getString("name"));
 
         String handle = "Edited_" + me.getObjectId();
         binding.username.setText(handle);
-        binding.save.performClick();
+        Backend.press(binding.save);
         waitFor(edit::isFinishing);
         ParseUser saved = (ParseUser) ParseQuery.getQuery("_User").get(me.getObjectId());
         assertEquals("Edited Name", saved.getString("name"));
@@ -147,15 +172,15 @@ public class ProfilesTest {
         sound.setVehicle(activity, vehicle);
         TextView label = sound.findViewById(R.id.engine_sound);
         assertEquals(activity.getString(R.string.record_engine_sound), label.getText().toString());
-        sound.performClick();
+        Backend.press(sound);
         assertEquals(activity.getString(R.string.recording), label.getText().toString());
         // The shadowed MediaRecorder captures nothing: put the clip the microphone would have made.
         for (File clip : activity.getCacheDir().listFiles((dir, name) -> name.startsWith(vehicle.getId()))) {
             Files.write(clip.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
         }
-        sound.performClick();
+        Backend.press(sound);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> label.getText().toString().equals(activity.getString(R.string.engine_sound)));
         assertNotNull(ParseQuery.getQuery("Vehicles").get(vehicle.getId()).getParseFile("engine_sound"));
     }

@@ -91,10 +91,10 @@ public class TrophiesTest {
         ProfilesTest.waitFor(() -> binding.invited.getText().toString().equals("2"));
         assertEquals("1", binding.signedUp.getText().toString());
         assertEquals("4", binding.countProgress.getText().toString());
-        binding.tapToCopy.performClick();
+        Backend.press(binding.tapToCopy);
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().endsWith("invite/u/:" + referrer.getObjectId()));
-        binding.share.performClick();
+        Backend.press(binding.share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
