@@ -179,6 +179,8 @@ public class ClubsTest {
 
         MyClubsActivity mine = Robolectric.buildActivity(MyClubsActivity.class).setup().get();
         assertEquals(2, names(mine.findViewById(R.id.clubs)).size());
+        Backend.press(item(mine.findViewById(R.id.clubs), 0).findViewById(R.id.touch));
+        assertEquals(ViewClubActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         UserClubsActivity.mUser = new User(admin);
         UserClubsActivity joined = Robolectric.buildActivity(UserClubsActivity.class).setup().get();
         assertEquals("My Joined Clubs", ((TextView) joined.findViewById(R.id.title)).getText().toString());

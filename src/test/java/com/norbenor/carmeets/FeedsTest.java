@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norbenor.carmeets.activity.DiscoverFeedActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.PostActivity;
+import com.norbenor.carmeets.activity.SeeMoreClubsActivity;
 import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
 import com.norbenor.carmeets.adapter.FeedAdapter;
 import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
@@ -99,6 +100,11 @@ public class FeedsTest {
         assertFalse(shows(FeedFollwingFragment.feedAdapter, unfollowed));
         RecyclerView list = main.findViewById(R.id.feed_recyclerview);
         assertTrue(list.getChildCount() > 0);
+        // the clubs strip above it ends in a card that leads to more clubs
+        RecyclerView clubs = main.findViewById(R.id.my_clubs);
+        Backend.waitUntil(() -> clubs.getAdapter() != null);
+        Backend.press(ClubsTest.item(clubs, clubs.getAdapter().getItemCount() - 1).findViewById(R.id.discover_more));
+        assertEquals(SeeMoreClubsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // discover tab: the grid pages in everyone's posts, the header leads on
         TabLayout tabs = main.findViewById(R.id.tab_layout);

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -210,9 +214,17 @@ public class GarageTest {
         Backend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        // The vehicle's photo on its page opens the album.
-        ViewVehicleActivity page = Robolectric.buildActivity(ViewVehicleActivity.class,
-                new Intent().putExtra(ViewVehicleActivity.ID, withPhoto.getObjectId())).setup().get();
+        // A tap on its tile (a gesture on the tile's touch view) opens the vehicle's page, where
+        // the photo opens the album.
+        View tile = ClubsTest.item(list, 0);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        Intent open = shadowOf(liked).getNextStartedActivity();
+        assertEquals(withPhoto.getObjectId(), open.getStringExtra(ViewVehicleActivity.ID));
+        ViewVehicleActivity page = Robolectric.buildActivity(ViewVehicleActivity.class, open).setup().get();
         Backend.waitUntil(() -> page.findViewById(R.id.main_photo) != null && page.findViewById(R.id.tab_layout) != null
                 && ((com.google.android.material.tabs.TabLayout) page.findViewById(R.id.tab_layout)).getTabCount() > 0);
         Backend.press(page.findViewById(R.id.main_photo));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.adroitandroid.chipcloud.ChipCloud;
+import com.norbenor.carmeets.activity.EditVehicleActivity;
 import com.norbenor.carmeets.activity.JoinNitroActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.OnboardingActivity;
@@ -78,7 +79,9 @@ public class OnboardingTest {
         Backend.press(binding.next);
         Backend.waitUntil(() -> binding.pager.getCurrentItem() == 2 && stage(me) == 3);
 
-        // Garage: skipped while empty.
+        // Garage: its add tile opens the vehicle form; skipped while empty.
+        Backend.press(ClubsTest.item(pages.getItem(2).getView().findViewById(R.id.garage), 0).findViewById(R.id.touch));
+        assertEquals(EditVehicleActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(onboarding.getString(R.string.skip), binding.next.getText().toString());
         Backend.press(binding.next);
         Backend.waitUntil(() -> binding.pager.getCurrentItem() == 3 && stage(me) == 4);
