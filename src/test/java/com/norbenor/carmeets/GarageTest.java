@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.AddCustomVehicleActivity;
@@ -21,6 +23,7 @@ import com.norbenor.carmeets.activity.EditVehicleActivity;
 import com.norbenor.carmeets.activity.LikedVehiclesActivity;
 import com.norbenor.carmeets.activity.SelectMakeAndModelActivity;
 import com.norbenor.carmeets.activity.ViewMakeModelDetailActivity;
+import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.databinding.ActivityAddCustomVehicleBinding;
 import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
 import com.norbenor.carmeets.dialog.ViewModDialog;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -120,6 +124,25 @@ public class GarageTest {
         assertEquals(2001, saved.getInt("year"));
         assertEquals(car[3].getObjectId(), saved.getParseObject("car2dbSerie").getObjectId());
         assertFalse("the form stays open", edit.isFinishing());
+
+        // A second on, the picked vehicle is still there: with a gearbox and a photo it is saved.
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Backend.press(edit.findViewById(R.id.next));
+        form.editVehicle.transmissionLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment gearbox = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("SelectTransmissionDialog");
+        gearbox.getView().findViewById(R.id.manual).performClick();
+        form.editVehicle.photo.performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(ClubsTest.photo()));
+        Backend.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+            return form.editVehicle.progress.getVisibility() == View.GONE;
+        });
+        form.editVehicle.save.performClick();
+        Backend.waitUntil(edit::isFinishing);
+        assertNotNull(ParseQuery.getQuery("Vehicles").get(saved.getObjectId()).getParseFile("image"));
+        assertTrue(CarMeetsAPI.getInstance().getGarage().stream().anyMatch(v -> v.getId().equals(saved.getObjectId())));
     }
 
     @Test

@@ -1590,7 +1590,8 @@ public class EditVehicleActivity extends BaseActivity
     @Subscribe
     public void onMessageEvent(AddVehiclePageEvent event) {
         // Only a selection that reaches page 4 or later carries model, series and trim. The
-        // vehicle is saved immediately and the form reloaded.
+        // vehicle is saved immediately and the form reloaded. A new car joins the garage at its
+        // Save: a garage refresh now would delete it, as it has no image yet.
         if (event.page >= 4) {
             mainBinding.editVehicle.makeModelStatus.setText(String.valueOf(event.year) + "\n");
             mainBinding.editVehicle.makeModelStatus.append(event.model.makeName + " " + event.model.name + "\n");
@@ -1609,7 +1610,7 @@ public class EditVehicleActivity extends BaseActivity
                 ViewVehicleFragment.alert = mVehicle.alert;
                 loadOwnVehicle(mVehicle.getId());
                 postLoadedListing();
-                refreshVehicleStatus();
+                if (!mNewCar) refreshVehicleStatus();
             });
         }
     }
