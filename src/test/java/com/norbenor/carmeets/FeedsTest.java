@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norbenor.carmeets.activity.DetailViewActivity;
 import com.norbenor.carmeets.activity.DiscoverFeedActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.PostActivity;
@@ -25,6 +30,7 @@ import com.norbenor.carmeets.fragment.homepage.FeedFragment;
 import com.norbenor.carmeets.event.ConfigEvent;
 import com.norbenor.carmeets.util.Action;
 import com.norbenor.carmeets.util.CMConfig;
+import com.norbenor.carmeets.util.FeedViewHolder;
 import com.norbenor.carmeets.view.AnnouncementBanner;
 import com.parse.ParseACL;
 import com.parse.ParseObject;
@@ -36,7 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -76,6 +84,15 @@ public class FeedsTest {
         return null;
     }
 
+    /** The centre of the view, in the list's own coordinates. */
+    static float[] place(View list, View view) {
+        int[] a = new int[2];
+        int[] b = new int[2];
+        list.getLocationInWindow(a);
+        view.getLocationInWindow(b);
+        return new float[] {b[0] - a[0] + view.getWidth() / 2f, b[1] - a[1] + view.getHeight() / 2f};
+    }
+
     static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -99,6 +116,25 @@ public class FeedsTest {
         assertFalse(shows(FeedFollwingFragment.feedAdapter, unfollowed));
         RecyclerView list = main.findViewById(R.id.feed_recyclerview);
         assertTrue(list.getChildCount() > 0);
+
+        // a finger's tap on the photo post's picture, as the feed passes it on, opens the post
+        int at = 0;
+        while (!followed.getObjectId().equals(FeedFollwingFragment.feedAdapter.getActions().get(at).getId())) at++;
+        list.scrollToPosition(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        View photo = ((FeedViewHolder) list.findViewHolderForAdapterPosition(at)).imageContainer;
+        list.scrollBy(0, (int) (place(list, photo)[1] - list.getHeight() / 2f));
+        float[] xy = place(list, photo);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, xy[0], xy[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (opened != null && opened.getComponent() == null) opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the tap opens nothing", opened);
+        assertEquals(DetailViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(followed.getObjectId(), opened.getStringExtra("id"));
+        list.scrollToPosition(0);
 
         // discover tab: the grid pages in everyone's posts, the header leads on
         TabLayout tabs = main.findViewById(R.id.tab_layout);
