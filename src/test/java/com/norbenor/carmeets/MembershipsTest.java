@@ -2,18 +2,20 @@ package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbenor.carmeets.activity.JoinNitroActivity;
 import com.norbenor.carmeets.activity.JoinNitroOtherActivity;
+import com.norbenor.carmeets.activity.ViewProfileActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityJoinNitroBinding;
 import com.norbenor.carmeets.databinding.ActivityJoinNitroOtherBinding;
 import com.norbenor.carmeets.util.CMConfig;
 import com.norbenor.carmeets.util.MembershipMonitor;
-import com.norbenor.carmeets.util.User;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -57,11 +59,17 @@ public class MembershipsTest {
     @Test
     public void otherUsersPageOffersNitroAndStaysUnpaid() throws Exception {
         ParseUser friend = Backend.newUser("Otto Other");
+        // a Nitro member (billing answers unpaid, so the member is made on the backend)
+        friend.put("membership", "nitro_monthly");
+        friend.save();
         Backend.newUser("Nils Viewer");
         CarMeetsApp.getInstance().setNitroMember(false);
         Backend.waitUntil(() -> CMConfig.IN_APP_PURCHASES != null);
-        JoinNitroOtherActivity.mUser = new User(friend);
-        JoinNitroOtherActivity other = Robolectric.buildActivity(JoinNitroOtherActivity.class).setup().get();
+        // the member's profile leads to the Nitro offer
+        ViewProfileActivity profile = ProfilesTest.open(friend.getObjectId());
+        Backend.press(ProfilesTest.header(profile).nitroLayout);
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        JoinNitroOtherActivity other = Robolectric.buildActivity(JoinNitroOtherActivity.class, next).setup().get();
         ActivityJoinNitroOtherBinding b = ActivityJoinNitroOtherBinding.bind(content(other));
         assertEquals("Otto Other", b.name.getText().toString());
         assertEquals(View.VISIBLE, b.subscribe.getVisibility());
