@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.CommentActivity;
 import com.norbenor.carmeets.activity.DetailViewActivity;
+import com.norbenor.carmeets.activity.PostActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityDetailViewBinding;
 import com.norbenor.carmeets.dialog.LikeDialog;
@@ -100,6 +101,12 @@ public class PostDetailTest {
         Backend.waitUntil(() -> { try { return count("Comment", "action", post) == 1; } catch (Exception e) { return false; } });
         Backend.waitUntil(() -> comments(detail).mAdapter.getItemCount() == 1);
 
+        // following the author offers the author's post notifications in a SubscriptionDialog (it
+        // closes itself after a seven-second countdown, which the idle looper runs through at once)
+        Backend.waitUntil(() -> { if (!b.follow.isLiked()) Backend.press(b.follow); return b.follow.isLiked(); });
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.notify_button) != null);
+
         // report
         b.menu.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -156,6 +163,14 @@ public class PostDetailTest {
         DetailViewActivity detail = open(post);
         ActivityDetailViewBinding b = binding(detail);
         Backend.waitUntil(() -> b.likeWidget.isSet());
+        // Edit opens the post in the post editor
+        Backend.press(b.menu);
+        PopupMenu editMenu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(editMenu).getOnMenuItemClickListener().onMenuItemClick(editMenu.getMenu().findItem(R.id.edit));
+        assertEquals(PostActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(post.getObjectId(), PostActivity.sAction.getId());
+        PostActivity.sAction = null;
+
         b.menu.performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertNull(menu.getMenu().findItem(R.id.report));
