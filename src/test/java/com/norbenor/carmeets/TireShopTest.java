@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -288,13 +289,15 @@ public class TireShopTest {
         assertEquals(Arrays.asList("17"), menu(sizeDialog, "setTireDiameter"));
         pick(sizeDialog, "setTireDiameter", "17");
         sheet.findViewById(R.id.apply).performClick();
-        TireListActivity bySize = open(shadowOf(sales).getNextStartedActivity(), TireListActivity.class);
+        Intent sizeList = shadowOf(sales).getNextStartedActivity();
+        ActivityController<TireListActivity> bySizeScreen = Robolectric.buildActivity(TireListActivity.class, sizeList).setup();
+        TireListActivity bySize = bySizeScreen.get();
         RecyclerView sized = bySize.findViewById(R.id.tire_list);
         Backend.waitUntil(() -> sized.getAdapter().getItemCount() > 0);
         for (String name : rows(sized, R.id.name)) {
             assertTrue(name, name.endsWith(" 225/45R17"));
         }
-        bySize.finish();
+        bySizeScreen.pause().stop().destroy(); // the user goes back: the list screen drops its filter
 
         // By brand: the brand collections named in the config.
         shopAll.getView().findViewById(R.id.brand_layout).performClick();
@@ -303,6 +306,16 @@ public class TireShopTest {
         RecyclerView brandList = brands.findViewById(R.id.list);
         Backend.waitUntil(() -> brandList.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Michelin", "Pirelli"), rows(brandList, R.id.title));
+        // A brand opens the tires of that brand.
+        View pirelli = QrStickersTest.withText(brandList, "Pirelli");
+        while (!pirelli.hasOnClickListeners()) pirelli = (View) pirelli.getParent();
+        Backend.press(pirelli);
+        TireListActivity byBrand = open(shadowOf(brands).getNextStartedActivity(), TireListActivity.class);
+        RecyclerView branded = byBrand.findViewById(R.id.tire_list);
+        Backend.waitUntil(() -> branded.getAdapter().getItemCount() > 0);
+        for (String name : rows(branded, R.id.name)) {
+            assertTrue(name, name.startsWith("Pirelli "));
+        }
 
         // By vehicle: the make, then its model, opens that model's tires.
         shopAll.getView().findViewById(R.id.vehicle_layout).performClick();
