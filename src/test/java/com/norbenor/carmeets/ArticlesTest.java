@@ -98,8 +98,12 @@ public class ArticlesTest {
 
         android.widget.EditText comment = DiscussionsTest.find(detail.getWindow().getDecorView(), android.widget.EditText.class, R.id.text);
         comment.setText("Great read");
-        detail.findViewById(R.id.send).performClick();
+        detail.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
         Backend.waitUntil(() -> comment.length() == 0);
         assertEquals("Great read", com.parse.ParseQuery.getQuery("Comment").whereEqualTo("action", blog).getFirst().getString("message"));
+
+        // the top bar's back control leaves the article
+        Backend.press(((android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.appBarLayout)).getChildAt(0)).getChildAt(0));
+        assertTrue(detail.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.ChatActivity;
 import com.norbenor.carmeets.activity.ChatThreadsActivity;
+import com.norbenor.carmeets.activity.SearchActivity;
 import com.norbenor.carmeets.app.PushReceiver;
 import com.norbenor.carmeets.databinding.ActivityChatBinding;
 import com.parse.ParseObject;
@@ -54,7 +55,7 @@ public class ChatTest {
         Backend.waitUntil(() -> chat.progress.getVisibility() == View.GONE && chat.chats.getAdapter() != null);
         Backend.waitUntil(() -> chat.send.hasOnClickListeners());
         chat.text.setText("Hello there");
-        chat.send.performClick();
+        Backend.press(chat.send);
         Backend.waitUntil(() -> chat.send.isEnabled() && count(ParseQuery.getQuery("Message").whereEqualTo("sender", me)) == 1);
         ParseObject thread = ParseQuery.getQuery("Thread").whereEqualTo("creator", me).getFirst();
         assertEquals(friend.getObjectId(), thread.getParseUser("recipient").getObjectId());
@@ -66,6 +67,9 @@ public class ChatTest {
         RecyclerView list = threads.findViewById(R.id.list);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, threads.findViewById(R.id.no_messages).getVisibility());
+        // the threads screen's "+" starts a chat by picking someone
+        Backend.press(((ViewGroup) threads.findViewById(R.id.menu).getParent()).getChildAt(2));
+        assertEquals(SearchActivity.class.getName(), shadowOf(threads).getNextStartedActivity().getComponent().getClassName());
 
         // The reply, pushed while the chat is open, shows at once and leaves no notification.
         ParseUser.logIn(friend.getUsername(), "secret123");

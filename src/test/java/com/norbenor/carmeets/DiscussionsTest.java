@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.DiscussionDetailViewActivity;
 import com.norbenor.carmeets.activity.DiscussionPostActivity;
+import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.dialog.HomePostDialog;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityPostDiscussionBinding;
 import com.norbenor.carmeets.dialog.SelectTopicDialog;
@@ -85,10 +87,17 @@ public class DiscussionsTest {
         model.put("name", "MX-5");
         model.save();
         ParseUser author = Backend.newUser("Adam Asker");
-        DiscussionPostActivity ask = Robolectric.buildActivity(DiscussionPostActivity.class).setup().get();
+        // the post menu the home screen's "+" opens: its second entry starts a discussion
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePostDialog menu = new HomePostDialog();
+        menu.showNow(main.getSupportFragmentManager(), "");
+        Backend.press(menu.getView().findViewById(R.id.discussion));
+        android.content.Intent start = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscussionPostActivity.class.getName(), start.getComponent().getClassName());
+        DiscussionPostActivity ask = Robolectric.buildActivity(DiscussionPostActivity.class, start).setup().get();
         ActivityPostDiscussionBinding binding = bind(ask);
 
-        binding.mainPage.selectTopic.performClick();
+        Backend.press(binding.mainPage.selectTopic);
         Backend.waitUntil(() -> ask.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SelectTopicDialog));
         SelectTopicDialog topics = (SelectTopicDialog) ask.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SelectTopicDialog).findFirst().get();
@@ -102,9 +111,9 @@ public class DiscussionsTest {
         assertEquals("Mazda MX-5", binding.mainPage.tagMakeModel.getText().toString());
         binding.mainPage.title.setText("Hardtop or soft top?");
         binding.mainPage.description.setText("Daily driver in the rain");
-        ask.addPoll(null);
+        Backend.press(binding.mainPage.addPoll);
         binding.mainPage.poll.setPollOptions(Arrays.asList("Hardtop", "Soft top"));
-        binding.mainPage.post.performClick();
+        Backend.press(binding.mainPage.post);
         Backend.waitUntil(ask::isFinishing);
 
         ParseObject saved = ParseQuery.getQuery("Action").whereEqualTo("user", author).include("poll").getFirst();
@@ -135,9 +144,12 @@ public class DiscussionsTest {
         // An answer goes in through the comment box.
         EditText answer = find(detail.getWindow().getDecorView(), EditText.class, R.id.text);
         answer.setText("Hardtop for winter");
-        detail.findViewById(R.id.send).performClick();
+        detail.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
         Backend.waitUntil(() -> answer.length() == 0);
         assertEquals("Hardtop for winter", ParseQuery.getQuery("Comment").whereEqualTo("action", saved).getFirst().getString("message"));
+        // the top bar's back control leaves the discussion
+        Backend.press(((ViewGroup) ((ViewGroup) detail.findViewById(R.id.appBarLayout)).getChildAt(0)).getChildAt(0));
+        assertTrue(detail.isFinishing());
 
         PollView again = pollOf(open(saved.getObjectId()));
         assertFalse(option(again, 0).isEnabled());
@@ -148,12 +160,21 @@ public class DiscussionsTest {
     @Test
     public void askNeedsTopicModelAndTitle() throws Exception {
         ParseUser author = Backend.newUser("Nora Nomodel");
+        Backend.waitUntil(() -> com.norbenor.carmeets.util.CMConfig.CONFIG_VIDEO);   // the config that offers video
         DiscussionPostActivity ask = Robolectric.buildActivity(DiscussionPostActivity.class).setup().get();
         ActivityPostDiscussionBinding binding = bind(ask);
         binding.mainPage.title.setText("Which oil?");
-        binding.mainPage.post.performClick();
+        Backend.press(binding.mainPage.post);
         assertEquals(ask.getString(R.string.add_model_or_topic_title), ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
         assertEquals(0, ParseQuery.getQuery("Action").whereEqualTo("user", author).count());
+
+        // a video is picked from the device's videos on the media page
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoPickerTest.tap(binding.mainPage.addMediaLayout);
+        Backend.press(binding.imagePage.addVideo);
+        android.content.Intent video = org.robolectric.Shadows.shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.getData());
     }
 }

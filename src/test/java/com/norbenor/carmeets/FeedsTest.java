@@ -110,14 +110,14 @@ public class FeedsTest {
         Backend.waitUntil(() -> grid.getAdapter().getItemCount() > firstPage);
         grid.scrollToPosition(0);
         Backend.waitUntil(() -> main.findViewById(R.id.users) != null);
-        main.findViewById(R.id.users).performClick();
+        Backend.press(main.findViewById(R.id.users));
         assertEquals(SeeMoreUsersActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         // the feed screens that host the following feed elsewhere
         FeedFragment feed = new FeedFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.drawer_layout, feed).commitNow();
         Backend.waitUntil(() -> shows(FeedFollwingFragment.feedAdapter, followed));
-        feed.getView().findViewById(R.id.add_status_main).performClick();
+        Backend.press(feed.getView().findViewById(R.id.add_status_main));
         assertEquals(PostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         DiscoverFeedActivity discover = Robolectric.buildActivity(DiscoverFeedActivity.class).setup().get();
         assertNotNull(discover.findViewById(R.id.appBarLayout));
@@ -144,7 +144,7 @@ public class FeedsTest {
         AnnouncementBanner banner = main.findViewById(R.id.announcement_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Spring meet", ((TextView) banner.findViewById(R.id.announcement_title)).getText().toString());
-        banner.findViewById(R.id.announcement_x).performClick();
+        Backend.press(banner.findViewById(R.id.announcement_x));
         assertEquals(View.GONE, banner.getVisibility());
         EventBus.getDefault().post(new ConfigEvent());
         assertEquals(View.GONE, banner.getVisibility());

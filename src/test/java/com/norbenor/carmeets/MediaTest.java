@@ -57,7 +57,7 @@ public class MediaTest {
         assertEquals("1/2", page.getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        album.findViewById(R.id.download).performClick();
+        Backend.press(album.findViewById(R.id.download));
         View spinner = album.findViewById(R.id.spinner);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         Backend.waitUntil(() -> spinner.getVisibility() == View.GONE);
@@ -95,7 +95,7 @@ public class MediaTest {
         Robolectric.buildActivity(YoutubeActivity.class, next).setup();
         Backend.waitUntil(() -> "Failed to play video".equals(ShadowToast.getTextOfLatestToast()));
 
-        host.findViewById(R.id.back).performClick();
+        Backend.press(host.findViewById(R.id.back));
         assertTrue(host.isFinishing());
     }
 }

@@ -44,7 +44,7 @@ import java.util.Collections;
 public class PhotoPickerTest {
     /** The image a row of the post's image list holds: the source its crop button starts CropImage on. */
     static Uri rowImage(PostActivity post, RecyclerView images, int position) {
-        row(images, position).findViewById(R.id.crop).performClick();
+        Backend.press(row(images, position).findViewById(R.id.crop));
         Intent crop = shadowOf(post).getNextStartedActivityForResult().intent;
         assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         return crop.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE");
@@ -58,6 +58,17 @@ public class PhotoPickerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A short tap, for controls that act on touch rather than click. */
+    static void tap(View view) {
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, action, 10, 10, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void pickedDevicePhotoReachesThePost() throws Exception {
         Backend.newUser("Pia Picker");
@@ -66,6 +77,7 @@ public class PhotoPickerTest {
         row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
+        Backend.waitUntil(() -> com.norbenor.carmeets.util.CMConfig.CONFIG_VIDEO);   // the config that offers video
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
         // A photo in the device's media store: the row gets its file path (_data), where the bytes go.
         Uri item = post.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
@@ -80,18 +92,26 @@ public class PhotoPickerTest {
         }
         Uri photo = Uri.fromFile(file);
         ActivityPostBinding binding = PostingTest.bindPost(post);
-        binding.imagePage.addPhoto.performClick();
+        tap(binding.mainPage.addMediaLayout);   // "Media" opens the image page
+        assertEquals(View.VISIBLE, binding.imagePage.getRoot().getVisibility());
+        Backend.press(binding.imagePage.addPhoto);
         Backend.waitUntil(() -> post.getSupportFragmentManager().findFragmentByTag("picker") != null);
         CMImagePicker picker = (CMImagePicker) post.getSupportFragmentManager().findFragmentByTag("picker");
         ViewGroup root = (ViewGroup) picker.getView();
         RecyclerView grid = (RecyclerView) root.getChildAt(1);
         Backend.waitUntil(() -> grid.getAdapter().getItemCount() == 1);
         PostingTest.row(grid, 0).performClick();
-        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();   // Done
+        Backend.press(((ViewGroup) root.getChildAt(0)).getChildAt(1));   // Done
         Backend.waitUntil(() -> binding.imagePage.images.getAdapter().getItemCount() == 1);
 
         assertEquals(View.GONE, binding.imagePage.noImages.getVisibility());
         assertEquals(photo, rowImage(post, binding.imagePage.images, 0));
+
+        // a video is picked from the device's videos
+        Backend.press(binding.imagePage.addVideo);
+        Intent video = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, video.getAction());
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video.getData());
     }
 
     @Test
@@ -101,7 +121,8 @@ public class PhotoPickerTest {
         ActivityPostBinding binding = PostingTest.bindPost(post);
         Uri photo = PostingTest.photo("tocrop.jpg");
         post.onMultiImageSelected(Collections.singletonList(photo), "picker");
-        row(binding.imagePage.images, 0).findViewById(R.id.crop).performClick();
+        tap(binding.mainPage.addMediaLayout);
+        Backend.press(row(binding.imagePage.images, 0).findViewById(R.id.crop));
         Intent start = shadowOf(post).getNextStartedActivityForResult().intent;
 
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, start).setup().get();

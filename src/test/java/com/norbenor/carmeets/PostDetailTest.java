@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -85,23 +86,23 @@ public class PostDetailTest {
                 && b.relatedPosts.getAdapter().getItemCount() > 0);
 
         // like, and the liker list
-        Backend.waitUntil(() -> { b.likeWidget.performClick(); return b.likeWidget.isLiked(); });
+        Backend.waitUntil(() -> { Backend.press(b.likeWidget); return b.likeWidget.isLiked(); });
         Backend.waitUntil(() -> { try { return count("Like", "action", post) == 1; } catch (Exception e) { return false; } });
         assertEquals(1, b.likeWidget.getCount());
         b.likeWidget.performLongClick();
         Backend.waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikeDialog));
         // a second tap, once the first is saved, takes the like back
-        Backend.waitUntil(() -> { if (b.likeWidget.isLiked()) b.likeWidget.performClick(); return !b.likeWidget.isLiked(); });
+        Backend.waitUntil(() -> { if (b.likeWidget.isLiked()) Backend.press(b.likeWidget); return !b.likeWidget.isLiked(); });
         Backend.waitUntil(() -> { try { return count("Like", "action", post) == 0; } catch (Exception e) { return false; } });
 
         // comment
         b.text.setText("Looks mean");
-        b.send.performClick();
+        b.send.performClick();   // shown only while the keyboard is up, which Robolectric has none of
         Backend.waitUntil(() -> { try { return count("Comment", "action", post) == 1; } catch (Exception e) { return false; } });
         Backend.waitUntil(() -> comments(detail).mAdapter.getItemCount() == 1);
 
         // report
-        b.menu.performClick();
+        Backend.press(b.menu);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertNull(menu.getMenu().findItem(R.id.delete));
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.report));
@@ -110,10 +111,14 @@ public class PostDetailTest {
         ReportDialog report = (ReportDialog) detail.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ReportDialog).findFirst().get();
         ((EditText) report.getView().findViewById(R.id.title)).setText("Spam");
-        report.getView().findViewById(R.id.report).performClick();
+        Backend.press(report.getView().findViewById(R.id.report));
         Backend.waitUntil(() -> { try { return count("Report", "action", post) == 1; } catch (Exception e) { return false; } });
         ParseObject filed = ParseQuery.getQuery("Report").whereEqualTo("action", post).getFirst();
         assertEquals(author.getObjectId(), filed.getParseUser("reportedUser").getObjectId());
+
+        // the top bar's back control leaves the post
+        Backend.press(((ViewGroup) ((ViewGroup) b.appBarLayout).getChildAt(0)).getChildAt(0));
+        assertTrue(detail.isFinishing());
     }
 
     @Test
@@ -132,17 +137,23 @@ public class PostDetailTest {
         Backend.waitUntil(() -> comments(detail) != null && comments(detail).mAdapter.getItemCount() >= 4);
         View showAll = comments(detail).getView().findViewById(R.id.show_comments_layout);
         assertEquals(View.VISIBLE, showAll.getVisibility());
-        showAll.performClick();
+        Backend.press(showAll);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
 
         CommentActivity thread = Robolectric.buildActivity(CommentActivity.class, next).setup().get();
         RecyclerView list = thread.findViewById(R.id.comment_fragment).findViewById(R.id.detail_components);
         Backend.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.reply).performClick();
+        // a reply can be left with the reply bar's close control, then started again
+        Backend.press(list.getChildAt(0).findViewById(R.id.reply));
+        View replyBar = thread.findViewById(R.id.reply_bar);
+        assertEquals(View.VISIBLE, replyBar.getVisibility());
+        Backend.press(((ViewGroup) replyBar).getChildAt(1));
+        assertEquals(View.GONE, replyBar.getVisibility());
+        Backend.press(list.getChildAt(0).findViewById(R.id.reply));
         EditText text = thread.findViewById(R.id.text);
         text.append("the bronze ones");
-        thread.findViewById(R.id.send).performClick();
+        thread.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
         Backend.waitUntil(() -> { try { return count("Comment", "action", post) == 5; } catch (Exception e) { return false; } });
         ParseObject reply = ParseQuery.getQuery("Comment").whereEqualTo("action", post).whereExists("reply").getFirst();
         assertTrue(reply.getString("message").endsWith("the bronze ones"));
@@ -156,7 +167,7 @@ public class PostDetailTest {
         DetailViewActivity detail = open(post);
         ActivityDetailViewBinding b = binding(detail);
         Backend.waitUntil(() -> b.likeWidget.isSet());
-        b.menu.performClick();
+        Backend.press(b.menu);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertNull(menu.getMenu().findItem(R.id.report));
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));

@@ -16,10 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.AddMoreTagsActivity;
 import com.norbenor.carmeets.activity.EditPostActivity;
+import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.PostActivity;
 import com.norbenor.carmeets.adapter.PostTagsAdapter;
 import com.norbenor.carmeets.databinding.ActivityPostBinding;
 import com.norbenor.carmeets.databinding.ActivityTagListOnPostBinding;
+import com.norbenor.carmeets.dialog.HomePostDialog;
 import com.norbenor.carmeets.util.Action;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
@@ -93,7 +95,14 @@ public class PostingTest {
         String name = "Tagme" + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
         ParseUser tagged = Backend.newUser(name);
         ParseUser me = Backend.newUser("Paula Poster");
-        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        // the post menu the home screen's "+" opens: its first entry starts a post
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePostDialog menu = new HomePostDialog();
+        menu.showNow(main.getSupportFragmentManager(), "");
+        Backend.press(menu.getView().findViewById(R.id.quick_post));
+        Intent start = shadowOf(main).getNextStartedActivity();
+        assertEquals(PostActivity.class.getName(), start.getComponent().getClassName());
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, start).setup().get();
         ActivityPostBinding binding = bindPost(post);
         post.onMultiImageSelected(Arrays.asList(photo("a.jpg"), photo("b.jpg")), "picker");
         binding.mainPage.message.setText("Sunday drive ");
@@ -107,8 +116,8 @@ public class PostingTest {
         row(people, 0).performClick();
         assertEquals("Sunday drive @" + tagged.getString("handle"), binding.mainPage.message.getText().toString());
         binding.mainPage.tagInput.setText("Stance");
-        binding.mainPage.addTag.performClick();
-        binding.mainPage.post.performClick();
+        Backend.press(binding.mainPage.addTag);
+        Backend.press(binding.mainPage.post);
         // One post in four (POSTING.postToClubSuggestionFrequency) first suggests a club: decline it.
         android.app.Dialog tip = ShadowDialog.getLatestDialog();
         if (tip instanceof androidx.appcompat.app.AlertDialog && tip.isShowing()) {
@@ -137,6 +146,12 @@ public class PostingTest {
         ParseUser me = Backend.newUser("Rita Refused");
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
         ActivityPostBinding binding = bindPost(post);
+        // the vehicle circle offers the user's own garage to tag
+        Backend.press(binding.mainPage.addVehicle);
+        android.app.Dialog garage = ShadowDialog.getLatestDialog();
+        assertTrue(garage.isShowing());
+        assertNotNull(garage.findViewById(R.id.garage));
+        garage.dismiss();
         binding.mainPage.message.setText("No photo yet");
         post.postAction();
         assertEquals(post.getString(R.string.add_photo_or_video), ShadowToast.getTextOfLatestToast());
@@ -157,7 +172,7 @@ public class PostingTest {
     public void tagsPickedOnAddMoreTagsReachThePost() throws Exception {
         Backend.newUser("Theo Tagger");
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
-        post.addTags(null);
+        Backend.press(bindPost(post).mainPage.addTags);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddMoreTagsActivity.class.getName(), next.getComponent().getClassName());
         AddMoreTagsActivity tags = Robolectric.buildActivity(AddMoreTagsActivity.class, next).setup().get();
@@ -170,11 +185,16 @@ public class PostingTest {
             return binding.tagSelectedRecycler.getAdapter().getItemCount() == 1;
         });
         row(binding.tagSelectedRecycler, 0).findViewById(R.id.tag).performClick();
-        binding.done.performClick();
+        Backend.press(binding.done);
         idleFor(500);
         assertTrue(tags.isFinishing());
         PostTagsAdapter postTags = (PostTagsAdapter) bindPost(post).mainPage.tags.getAdapter();
         assertEquals(Collections.singletonList(fresh), postTags.getTags());
+
+        // the tag screen's back control leaves it
+        AddMoreTagsActivity again = Robolectric.buildActivity(AddMoreTagsActivity.class, next).setup().get();
+        Backend.press(((ViewGroup) again.findViewById(R.id.discover_top)).getChildAt(0));
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -196,12 +216,12 @@ public class PostingTest {
         ActivityPostBinding binding = bindPost(edit);
         Backend.waitUntil(() -> binding.mainPage.message.getText().toString().equals("First take"));
         binding.mainPage.message.setText("Second take");
-        binding.mainPage.post.performClick();
+        Backend.press(binding.mainPage.post);
         Backend.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("within 10 seconds"));
         assertEquals("First take", action.parseObject.fetch().getString("message"));
 
         Thread.sleep(Math.max(0, created + 11_500 - System.currentTimeMillis()));
-        binding.mainPage.post.performClick();
+        Backend.press(binding.mainPage.post);
         Backend.waitUntil(edit::isFinishing);
         ParseObject saved = action.parseObject.fetch();
         assertEquals("Second take", saved.getString("message"));

@@ -77,13 +77,13 @@ public class QrStickersTest {
         ViewVehicleActivity page = Robolectric.buildActivity(ViewVehicleActivity.class, view).setup().get();
         View qr = page.findViewById(R.id.qr);
         Backend.waitUntil(() -> qr.getVisibility() == View.VISIBLE && qr.hasOnClickListeners());
-        qr.performClick();
+        Backend.press(qr);
         Intent splash = shadowOf(page).getNextStartedActivity();
         assertEquals(QRSplashActivity2.class.getName(), splash.getComponent().getClassName());
 
         QRSplashActivity2 splash2 = Robolectric.buildActivity(QRSplashActivity2.class, splash).setup().get();
         View root = splash2.findViewById(android.R.id.content);
-        withText(root, "Scan").performClick();
+        Backend.press(withText(root, "Scan"));
         Intent scanIntent = shadowOf(splash2).getNextStartedActivity();
         assertEquals(QRCodeScannerActivity.class.getName(), scanIntent.getComponent().getClassName());
         assertTrue(splash2.isFinishing());
@@ -127,11 +127,11 @@ public class QrStickersTest {
         QRSplashActivity splash = Robolectric.buildActivity(QRSplashActivity.class).setup().get();
         View nitro = splash.findViewById(R.id.nitro_layout);
         assertEquals(View.VISIBLE, nitro.getVisibility());
-        nitro.performClick();
+        Backend.press(nitro);
         Intent join = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(JoinNitroActivity.class.getName(), join.getComponent().getClassName());
 
-        withText(splash.findViewById(android.R.id.content), "Buy").performClick();
+        Backend.press(withText(splash.findViewById(android.R.id.content), "Buy"));
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(CMConfig.CONFIG_QR_BUY_LINK, web.getStringExtra("url"));

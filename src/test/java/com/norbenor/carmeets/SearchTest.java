@@ -63,17 +63,25 @@ public class SearchTest {
         vehicle.put("image", new ParseFile("car.png", new byte[]{1, 2, 3}));
         vehicle.save();
 
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        // search as the home screen's search bar opens it: over the home screen, the keyboard on its box
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.EXTRA_OVERLAY, true);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        assertTrue(search.findViewById(R.id.input).isFocused());
         type(search, term);
 
         ViewPager pager = search.findViewById(R.id.pager);
-        search.findViewById(R.id.people).performClick();
-        assertEquals(3, pager.getCurrentItem());
+        int[] tabs = {R.id.vehicles, R.id.clubs, R.id.events, R.id.people, R.id.posts};
+        for (int i = 0; i < tabs.length; i++) {
+            Backend.press(search.findViewById(tabs[i]));
+            assertEquals(i, pager.getCurrentItem());
+        }
         for (Class<?> page : new Class<?>[]{PeopleResultsFragment.class, ClubResultsFragment.class,
                 EventResultsFragment.class, PostResultsFragment.class, VehicleResultsFragment.class}) {
             RecyclerView list = results(search, page);
             Backend.waitUntil(() -> shows(list, term));
         }
+        Backend.press(search.findViewById(R.id.cancel));
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -85,7 +93,7 @@ public class SearchTest {
             throw new AssertionError(e);
         }
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        search.findViewById(R.id.invite).performClick();
+        Backend.press(search.findViewById(R.id.invite));
         Intent picker = shadowOf(search).getNextStartedActivity();
         assertEquals(ContactPickerActivity.class.getName(), picker.getComponent().getClassName());
 

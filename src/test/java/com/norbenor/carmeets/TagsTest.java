@@ -54,19 +54,23 @@ public class TagsTest {
 
         TextView follow = screen.findViewById(R.id.add_following_tag);
         ProfilesTest.waitFor(() -> follow.getText().toString().equals("Follow"));
-        follow.performClick();
+        Backend.press(follow);
         ProfilesTest.waitFor(() -> follow.getText().toString().equals("Following"));
         assertEquals(1, count("Like", me, tag));
         View subscription = screen.findViewById(R.id.subscription);
         assertEquals(View.VISIBLE, subscription.getVisibility());
-        subscription.performClick();
+        Backend.press(subscription);
         ProfilesTest.waitFor(() -> count("NotificationSubscriptions", me, tag) == 1);
 
-        follow.performClick();
+        Backend.press(follow);
         ProfilesTest.waitFor(() -> follow.getText().toString().equals("Follow"));
         ProfilesTest.waitFor(() -> count("NotificationSubscriptions", me, tag) == 0);
         assertEquals(0, count("Like", me, tag));
         assertEquals(View.GONE, subscription.getVisibility());
+
+        // the tag page's back control leaves it
+        Backend.press(((android.view.ViewGroup) screen.findViewById(R.id.discover_top)).getChildAt(0));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
