@@ -90,6 +90,8 @@ public class TagsTest {
         ((EditText) profile.findViewById(R.id.input)).setText("zzz");
         Thread.sleep(TagListOnProfileActivity.DELAY + 50); // the filter also waits on the wall clock
         ProfilesTest.waitFor(() -> mine.getAdapter().getItemCount() == 0);
+        Backend.press(profile.findViewById(R.id.cancel));
+        assertTrue(profile.isFinishing());
 
         SeeMoreTagsActivity discover = Robolectric.buildActivity(SeeMoreTagsActivity.class).setup().get();
         RecyclerView list = discover.findViewById(R.id.list);
