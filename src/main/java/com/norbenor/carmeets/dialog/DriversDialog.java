@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.norbenor.carmeets.R;
 import com.norbenor.carmeets.adapter.DriverAdapter;
-import com.norbenor.carmeets.app.ThemeManager;
 import com.norbenor.carmeets.event.DriverEvent;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.view.CMText;
@@ -61,7 +60,6 @@ public class DriversDialog extends BottomSheetDialogFragment {
         list.setLayoutManager(new GridLayoutManager(getContext(), 5));
         adapter = new DriverAdapter(getActivity());
         list.setAdapter(adapter);
-        view.findViewById(R.id.background).setBackgroundResource(ThemeManager.getInstance().getColorPrimaryDark());
         title.setText("Drivers");
         return view;
     }
