@@ -19,6 +19,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cooltechworks.views.ScratchTextView;
+import com.norbenor.carmeets.activity.DriveActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.SavedDealsActivity;
 import com.norbenor.carmeets.activity.SeeMoreDealsActivity;
@@ -28,6 +29,7 @@ import com.norbenor.carmeets.dialog.ContactBusinessUserDialog;
 import com.norbenor.carmeets.fragment.business.BusinessDealsFragment;
 import com.norbenor.carmeets.fragment.business.BusinessDetailFragment;
 import com.norbenor.carmeets.fragment.market_and_deals.deals.DealsFragment;
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -77,7 +79,7 @@ public class DealsTest {
         MarketplaceTest.type(search, term);
         Backend.waitUntil(() -> deals.getAdapter().getItemCount() == 1 && shows(deals, "Brake pads " + term));
         assertFalse(shows(deals, "Local wash"));
-        deals.getChildAt(0).findViewById(R.id.touch).performClick();
+        Backend.press(deals.getChildAt(0).findViewById(R.id.touch));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(deal.getObjectId(), open.getStringExtra(ViewDealActivity.ID));
 
@@ -93,13 +95,13 @@ public class DealsTest {
         // Bookmarking puts the deal on the saved deals page; tapping again takes it off.
         View bookmark = view.findViewById(R.id.bookmark);
         Backend.waitUntil(() -> bookmark.getTag() != null);
-        bookmark.performClick();
+        Backend.press(bookmark);
         ParseQuery<ParseObject> saved = ParseQuery.getQuery("Bookmarks").whereEqualTo("deal", deal);
         Backend.waitUntil(() -> count(saved) == 1);
         SavedDealsActivity savedPage = Robolectric.buildActivity(SavedDealsActivity.class).setup().get();
         RecyclerView list = savedPage.findViewById(R.id.list);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1 && shows(list, "Brake pads " + term));
-        bookmark.performClick();
+        Backend.press(bookmark);
         Backend.waitUntil(() -> count(saved) == 0);
 
         SeeMoreDealsActivity more = Robolectric.buildActivity(SeeMoreDealsActivity.class).setup().get();
@@ -116,6 +118,8 @@ public class DealsTest {
         business.put("category", "Performance");
         business.put("addr1", "12 Main St");
         business.put("phone", "5550101");
+        // Near the pole, out of the way of the map tests' nearby businesses.
+        business.put("location", new ParseGeoPoint(-89.9, 0));
         business.save();
         owner.put("business", business);
         owner.save();
@@ -129,11 +133,27 @@ public class DealsTest {
         RecyclerView deals = find(page.getSupportFragmentManager(), BusinessDealsFragment.class).getView().findViewById(R.id.deals);
         Backend.waitUntil(() -> deals.getAdapter() != null && deals.getAdapter().getItemCount() == 1);
 
-        detail.findViewById(R.id.contact_us).performClick();
+        // The directions row opens the drawer: it copies the address, or starts a drive to the business.
+        View copy = page.findViewById(R.id.copy_address);
+        Backend.waitUntil(copy::hasOnClickListeners);
+        Backend.press(detail.findViewById(R.id.direction_layout));
+        Backend.press(copy);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("12 Main St", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        Backend.press(detail.findViewById(R.id.direction_layout));
+        Backend.press(page.findViewById(R.id.open_navigation));
+        Intent drive = shadowOf(page).getNextStartedActivity();
+        assertEquals(DriveActivity.class.getName(), drive.getComponent().getClassName());
+        assertEquals("Business", drive.getStringExtra("driveType"));
+        // The address and the map's pin are wired to navigate and navigateDestination, empty for a business.
+        Backend.press(detail.findViewById(R.id.address));
+        Backend.press(detail.findViewById(R.id.location));
+
+        Backend.press(detail.findViewById(R.id.contact_us));
         Backend.waitUntil(() -> page.getSupportFragmentManager().findFragmentByTag("BusinessContactDialog") != null);
         ContactBusinessUserDialog contact = find(page.getSupportFragmentManager(), ContactBusinessUserDialog.class);
         ((EditText) contact.getView().findViewById(R.id.message)).setText("Open on Sunday?");
-        contact.getView().findViewById(R.id.submit).performClick();
+        Backend.press(contact.getView().findViewById(R.id.submit));
         ParseQuery<ParseObject> sent = ParseQuery.getQuery("Message").whereEqualTo("sender", customer)
                 .whereEqualTo("recipient", owner);
         Backend.waitUntil(() -> count(sent) == 1);

@@ -25,6 +25,7 @@ import com.norbenor.carmeets.activity.ViewEventWithDriveActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityMainBinding;
 import com.norbenor.carmeets.dialog.RouteIndicatorDialog;
+import com.norbenor.carmeets.fragment.event.EventDetailFragment;
 import com.norbenor.carmeets.fragment.event.EventDriveFragment;
 import com.norbenor.carmeets.fragment.mappage.DriveFragment;
 import com.norbenor.carmeets.fragment.mappage.MapPageFragment;
@@ -32,6 +33,7 @@ import com.norbenor.carmeets.service.DriveService;
 import com.norbenor.carmeets.util.DrivingStatus;
 import com.norbenor.carmeets.util.Event;
 import com.norbenor.carmeets.util.User;
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -81,14 +83,26 @@ public class DriveRouteTest {
     @Test
     public void eventDriveRoutesToTheEventAndReportsProgress() throws Exception {
         Event event = EventsTest.saveEvent("Route Run", "Drive", lat + 0.05, -90, 0);
+        event.parseObject.put(Event.LOCATION_DESTINATION, new ParseGeoPoint(lat + 0.1, -90));
+        event.parseObject.save();
         ViewEventWithDriveActivity view = Robolectric.buildActivity(ViewEventWithDriveActivity.class,
                 CarMeetsApp.getInstance().viewEventIntent(event.getId())).setup().get();
-        ((ViewPager) view.findViewById(R.id.pager)).setCurrentItem(1);
+        // The details page: the address and the destination open the maps app; the directions row
+        // opens the drawer, whose "Open navigation" turns to the drive page.
+        View details = EventsTest.fragment(view.getSupportFragmentManager(), EventDetailFragment.class).getView();
+        Backend.waitUntil(() -> details.findViewById(R.id.end_location).getVisibility() == View.VISIBLE);
+        Backend.press(details.findViewById(R.id.address));
+        assertTrue(shadowOf(view).getNextStartedActivity().getDataString().endsWith(" (Route Run)"));
+        Backend.press(details.findViewById(R.id.address_rally));
+        assertTrue(shadowOf(view).getNextStartedActivity().getDataString().endsWith(" (Route Run Destination)"));
+        Backend.press(details.findViewById(R.id.navigate_touch));
+        Backend.press(view.findViewById(R.id.open_navigation));
+        assertEquals(1, ((ViewPager) view.findViewById(R.id.pager)).getCurrentItem());
         shadowOf(Looper.getMainLooper()).idle();
         View page = EventsTest.fragment(view.getSupportFragmentManager(), EventDriveFragment.class).getView();
         Backend.waitUntil(() -> "Route Run".contentEquals(((TextView) page.findViewById(R.id.event_title)).getText()));
 
-        page.findViewById(R.id.start).performClick();
+        Backend.press(page.findViewById(R.id.start));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent drive = shadowOf(view).getNextStartedActivity();
         assertEquals(DriveActivity.class.getName(), drive.getComponent().getClassName());
@@ -119,8 +133,8 @@ public class DriveRouteTest {
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.instruction));
         ShadowDialog.getLatestDialog().dismiss();
 
-        activity.exit(null);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.press(activity.findViewById(R.id.end_drive));
+        Backend.press(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Backend.waitUntil(() -> {
             try {
                 return !status().getBoolean(DrivingStatus.IS_DRIVING);
@@ -144,7 +158,7 @@ public class DriveRouteTest {
         View page = EventsTest.fragment(EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class)
                 .getChildFragmentManager(), DriveFragment.class).getView();
 
-        page.findViewById(R.id.start).performClick();
+        Backend.press(page.findViewById(R.id.start));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent drive = shadowOf(main).getNextStartedActivity();
         assertEquals(DriveActivity.class.getName(), drive.getComponent().getClassName());

@@ -77,7 +77,7 @@ public class DriveTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
         }
-        activity.viewDrivers(null);
+        Backend.press(activity.findViewById(R.id.drivers));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         DriversDialog drivers = EventsTest.fragment(activity.getSupportFragmentManager(), DriversDialog.class);
         RecyclerView list = drivers.getView().findViewById(R.id.list);
@@ -85,19 +85,19 @@ public class DriveTest {
         list.layout(0, 0, 1000, 2000);
         List<String> shown = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
-            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.pic).performClick();
+            Backend.press(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.pic));
             shown.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
         }
         assertTrue(shown.containsAll(List.of(me.getObjectId(), other.getObjectId())));
 
-        activity.hazard(null);
+        Backend.press(activity.findViewById(R.id.warning));
         shadowOf(Looper.getMainLooper()).idle();
-        EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.hazard).performClick();
+        Backend.press(EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.hazard));
         Backend.waitUntil(() -> heard.stream().anyMatch(m -> m.startsWith("message ") && m.contains("\"hazard\"")));
         shadowOf(Looper.getMainLooper()).idle();
-        activity.hazard(null);
+        Backend.press(activity.findViewById(R.id.warning));
         shadowOf(Looper.getMainLooper()).idle();
-        EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.police).performClick();
+        Backend.press(EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.police));
         assertEquals(activity.getString(R.string.too_many_hazard), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

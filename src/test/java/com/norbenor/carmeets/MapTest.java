@@ -116,7 +116,7 @@ public class MapTest {
 
         EventCardFragment card = EventsTest.fragment(page.getChildFragmentManager(), EventCardFragment.class);
         Backend.waitUntil(() -> card.getView() != null && "Harbour Meet".contentEquals(((TextView) card.getView().findViewById(R.id.name)).getText()));
-        card.getView().findViewById(R.id.touch).performClick();
+        Backend.press(card.getView().findViewById(R.id.touch));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ViewEventWithDriveActivity.class.getName(), view.getComponent().getClassName());
 
@@ -125,7 +125,7 @@ public class MapTest {
         shadowOf(Looper.getMainLooper()).idle();
         BusinessCardFragment businessCard = EventsTest.fragment(page.getChildFragmentManager(), BusinessCardFragment.class);
         Backend.waitUntil(() -> businessCard.getView() != null);
-        businessCard.getView().findViewById(R.id.touch).performClick();
+        Backend.press(businessCard.getView().findViewById(R.id.touch));
         view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ViewBusinessActivity.class.getName(), view.getComponent().getClassName());
     }
@@ -138,11 +138,11 @@ public class MapTest {
         openMap(me);
         Backend.waitUntil(() -> markerNames().containsAll(List.of("Canyon Drive", "Car Park Meet")));
 
-        page.getView().findViewById(R.id.filter).performClick();
+        Backend.press(page.getView().findViewById(R.id.filter));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment filters = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("event_filters");
         ((CheckBox) filters.getView().findViewById(R.id.check3)).setChecked(false);
-        filters.getView().findViewById(R.id.apply).performClick();
+        Backend.press(filters.getView().findViewById(R.id.apply));
         Backend.waitUntil(() -> markerNames().equals(List.of("Car Park Meet")));
         TextView pill = page.getView().findViewById(R.id.filter_pill);
         assertEquals("Filters - 1", pill.getText().toString());

@@ -70,12 +70,12 @@ public class MarketScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vehicles).commitNow();
 
         // A new filter with no name takes its search term as name.
-        vehicles.getView().findViewById(R.id.add_filter).performClick();
+        Backend.press(vehicles.getView().findViewById(R.id.add_filter));
         vehicles.getChildFragmentManager().executePendingTransactions();
         AlertDialog dialog = dialog(find(vehicles.getChildFragmentManager(), VehicleFilterDialog.class));
         ((EditText) dialog.findViewById(R.id.search)).setText(term);
         ((EditText) dialog.findViewById(R.id.min_year)).setText("1990");
-        dialog.findViewById(R.id.recent).performClick();
+        Backend.press(dialog.findViewById(R.id.recent));
         press(dialog, AlertDialog.BUTTON_NEUTRAL);
         ParseQuery<ParseObject> saved = ParseQuery.getQuery("Filter").whereEqualTo("user", me);
         Backend.waitUntil(() -> count(saved) == 1);
@@ -154,7 +154,7 @@ public class MarketScreensTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.contact_seller_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.layout_sold).getVisibility());
 
-        page.findViewById(R.id.contact_seller).performClick();
+        Backend.press(page.findViewById(R.id.contact_seller));
         page.getSupportFragmentManager().executePendingTransactions();
         OldMarketPlaceContactSellerDialog contact = find(page.getSupportFragmentManager(), OldMarketPlaceContactSellerDialog.class);
         View form = contact.getView();
@@ -163,10 +163,10 @@ public class MarketScreensTest {
         assertEquals("Hi, my name is Bea Buyer and I'm interested in your Mazda MX-5 " + term
                 + ". You can reach me on CarMeets or by email at " + buyer.getEmail() + ". Thank you!", text);
         ((EditText) form.findViewById(R.id.first_name)).setText("");
-        form.findViewById(R.id.submit).performClick();
+        Backend.press(form.findViewById(R.id.submit));
         assertEquals("Please fill all required fields", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.first_name)).setText("Bea");
-        form.findViewById(R.id.submit).performClick();
+        Backend.press(form.findViewById(R.id.submit));
 
         ParseQuery<ParseObject> sent = ParseQuery.getQuery("Message").whereEqualTo("sender", buyer).whereEqualTo("recipient", seller);
         Backend.waitUntil(() -> count(sent) == 1);
@@ -191,7 +191,7 @@ public class MarketScreensTest {
         MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, intent).setup().get();
         View contactLayout = page.findViewById(R.id.contact_seller_layout);
         Backend.waitUntil(() -> contactLayout.getVisibility() == View.VISIBLE);
-        page.findViewById(R.id.contact_seller).performClick();
+        Backend.press(page.findViewById(R.id.contact_seller));
         page.getSupportFragmentManager().executePendingTransactions();
         View form = find(page.getSupportFragmentManager(), DealerContactSellerDialog.class).getView();
         assertEquals("Contact Dana Dealer", ((TextView) form.findViewById(R.id.contact)).getText().toString());
@@ -199,12 +199,12 @@ public class MarketScreensTest {
         assertEquals("Inquirer", ((EditText) form.findViewById(R.id.last_name)).getText().toString());
 
         // The message starts empty and is required.
-        form.findViewById(R.id.submit).performClick();
+        Backend.press(form.findViewById(R.id.submit));
         assertEquals("Please fill all required fields", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.message)).setText("Would you take less?");
         ((EditText) form.findViewById(R.id.make_offer)).setText("11000");
         ((EditText) form.findViewById(R.id.phone_number)).setText("5550199");
-        form.findViewById(R.id.submit).performClick();
+        Backend.press(form.findViewById(R.id.submit));
 
         ParseQuery<ParseObject> sent = ParseQuery.getQuery("ContactMessage").whereEqualTo("user", buyer).whereEqualTo("vehicle", car);
         Backend.waitUntil(() -> count(sent) == 1);
@@ -232,9 +232,9 @@ public class MarketScreensTest {
 
         Intent intent = new Intent().putExtra("from", "club").putExtra("id", club.getObjectId());
         PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
-        promotion.findViewById(R.id.manual_layout).performClick();
-        promotion.findViewById(R.id.next).performClick();
-        promotion.findViewById(R.id.see_more_clubs).performClick();
+        Backend.press(promotion.findViewById(R.id.manual_layout));
+        Backend.press(promotion.findViewById(R.id.next));
+        Backend.press(promotion.findViewById(R.id.see_more_clubs));
         Intent pick = shadowOf(promotion).getNextStartedActivityForResult().intent;
         assertEquals(PromotionSelectClubs.class.getName(), pick.getComponent().getClassName());
 
@@ -243,8 +243,8 @@ public class MarketScreensTest {
         MarketplaceTest.type(input, "Target " + term);
         RecyclerView list = select.findViewById(R.id.club_list);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1 && shows(list, "Target " + term));
-        list.getChildAt(0).findViewById(R.id.targetClub).performClick();
-        select.findViewById(R.id.select_btn).performClick();
+        Backend.press(list.getChildAt(0).findViewById(R.id.targetClub));
+        Backend.press(select.findViewById(R.id.select_btn));
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         Intent result = shadowOf(select).getResultIntent();
@@ -267,14 +267,14 @@ public class MarketScreensTest {
 
     /** The dialog hands a button's click to its handler through the main looper. */
     private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
+        Backend.press(dialog.getButton(button));
         ShadowLooper.idleMainLooper();
     }
 
     /** Taps the strip's pill with that name; the strip ignores taps while its vehicles load. */
     private static void tapFilter(RecyclerView strip, String name) {
         for (int i = 0; i < strip.getChildCount(); i++) {
-            if (shows(strip.getChildAt(i), name)) strip.getChildAt(i).performClick();
+            if (shows(strip.getChildAt(i), name)) Backend.press(strip.getChildAt(i));
         }
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }

@@ -80,7 +80,7 @@ public class MarketplaceTest {
         main.findViewById(R.id.sort).performClick();
         ShadowLooper.idleMainLooper();
         MarketPlaceSortDialog sort = find(main.getSupportFragmentManager(), MarketPlaceSortDialog.class);
-        sort.getView().findViewById(R.id.high_to_low).performClick();
+        Backend.press(sort.getView().findViewById(R.id.high_to_low));
         EditText search = main.findViewById(R.id.search_market_edit);
         type(search, term);
         type(search, term);
@@ -91,16 +91,17 @@ public class MarketplaceTest {
 
         // The filter drawer's price range applies to every car for sale and keeps the sort.
         main.findViewById(R.id.filter).performClick();
+        drawFrames(main);
         ((EditText) main.findViewById(R.id.price_min)).setText(String.valueOf(price));
         ((EditText) main.findViewById(R.id.price_max)).setText(String.valueOf(price));
-        main.findViewById(R.id.apply_bottom).performClick();
+        Backend.press(main.findViewById(R.id.apply_bottom));
         Backend.waitUntil(() -> list.getChildCount() > 0 && shows(list, term));
         assertFalse(shows(list, "$20,000"));
         for (int i = 0; i < list.getChildCount(); i++) assertTrue(shows(list.getChildAt(i), cheapPrice));
 
         View card = list.getChildAt(0);
         for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), term)) card = list.getChildAt(i);
-        card.findViewById(R.id.touch).performClick();
+        Backend.press(card.findViewById(R.id.touch));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(MarketPlaceVehicleWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(cheap.getObjectId(), web.getStringExtra(MarketPlaceVehicleWebActivity.ID));
@@ -120,14 +121,14 @@ public class MarketplaceTest {
         Backend.waitUntil(() -> contactLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.layout_sold).getVisibility());
 
-        page.findViewById(R.id.contact_seller).performClick();
+        Backend.press(page.findViewById(R.id.contact_seller));
         ShadowLooper.idleMainLooper();
         PrivateContactSellerDialog dialog = find(page.getSupportFragmentManager(), PrivateContactSellerDialog.class);
         ((EditText) dialog.getView().findViewById(R.id.message)).setText("");
-        dialog.getView().findViewById(R.id.submit).performClick();
+        Backend.press(dialog.getView().findViewById(R.id.submit));
         assertEquals("Please fill all required fields", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.getView().findViewById(R.id.message)).setText("Still available?");
-        dialog.getView().findViewById(R.id.submit).performClick();
+        Backend.press(dialog.getView().findViewById(R.id.submit));
 
         ParseQuery<ParseObject> sent = ParseQuery.getQuery("Message").whereEqualTo("vehicle", car).whereEqualTo("sender", buyer);
         Backend.waitUntil(() -> count(sent) == 1);
@@ -144,7 +145,7 @@ public class MarketplaceTest {
         ActivityController<VehicleListingForSaleActivity> first = Robolectric.buildActivity(VehicleListingForSaleActivity.class).setup();
         FragmentActivity page = first.get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        page.findViewById(R.id.premium_listing).performClick();
+        Backend.press(page.findViewById(R.id.premium_listing));
         Backend.waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(ParseQuery.getQuery("Listing").whereEqualTo("user", owner)));
         first.pause().stop().destroy();
@@ -161,7 +162,7 @@ public class MarketplaceTest {
         Backend.waitUntil(() -> findOrNull(shown.getSupportFragmentManager(), ListingDialog.class) != null);
         RecyclerView listings = findOrNull(page.getSupportFragmentManager(), ListingDialog.class).getView().findViewById(R.id.recycler);
         Backend.waitUntil(() -> listings.getChildCount() == 1);
-        listings.getChildAt(0).performClick();
+        Backend.press(listings.getChildAt(0));
         assertTrue(page.isFinishing());
         Backend.waitUntil(() -> {
             try {
@@ -192,6 +193,16 @@ public class MarketplaceTest {
             return query.count();
         } catch (Exception e) {
             return -1;
+        }
+    }
+
+    /** Draws the screen as time passes: a drawer slides open a step on each frame it is drawn. */
+    static void drawFrames(android.app.Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
         }
     }
 

@@ -45,9 +45,9 @@ public class MembershipsTest {
         assertEquals(View.VISIBLE, b.paymentSelectionLayout.getVisibility());
         assertEquals(View.GONE, b.stickerLayout.getVisibility());
 
-        b.monthlyMembershipLayout.performClick();
+        Backend.press(b.monthlyMembershipLayout);
         assertEquals("Subscribe Monthly Membership", b.subscribe.getText().toString());
-        b.subscribe.performClick();
+        Backend.press(b.subscribe);
         Backend.waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CarMeetsApp.getInstance().isNitroMember());
         assertFalse(join.isFinishing());
@@ -65,9 +65,9 @@ public class MembershipsTest {
         ActivityJoinNitroOtherBinding b = ActivityJoinNitroOtherBinding.bind(content(other));
         assertEquals("Otto Other", b.name.getText().toString());
         assertEquals(View.VISIBLE, b.subscribe.getVisibility());
-        b.quarterlyMembershipLayout.performClick();
+        Backend.press(b.quarterlyMembershipLayout);
         assertEquals("Subscribe Quarterly Membership", b.subscribe.getText().toString());
-        b.subscribe.performClick();
+        Backend.press(b.subscribe);
         Backend.waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(CarMeetsApp.getInstance().isNitroMember());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,7 @@ public class PromotionsTest {
         SearchActivity.sClubInviteID = club.getObjectId();
         SearchActivity.isPromoted = false;
         SearchActivity invite = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        invite.findViewById(R.id.promotionBtn).performClick();
+        Backend.press(invite.findViewById(R.id.promotionBtn));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PromotionActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("club", intent.getStringExtra("from"));
@@ -55,16 +56,16 @@ public class PromotionsTest {
         TextView next = promotion.findViewById(R.id.next);
 
         // A chosen audience has its own page; the automatic one goes straight to the budget.
-        promotion.findViewById(R.id.manual_layout).performClick();
-        next.performClick();
+        Backend.press(promotion.findViewById(R.id.manual_layout));
+        Backend.press(next);
         assertEquals(1, pager.getCurrentItem());
-        promotion.findViewById(R.id.back).performClick();
+        Backend.press(promotion.findViewById(R.id.back));
         assertEquals(0, pager.getCurrentItem());
-        promotion.findViewById(R.id.automatic_layout).performClick();
-        next.performClick();
+        Backend.press(promotion.findViewById(R.id.automatic_layout));
+        Backend.press(next);
         assertEquals(2, pager.getCurrentItem());
         assertEquals("Publish", next.getText().toString());
-        next.performClick(); // payment is refused by billing
+        Backend.press(next); // payment is refused by billing
         Backend.waitUntil(() -> "Purchase cancelled".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, pager.getCurrentItem());
         assertEquals(0, ParseQuery.getQuery("Promotion").whereEqualTo("promote_club", club).count());
@@ -78,18 +79,25 @@ public class PromotionsTest {
         club.put("name", "Dash club");
         club.put("admin", me);
         club.save();
-        promotion(me, club, -2, 5, false);
+        for (int i = 0; i < 5; i++) promotion(me, club, -2, 5, false);
         promotion(me, club, -20, -10, true);
 
         PromotionDashboardActivity dashboard = Robolectric.buildActivity(PromotionDashboardActivity.class).setup().get();
         assertEquals("Promotions", ((TextView) dashboard.findViewById(R.id.title)).getText().toString());
 
+        // More than four waiting promotions: the dashboard offers all of them behind "View all".
+        View viewAll = dashboard.findViewById(R.id.view_active_promotions);
+        Backend.waitUntil(() -> viewAll.getVisibility() == View.VISIBLE);
+        Backend.press(viewAll);
+        Intent active = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(true, active.getBooleanExtra("targetActive", false));
+
         // Waiting promotions are those not yet sent to their audience; the rest are past.
-        for (boolean active : new boolean[]{true, false}) {
-            Intent intent = new Intent().putExtra("targetActive", active);
+        for (Intent intent : new Intent[]{active, new Intent().putExtra("targetActive", false)}) {
+            int expected = intent.getBooleanExtra("targetActive", false) ? 5 : 1;
             PromotionDashboardDetailActivity detail = Robolectric.buildActivity(PromotionDashboardDetailActivity.class, intent).setup().get();
             RecyclerView list = detail.findViewById(R.id.promotion_list);
-            Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+            Backend.waitUntil(() -> list.getAdapter().getItemCount() == expected);
         }
     }
 

@@ -143,7 +143,7 @@ public class TireShopTest {
         RecyclerView preview = page.getView().findViewById(R.id.list);
         Backend.waitUntil(() -> preview.getAdapter().getItemCount() == 2);
 
-        page.getView().findViewById(R.id.view_all_tires).performClick();
+        Backend.press(page.getView().findViewById(R.id.view_all_tires));
         TireCarModelActivity all = open(shadowOf(sales).getNextStartedActivity(), TireCarModelActivity.class);
         RecyclerView list = all.findViewById(R.id.list);
         Backend.waitUntil(() -> list.getAdapter().getItemCount() > 2);
@@ -161,7 +161,9 @@ public class TireShopTest {
         RecyclerView sizes = all.findViewById(R.id.tire_size_list);
         assertEquals(Arrays.asList("245/40-18", "255/35-19", "225/45-17"), rows(sizes, R.id.dimension).subList(0, 3));
         ((CheckBox) row(sizes, 2).findViewById(R.id.checkbox)).setChecked(true);
-        all.findViewById(R.id.apply).performClick();
+        Backend.press(all.findViewById(R.id.filter));
+        MarketplaceTest.drawFrames(all);
+        Backend.press(all.findViewById(R.id.apply));
         Backend.waitUntil(() -> list.getAdapter().getItemCount() > 0 && rows(list, R.id.name).size() < names.size());
         for (String name : rows(list, R.id.name)) {
             assertTrue(name, name.endsWith(" 225/45R17"));
@@ -175,7 +177,7 @@ public class TireShopTest {
         assertEquals(7, ((ViewPager) sales.findViewById(R.id.vehicle_pager)).getAdapter().getCount());
         View viewAll = sales.findViewById(R.id.view_all_vehicle);
         assertEquals(View.VISIBLE, viewAll.getVisibility());
-        viewAll.performClick();
+        Backend.press(viewAll);
         TireCarModelListActivity list = open(shadowOf(sales).getNextStartedActivity(), TireCarModelListActivity.class);
         RecyclerView carModels = list.findViewById(R.id.recycler);
         assertEquals(8, carModels.getAdapter().getItemCount());
@@ -189,37 +191,37 @@ public class TireShopTest {
         ParseUser user = Backend.newUser("Otto Order");
         String email = "otto." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         TireSalesActivity sales = Robolectric.buildActivity(TireSalesActivity.class).setup().get();
-        sales.findViewById(R.id.account).performClick();
+        Backend.press(sales.findViewById(R.id.account));
         ShopifyAccountActivity account = open(shadowOf(sales).getNextStartedActivity(), ShopifyAccountActivity.class);
         TextView loginButton = account.findViewById(R.id.login);
         assertEquals("Login", loginButton.getText().toString());
 
         // Sign up: the login form's "create account" swaps in the sign-up form.
-        loginButton.performClick();
+        Backend.press(loginButton);
         ShopifyLoginActivity signUp = open(shadowOf(account).getNextStartedActivity(), ShopifyLoginActivity.class);
-        signUp.findViewById(R.id.create_account).performClick();
+        Backend.press(signUp.findViewById(R.id.create_account));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) signUp.findViewById(R.id.first_name)).setText("Otto");
         ((EditText) signUp.findViewById(R.id.last_name)).setText("Order");
         ((EditText) signUp.findViewById(R.id.email)).setText(email);
         ((EditText) signUp.findViewById(R.id.password)).setText("secret123");
         ((EditText) signUp.findViewById(R.id.confirm_password)).setText("secret123");
-        signUp.findViewById(R.id.confirm).performClick();
+        Backend.press(signUp.findViewById(R.id.confirm));
         Backend.waitUntil(signUp::isFinishing);
         assertEquals("SignUp successfully", ShadowToast.getTextOfLatestToast());
 
         // Log in with the new account: the app keeps its token and links a ShopAccount to the user.
-        loginButton.performClick();
+        Backend.press(loginButton);
         ShopifyLoginActivity login = open(shadowOf(account).getNextStartedActivity(), ShopifyLoginActivity.class);
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText("secret123");
-        login.findViewById(R.id.confirm).performClick();
+        Backend.press(login.findViewById(R.id.confirm));
         Backend.waitUntil(() -> CarMeetsApp.shopAccount != null && "Logout".contentEquals(loginButton.getText()));
         ParseObject shopAccount = ParseQuery.getQuery("ShopAccount").whereEqualTo("user", user).getFirst();
         assertEquals(email, shopAccount.getString("email"));
 
         // A tire from the search list into the cart, two of them.
-        sales.findViewById(R.id.searchBar).performClick();
+        Backend.press(sales.findViewById(R.id.searchBar));
         TireListActivity search = open(shadowOf(sales).getNextStartedActivity(), TireListActivity.class);
         RecyclerView tires = search.findViewById(R.id.tire_list);
         Backend.waitUntil(() -> tires.getAdapter().getItemCount() > 0);
@@ -229,17 +231,17 @@ public class TireShopTest {
         TextView price = detail.findViewById(R.id.price);
         Backend.waitUntil(() -> price.getText().length() > 0);
         assertEquals("USD219.99", price.getText().toString());
-        detail.findViewById(R.id.plus).performClick();
-        detail.findViewById(R.id.add_to_cart).performClick();
+        Backend.press(detail.findViewById(R.id.plus));
+        Backend.press(detail.findViewById(R.id.add_to_cart));
         assertEquals("2", ((TextView) detail.findViewById(R.id.counter)).getText().toString());
 
         // Check out; paying on the checkout page places the order, which the cart saves.
-        detail.findViewById(R.id.cart_icon).performClick();
+        Backend.press(detail.findViewById(R.id.cart_icon));
         ShopifyCartActivity cart = open(shadowOf(detail).getNextStartedActivity(), ShopifyCartActivity.class);
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         Backend.waitUntil(() -> lines.getAdapter().getItemCount() == 1);
         assertEquals("USD439.98", ((TextView) cart.findViewById(R.id.price)).getText().toString());
-        cart.findViewById(R.id.checkout).performClick();
+        Backend.press(cart.findViewById(R.id.checkout));
         Application app = RuntimeEnvironment.getApplication();
         Backend.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent page = shadowOf(app).getNextStartedActivity();
@@ -249,7 +251,7 @@ public class TireShopTest {
         Backend.waitUntil(() -> countOrders(user) == 1);
 
         // The account's orders: the customer's name and email and the order with its total.
-        account.findViewById(R.id.orders_returns).performClick();
+        Backend.press(account.findViewById(R.id.orders_returns));
         ShopifyOrderActivity orders = open(shadowOf(account).getNextStartedActivity(), ShopifyOrderActivity.class);
         assertEquals("Otto Order", ((TextView) orders.findViewById(R.id.name)).getText().toString());
         assertEquals(email, ((TextView) orders.findViewById(R.id.email)).getText().toString());
@@ -274,20 +276,20 @@ public class TireShopTest {
         Fragment shopAll = sales.getSupportFragmentManager().findFragmentById(R.id.shop_all);
 
         // By size: width, then ratio, then diameter, each offered from the sizes on the backend.
-        shopAll.getView().findViewById(R.id.size_layout).performClick();
+        Backend.press(shopAll.getView().findViewById(R.id.size_layout));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sizeDialog = shopAll.getChildFragmentManager().findFragmentByTag("");
         View sheet = sizeDialog.getView();
-        sheet.findViewById(R.id.ratio).performClick();
+        Backend.press(sheet.findViewById(R.id.ratio));
         assertEquals("Please first select tire width", ShadowToast.getTextOfLatestToast());
-        sheet.findViewById(R.id.width).performClick();
+        Backend.press(sheet.findViewById(R.id.width));
         pick(sizeDialog, "setTireWidth", "225");
-        sheet.findViewById(R.id.ratio).performClick();
+        Backend.press(sheet.findViewById(R.id.ratio));
         pick(sizeDialog, "setTireRatio", "45");
-        sheet.findViewById(R.id.diameter).performClick();
+        Backend.press(sheet.findViewById(R.id.diameter));
         assertEquals(Arrays.asList("17"), menu(sizeDialog, "setTireDiameter"));
         pick(sizeDialog, "setTireDiameter", "17");
-        sheet.findViewById(R.id.apply).performClick();
+        Backend.press(sheet.findViewById(R.id.apply));
         TireListActivity bySize = open(shadowOf(sales).getNextStartedActivity(), TireListActivity.class);
         RecyclerView sized = bySize.findViewById(R.id.tire_list);
         Backend.waitUntil(() -> sized.getAdapter().getItemCount() > 0);
@@ -297,7 +299,7 @@ public class TireShopTest {
         bySize.finish();
 
         // By brand: the brand collections named in the config.
-        shopAll.getView().findViewById(R.id.brand_layout).performClick();
+        Backend.press(shopAll.getView().findViewById(R.id.brand_layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TireBrandActivity brands = open(shadowOf(sales).getNextStartedActivity(), TireBrandActivity.class);
         RecyclerView brandList = brands.findViewById(R.id.list);
@@ -305,7 +307,7 @@ public class TireShopTest {
         assertEquals(Arrays.asList("Michelin", "Pirelli"), rows(brandList, R.id.title));
 
         // By vehicle: the make, then its model, opens that model's tires.
-        shopAll.getView().findViewById(R.id.vehicle_layout).performClick();
+        Backend.press(shopAll.getView().findViewById(R.id.vehicle_layout));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TireMakeModelActivity vehicles = open(shadowOf(sales).getNextStartedActivity(), TireMakeModelActivity.class);
         RecyclerView makes = vehicles.findViewById(R.id.fast_scroller_recycler);
@@ -318,7 +320,7 @@ public class TireShopTest {
         assertEquals(model.getObjectId(), TireCarModelActivity.car2DbModel.getId());
 
         // The manual check screen opens and runs its collection query.
-        Robolectric.buildActivity(ShopifyTestActivity.class).setup().get().findViewById(R.id.test).performClick();
+        Backend.press(Robolectric.buildActivity(ShopifyTestActivity.class).setup().get().findViewById(R.id.test));
     }
 
     @Test
@@ -326,23 +328,23 @@ public class TireShopTest {
         Backend.newUser("Wanda Wrong");
         String email = "wanda." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         ShopifyLoginActivity signUp = Robolectric.buildActivity(ShopifyLoginActivity.class).setup().get();
-        signUp.findViewById(R.id.create_account).performClick();
+        Backend.press(signUp.findViewById(R.id.create_account));
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) signUp.findViewById(R.id.email)).setText(email);
         ((EditText) signUp.findViewById(R.id.password)).setText("secret123");
         ((EditText) signUp.findViewById(R.id.confirm_password)).setText("secret124");
-        signUp.findViewById(R.id.confirm).performClick();
+        Backend.press(signUp.findViewById(R.id.confirm));
         assertEquals("Please check your information", ShadowToast.getTextOfLatestToast());
         assertFalse(signUp.isFinishing());
         ((EditText) signUp.findViewById(R.id.confirm_password)).setText("secret123");
-        signUp.findViewById(R.id.confirm).performClick();
+        Backend.press(signUp.findViewById(R.id.confirm));
         Backend.waitUntil(signUp::isFinishing);
 
         // A wrong password keeps no token.
         ShopifyLoginActivity login = Robolectric.buildActivity(ShopifyLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.email)).setText(email);
         ((EditText) login.findViewById(R.id.password)).setText("secret999");
-        login.findViewById(R.id.confirm).performClick();
+        Backend.press(login.findViewById(R.id.confirm));
         Backend.waitUntil(() -> "Login failed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, CarMeetsApp.getInstance().getShopifyCustomerAccessToken());
     }
