@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity {
 		if (mOverlay) {
 			input.requestFocus();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.toggleSoftInputFromWindow(input.getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+			imm.toggleSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.SHOW_FORCED, 0);
 		}
 
 		input.addTextChangedListener(new TextWatcher() {
