@@ -134,18 +134,17 @@ public class GarageTest {
         // A second on, the picked vehicle is still there: with a gearbox and a photo it is saved.
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Backend.press(edit.findViewById(R.id.next));
-        form.editVehicle.transmissionLayout.performClick();
+        Backend.press(form.editVehicle.transmissionLayout);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment gearbox = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("SelectTransmissionDialog");
-        gearbox.getView().findViewById(R.id.manual).performClick();
-        form.editVehicle.photo.performClick();
+        Backend.press(gearbox.getView().findViewById(R.id.manual));
+        Backend.press(form.editVehicle.photo);
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(ClubsTest.photo()));
         Backend.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             return form.editVehicle.progress.getVisibility() == View.GONE;
         });
-        form.editVehicle.save.performClick();
+        Backend.press(form.editVehicle.save);
         Backend.waitUntil(edit::isFinishing);
         assertNotNull(ParseQuery.getQuery("Vehicles").get(saved.getObjectId()).getParseFile("image"));
         assertTrue(CarMeetsAPI.getInstance().getGarage().stream().anyMatch(v -> v.getId().equals(saved.getObjectId())));
