@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 /**
  * Job 14, trophies and referrals: the trophy list with its level and unearned first trophies, the
@@ -58,7 +60,10 @@ public class TrophiesTest {
         View list = pager.getChildAt(0);
         ProfilesTest.waitFor(() -> ((TextView) list.findViewById(R.id.trophy_score_count)).getText().toString().equals("1"));
         RecyclerView trophies = list.findViewById(R.id.recycler);
-        ProfilesTest.waitFor(() -> list.findViewById(R.id.progress).getVisibility() == View.GONE);
+        // The list's own spinner sits beside it (each emblem card above holds a progress bar too).
+        ViewGroup column = (ViewGroup) trophies.getParent();
+        View spinner = IntStream.range(0, column.getChildCount()).mapToObj(column::getChildAt).filter(v -> v.getId() == R.id.progress).findFirst().get();
+        ProfilesTest.waitFor(() -> spinner.getVisibility() == View.GONE);
         assertTrue(trophies.getAdapter().getItemCount() >= 2);
 
         pager.setCurrentItem(1);
