@@ -72,7 +72,7 @@ public class DealsTest {
         // The market search box also searches the deals tab; local deals are for admins only.
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
-        main.findViewById(R.id.tab_discover).performClick();
+        Backend.press(main.findViewById(R.id.tab_discover));
         RecyclerView deals = find(main.getSupportFragmentManager(), DealsFragment.class).getView().findViewById(R.id.deals);
         EditText search = main.findViewById(R.id.search_market_edit);
         MarketplaceTest.type(search, term);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -89,8 +90,9 @@ public class DiscussionsTest {
         ParseUser author = Backend.newUser("Adam Asker");
         // the post menu the home screen's "+" opens: its second entry starts a discussion
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomePostDialog menu = new HomePostDialog();
-        menu.showNow(main.getSupportFragmentManager(), "");
+        Backend.press(main.findViewById(R.id.post));
+        ShadowLooper.idleMainLooper();
+        HomePostDialog menu = EventsTest.fragment(main.getSupportFragmentManager(), HomePostDialog.class);
         Backend.press(menu.getView().findViewById(R.id.discussion));
         android.content.Intent start = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(DiscussionPostActivity.class.getName(), start.getComponent().getClassName());

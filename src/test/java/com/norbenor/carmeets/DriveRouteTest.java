@@ -150,10 +150,10 @@ public class DriveRouteTest {
     public void publicDriveFromTheMapSavesAndShowsTheDrivingStatus() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        main.findViewById(R.id.tab_map).performClick();
+        Backend.press(main.findViewById(R.id.tab_map));
         shadowOf(Looper.getMainLooper()).idle();
         ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
-        ((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildAt(1).performClick();
+        Backend.press(((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         View page = EventsTest.fragment(EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class)
                 .getChildFragmentManager(), DriveFragment.class).getView();

@@ -147,7 +147,7 @@ public class EventExtrasTest {
         locate();
         EventsTest.saveEvent("Irvine Cruise", "Drive", 33.69, -117.83, 24);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_map).performClick();
+        Backend.press(main.findViewById(R.id.tab_map));
         shadowOf(Looper.getMainLooper()).idle();
         MapPageFragment page = EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class);
         GoogleMap[] map = {null};

@@ -83,7 +83,7 @@ public class MapTest {
         here.setLongitude(lng);
         CarMeetsApp.getInstance().updateLocation(here);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_map).performClick();
+        Backend.press(main.findViewById(R.id.tab_map));
         shadowOf(Looper.getMainLooper()).idle();
         page = EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class);
         ((MapView) page.getView().findViewById(R.id.mapView)).getMapAsync(m -> map = m);

@@ -72,12 +72,12 @@ public class MarketplaceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
-        main.findViewById(R.id.tab_discover).performClick();
+        Backend.press(main.findViewById(R.id.tab_discover));
         MarketPlaceVehicleListFragment market = find(main.getSupportFragmentManager(), MarketPlaceVehicleListFragment.class);
         RecyclerView list = market.getView().findViewById(R.id.vehicle_sale_list);
 
         // Price from high to low, then the search: the dearer car comes first.
-        main.findViewById(R.id.sort).performClick();
+        Backend.press(main.findViewById(R.id.sort));
         ShadowLooper.idleMainLooper();
         MarketPlaceSortDialog sort = find(main.getSupportFragmentManager(), MarketPlaceSortDialog.class);
         Backend.press(sort.getView().findViewById(R.id.high_to_low));
@@ -90,7 +90,7 @@ public class MarketplaceTest {
         assertTrue(shows(list.getChildAt(1), cheapPrice));
 
         // The filter drawer's price range applies to every car for sale and keeps the sort.
-        main.findViewById(R.id.filter).performClick();
+        Backend.press(main.findViewById(R.id.filter));
         drawFrames(main);
         ((EditText) main.findViewById(R.id.price_min)).setText(String.valueOf(price));
         ((EditText) main.findViewById(R.id.price_max)).setText(String.valueOf(price));

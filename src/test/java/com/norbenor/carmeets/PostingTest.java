@@ -97,8 +97,9 @@ public class PostingTest {
         ParseUser me = Backend.newUser("Paula Poster");
         // the post menu the home screen's "+" opens: its first entry starts a post
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomePostDialog menu = new HomePostDialog();
-        menu.showNow(main.getSupportFragmentManager(), "");
+        Backend.press(main.findViewById(R.id.post));
+        shadowOf(Looper.getMainLooper()).idle();
+        HomePostDialog menu = EventsTest.fragment(main.getSupportFragmentManager(), HomePostDialog.class);
         Backend.press(menu.getView().findViewById(R.id.quick_post));
         Intent start = shadowOf(main).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), start.getComponent().getClassName());

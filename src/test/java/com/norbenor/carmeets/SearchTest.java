@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.SearchActivity;
 import com.norbenor.carmeets.fragment.ClubResultsFragment;
 import com.norbenor.carmeets.fragment.EventResultsFragment;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,10 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+    // A phone's screen: on Robolectric's default mdpi screen (320dp) MainActivity's pxFromDp
+    // quadruples the search bar's 160dp left margin, which leaves the bar no width.
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void typedTermFindsPeopleClubsEventsPostsAndVehicles() throws Exception {
         String term = "zq" + UUID.randomUUID().toString().substring(0, 6);
         ParseUser other = Backend.newUser(term + " Racer");
@@ -63,8 +68,11 @@ public class SearchTest {
         vehicle.put("image", new ParseFile("car.png", new byte[]{1, 2, 3}));
         vehicle.save();
 
-        // search as the home screen's search bar opens it: over the home screen, the keyboard on its box
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra(SearchActivity.EXTRA_OVERLAY, true);
+        // the home screen's search bar opens search over the home screen, the keyboard on its box
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.press(main.findViewById(R.id.searchBar));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra(SearchActivity.EXTRA_OVERLAY, false));
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
         assertTrue(search.findViewById(R.id.input).isFocused());
         type(search, term);
