@@ -186,11 +186,7 @@ public class MarketScreensTest {
         ParseObject car = forSale(dealer, term, 12500);
         ParseUser buyer = Backend.newUser("Ian Inquirer");
 
-        Intent intent = new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, "http://localhost/marketplace/" + car.getObjectId())
-                .putExtra(MarketPlaceVehicleWebActivity.ID, car.getObjectId());
-        MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, intent).setup().get();
-        View contactLayout = page.findViewById(R.id.contact_seller_layout);
-        Backend.waitUntil(() -> contactLayout.getVisibility() == View.VISIBLE);
+        MarketPlaceVehicleWebActivity page = MarketplaceTest.openListing(car);
         Backend.press(page.findViewById(R.id.contact_seller));
         page.getSupportFragmentManager().executePendingTransactions();
         View form = find(page.getSupportFragmentManager(), DealerContactSellerDialog.class).getView();

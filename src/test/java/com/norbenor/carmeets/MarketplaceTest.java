@@ -114,11 +114,7 @@ public class MarketplaceTest {
         ParseObject car = forSale(seller, term, 7000);
         ParseUser buyer = Backend.newUser("Bob Buyer");
 
-        Intent intent = new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, "http://localhost/marketplace/" + car.getObjectId())
-                .putExtra(MarketPlaceVehicleWebActivity.ID, car.getObjectId());
-        MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, intent).setup().get();
-        View contactLayout = page.findViewById(R.id.contact_seller_layout);
-        Backend.waitUntil(() -> contactLayout.getVisibility() == View.VISIBLE);
+        MarketPlaceVehicleWebActivity page = openListing(car);
         assertEquals(View.GONE, page.findViewById(R.id.layout_sold).getVisibility());
 
         Backend.press(page.findViewById(R.id.contact_seller));
@@ -238,5 +234,15 @@ public class MarketplaceTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /** Opens a listing's page as the market list does, once its contact bar shows. */
+    static MarketPlaceVehicleWebActivity openListing(ParseObject car) {
+        Intent intent = new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, "http://localhost/marketplace/" + car.getObjectId())
+                .putExtra(MarketPlaceVehicleWebActivity.ID, car.getObjectId());
+        MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, intent).setup().get();
+        View contactLayout = page.findViewById(R.id.contact_seller_layout);
+        Backend.waitUntil(() -> contactLayout.getVisibility() == View.VISIBLE);
+        return page;
     }
 }
