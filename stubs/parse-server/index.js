@@ -59,6 +59,8 @@ async function seedPresetFilters() {
   const app = express();
   app.use('/parse', server.app);
   app.use('/fcm', pushAdapter.router);
+  // The app's other addresses (its *_url strings), each served by a stand-in module of its own.
+  app.use('/s3', require('./s3').router);
   await new Promise((resolve) => app.listen(port, 'localhost', resolve));
   await require('./cloud/main.js').ensureSchema();
   await loadConfig();

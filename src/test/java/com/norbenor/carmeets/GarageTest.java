@@ -155,6 +155,12 @@ public class GarageTest {
         Backend.newUser("Hana Hand");
         EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class).setup().get();
         ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
+        // the make and model boxes suggest from the vehicle data file, the models of the make typed
+        Backend.waitUntil(() -> form.editVehicle.make.getAdapter() != null);
+        assertEquals("Acura", form.editVehicle.make.getAdapter().getItem(0));
+        form.editVehicle.make.setText("Porsche");
+        form.editVehicle.model.requestFocus();
+        assertEquals("911", form.editVehicle.model.getAdapter().getItem(0));
 
         AddCustomVehicleActivity custom = Robolectric.buildActivity(AddCustomVehicleActivity.class).setup().get();
         ActivityAddCustomVehicleBinding b = ActivityAddCustomVehicleBinding.bind(content(custom));

@@ -15,6 +15,7 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amazonaws.services.s3.model.CannedAccessControlList;
 import com.norbenor.carmeets.activity.CommentActivity;
 import com.norbenor.carmeets.activity.DetailViewActivity;
 import com.norbenor.carmeets.activity.PostActivity;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -170,7 +172,11 @@ public class PostDetailTest {
     @Test
     public void ownerDeletesPostFromTheMenu() throws Exception {
         ParseUser author = Backend.newUser("Deleting Author");
-        ParseObject post = FeedsTest.post(author, "Sold, removing", null);
+        // its photo is in the app's bucket, uploaded as PhotoTools does
+        String key = author.getObjectId() + "_photo.jpg", photo = CarMeetsApp.getInstance().getString(R.string.s3_url) + key;
+        CarMeetsApp.getInstance().getTransferUtility().upload(key, new File(PostingTest.photo("gone.jpg").getPath()), CannedAccessControlList.PublicRead);
+        Backend.waitUntil(() -> PostingTest.status(photo) == 200);
+        ParseObject post = FeedsTest.post(author, "Sold, removing", photo);
         DetailViewActivity detail = open(post);
         ActivityDetailViewBinding b = binding(detail);
         Backend.waitUntil(() -> b.likeWidget.isSet());
@@ -189,5 +195,6 @@ public class PostDetailTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitUntil(detail::isFinishing);
         assertEquals(0, ParseQuery.getQuery(Action.KEY).whereEqualTo("objectId", post.getObjectId()).count());
+        Backend.waitUntil(() -> PostingTest.status(photo) == 404);   // and its photo with it
     }
 }

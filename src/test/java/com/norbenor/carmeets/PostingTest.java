@@ -2,11 +2,13 @@ package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.AddMoreTagsActivity;
+import com.norbenor.carmeets.activity.DetailViewActivity;
 import com.norbenor.carmeets.activity.EditPostActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.PostActivity;
@@ -23,6 +26,8 @@ import com.norbenor.carmeets.databinding.ActivityPostBinding;
 import com.norbenor.carmeets.databinding.ActivityTagListOnPostBinding;
 import com.norbenor.carmeets.dialog.HomePostDialog;
 import com.norbenor.carmeets.util.Action;
+import com.norbenor.carmeets.util.PhotoTools;
+import com.norbenor.carmeets.view.CMMediaView;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -34,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -90,6 +97,17 @@ public class PostingTest {
         return ParseQuery.getQuery("Action").whereEqualTo("user", user).orderByDescending("createdAt").getFirst();
     }
 
+    /** Presses Post and waits for the post to be saved and its screen to close. */
+    static void send(PostActivity post, ActivityPostBinding binding) {
+        Backend.press(binding.mainPage.post);
+        // One post in four (POSTING.postToClubSuggestionFrequency) first suggests a club: decline it.
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip instanceof androidx.appcompat.app.AlertDialog && tip.isShowing()) {
+            ((androidx.appcompat.app.AlertDialog) tip).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        }
+        Backend.waitUntil(post::isFinishing);
+    }
+
     @Test
     public void postTwoPhotosWithMessageTagAndTaggedUser() throws Exception {
         String name = "Tagme" + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
@@ -116,15 +134,12 @@ public class PostingTest {
         });
         row(people, 0).performClick();
         assertEquals("Sunday drive @" + tagged.getString("handle"), binding.mainPage.message.getText().toString());
+        // the tag box suggests the tags of the post tag data file
+        Backend.waitUntil(() -> binding.mainPage.tagInput.getAdapter() != null);
+        assertEquals("stance", binding.mainPage.tagInput.getAdapter().getItem(0));
         binding.mainPage.tagInput.setText("Stance");
         Backend.press(binding.mainPage.addTag);
-        Backend.press(binding.mainPage.post);
-        // One post in four (POSTING.postToClubSuggestionFrequency) first suggests a club: decline it.
-        android.app.Dialog tip = ShadowDialog.getLatestDialog();
-        if (tip instanceof androidx.appcompat.app.AlertDialog && tip.isShowing()) {
-            ((androidx.appcompat.app.AlertDialog) tip).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
-        }
-        Backend.waitUntil(post::isFinishing);
+        send(post, binding);
 
         ParseObject saved = latestPost(me);
         assertEquals(Collections.singletonList("stance"), saved.getList("tags"));
@@ -140,6 +155,57 @@ public class PostingTest {
                 return false;
             }
         });
+    }
+
+    /** The status a web address answers with (0 when it can't be reached). */
+    static int status(String url) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            int code = connection.getResponseCode();
+            connection.disconnect();
+            return code;
+        } catch (java.io.IOException e) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void videoPostedByOneUserPlaysFromItsStoredUrlForAnother() throws Exception {
+        ParseUser poster = Backend.newUser("Vera Video");
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        try (java.io.InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.loginvid)) {
+            java.nio.file.Files.copy(in, clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        Uri video = Uri.fromFile(clip);
+        // what the device's media reader finds in the clip (Robolectric's reads no file)
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), video);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(source, 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Backend.waitUntil(() -> com.norbenor.carmeets.util.CMConfig.CONFIG_VIDEO);   // the config that offers video
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        ActivityPostBinding binding = bindPost(post);
+        PhotoPickerTest.tap(binding.mainPage.addMediaLayout);
+        Backend.press(binding.imagePage.addVideo);
+        Intent pick = shadowOf(post).getNextStartedActivityForResult().intent;
+        shadowOf(post).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(video));
+        post.onBackPressed();   // back to the message page
+        binding.mainPage.message.setText("Launch control");
+        send(post, binding);
+        ParseObject saved = latestPost(poster);
+        String url = (String) saved.getList("photos").get(0);
+        assertTrue(url, PhotoTools.isVideoUrl(url));
+
+        // another user's device plays the clip from its stored url; its thumbnail is stored beside it
+        Backend.newUser("Walt Watcher");
+        DetailViewActivity detail = PostDetailTest.open(saved);
+        Backend.waitUntil(() -> DiscussionsTest.find(detail.getWindow().getDecorView(), CMMediaView.class, 0) != null);
+        CMMediaView media = DiscussionsTest.find(detail.getWindow().getDecorView(), CMMediaView.class, 0);
+        Backend.waitUntil(() -> media.exoPlayer != null && media.exoPlayer.getDuration() == 1000);   // read from the clip
+        assertNull(media.exoPlayer.getPlayerError());
+        Backend.waitUntil(() -> status(PhotoTools.getVideoThumbnailURL(url)) == 200);
     }
 
     @Test

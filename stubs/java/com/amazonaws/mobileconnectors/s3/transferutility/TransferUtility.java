@@ -1,4 +1,5 @@
-// Stand-in for the S3 transfer utility (aws-android-sdk-s3; its service can't be had here): uploads into a local folder.
+// Stand-in for the S3 transfer utility (aws-android-sdk-s3; its service can't be had here): uploads to the bucket the
+// local backend serves.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -8,24 +9,18 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.CannedAccessControlList;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Uploads files as objects of the default bucket (S3TransferUtility.Bucket of the AWS configuration)
- * into the S3 client's local store, on a pool of worker threads. Each transfer reports
- * IN_PROGRESS, its progress, then COMPLETED (or FAILED with the error) to its observer.
+ * Uploads files as objects of the default bucket (S3TransferUtility.Bucket of the AWS configuration, at its
+ * Endpoint) through the S3 client, on a pool of worker threads. Each transfer reports IN_PROGRESS, its progress,
+ * then COMPLETED (or FAILED with the error) to its observer.
  */
 public class TransferUtility {
-    private static final int CHUNK = 64 * 1024;
-
     private final AmazonS3Client s3;
     private final String defaultBucket;
     private final ExecutorService workers;
@@ -53,8 +48,7 @@ public class TransferUtility {
             observer = new TransferObserver(nextId, key, file.getAbsolutePath());
             transfers.put(nextId++, observer);
         }
-        File target = s3.getObjectFile(defaultBucket, key);
-        workers.execute(() -> copy(file, target, observer));
+        workers.execute(() -> send(defaultBucket, key, file, observer));
         return observer;
     }
 
@@ -64,25 +58,13 @@ public class TransferUtility {
         }
     }
 
-    private static void copy(File source, File target, TransferObserver observer) {
+    private void send(String bucket, String key, File file, TransferObserver observer) {
         observer.reach(TransferState.IN_PROGRESS, null);
-        long total = source.length();
-        long done = 0;
+        long total = file.length();
         try {
-            File folder = target.getParentFile();
-            if (folder != null && !folder.mkdirs() && !folder.isDirectory()) throw new IOException("Cannot create " + folder);
-            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-                byte[] buffer = new byte[CHUNK];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                    done += n;
-                    observer.progress(done, total);
-                }
-            }
+            s3.putObject(bucket, key, file, done -> observer.progress(done, total));
             observer.reach(TransferState.COMPLETED, null);
         } catch (IOException e) {
-            //noinspection ResultOfMethodCallIgnored
-            target.delete();
             observer.reach(TransferState.FAILED, e);
         }
     }
@@ -121,11 +103,11 @@ public class TransferUtility {
             if (awsConfiguration != null) {
                 try {
                     bucket = awsConfiguration.optJsonObject("S3TransferUtility").getString("Bucket");
+                    AmazonS3Client.setBucketEndpoint(bucket, awsConfiguration.optJsonObject("S3TransferUtility").getString("Endpoint"));
                 } catch (Exception e) {
                     throw new IllegalArgumentException("Failed to read S3TransferUtility from the AWS configuration", e);
                 }
             }
-            AmazonS3Client.setLocalStore(new File(context.getFilesDir(), "s3"));
             return new TransferUtility(s3, bucket, options != null ? options : new TransferUtilityOptions());
         }
     }
