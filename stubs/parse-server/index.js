@@ -61,6 +61,8 @@ async function seedPresetFilters() {
   app.use('/fcm', pushAdapter.router);
   // The app's other addresses (its *_url strings), each served by a stand-in module of its own.
   app.use('/s3', require('./s3').router);
+  app.use('/article', require('./pages').article);
+  app.use('/scrap', require('./pages').events);
   await new Promise((resolve) => app.listen(port, 'localhost', resolve));
   await require('./cloud/main.js').ensureSchema();
   await loadConfig();

@@ -15,9 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.BlogDetailViewActivity;
 import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.PostActivity;
+import com.norbenor.carmeets.activity.WebActivity;
 import com.norbenor.carmeets.adapter.GridFeedAdapter;
+import com.norbenor.carmeets.databinding.ActivityPostBinding;
+import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
 import com.norbenor.carmeets.util.Action;
 import com.norbenor.carmeets.util.BlogGridViewHolder;
+import com.norbenor.carmeets.util.FeedViewHolder;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -105,5 +110,43 @@ public class ArticlesTest {
         // the top bar's back control leaves the article
         Backend.press(((android.view.ViewGroup) ((android.view.ViewGroup) detail.findViewById(R.id.appBarLayout)).getChildAt(0)).getChildAt(0));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void linkPostedAloneGetsTheArticleCardOfItsPage() throws Exception {
+        // an article on the web, its title and picture given for previews (Open Graph)
+        String picture = Backend.page("image/jpeg", PostingTest.jpeg());
+        String link = Backend.page("text/html", ("<html><head><title>Roadsters | Blog</title>"
+                + "<meta property=\"og:title\" content=\"Ten years of the MX-5\">"
+                + "<meta property=\"og:image\" content=\"" + picture + "\"></head><body>...</body></html>").getBytes());
+        ParseUser poster = Backend.newUser("Lena Linker");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        ActivityPostBinding binding = PostingTest.bindPost(post);
+        post.onMultiImageSelected(Collections.singletonList(PostingTest.photo("mx5.jpg")), "picker");
+        binding.mainPage.message.setText(link);
+        Backend.waitUntil(() -> binding.mainPage.articleContainer.getVisibility() == View.VISIBLE);
+        assertEquals("Ten years of the MX-5", binding.mainPage.articleName.getText().toString());
+        PostingTest.send(post, binding);
+        ParseObject saved = PostingTest.latestPost(poster);
+        assertEquals(picture, saved.getJSONObject("article").getString("imageLink"));
+
+        // a follower meets the card in the home feed, and it opens the page
+        ParseObject follow = new ParseObject("Like");
+        follow.put("user", Backend.newUser("Rob Reader"));
+        follow.put("person", poster);
+        follow.save();
+        MainActivity main = FeedsTest.start();
+        Backend.waitUntil(() -> FeedsTest.shows(FeedFollwingFragment.feedAdapter, saved));
+        RecyclerView list = main.findViewById(R.id.feed_recyclerview);
+        int at = 0;
+        while (!saved.getObjectId().equals(FeedFollwingFragment.feedAdapter.getActions().get(at).getId())) at++;
+        list.scrollToPosition(at);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        FeedViewHolder row = (FeedViewHolder) list.findViewHolderForAdapterPosition(at);
+        assertEquals("Ten years of the MX-5", row.binding.articleName.getText().toString());
+        Backend.press(row.binding.articleContainer);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(link, page.getStringExtra("url"));
     }
 }

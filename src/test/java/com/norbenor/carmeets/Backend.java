@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.sun.net.httpserver.HttpServer;
 import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.parse.Parse;
 import com.parse.ParseException;
@@ -24,6 +25,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +96,29 @@ public final class Backend {
         ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         waitUntil(() -> token.equals(installation.getDeviceToken()));
         installation.save();
+    }
+
+    private static HttpServer pages;
+
+    /**
+     * Puts a page (its content type and bytes) on a small web server of the test's own on this machine and gives its
+     * link, on the address the server listens on (a numeric one, which the app's link check takes). Pages stay for
+     * the run.
+     */
+    public static synchronized String page(String type, byte[] body) throws IOException {
+        if (pages == null) {
+            pages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            pages.start();
+        }
+        String path = "/" + UUID.randomUUID();
+        pages.createContext(path, exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        InetSocketAddress at = pages.getAddress();
+        return "http://" + at.getAddress().getHostAddress() + ":" + at.getPort() + path;
     }
 
     /**

@@ -12,6 +12,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -50,13 +54,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -120,6 +130,60 @@ public class EventsTest {
         assertNotNull(saved.getParseFile(Event.IMAGE_FILE));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ViewEventWithDriveActivity.class.getName(), view.getComponent().getClassName());
+    }
+
+    /**
+     * Robolectric's Geocoder asks a geocoding service that it lacks and waits until it times out; this device's finds
+     * the imported event's venue in Long Beach.
+     */
+    @Implements(Geocoder.class)
+    public static class VenueGeocoder {
+        @Implementation
+        protected void getFromLocationName(String name, int max, double south, double west, double north, double east,
+                                           Geocoder.GeocodeListener listener) {
+            Address venue = new Address(Locale.US);
+            venue.setLatitude(33.7701);
+            venue.setLongitude(-118.1937);
+            listener.onGeocode(name.endsWith("Long Beach, CA") ? List.of(venue) : List.of());
+        }
+    }
+
+    /** Pastes a link into the import control's dialog and adds it. */
+    private static void importLink(EditEventActivity edit, String link) {
+        Backend.press(edit.findViewById(R.id.fb));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        DiscussionsTest.find(ask.getWindow().getDecorView(), EditText.class, 0).setText(link);
+        Backend.press(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
+    @Config(shadows = VenueGeocoder.class)
+    public void importEventByTheLinkOfItsPage() throws Exception {
+        EditEventActivity edit = Robolectric.buildActivity(EditEventActivity.class).setup().get();
+        ActivityEditEventBinding binding = ActivityEditEventBinding.bind(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
+        // a page that shows no event is refused
+        importLink(edit, Backend.page("text/html", "<html><title>Parts sale</title></html>".getBytes()));
+        Backend.waitUntil(() -> "Failed to get event details".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the event's page describes it for machines (a schema.org Event), with its cover picture
+        Instant start = Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.MINUTES);
+        String cover = Backend.page("image/jpeg", PostingTest.jpeg());
+        String link = Backend.page("text/html", ("<html><head><script type=\"application/ld+json\">{\"@type\": \"Event\", "
+                + "\"name\": \"Cars and Coffee\", \"description\": \"Bring your car\", \"image\": \"" + cover + "\", "
+                + "\"startDate\": \"" + start + "\", \"endDate\": \"" + start.plus(3, ChronoUnit.HOURS) + "\", "
+                + "\"location\": {\"@type\": \"Place\", \"name\": \"Main Lot\", \"address\": \"1 Main St, Long Beach, CA\"}}"
+                + "</script></head><body>Cars and Coffee</body></html>").getBytes());
+        importLink(edit, link);
+        Backend.waitUntil(() -> link.contentEquals(binding.website.getText()) && binding.photo.getDrawable() instanceof BitmapDrawable);
+        assertEquals("Cars and Coffee", binding.name.getText().toString());
+        assertEquals("Bring your car", binding.desc.getText().toString());
+        assertEquals("Main Lot, 1 Main St, Long Beach, CA", binding.address.getText().toString());
+        Backend.press(binding.create);
+        Backend.waitUntil(edit::isFinishing);
+        ParseObject saved = ParseQuery.getQuery(Event.KEY).whereEqualTo(Event.WEBSITE, link).getFirst();
+        assertEquals(start.toEpochMilli(), saved.getDate(Event.START_TIME).getTime());
+        assertEquals(33.7701, saved.getParseGeoPoint(Event.LOCATION).getLatitude(), 1e-6);
+        assertNotNull(saved.getParseFile(Event.IMAGE_FILE));
     }
 
     /** Saves an event through util.Event as its host, starting in startHours, lasting two hours. */

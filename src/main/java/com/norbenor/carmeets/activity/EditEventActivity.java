@@ -930,7 +930,7 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
             if (count == 0) {
                 OkHttpClient client = new OkHttpClient();
                 // The event link is passed as an encoded query parameter
-                HttpUrl url = HttpUrl.parse("http://events-scraper.example:9095/scrap/").newBuilder()
+                HttpUrl url = HttpUrl.parse(getString(R.string.event_scraper_url)).newBuilder()
                         .addQueryParameter("url", site.trim())
                         .build();
                 Request request = new Request.Builder()
