@@ -63,6 +63,7 @@ async function seedPresetFilters() {
   app.use('/s3', require('./s3').router);
   app.use('/article', require('./pages').article);
   app.use('/scrap', require('./pages').events);
+  app.use('/carmodda', require('./carmodda').router);
   await new Promise((resolve) => app.listen(port, 'localhost', resolve));
   await require('./cloud/main.js').ensureSchema();
   await loadConfig();

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.MarketPlaceVehicleWebActivity;
 import com.norbenor.carmeets.activity.VehicleListingForSaleActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.dialog.ListingDialog;
 import com.norbenor.carmeets.dialog.MarketPlaceSortDialog;
 import com.norbenor.carmeets.dialog.PrivateContactSellerDialog;
@@ -105,6 +106,12 @@ public class MarketplaceTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(MarketPlaceVehicleWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(cheap.getObjectId(), web.getStringExtra(MarketPlaceVehicleWebActivity.ID));
+        // the listing's page, as its web view loads it, shows the car, its price and its photo
+        MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, web).setup().get();
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>2015 Mazda MX-5 " + term + "</h1>") && html.contains(cheapPrice));
+        assertTrue(html, html.contains(cheap.getParseFile("image").getUrl()));
     }
 
     @Test
@@ -238,7 +245,7 @@ public class MarketplaceTest {
 
     /** Opens a listing's page as the market list does, once its contact bar shows. */
     static MarketPlaceVehicleWebActivity openListing(ParseObject car) {
-        Intent intent = new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, "http://localhost/marketplace/" + car.getObjectId())
+        Intent intent = new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, CarMeetsApp.CARMODDA_URL + "marketplace/" + car.getObjectId())
                 .putExtra(MarketPlaceVehicleWebActivity.ID, car.getObjectId());
         MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, intent).setup().get();
         View contactLayout = page.findViewById(R.id.contact_seller_layout);
