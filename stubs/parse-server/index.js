@@ -64,6 +64,7 @@ async function seedPresetFilters() {
   app.use('/article', require('./pages').article);
   app.use('/scrap', require('./pages').events);
   app.use('/carmodda', require('./carmodda').router);
+  app.use('/verify_membership', require('./membership').router);
   await new Promise((resolve) => app.listen(port, 'localhost', resolve));
   await require('./cloud/main.js').ensureSchema();
   await loadConfig();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norbenor.carmeets.activity.JoinNitroActivity;
+import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.activity.JoinNitroOtherActivity;
 import com.norbenor.carmeets.activity.ViewProfileActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
@@ -19,6 +20,7 @@ import com.norbenor.carmeets.util.MembershipMonitor;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,6 +88,10 @@ public class MembershipsTest {
         // A flag left from an earlier session is not proof of a purchase: the check clears it.
         CarMeetsApp.getInstance().setNitroMember(true);
         MembershipMonitor.getInstance().processing();
+        Backend.waitUntil(() -> !CarMeetsApp.getInstance().isNitroMember());
+        // nor does the check make a member of one whose purchase data the store never confirmed
+        CarMeetsApp.getInstance().setNitroMember(true);
+        CarMeetsAPI.getInstance().verifyMembership(new JSONObject().put("productId", "nitro_monthly").put("purchaseToken", "unconfirmed"));
         Backend.waitUntil(() -> !CarMeetsApp.getInstance().isNitroMember());
     }
 }
