@@ -1078,6 +1078,22 @@ Parse.Cloud.beforeSave(C.Club, (req) => {
   if (!req.original && req.object.get('member_count') === undefined) req.object.set('member_count', 0);
 });
 
+// parse-server takes one GeoPoint a request (a guard made for MongoDB's single geo index; PostgreSQL keeps several), and
+// Event.save sends a Drive's or Rally's destination with its location: the destination is held back from that write
+// and stored by a second one, as the GeoPoint location_destination that util/Event reads.
+Parse.Cloud.beforeSave(C.Event, (req) => {
+  const o = req.object;
+  const sent = (key) => o.dirty(key) && o.get(key) instanceof Parse.GeoPoint;
+  if (!sent('location') || !sent('location_destination')) return;
+  req.context.destination = o.get('location_destination').toJSON();
+  o.revert('location_destination');
+});
+Parse.Cloud.afterSave(C.Event, async (req) => {
+  if (!req.context.destination) return;
+  req.object.set('location_destination', new Parse.GeoPoint(req.context.destination));
+  await req.object.save(null, { ...M, context: {} });
+});
+
 // Pushes data to the devices of a user: the app subscribes each installation to the channel named by its user's id
 // (MainActivity, OnboardingActivity) and its PushReceiver reads the data.
 const pushTo = (user, data) => Parse.Push.send({ channels: [user.id], data }, M)

@@ -83,13 +83,31 @@ public class EventsTest {
         me = Backend.newUser("Eve Events");
     }
 
+    /** Picks the first place that PickLocationActivity finds for the words, opened by the control. */
+    private static void pickPlace(EditEventActivity edit, View control, String words) {
+        Backend.press(control);
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
+        ((EditText) picker.findViewById(R.id.input)).setText(words);
+        RecyclerView results = picker.findViewById(R.id.recycler);
+        Backend.waitUntil(() -> results.getAdapter().getItemCount() > 0);
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 1000);
+        Backend.press(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text));
+        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
-    public void createEventWithPickedPlaceAndPhoto() throws Exception {
+    public void createDriveWithPickedPlaceDestinationAndPhoto() throws Exception {
         EditEventActivity edit = Robolectric.buildActivity(EditEventActivity.class).setup().get();
         ActivityEditEventBinding binding = ActivityEditEventBinding.bind(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
         binding.name.setText("Sunday Cruise");
         binding.desc.setText("Coffee and cars");
         binding.daySwitch.setChecked(true);
+        Backend.press(binding.type);
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.press(edit.getSupportFragmentManager().findFragmentByTag("select_type").getView().findViewById(R.id.type3));
+        assertEquals("Create Drive", binding.create.getText().toString());
 
         Backend.press(binding.startdate);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -98,16 +116,9 @@ public class EventsTest {
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         Backend.press(date.getButton(DialogInterface.BUTTON_POSITIVE));
 
-        Backend.press(binding.address);
-        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-        PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
-        ((EditText) picker.findViewById(R.id.input)).setText("Long Beach");
-        RecyclerView results = picker.findViewById(R.id.recycler);
-        Backend.waitUntil(() -> results.getAdapter().getItemCount() > 0);
-        results.measure(0, 0);
-        results.layout(0, 0, 1000, 1000);
-        Backend.press(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text));
-        shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPlace(edit, binding.address, "Long Beach");
+        pickPlace(edit, binding.addressRally, "Irvine");
+        Backend.waitUntil(() -> "Irvine, CA, USA".contentEquals(binding.addressRally.getText()));
 
         File photo = File.createTempFile("cover", ".jpg");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -126,10 +137,17 @@ public class EventsTest {
         assertEquals("Sunday Cruise", saved.getString(Event.NAME));
         assertEquals("Long Beach, CA, USA", saved.getString(Event.ADDRESS));
         assertEquals(33.7701, saved.getParseGeoPoint(Event.LOCATION).getLatitude(), 1e-6);
+        assertEquals(33.6846, saved.getParseGeoPoint(Event.LOCATION_DESTINATION).getLatitude(), 1e-6);
         assertTrue(saved.getBoolean(Event.ALL_DAY));
         assertNotNull(saved.getParseFile(Event.IMAGE_FILE));
+        // the drive's page it opens shows where the drive ends
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ViewEventWithDriveActivity.class.getName(), view.getComponent().getClassName());
+        ViewEventWithDriveActivity page = Robolectric.buildActivity(ViewEventWithDriveActivity.class, view).setup().get();
+        View details = fragment(page.getSupportFragmentManager(), EventDetailFragment.class).getView();
+        Backend.waitUntil(() -> details.findViewById(R.id.end_location).getVisibility() == View.VISIBLE);
+        Backend.press(details.findViewById(R.id.address_rally));
+        assertTrue(shadowOf(page).getNextStartedActivity().getDataString().contains("loc:33.6846,-117.8265 (Sunday Cruise Destination)"));
     }
 
     /**
