@@ -19,11 +19,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.norbenor.carmeets.activity.AddCustomVehicleActivity;
 import com.norbenor.carmeets.activity.EditModActivity;
 import com.norbenor.carmeets.activity.EditVehicleActivity;
 import com.norbenor.carmeets.activity.LikedVehiclesActivity;
+import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.SelectMakeAndModelActivity;
 import com.norbenor.carmeets.activity.ViewAlbumActivity;
 import com.norbenor.carmeets.activity.ViewMakeModelDetailActivity;
@@ -33,6 +37,7 @@ import com.norbenor.carmeets.databinding.ActivityAddCustomVehicleBinding;
 import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
 import com.norbenor.carmeets.dialog.ViewModDialog;
 import com.norbenor.carmeets.fragment.VehiclesFragment;
+import com.norbenor.carmeets.fragment.profile.NewProfilePageFragment;
 import com.norbenor.carmeets.fragment.vehicle.VehicleDiscoverFragment;
 import com.norbenor.carmeets.util.Car2DbModel;
 import com.norbenor.carmeets.util.Mod;
@@ -91,15 +96,39 @@ public class GarageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View content(android.app.Activity activity) {
+    static View content(android.app.Activity activity) {
         return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** Taps a list's row with a finger, at its middle, as the tile's gestures need. */
+    static void tap(RecyclerView list, int position) {
+        View tile = ClubsTest.item(list, position);
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+    }
+
+    /** The list of the garage page on the main screen's profile tab, opened by its tab. */
+    static RecyclerView garage(MainActivity main) {
+        View profile = MarketplaceTest.find(main.getSupportFragmentManager(), NewProfilePageFragment.class).getView();
+        Backend.press(((TabLayout) profile.findViewById(R.id.tab_layout)).getTabAt(0).view);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = (View) profile.findViewById(R.id.profile_pager).findViewById(R.id.my_empty_message).getParent();
+        return page.findViewById(R.id.recycler);
+    }
+
     @Test
-    public void addVehicleByMakeModelTrimAndSpec() throws Exception {
+    public void addVehicleByMakeModelTrimAndSpecFromTheMainScreen() throws Exception {
         ParseUser me = Backend.newUser("Gary Garage");
         ParseObject[] car = catalogue();
-        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.press(main.findViewById(R.id.tab_profile));
+        Backend.waitUntil(() -> main.findViewById(R.id.profile_pager) != null
+                && ((ViewPager) main.findViewById(R.id.profile_pager)).getAdapter() != null);
+        Backend.press(((View) garage(main).getParent().getParent()).findViewById(R.id.my_empty_message));
+        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
         Backend.waitUntil(() -> form.editVehicle.modsView.getVisibility() == View.VISIBLE); // placeholder saved
 
@@ -148,6 +177,11 @@ public class GarageTest {
         Backend.waitUntil(edit::isFinishing);
         assertNotNull(ParseQuery.getQuery("Vehicles").get(saved.getObjectId()).getParseFile("image"));
         assertTrue(CarMeetsAPI.getInstance().getGarage().stream().anyMatch(v -> v.getId().equals(saved.getObjectId())));
+
+        // The garage shows it; a tap on its tile opens its page.
+        Backend.waitUntil(() -> garage(main).getAdapter().getItemCount() == 2);
+        tap(garage(main), 0);
+        assertEquals(saved.getObjectId(), shadowOf(main).getNextStartedActivity().getStringExtra(ViewVehicleActivity.ID));
     }
 
     @Test
@@ -237,12 +271,7 @@ public class GarageTest {
 
         // A tap on its tile (a gesture on the tile's touch view) opens the vehicle's page, where
         // the photo opens the album.
-        View tile = ClubsTest.item(list, 0);
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        tap(list, 0);
         Intent open = shadowOf(liked).getNextStartedActivity();
         assertEquals(withPhoto.getObjectId(), open.getStringExtra(ViewVehicleActivity.ID));
         ViewVehicleActivity page = Robolectric.buildActivity(ViewVehicleActivity.class, open).setup().get();

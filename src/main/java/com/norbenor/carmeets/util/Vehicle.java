@@ -183,8 +183,9 @@ public class Vehicle {
 
     /**
      * A new, unsaved vehicle takes the app's current location, the signed-in user as owner and the
-     * first entry of R.array.titles as its title. newCar makes the first successful save also
-     * record a "new_vehicle" action.
+     * first entry of R.array.titles as its title. newCar makes the first successful save with a
+     * photo also record a "new_vehicle" action (the action refreshes the garage, which deletes
+     * vehicles without a photo).
      */
     public Vehicle() {
         this.parseObject = new ParseObject(Vehicle.KEY);
@@ -727,7 +728,7 @@ public class Vehicle {
             if (e != null) {
                 e.printStackTrace();
                 Toast.makeText(CarMeetsApp.getInstance(), "Failed to save vehicle: " + e.getMessage(), Toast.LENGTH_SHORT).show();
-            } else if (newCar == true) {
+            } else if (newCar == true && image != null) {
                 Action action = new Action();
                 action.user = User.me();
                 action.vehicle = this;

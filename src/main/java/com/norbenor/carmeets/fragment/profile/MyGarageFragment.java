@@ -93,14 +93,17 @@ public class MyGarageFragment extends Fragment {
         mRefresh.setOnRefreshListener(this::refresh);
         try {
             // Only the owner's empty message opens EditVehicleActivity. Anyone else viewing the
-            // garage gets the plain message. fetchIfNeeded runs on the calling thread.
+            // garage gets the plain message; the other one is hidden. fetchIfNeeded runs on the
+            // calling thread.
             if (mUser != null && mUser.parseUser.fetchIfNeeded() != null && User.me().getObjectId().equals(mUser.parseUser.getObjectId())) {
                 emptyState = binding.myEmptyMessage;
+                binding.emptyMessage.setVisibility(View.GONE);
                 emptyState.setOnClickListener(v -> {
                     navigateTo(EditVehicleActivity.class);
                 });
             } else {
                 emptyState = binding.emptyMessage;
+                binding.myEmptyMessage.setVisibility(View.GONE);
             }
         } catch (ParseException e) {
             e.printStackTrace();
