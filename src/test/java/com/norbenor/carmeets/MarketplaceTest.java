@@ -12,14 +12,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norbenor.carmeets.activity.EditVehicleActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.MarketPlaceVehicleWebActivity;
 import com.norbenor.carmeets.activity.VehicleListingForSaleActivity;
+import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
 import com.norbenor.carmeets.dialog.ListingDialog;
 import com.norbenor.carmeets.dialog.MarketPlaceSortDialog;
 import com.norbenor.carmeets.dialog.PrivateContactSellerDialog;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +174,46 @@ public class MarketplaceTest {
             }
         });
         assertEquals(car.getObjectId(), bought.getParseObject("vehicle").getObjectId());
+    }
+
+    @Test
+    public void aGarageCarIsPutUpForSaleFromTheVehicleFormWithABoughtListing() throws Exception {
+        ParseUser owner = Backend.newUser("Fran Form");
+        ParseObject car = forSale(owner, "own" + UUID.randomUUID().toString().substring(0, 6), 8000);
+        ParseObject bought = new ParseObject("Listing");
+        bought.put("user", owner);
+        bought.put("type", "featured");
+        bought.put("product_id", "android.com.carmeets.meets.featured.listing");
+        bought.save();
+        CarMeetsAPI.getInstance().refreshGarage(owner, null);
+        Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().size() == 1);
+
+        // The form's ownership sheet: For sale opens the listing screen and, two seconds on, the garage to pick from.
+        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class).setup().get();
+        ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(GarageTest.content(edit));
+        Backend.press(form.addImage.next);
+        Backend.press(form.editVehicle.ownershipStatus);
+        ShadowLooper.idleMainLooper();
+        DialogFragment ownership = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("SelectOwnershipDialog");
+        Backend.press(ownership.getView().findViewById(R.id.for_sale));
+        assertEquals(VehicleListingForSaleActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        RecyclerView garage = ShadowDialog.getLatestDialog().findViewById(R.id.garage);
+        Backend.waitUntil(() -> garage.getChildCount() == 1);
+        Backend.press(garage.getChildAt(0).findViewById(R.id.touch));
+
+        // The listing bought earlier is offered and, once picked, goes on that car.
+        Backend.waitUntil(() -> findOrNull(edit.getSupportFragmentManager(), ListingDialog.class) != null);
+        RecyclerView listings = find(edit.getSupportFragmentManager(), ListingDialog.class).getView().findViewById(R.id.recycler);
+        Backend.waitUntil(() -> listings.getChildCount() == 1);
+        Backend.press(listings.getChildAt(0));
+        Backend.waitUntil(() -> {
+            try {
+                return car.getObjectId().equals(bought.fetch().getParseObject("vehicle").getObjectId());
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     static ParseObject forSale(ParseUser owner, String term, int price) throws Exception {
