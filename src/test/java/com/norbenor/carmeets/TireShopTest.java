@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -265,7 +264,7 @@ public class TireShopTest {
     @Test
     public void shopAllFindsTiresBySizeBrandAndVehicle() throws Exception {
         ParseObject model = userWithCars(1, "225/45R17", "225/40R18").get(0);
-        for (int[] size : new int[][] {{225, 45, 17}, {225, 40, 18}}) {
+        for (int[] size : new int[][] {{205, 55, 16}, {225, 45, 17}, {245, 40, 18}}) {
             ParseObject row = new ParseObject("TireSizes");
             row.put("width", size[0]);
             row.put("aspect_ratio", size[1]);
@@ -276,7 +275,8 @@ public class TireShopTest {
         TireSalesActivity sales = Robolectric.buildActivity(TireSalesActivity.class).setup().get();
         Fragment shopAll = sales.getSupportFragmentManager().findFragmentById(R.id.shop_all);
 
-        // By size: width, then ratio, then diameter, each offered from the sizes on the backend.
+        // By size: width, then ratio, then diameter, each offered from the sizes on the backend
+        // and picked on the menu's line (245 is neither the first width nor the one shown first).
         Backend.press(shopAll.getView().findViewById(R.id.size_layout));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sizeDialog = shopAll.getChildFragmentManager().findFragmentByTag("");
@@ -284,12 +284,12 @@ public class TireShopTest {
         Backend.press(sheet.findViewById(R.id.ratio));
         assertEquals("Please first select tire width", ShadowToast.getTextOfLatestToast());
         Backend.press(sheet.findViewById(R.id.width));
-        pick(sizeDialog, "setTireWidth", "225");
+        pick(sizeDialog, "setTireWidth", "245");
         Backend.press(sheet.findViewById(R.id.ratio));
-        pick(sizeDialog, "setTireRatio", "45");
+        pick(sizeDialog, "setTireRatio", "40");
         Backend.press(sheet.findViewById(R.id.diameter));
-        assertEquals(Arrays.asList("17"), menu(sizeDialog, "setTireDiameter"));
-        pick(sizeDialog, "setTireDiameter", "17");
+        assertEquals(Arrays.asList("18"), menu(sizeDialog, "setTireDiameter"));
+        pick(sizeDialog, "setTireDiameter", "18");
         Backend.press(sheet.findViewById(R.id.apply));
         Intent sizeList = shadowOf(sales).getNextStartedActivity();
         ActivityController<TireListActivity> bySizeScreen = Robolectric.buildActivity(TireListActivity.class, sizeList).setup();
@@ -297,7 +297,7 @@ public class TireShopTest {
         RecyclerView sized = bySize.findViewById(R.id.tire_list);
         Backend.waitUntil(() -> sized.getAdapter().getItemCount() > 0);
         for (String name : rows(sized, R.id.name)) {
-            assertTrue(name, name.endsWith(" 225/45R17"));
+            assertTrue(name, name.endsWith(" 245/40R18"));
         }
         bySizeScreen.pause().stop().destroy(); // the user goes back: the list screen drops its filter
 
@@ -369,17 +369,16 @@ public class TireShopTest {
         return rows(host.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.recycler), R.id.menu_item);
     }
 
-    /** Scrolls a menu to the value and presses done, as a user picks it. */
+    /** Swipes a menu's list to its top, then down row by row until the value is on its line, and presses Done. */
     static void pick(Fragment host, String tag, String value) {
         int position = menu(host, tag).indexOf(value);
         assertTrue(value, position >= 0);
         View menu = host.getChildFragmentManager().findFragmentByTag(tag).getView();
         RecyclerView list = menu.findViewById(R.id.recycler);
-        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        // A picker window one row high, so the chosen row can come first.
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1);
-        menu.findViewById(R.id.done).performClick();
+        Backend.waitUntil(() -> list.getChildCount() > 0);
+        list.scrollBy(0, -list.computeVerticalScrollRange());
+        list.scrollBy(0, position * list.getChildAt(0).getHeight());
+        Backend.press(menu.findViewById(R.id.done));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
