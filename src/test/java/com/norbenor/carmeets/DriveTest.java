@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -60,6 +62,12 @@ public class DriveTest {
         drive.subscribe(message -> heard.add(message.name + " " + message.data));
 
         DriveActivity activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
+        // The drive terms: their privacy policy opens, and "Don't show again" keeps them off the next drive.
+        Dialog terms = ShadowDialog.getLatestDialog();
+        Backend.press(terms.findViewById(R.id.privacy_policy));
+        assertEquals(activity.getString(R.string.privacy_policy), shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        Backend.press(terms.findViewById(R.id.show_again));
+        Backend.press(terms.findViewById(R.id.save));
         Robolectric.buildService(DriveService.class).create();
         Backend.waitUntil(() -> heard.stream().anyMatch(m -> m.startsWith("drive " + me.getObjectId() + "," + lat + ",-100.5,")));
 
@@ -99,5 +107,10 @@ public class DriveTest {
         shadowOf(Looper.getMainLooper()).idle();
         Backend.press(EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.police));
         assertEquals(activity.getString(R.string.too_many_hazard), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        int before = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(DriveActivity.class).setup();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        assertTrue(dialogs.subList(before, dialogs.size()).stream().noneMatch(d -> d.findViewById(R.id.show_again) != null));
     }
 }
