@@ -2,6 +2,9 @@
 // literal ParseCloud calls), each computed with queries over the app's own classes, plus the counters they read.
 // Paging: the app sends size and skip, where skip counts pages (DiscoveryPageFragment, LikeDialog, ...).
 
+const fs = require('fs');
+const path = require('path');
+
 // Class names; field names follow the app's data classes (util/*.java KEY_ constants).
 const C = {
   Action: 'Action', Vehicle: 'Vehicles', Event: 'Events', Club: 'Club', CM: 'ClubMembership', Like: 'Like',
@@ -1067,16 +1070,227 @@ const modChanged = (req) => recount(req.object.get('vehicle'), 'mod_count', Q(C.
 const membershipChanged = (req) => recount(req.object.get('club'), 'member_count',
   Q(C.CM).equalTo('club', req.object.get('club')).equalTo('granted', true));
 
-for (const [cls, fn] of [[C.Like, likeChanged], [C.Comment, commentChanged], [C.Action, actionChanged], [C.Vehicle, vehicleChanged],
-  [C.Mod, modChanged], [C.CM, membershipChanged], [C.Attendance, attendanceChanged]]) {
-  Parse.Cloud.afterSave(cls, fn);
-  Parse.Cloud.afterDelete(cls, fn);
-}
-
 // A new club counts 0 members until its first membership: on PostgreSQL a missing count would sort above every count.
 Parse.Cloud.beforeSave(C.Club, (req) => {
   if (!req.original && req.object.get('member_count') === undefined) req.object.set('member_count', 0);
 });
+
+// ---- Notifications of what others do: the rows util/Notification.java shows, each saved when what its type names
+// happens, for the user it concerns, with the fields Notification reads for that type. The app saves drive,
+// event_invite, club_invite, club_accept, mention_post and mention_comment itself. ----
+
+// The kinds a user can turn off in the settings (CarMeetsApp.saveUserSettings: UserSettings.excluded_notifications),
+// by the types each covers.
+const SETTING_OF = { follow: 'follow', like: 'like', comment: 'comment', comment_reply: 'comment', poll: 'poll',
+  club_membership: 'club', ...Object.fromEntries(['attendance', 'new_event', 'event_update', 'event_update_location',
+    'event_update_description', 'event_update_time', 'event_post', 'event_comment', 'event_drive_start', 'event_end']
+    .map((type) => [type, 'event'])) };
+
+// Saves a Notification of the type from `user` for each of `to` (users or ids), with the fields given: none for the
+// user's own act, none between users who blocked one another, none for a user who turned that kind off.
+async function notify(type, to, user, fields = {}) {
+  const blocked = await blockedIds(user);
+  let targets = uniq((Array.isArray(to) ? to : [to]).map((u) => u && (u.id || u)))
+    .filter((id) => id !== (user && user.id) && !blocked.includes(id));
+  if (targets.length && SETTING_OF[type]) {
+    const off = ids(await all(Q('UserSettings').containedIn('user', targets.map(userPtr))
+      .containsAll('excluded_notifications', [SETTING_OF[type]])), 'user');
+    targets = targets.filter((id) => !off.includes(id));
+  }
+  await Parse.Object.saveAll(targets.map((id) => new Parse.Object(C.Notification, { type, user, to: userPtr(id), ...fields })), M);
+}
+
+// The post, vehicle or event a comment is on, as Notification fields.
+const onWhat = (c) => Object.fromEntries(['action', 'vehicle', 'event'].filter((k) => c.get(k)).map((k) => [k, c.get(k)]));
+const attendeeIds = async (event) => ids(await all(Q(C.Attendance).equalTo('event', event)), 'user');
+const fetched = (o) => (o ? o.fetch(M).catch(() => null) : null);
+// Values alike once empty ones (unset, null, '', false, 0) count as one: the app's screens save an empty box as ''.
+const same = (a, b) => JSON.stringify(Parse._encode(a || null)) === JSON.stringify(Parse._encode(b || null));
+
+// Following a person tells that person ("started following you"); a like of a post, vehicle, event or comment tells
+// its owner ("liked your post / vehicle / event / comment", a comment's row quoting it and naming what it is on).
+async function likeNotifies(req) {
+  const like = req.object;
+  if (req.original) return;
+  if (like.get('person')) return notify('follow', like.get('person'), like.get('user'));
+  const key = ['action', 'vehicle', 'event', 'comment'].find((k) => like.get(k));
+  const target = await fetched(key && like.get(key));
+  if (!target) return;
+  const fields = key === 'comment' ? { ...onWhat(target), comment: target, comment_message: target.get('message') || '' } : { [key]: target };
+  await notify('like', target.get(OWNER[target.className]), like.get('user'), fields);
+}
+
+// A comment tells the owner of what it is on (Comment.op: "commented on your post / vehicle / event"), a reply the
+// author of the comment it answers ("replied to your comment"), and a comment on an event the event's other
+// attendees ("New comment in <event>"); each row quotes the text.
+async function commentNotifies(req) {
+  const c = req.object, user = c.get('user'), text = { comment_message: c.get('message') || '' };
+  if (req.original) return;
+  const answered = await fetched(c.get('reply'));
+  const replyTo = answered && answered.get('user'), op = c.get('op');
+  if (replyTo) await notify('comment_reply', replyTo, user, { ...onWhat(c), comment: c, ...text });
+  if (op && !(replyTo && replyTo.id === op.id)) await notify('comment', op, user, { ...onWhat(c), ...text });
+  if (c.get('event')) {
+    const others = (await attendeeIds(c.get('event'))).filter((id) => id !== (op && op.id) && id !== (replyTo && replyTo.id));
+    await notify('event_comment', others, user, { event: c.get('event'), comment: c, ...text });
+  }
+}
+
+// Attending an event tells its host ("is attending your event").
+async function attendanceNotifies(req) {
+  const event = !req.original && await fetched(req.object.get('event'));
+  if (event) await notify('attendance', event.get('host'), req.object.get('user'), { event });
+}
+
+// Joining a club, or asking to join an invite-only one, tells its admin ("joined your club" / "requested to join your club").
+async function membershipNotifies(req) {
+  const club = !req.original && await fetched(req.object.get('club'));
+  if (club) await notify('club_membership', club.get('admin'), req.object.get('user'), { club });
+}
+
+// A new post tells its event's host and attendees ("New post in <event>"), and those who turned notifications on
+// (NotificationSubscriptions) for its author, its club, one of its tags or one of its car models ("shared a new
+// post", "... in <club>", "... of <vehicle>").
+async function actionNotifies(req) {
+  const a = req.object, user = a.get('user');
+  if (req.original || !user) return;
+  const event = !(a.get('type') || '').endsWith('new_event') && await fetched(a.get('event'));
+  if (event) await notify('event_post', [event.get('host'), ...(await attendeeIds(event))], user, { event, action: a });
+  const subs = () => Q('NotificationSubscriptions');
+  const parts = [subs().equalTo('person', user)];
+  if (a.get('club')) parts.push(subs().equalTo('club', a.get('club')));
+  if ((a.get('tags') || []).length) parts.push(subs().matchesQuery('tag', Q(C.Tags).containedIn('tag', a.get('tags'))));
+  const models = (a.get('car2dbModel_ids') || []).map((id) => ptr(C.Model, id));
+  if (models.length) parts.push(subs().containedIn('car2dbModel', models));
+  const fields = { action: a };
+  for (const key of ['club', 'vehicle']) if (a.get(key)) fields[key] = a.get(key);
+  await notify('subscribe_post', ids(await all(Parse.Query.or(...parts).equalTo('turn_on', true)), 'user'), user, fields);
+}
+
+// An edit of a listed vehicle's price, mileage, words or sale state tells those who bookmarked it ("A vehicle you
+// bookmarked has changed").
+const LISTED = ['price', 'currency', 'mileage', 'mileage_unit', 'title', 'description', 'for_sale', 'sold'];
+async function vehicleNotifies(req) {
+  const v = req.object, was = req.original;
+  if (!was || LISTED.every((k) => same(v.get(k), was.get(k)))) return;
+  await notify('bookmark', ids(await all(Q('Bookmarks').equalTo('vehicle', v)), 'user'), v.get('owner'), { vehicle: v });
+}
+
+for (const [cls, fn, notifies] of [[C.Like, likeChanged, likeNotifies], [C.Comment, commentChanged, commentNotifies],
+  [C.Action, actionChanged, actionNotifies], [C.Vehicle, vehicleChanged, vehicleNotifies], [C.Mod, modChanged],
+  [C.CM, membershipChanged, membershipNotifies], [C.Attendance, attendanceChanged, attendanceNotifies]]) {
+  Parse.Cloud.afterSave(cls, async (req) => {
+    await fn(req);
+    if (notifies) await notifies(req);
+  });
+  Parse.Cloud.afterDelete(cls, fn);
+}
+
+// A vote in a poll (PollView saves a PollVote) tells the poll's author ("voted in your poll"), with the post holding it.
+Parse.Cloud.afterSave('PollVote', async (req) => {
+  const poll = !req.original && await fetched(req.object.get('poll'));
+  if (!poll) return;
+  const action = await Q(C.Action).equalTo('poll', poll).first(M);
+  await notify('poll', poll.get('user'), req.object.get('user'), action ? { action } : {});
+});
+
+// What an edit of an event changed, by the type that tells its attendees ("New time for <event>", ...); an edit
+// changing more than one of these is "Updated event <event>".
+const EVENT_CHANGES = { event_update_location: ['location', 'address'], event_update_time: ['start_time', 'end_time', 'all_day'],
+  event_update_description: ['description'],
+  event_update: ['name', 'type', 'website', 'image_file', 'location_destination', 'address_destination'] };
+
+// A new event tells the members of its club ("is hosting an event in your club"), or, with no club, the users near
+// it ("is hosting an event near you"); an edit tells its attendees what changed.
+Parse.Cloud.afterSave(C.Event, async (req) => {
+  const e = req.object, was = req.original;
+  if (!was) {
+    const near = e.get('club') ? ids(await all(Q(C.CM).equalTo('club', e.get('club')).equalTo('granted', true)), 'user')
+      : e.get('location') ? ids(await all(users().withinMiles('last_location', e.get('location'), NEARBY_MILES, false))) : [];
+    return notify('new_event', near, e.get('host'), { event: e });
+  }
+  const changed = Object.keys(EVENT_CHANGES).filter((type) => EVENT_CHANGES[type].some((k) => !same(e.get(k), was.get(k))));
+  if (changed.length) await notify(changed.length > 1 ? 'event_update' : changed[0], await attendeeIds(e), req.user || e.get('host'), { event: e });
+});
+
+// The host starting an event's drive (EventDriveFragment saves the host's DrivingStatus for the event) tells its
+// attendees ("The drive has started for <event>").
+Parse.Cloud.afterSave(C.Driving, async (req) => {
+  const s = req.object, was = req.original;
+  if (!s.get('isDriving') || s.get('driveType') !== 'Events' ||
+    (was && was.get('isDriving') && was.get('driveObjectId') === s.get('driveObjectId'))) return;
+  const event = await Q(C.Event).get(s.get('driveObjectId'), M).catch(() => null);
+  const host = event && event.get('host');
+  if (host && s.get('user') && host.id === s.get('user').id) await notify('event_drive_start', await attendeeIds(event), host, { event });
+});
+
+// Every few seconds, the events that ended in the last day thank each user who was attending when they ended and has
+// not been thanked yet ("Thanks for attending <event>").
+const ENDED_CHECK_MS = 5000;
+async function thankAttendees() {
+  const now = new Date();
+  const ended = await all(Q(C.Event).lessThanOrEqualTo('end_time', now).greaterThan('end_time', new Date(now - 864e5)));
+  if (!ended.length) return;
+  const [attending, thanked] = await Promise.all([all(Q(C.Attendance).containedIn('event', ended)),
+    all(Q(C.Notification).equalTo('type', 'event_end').containedIn('event', ended))]);
+  for (const event of ended) {
+    const of = (rows) => rows.filter((r) => r.get('event') && r.get('event').id === event.id);
+    const done = ids(of(thanked), 'to');
+    const guests = ids(of(attending).filter((a) => a.createdAt < event.get('end_time')), 'user').filter((id) => !done.includes(id));
+    if (guests.length) await notify('event_end', guests, event.get('host'), { event });
+  }
+}
+setInterval(() => thankAttendees().catch((e) => console.error(`event_end: ${e.message}`)), ENDED_CHECK_MS);
+
+// The words of a notification's row (util/Notification.getShortDescription, in the app's own strings) for the tray.
+const WORDS = Object.fromEntries([...fs.readFileSync(path.join(__dirname, '../../../src/main/res/values/strings.xml'), 'utf8')
+  .matchAll(/<string name="(\w+)">([^<]*)<\/string>/g)].map(([, key, text]) => [key, text.replace(/\\'/g, "'").replace(/&amp;/g, '&')]));
+const SAYS = { comment_reply: 'replied_to_your_comment', mention_post: 'mentioned_in_post', mention_comment: 'mentioned_in_comment',
+  follow: 'followed_you', club_invite: 'invited_you_to_join_a_club', club_accept: 'accepted_request', event_invite:
+  'invited_you_to_an_event', drive: 'invited_to_drive', poll: 'voted_in_poll', bookmark: 'bookmark_vehicle_for_sale' };
+const ON_YOUR = { comment: 'commented_on_your', like: 'liked_your', attendance: 'is_attending_your' };
+const shortName = (v) => (v.get('model') ? `${v.get('make')} ${v.get('model')}` : v.get('make'));
+// CarMeetsApp.getName: the first word of the name unless the user shows the full name.
+const nameOf = (u) => {
+  const name = (u && u.get('name')) || '';
+  return !name ? 'Unknown' : u.get('display_full_name') || name.indexOf(' ') <= 0 ? name : name.slice(0, name.indexOf(' '));
+};
+
+function saying(n) {
+  const type = n.get('type') || '';
+  const [event, vehicle, action, club] = ['event', 'vehicle', 'action', 'club'].map((k) => n.get(k));
+  if (SAYS[type]) return WORDS[SAYS[type]];
+  if (type === 'club_membership') return WORDS[club.get('invite_only') ? 'requested_to_join' : 'joined_your_club'];
+  if (type === 'new_event') return WORDS[event.get('club') ? 'is_hosting_event_in_club' : 'is_hosting_event_near_you'];
+  if (type.startsWith('event_')) return `${WORDS[type]} ${event.get('name')}`;
+  if (type === 'subscribe_post') {
+    return club ? `${WORDS.subscribe_post_club} ${club.get('name')}` : vehicle ? `${WORDS.subscribe_post_vehicle} ${shortName(vehicle)}` : WORDS.subscribe_post;
+  }
+  if (type === 'vehicle_for_sale') return `${WORDS.vehicle_for_sale_1} ${shortName(vehicle)} ${WORDS.vehicle_for_sale_2}`;
+  // like, comment and attendance name what they are on: the last found of event, vehicle, post, comment and club.
+  let what = event ? WORDS.notification_event : '';
+  if (vehicle) what = WORDS.notification_vehicle;
+  if (action) {
+    const photos = ['photo_event', 'photo_vehicle'].includes(action.get('type')) && WORDS[(action.get('photos') || []).length > 1 ? 'photos' : 'photo'];
+    what = photos || (action.get('type') === 'new_club' ? WORDS.club_creation : 'post');
+  }
+  if (n.get('comment')) what = WORDS.comment;
+  if (club) what = `in ${club.get('name')}`;
+  return ON_YOUR[type] ? `${WORDS[ON_YOUR[type]]} ${what}` : what;
+}
+
+// The tray shows a notification as its row reads: who (the title) did what; a thank-you for attending reads as the row
+// does, with the line under it (Notification.getSecondaryText).
+function alertOf(n) {
+  let said = '';
+  try {
+    said = saying(n);
+  } catch (e) {
+    console.error(`notification ${n.id}: ${e.message}`);
+  }
+  if (n.get('type') === 'event_end') return { title: said, body: 'Share your photos and videos from the event!' };
+  return { title: n.get('user') ? nameOf(n.get('user')) : 'CarMeets', body: said };
+}
 
 // Pushes data to the devices of a user: the app subscribes each installation to the channel named by its user's id
 // (MainActivity, OnboardingActivity) and its PushReceiver reads the data.
@@ -1084,11 +1298,12 @@ const pushTo = (user, data) => Parse.Push.send({ channels: [user.id], data }, M)
   .catch((e) => console.error(`push to ${user.id} failed: ${e.message}`));
 
 // A new notification raises the badge count of the user it is for (NotificationsActivity sets it back to 0)
-// and is pushed to that user.
+// and is pushed to that user, with its words for the tray.
 Parse.Cloud.afterSave(C.Notification, async (req) => {
   const to = req.object.get('to');
   if (req.original || !to) return;
-  await pushTo(to, { notificationId: req.object.id });
+  const n = await Q(C.Notification).include(['user', 'event', 'vehicle', 'action', 'club', 'comment']).get(req.object.id, M);
+  await pushTo(to, { notificationId: req.object.id, alert: alertOf(n) });
   const user = await Q(C.User).get(to.id, M).catch(() => null);
   if (!user) return;
   user.increment('unread_notification_count');
