@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.norbenor.carmeets.util.LikeDatabase;
 import com.parse.Parse;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
@@ -41,9 +42,10 @@ public final class Backend {
      */
     public static ParseUser newUser(String name) throws ParseException {
         freshEventBus();
-        // The app's API singleton outlives each test's application: drop the garage, memberships
-        // and follows of earlier tests' users, as logging out does.
+        // The app's API singleton and like cache outlive each test's application: drop the garage,
+        // memberships, follows and likes of earlier tests' users, as logging out does.
         ReflectionHelpers.setStaticField(CarMeetsAPI.class, "sInstance", null);
+        LikeDatabase.getInstance().clear();
         CarMeetsAPI.sRefreshClubMemberships = true;
         // Install-time permissions, which Robolectric leaves ungranted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,

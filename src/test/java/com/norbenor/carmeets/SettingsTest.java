@@ -119,7 +119,7 @@ public class SettingsTest {
     }
 
     /** The row that shows this preference in the settings list, laid out on screen. */
-    private static View row(PreferenceFragmentCompat fragment, String key) {
+    static View row(PreferenceFragmentCompat fragment, String key) {
         RecyclerView list = fragment.getListView();
         int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
         list.scrollToPosition(position);
