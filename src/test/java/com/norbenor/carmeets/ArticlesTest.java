@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.activity.BlogDetailViewActivity;
 import com.norbenor.carmeets.activity.MainActivity;
-import com.norbenor.carmeets.adapter.GridFeedAdapter;
-import com.norbenor.carmeets.util.Action;
 import com.norbenor.carmeets.util.BlogGridViewHolder;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -29,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 /**
  * Job 8, articles: a blog post drawn as a grid item opens BlogDetailViewActivity, which lays out
@@ -37,12 +31,6 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
-    private static void touch(View view, int action, long down) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 10, 10, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void blogGridItemOpensTheArticleWithItsBlocks() throws Exception {
         ParseUser author = Backend.newUser("Bea Blogger");
@@ -64,27 +52,19 @@ public class ArticlesTest {
         blog.put("blogPostCoverImageAspectRatio", 1.5);
         blog.put("blogPostCoverImageTint", "#336699");
         blog.put("blogPostContent", blocks);
-        blog.put("tags", Collections.singletonList("roadster"));
+        blog.put("tags", java.util.Collections.singletonList("roadster"));
         blog.save();
 
         // Granted at install on a device (a normal permission); Parse's saveEventually checks it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        // the newest post heads the discover grid, drawn as an article card
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Action action = new Action(blog);
-        assertEquals(Action.BLOG, action.suggestedType);
-        GridFeedAdapter grid = new GridFeedAdapter(main, Collections.singletonList(action));
-        RecyclerView.ViewHolder holder = grid.createViewHolder(new FrameLayout(main), grid.getItemViewType(0));
-        assertTrue(holder instanceof BlogGridViewHolder);
-        grid.bindViewHolder(holder, 0);
-        BlogGridViewHolder item = (BlogGridViewHolder) holder;
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView grid = main.findViewById(R.id.discovery_recyclerview);
+        Backend.waitUntil(() -> grid.getAdapter().getItemCount() > 1);
+        BlogGridViewHolder item = (BlogGridViewHolder) grid.findViewHolderForAdapterPosition(1);
         assertEquals("Roadster history", item.blogPostTitle.getText().toString());
-        assertEquals(View.VISIBLE, item.content.getVisibility());
-
-        long down = SystemClock.uptimeMillis();
-        touch(item.root, MotionEvent.ACTION_DOWN, down);
-        touch(item.root, MotionEvent.ACTION_UP, down);
-        PostingTest.idleFor(400);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = FeedsTest.tap(grid, item.blogPostTitle);
         assertEquals(BlogDetailViewActivity.class.getName(), next.getComponent().getClassName());
 
         BlogDetailViewActivity detail = Robolectric.buildActivity(BlogDetailViewActivity.class, next).setup().get();

@@ -19,7 +19,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.norbenor.carmeets.activity.BlogDetailViewActivity;
 import com.norbenor.carmeets.activity.DetailViewActivity;
+import com.norbenor.carmeets.activity.DiscussionDetailViewActivity;
 import com.norbenor.carmeets.activity.DiscoverFeedActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.PostActivity;
@@ -30,7 +32,9 @@ import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
 import com.norbenor.carmeets.fragment.homepage.FeedFragment;
 import com.norbenor.carmeets.event.ConfigEvent;
 import com.norbenor.carmeets.util.Action;
+import com.norbenor.carmeets.util.BlogViewHolder;
 import com.norbenor.carmeets.util.CMConfig;
+import com.norbenor.carmeets.util.DiscussionViewHolder;
 import com.norbenor.carmeets.util.FeedViewHolder;
 import com.norbenor.carmeets.view.AnnouncementBanner;
 import com.parse.ParseACL;
@@ -67,6 +71,19 @@ public class FeedsTest {
         return post;
     }
 
+    /** A public post of the given type with its fields, given as name and value pairs. */
+    static ParseObject action(ParseUser user, String type, Object... fields) throws Exception {
+        ParseObject post = new ParseObject(Action.KEY);
+        post.put(Action.USER, user);
+        post.put(Action.TYPE, type);
+        for (int i = 0; i < fields.length; i += 2) post.put((String) fields[i], fields[i + 1]);
+        ParseACL acl = new ParseACL(user);
+        acl.setPublicReadAccess(true);
+        post.setACL(acl);
+        post.save();
+        return post;
+    }
+
     static boolean shows(FeedAdapter adapter, ParseObject post) {
         if (adapter == null) return false;
         for (Action a : adapter.getActions()) {
@@ -94,6 +111,30 @@ public class FeedsTest {
         return new float[] {b[0] - a[0] + view.getWidth() / 2f, b[1] - a[1] + view.getHeight() / 2f};
     }
 
+    /** The following feed's row of the post, scrolled onto the screen. */
+    static RecyclerView.ViewHolder row(RecyclerView list, ParseObject post) {
+        int at = 0;
+        while (!post.getObjectId().equals(FeedFollwingFragment.feedAdapter.getActions().get(at).getId())) at++;
+        list.scrollToPosition(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(at);
+    }
+
+    /** A finger's tap on the view, brought to the list's middle and passed on by the list as a device does: the screen it opens. */
+    static Intent tap(RecyclerView list, View view) {
+        list.scrollBy(0, (int) (place(list, view)[1] - list.getHeight() / 2f));
+        assertTrue("not shown", view.isShown() && view.getHeight() > 0);
+        float[] xy = place(list, view);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, xy[0], xy[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (opened != null && opened.getComponent() == null) opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the tap opens nothing", opened);
+        return opened;
+    }
+
     static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -102,6 +143,8 @@ public class FeedsTest {
     public void homeFeedsShowFollowedAndDiscoveredPosts() throws Exception {
         ParseUser author = Backend.newUser("Feed Author");
         ParseObject followed = post(author, "Track day tomorrow", "https://example.com/a.jpg");
+        ParseObject ask = action(author, "ask", "questionTitle", "Hardtop or soft top?", "questionTopic", "general");
+        ParseObject blog = action(author, "blog", "blogPostTitle", "Roadster history", "blogPostCoverImage", "https://example.com/c.jpg");
         ParseUser stranger = Backend.newUser("Feed Stranger");
         ParseObject unfollowed = post(stranger, "Night cruise", "https://example.com/b.jpg");
         // The discover grid pages by 30: enough posts for a second page, however few are there.
@@ -123,23 +166,16 @@ public class FeedsTest {
         Backend.press(ClubsTest.item(clubs, clubs.getAdapter().getItemCount() - 1).findViewById(R.id.discover_more));
         assertEquals(SeeMoreClubsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        // a finger's tap on the photo post's picture, as the feed passes it on, opens the post
-        int at = 0;
-        while (!followed.getObjectId().equals(FeedFollwingFragment.feedAdapter.getActions().get(at).getId())) at++;
-        list.scrollToPosition(at);
-        shadowOf(Looper.getMainLooper()).idle();
-        View photo = ((FeedViewHolder) list.findViewHolderForAdapterPosition(at)).imageContainer;
-        list.scrollBy(0, (int) (place(list, photo)[1] - list.getHeight() / 2f));
-        float[] xy = place(list, photo);
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, xy[0], xy[1], 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (opened != null && opened.getComponent() == null) opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the tap opens nothing", opened);
+        // a finger's tap on the photo post's picture, as the feed passes it on, opens the post;
+        // a discussion's and an article's row open their pages
+        Intent opened = tap(list, ((FeedViewHolder) row(list, followed)).imageContainer);
         assertEquals(DetailViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(followed.getObjectId(), opened.getStringExtra("id"));
+        Backend.waitUntil(() -> shows(FeedFollwingFragment.feedAdapter, ask) && shows(FeedFollwingFragment.feedAdapter, blog));
+        assertEquals(DiscussionDetailViewActivity.class.getName(),
+                tap(list, ((DiscussionViewHolder) row(list, ask)).message).getComponent().getClassName());
+        assertEquals(BlogDetailViewActivity.class.getName(),
+                tap(list, ((BlogViewHolder) row(list, blog)).blogPostTitle).getComponent().getClassName());
         list.scrollToPosition(0);
 
         // discover tab: the grid pages in everyone's posts, the header leads on
