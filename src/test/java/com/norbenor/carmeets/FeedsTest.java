@@ -27,6 +27,7 @@ import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.PostActivity;
 import com.norbenor.carmeets.activity.SeeMoreClubsActivity;
 import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
+import com.norbenor.carmeets.activity.WebActivity;
 import com.norbenor.carmeets.adapter.FeedAdapter;
 import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
 import com.norbenor.carmeets.fragment.homepage.FeedFragment;
@@ -217,11 +218,16 @@ public class FeedsTest {
         MainActivity main = start();
         Backend.waitUntil(() -> CMConfig.configAnnouncementBanner != null);
         CMConfig.configAnnouncementBanner = new JSONObject().put("id", UUID.randomUUID().toString())
-                .put("display_feed", true).put("title", "Spring meet").put("subtitle", "Saturday");
+                .put("display_feed", true).put("title", "Spring meet").put("subtitle", "Saturday").put("url", "https://example.com/spring");
         EventBus.getDefault().post(new ConfigEvent());
         AnnouncementBanner banner = main.findViewById(R.id.announcement_banner);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Spring meet", ((TextView) banner.findViewById(R.id.announcement_title)).getText().toString());
+        // a tap on the banner opens its link
+        Backend.press(banner.findViewById(R.id.announcement_touch));
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://example.com/spring", link.getStringExtra("url"));
         Backend.press(banner.findViewById(R.id.announcement_x));
         assertEquals(View.GONE, banner.getVisibility());
         EventBus.getDefault().post(new ConfigEvent());
