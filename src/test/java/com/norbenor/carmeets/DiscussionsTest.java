@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbenor.carmeets.activity.DiscussionDetailViewActivity;
 import com.norbenor.carmeets.activity.DiscussionPostActivity;
 import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.TagMakeModel2Activity;
+import com.norbenor.carmeets.activity.TagMakeModelActivity;
 import com.norbenor.carmeets.dialog.HomePostDialog;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityPostDiscussionBinding;
@@ -109,6 +111,13 @@ public class DiscussionsTest {
         general.findViewById(R.id.text).performClick();
         assertEquals(topicTitle, binding.mainPage.selectTopic.getText().toString());
 
+        // the form's make and model control leads to the tag screen, whose search bar opens the search
+        Backend.press(binding.mainPage.tagMakeModel);
+        android.content.Intent tagging = org.robolectric.Shadows.shadowOf(ask).getNextStartedActivity();
+        assertEquals(TagMakeModelActivity.class.getName(), tagging.getComponent().getClassName());
+        TagMakeModelActivity tag = Robolectric.buildActivity(TagMakeModelActivity.class, tagging).setup().get();
+        Backend.press(tag.findViewById(R.id.search_bar));
+        assertEquals(TagMakeModel2Activity.class.getName(), org.robolectric.Shadows.shadowOf(tag).getNextStartedActivity().getComponent().getClassName());
         EventBus.getDefault().post(new AddVehicleTagEvent(new Car2DbModel(model)));
         assertEquals("Mazda MX-5", binding.mainPage.tagMakeModel.getText().toString());
         binding.mainPage.title.setText("Hardtop or soft top?");
