@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbenor.carmeets.activity.SeeMoreTagsActivity;
 import com.norbenor.carmeets.activity.TagActivity;
 import com.norbenor.carmeets.activity.TagListOnProfileActivity;
-import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.dialog.FollowTagsDialog;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -25,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,10 +43,11 @@ public class TagsTest {
     public void openTagFollowSubscribeThenUnfollowDropsTheSubscription() throws Exception {
         ParseUser me = Backend.newUser("Tag Fan");
         String tag = newTag(me);
+        // a row of the discovery list opens its tag
         SeeMoreTagsActivity host = Robolectric.buildActivity(SeeMoreTagsActivity.class).setup().get();
-        TextView name = new TextView(host);
-        name.setText("#" + tag);
-        CarMeetsApp.getInstance().tagNameListener(host, name);
+        RecyclerView tags = host.findViewById(R.id.list);
+        ProfilesTest.waitFor(() -> titles(tags).contains(tag));
+        Backend.press(ClubsTest.item(tags, titles(tags).indexOf(tag)).findViewById(R.id.tag_desc_layout));
         ProfilesTest.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         TagActivity screen = Robolectric.buildActivity(TagActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("#" + tag, ((TextView) screen.findViewById(R.id.tagName)).getText().toString());
@@ -75,6 +77,7 @@ public class TagsTest {
 
     @Test
     public void followedTagsShowOnTheProfileAndLeaveTheDiscoveryLists() throws Exception {
+        ParseUser driver = Backend.newUser("Tag Driver");
         ParseUser me = Backend.newUser("Tag Collector");
         String followed = newTag(me);
         String other = newTag(me);
@@ -82,11 +85,27 @@ public class TagsTest {
         like.put("user", me);
         like.put("tag", tagRow(followed));
         like.save();
+        ParseObject follow = new ParseObject("Like");
+        follow.put("user", me);
+        follow.put("person", driver);
+        follow.save();
+        ProfilesTest.waitFor(() -> following(me) == 1);
 
-        TagListOnProfileActivity profile = Robolectric.buildActivity(TagListOnProfileActivity.class,
-                new Intent().putExtra("user", me)).setup().get();
+        // the profile's following dialog leads to the followed tags
+        com.norbenor.carmeets.databinding.NewHeaderProfileBinding header = ProfilesTest.header(ProfilesTest.open(me.getObjectId()));
+        Backend.press(header.followingContainer);
+        ShadowLooper.idleMainLooper();
+        com.norbenor.carmeets.dialog.LikeDialog following = EventsTest.fragment(
+                ((androidx.fragment.app.FragmentActivity) header.getRoot().getContext()).getSupportFragmentManager(), com.norbenor.carmeets.dialog.LikeDialog.class);
+        Backend.press(following.getView().findViewById(R.id.tags_layout));
+        Intent tagList = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TagListOnProfileActivity.class.getName(), tagList.getComponent().getClassName());
+        TagListOnProfileActivity profile = Robolectric.buildActivity(TagListOnProfileActivity.class, tagList).setup().get();
         RecyclerView mine = profile.findViewById(R.id.recycler);
         ProfilesTest.waitFor(() -> titles(mine).equals(Arrays.asList("#" + followed)));
+        // the row's bell subscribes to the tag's posts
+        Backend.press(ClubsTest.item(mine, 0).findViewById(R.id.subscription));
+        ProfilesTest.waitFor(() -> count("NotificationSubscriptions", me, followed) == 1);
         ((EditText) profile.findViewById(R.id.input)).setText("zzz");
         Thread.sleep(TagListOnProfileActivity.DELAY + 50); // the filter also waits on the wall clock
         ProfilesTest.waitFor(() -> mine.getAdapter().getItemCount() == 0);
@@ -102,6 +121,9 @@ public class TagsTest {
         dialog.show(discover.getSupportFragmentManager(), "tags");
         ProfilesTest.waitFor(() -> dialog.getView() != null && titles(dialog.getView().findViewById(R.id.tag_list)).contains(other));
         assertEquals(1, titles(dialog.getView().findViewById(R.id.tag_list)).size());
+        // "don't ask again" takes the tag out of the dialog
+        Backend.press(ClubsTest.item(dialog.getView().findViewById(R.id.tag_list), 0).findViewById(R.id.do_not_ask_again));
+        assertTrue(titles(dialog.getView().findViewById(R.id.tag_list)).isEmpty());
         FollowTagsDialog none = new FollowTagsDialog(Arrays.asList(followed));
         none.show(discover.getSupportFragmentManager(), "none");
         ProfilesTest.waitFor(() -> none.getDialog() == null || !none.isAdded());
@@ -126,6 +148,14 @@ public class TagsTest {
             return ParseQuery.getQuery("Tags").whereEqualTo("tag", tag).getFirst();
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    private static int following(ParseUser user) {
+        try {
+            return ParseQuery.getQuery("_User").get(user.getObjectId()).getInt("following_count");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 
