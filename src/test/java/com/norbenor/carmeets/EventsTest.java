@@ -31,6 +31,7 @@ import com.norbenor.carmeets.activity.EventListActivity;
 import com.norbenor.carmeets.activity.MyEventAndClubActivity;
 import com.norbenor.carmeets.activity.MyEventListActivity;
 import com.norbenor.carmeets.activity.ViewEventActivity;
+import com.norbenor.carmeets.dialog.EventFilterDialog;
 import com.norbenor.carmeets.activity.PickLocationActivity;
 import com.norbenor.carmeets.activity.ViewEventWithDriveActivity;
 import com.norbenor.carmeets.adapter.EventPageAdapter;
@@ -88,6 +89,12 @@ public class EventsTest {
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         Backend.press(date.getButton(DialogInterface.BUTTON_POSITIVE));
 
+        // the type sheet's row picks the event's type
+        Backend.press(binding.type);
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.press(fragment(edit.getSupportFragmentManager(), EventFilterDialog.class).getView().findViewById(R.id.type1));
+        assertEquals("Show", binding.typeText.getText().toString());
+
         Backend.press(binding.address);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
@@ -114,6 +121,7 @@ public class EventsTest {
 
         ParseObject saved = ParseQuery.getQuery(Event.KEY).whereEqualTo(Event.HOST, me).getFirst();
         assertEquals("Sunday Cruise", saved.getString(Event.NAME));
+        assertEquals("Show", saved.getString(Event.TYPE));
         assertEquals("Long Beach, CA, USA", saved.getString(Event.ADDRESS));
         assertEquals(33.7701, saved.getParseGeoPoint(Event.LOCATION).getLatitude(), 1e-6);
         assertTrue(saved.getBoolean(Event.ALL_DAY));
@@ -170,6 +178,16 @@ public class EventsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(((EventPageAdapter) pager.getAdapter()).getCurrentFragment().isResumed());
         }
+        // the Discussion page lists a comment as it is sent
+        View discussion = ((EventPageAdapter) pager.getAdapter()).getCurrentFragment().getView();
+        Backend.waitUntil(() -> discussion.findViewById(R.id.no_comments).isShown());
+        EditText text = discussion.findViewById(R.id.text);
+        text.setText("See you there");
+        discussion.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
+        RecyclerView comments = discussion.findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> comments.isShown() && comments.getAdapter().getItemCount() == 1);
+        assertEquals("See you there", ParseQuery.getQuery("Comment").whereEqualTo("event", event.parseObject).getFirst().getString("message"));
+        assertEquals("", text.getText().toString());
     }
 
     @Test
@@ -191,9 +209,11 @@ public class EventsTest {
             assertTrue(screen.getSimpleName(), !activity.isFinishing());
         }
 
-        // The host deletes the event from its page.
-        Backend.press(activity.findViewById(R.id.delete_event));
-        Backend.waitUntil(activity::isFinishing);
+        // The host deletes the event with the host's controls on its page.
+        Activity page = activity;
+        Backend.waitUntil(() -> page.findViewById(R.id.delete_event) != null && page.findViewById(R.id.delete_event).isShown());
+        Backend.press(page.findViewById(R.id.delete_event));
+        Backend.waitUntil(page::isFinishing);
         assertEquals("DELETED", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ParseQuery.getQuery(Event.KEY).whereEqualTo("objectId", event.getId()).count());
     }
