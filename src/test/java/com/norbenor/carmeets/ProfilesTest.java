@@ -19,12 +19,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.norbenor.carmeets.activity.EditProfileActivity;
+import com.norbenor.carmeets.activity.InviteClubActivity;
+import com.norbenor.carmeets.activity.InviteEventActivity;
 import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
 import com.norbenor.carmeets.activity.ViewProfileActivity;
 import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.databinding.ActivityEditProfileBinding;
 import com.norbenor.carmeets.databinding.NewHeaderProfileBinding;
 import com.norbenor.carmeets.dialog.ProfileCompletionDialog;
+import com.norbenor.carmeets.fragment.profile.MySocialFragment;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.EngineSoundView;
 import com.parse.ParseQuery;
@@ -69,6 +72,19 @@ public class ProfilesTest {
         Backend.press(header.follow);
         waitFor(() -> likes(me, other) == 0);
         waitFor(() -> header.follow.getText().toString().equals("Follow"));
+
+        // their Social page, with no clubs or events, offers to invite them to one
+        Backend.press(header.tabLayout.getTabAt(2).view);
+        // (each refresh of the header makes a new page adapter: the page shown is the attached one)
+        View social = ((ViewProfileActivity) header.getRoot().getContext()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MySocialFragment && f.getView() != null && f.getView().getParent() != null).findFirst().get().getView();
+        waitFor(() -> social.findViewById(R.id.empty_state).isShown() && social.findViewById(R.id.other_event_empty_state).isShown());
+        Backend.press(social.findViewById(R.id.other_event_empty_state));
+        Intent invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InviteEventActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(other.getObjectId(), invite.getStringExtra("user"));
+        Backend.press(social.findViewById(R.id.empty_state));
+        assertEquals(InviteClubActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
