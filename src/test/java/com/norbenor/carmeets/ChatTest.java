@@ -1,6 +1,7 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,14 +56,17 @@ public class ChatTest {
         ActivityChatBinding chat = ActivityChatBinding.bind(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0));
         Backend.waitUntil(() -> chat.progress.getVisibility() == View.GONE && chat.chats.getAdapter() != null);
         Backend.waitUntil(() -> chat.send.hasOnClickListeners());
-        chat.text.setText("Hello there");
+        chat.text.setText("Hello there, are you bringing the roadster to Saturday's meet at the harbour?");
         Backend.press(chat.send);
         Backend.waitUntil(() -> chat.send.isEnabled() && count(ParseQuery.getQuery("Message").whereEqualTo("sender", me)) == 1);
         ParseObject thread = ParseQuery.getQuery("Thread").whereEqualTo("creator", me).getFirst();
         assertEquals(friend.getObjectId(), thread.getParseUser("recipient").getObjectId());
-        assertEquals("Cy: Hello there", thread.getString("last_message"));
+        assertEquals("Cy: Hello there, are you bringing the roadster to Saturday's meet at the harbour?", thread.getString("last_message"));
         assertEquals(friend.getObjectId(), thread.getString("unread"));
         assertEquals(1, chat.chats.getAdapter().getItemCount());
+        // my long message wraps within the screen, beside my picture
+        View bubble = (View) ClubsTest.item(chat.chats, 0).findViewById(R.id.message).getParent();
+        assertTrue(bubble.getLeft() >= 0);
 
         ChatThreadsActivity threads = Robolectric.buildActivity(ChatThreadsActivity.class).setup().get();
         RecyclerView list = threads.findViewById(R.id.list);
@@ -80,11 +84,20 @@ public class ChatTest {
         Backend.waitUntil(() -> count(ParseQuery.getQuery("Thread").whereEqualTo("objectId", thread.getObjectId()).whereEqualTo("unread", "")) == 1);
 
         // Once the chat is left, a pushed reply is shown as a notification: the sender's name and the text.
-        controller.pause();
+        controller.pause().stop().destroy();
         reply(thread, friend, me, "See you at the meet");
         Backend.waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         assertEquals("Fay Friend", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
         assertEquals("See you at the meet", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+
+        // the thread now unread shows its dot, and its row opens the chat
+        ChatThreadsActivity unread = Robolectric.buildActivity(ChatThreadsActivity.class).setup().get();
+        RecyclerView rows = unread.findViewById(R.id.list);
+        Backend.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        View row = ClubsTest.item(rows, 0);
+        assertTrue(row.findViewById(R.id.dot).isShown());
+        Backend.press(row);
+        assertEquals(ChatActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The friend saves a message to me, as their app does; this device stays signed in as me. */
@@ -97,6 +110,8 @@ public class ChatTest {
         message.put("recipient", to);
         message.put("message", text);
         message.save();
+        thread.put("unread", to.getObjectId());   // ChatThread.markUnreadForOther
+        thread.save();
         ParseUser.become(mySession);
     }
 
