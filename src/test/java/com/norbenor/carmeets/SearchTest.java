@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,22 +113,38 @@ public class SearchTest {
         Intent picker = shadowOf(search).getNextStartedActivity();
         assertEquals(ContactPickerActivity.class.getName(), picker.getComponent().getClassName());
 
-        ArrayList<String> numbers = new ArrayList<>();
-        numbers.add("+15550001111");
-        numbers.add("+15550002222");
+        // the phone's one contact is picked from the Contacts tab and saved
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) cursor.addRow(new Object[] {1L, "pat", "Pat Pal", null});
+                if (uri.equals(ContactsContract.Data.CONTENT_URI)) cursor.addRow(new Object[] {1L, Phone.CONTENT_ITEM_TYPE, "+15550002222", Phone.TYPE_MOBILE, null});
+                return cursor;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        ContactPickerActivity contacts = Robolectric.buildActivity(ContactPickerActivity.class, picker).setup().get();
+        Backend.press(ClubsTest.item(contacts.findViewById(android.R.id.list), 0));
+        Backend.press(contacts.findViewById(R.id.save));
         int before = Message.outbox().size();
-        shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESULT_CONTACTS", numbers));
-        Backend.waitUntil(() -> Message.outbox().size() == before + 2);
-        assertEquals("+15550002222", Message.outbox().get(before + 1).to);
+        shadowOf(search).receiveResult(picker, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        Backend.waitUntil(() -> Message.outbox().size() == before + 1);
+        assertEquals("+15550002222", Message.outbox().get(before).to);
         assertTrue(Message.outbox().get(before).text.contains("Inviter"));
-        Backend.waitUntil(() -> "2 invitations sent to join CarMeets".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.waitUntil(() -> "1 invitations sent to join CarMeets".equals(ShadowToast.getTextOfLatestToast()));
 
         // More than a hundred numbers at once are refused and nothing is sent.
         ArrayList<String> many = new ArrayList<>();
         for (int i = 0; i < 101; i++) many.add("+1555000" + (1000 + i));
         shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESULT_CONTACTS", many));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Too many invites"));
-        assertEquals(before + 2, Message.outbox().size());
+        assertEquals(before + 1, Message.outbox().size());
     }
 
     private static ParseObject save(String cls, String key, Object value, String ownerKey, ParseUser owner) throws Exception {
