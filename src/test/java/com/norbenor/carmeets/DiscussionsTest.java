@@ -73,7 +73,7 @@ public class DiscussionsTest {
         RecyclerView list = detail.findViewById(R.id.detail_components);
         Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            PollView poll = find(PostingTest.row(list, i), PollView.class, 0);
+            PollView poll = find(ClubsTest.item(list, i), PollView.class, 0);
             if (poll != null) return poll;
         }
         throw new AssertionError("no poll shown");
@@ -140,7 +140,7 @@ public class DiscussionsTest {
         DiscussionDetailViewActivity detail = open(saved.getObjectId());
         PollView poll = pollOf(detail);
         assertTrue(option(poll, 1).isEnabled());
-        option(poll, 1).performClick();
+        Backend.press(option(poll, 1));
         ParseObject pollObject = saved.getParseObject("poll");
         Backend.waitUntil(() -> {
             try {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.ReferralActivity;
 import com.norbenor.carmeets.activity.TrophyActivity;
 import com.norbenor.carmeets.databinding.ActivityReferralBinding;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 import java.util.stream.IntStream;
@@ -53,6 +55,16 @@ public class TrophiesTest {
         stats.put("trophy_count", 1);
         stats.put(type, 4);
         stats.save();
+
+        // the profile tab's tutorial bubble tells of trophies; a tap on it marks the tutorial done
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.press(main.findViewById(R.id.tab_profile));
+        ProfilesTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bubble_upper);
+        assertEquals(main.getString(R.string.tutorial_collect_trophy_title), ((TextView) bubble.findViewById(R.id.title_upper)).getText().toString());
+        ProfilesTest.waitFor(bubble::hasOnClickListeners);
+        Backend.press(bubble);
+        ProfilesTest.waitFor(() -> "done".equals(tutorial(me)));
 
         TrophyActivity screen = Robolectric.buildActivity(TrophyActivity.class, new Intent().putExtra("user", me)).setup().get();
         ViewPager pager = screen.findViewById(R.id.pager);
@@ -114,6 +126,15 @@ public class TrophiesTest {
         trophy.put("first_level", first);
         trophy.save();
         return trophy;
+    }
+
+    private static String tutorial(ParseUser user) {
+        try {
+            return ParseQuery.getQuery("UserStatus").whereEqualTo("user", user).getFirst().getJSONObject("tutorial")
+                    .getJSONObject("collectTrophiesInProfileButtonTutorial").getString("status");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static void referred(ParseUser user, ParseUser referrer, int stage) throws Exception {

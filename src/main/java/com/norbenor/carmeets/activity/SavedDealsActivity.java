@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbenor.carmeets.R;
 import com.norbenor.carmeets.adapter.DealAdapter;
 import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.norbenor.carmeets.app.ThemeManager;
 import com.norbenor.carmeets.databinding.ActivitySavedDealsBinding;
 import com.norbenor.carmeets.util.CMConfig;
 import com.norbenor.carmeets.util.Deal;
@@ -36,6 +37,8 @@ public class SavedDealsActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// The app's chosen theme, as BaseActivity gives its screens (CMText reads the deal's words by it).
+		setTheme(ThemeManager.getInstance().getTheme());
 		super.onCreate(savedInstanceState);
 		binding = ActivitySavedDealsBinding.inflate(getLayoutInflater());
 		setContentView(binding.getRoot());

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norbenor.carmeets.R;
 import com.norbenor.carmeets.app.CarMeetsApp;
-import com.norbenor.carmeets.app.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +111,8 @@ public class ClubCategoryAdapter extends RecyclerView.Adapter<ClubCategoryAdapte
         // mode.
         boolean selected = (mSelectedId != null && mSelectedId.equals(category) && !mMultiChoice) || mSelectedIds.contains(category);
         holder.name.setBackgroundResource(selected ? R.drawable.green_pill : R.drawable.dark_grey_pill);
-        holder.name.setTextColor(mActivity.getResources().getColor(selected ? R.color.white : ThemeManager.getInstance().textColorSecondary()));
+        // The unselected chip is dark grey in every theme: its words take the grey that reads on it.
+        holder.name.setTextColor(mActivity.getResources().getColor(selected ? R.color.white : R.color.textColorSecondary));
 
         holder.root.setOnClickListener(v -> {
             if (blockTouch)
