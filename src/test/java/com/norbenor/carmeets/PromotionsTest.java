@@ -1,6 +1,7 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norbenor.carmeets.activity.PromotionActivity;
 import com.norbenor.carmeets.activity.PromotionDashboardActivity;
 import com.norbenor.carmeets.activity.PromotionDashboardDetailActivity;
+import com.norbenor.carmeets.activity.PromotionSelectClubs;
 import com.norbenor.carmeets.activity.SearchActivity;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -59,6 +61,17 @@ public class PromotionsTest {
         Backend.press(promotion.findViewById(R.id.manual_layout));
         Backend.press(next);
         assertEquals(1, pager.getCurrentItem());
+        // its clubs come from a titled picker whose Select returns the clubs picked
+        Backend.press(promotion.findViewById(R.id.see_more_clubs));
+        Intent pick = shadowOf(promotion).getNextStartedActivityForResult().intent;
+        PromotionSelectClubs clubs = Robolectric.buildActivity(PromotionSelectClubs.class, pick).setup().get();
+        assertEquals(clubs.getString(R.string.promo_select_clubs), ((TextView) clubs.findViewById(R.id.title)).getText().toString());
+        RecyclerView found = clubs.findViewById(R.id.club_list);
+        Backend.waitUntil(() -> found.getAdapter().getItemCount() > 0);
+        Backend.press(ClubsTest.item(found, 0).findViewById(R.id.targetClub));
+        Backend.press(clubs.findViewById(R.id.select_btn));
+        assertTrue(clubs.isFinishing());
+        assertEquals(1, ((java.util.List<?>) shadowOf(clubs).getResultIntent().getSerializableExtra("selectedClubs")).size());
         Backend.press(promotion.findViewById(R.id.back));
         assertEquals(0, pager.getCurrentItem());
         Backend.press(promotion.findViewById(R.id.automatic_layout));
