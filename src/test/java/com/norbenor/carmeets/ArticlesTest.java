@@ -62,6 +62,8 @@ public class ArticlesTest {
         ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(1).select();
         RecyclerView grid = main.findViewById(R.id.discovery_recyclerview);
         Backend.waitUntil(() -> grid.getAdapter().getItemCount() > 1);
+        grid.scrollToPosition(1);   // below the header, however tall its lists make it
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         BlogGridViewHolder item = (BlogGridViewHolder) grid.findViewHolderForAdapterPosition(1);
         assertEquals("Roadster history", item.blogPostTitle.getText().toString());
         Intent next = FeedsTest.tap(grid, item.blogPostTitle);

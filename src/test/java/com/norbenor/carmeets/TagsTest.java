@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbenor.carmeets.activity.SeeMoreTagsActivity;
 import com.norbenor.carmeets.activity.TagActivity;
 import com.norbenor.carmeets.activity.TagListOnProfileActivity;
+import com.norbenor.carmeets.activity.ViewProfileActivity;
 import com.norbenor.carmeets.dialog.FollowTagsDialog;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -47,7 +48,7 @@ public class TagsTest {
         SeeMoreTagsActivity host = Robolectric.buildActivity(SeeMoreTagsActivity.class).setup().get();
         RecyclerView tags = host.findViewById(R.id.list);
         ProfilesTest.waitFor(() -> titles(tags).contains(tag));
-        Backend.press(ClubsTest.item(tags, titles(tags).indexOf(tag)).findViewById(R.id.tag_desc_layout));
+        Backend.press(shown(tags, titles(tags).indexOf(tag)).findViewById(R.id.tag_desc_layout));
         ProfilesTest.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         TagActivity screen = Robolectric.buildActivity(TagActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals("#" + tag, ((TextView) screen.findViewById(R.id.tagName)).getText().toString());
@@ -92,23 +93,25 @@ public class TagsTest {
         ProfilesTest.waitFor(() -> following(me) == 1);
 
         // the profile's following dialog leads to the followed tags
-        com.norbenor.carmeets.databinding.NewHeaderProfileBinding header = ProfilesTest.header(ProfilesTest.open(me.getObjectId()));
+        ViewProfileActivity mine = Robolectric.buildActivity(ViewProfileActivity.class, new Intent().putExtra(ViewProfileActivity.ID, me.getObjectId())).setup().get();
+        ProfilesTest.waitFor(() -> mine.findViewById(R.id.profile_pager) != null
+                && ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.profile_pager)).getAdapter() != null);
+        com.norbenor.carmeets.databinding.NewHeaderProfileBinding header = ProfilesTest.header(mine);
         Backend.press(header.followingContainer);
         ShadowLooper.idleMainLooper();
-        com.norbenor.carmeets.dialog.LikeDialog following = EventsTest.fragment(
-                ((androidx.fragment.app.FragmentActivity) header.getRoot().getContext()).getSupportFragmentManager(), com.norbenor.carmeets.dialog.LikeDialog.class);
+        com.norbenor.carmeets.dialog.LikeDialog following = EventsTest.fragment(mine.getSupportFragmentManager(), com.norbenor.carmeets.dialog.LikeDialog.class);
         Backend.press(following.getView().findViewById(R.id.tags_layout));
         Intent tagList = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TagListOnProfileActivity.class.getName(), tagList.getComponent().getClassName());
         TagListOnProfileActivity profile = Robolectric.buildActivity(TagListOnProfileActivity.class, tagList).setup().get();
-        RecyclerView mine = profile.findViewById(R.id.recycler);
-        ProfilesTest.waitFor(() -> titles(mine).equals(Arrays.asList("#" + followed)));
+        RecyclerView tagRows = profile.findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> titles(tagRows).equals(Arrays.asList("#" + followed)));
         // the row's bell subscribes to the tag's posts
-        Backend.press(ClubsTest.item(mine, 0).findViewById(R.id.subscription));
+        Backend.press(ClubsTest.item(tagRows, 0).findViewById(R.id.subscription));
         ProfilesTest.waitFor(() -> count("NotificationSubscriptions", me, followed) == 1);
         ((EditText) profile.findViewById(R.id.input)).setText("zzz");
         Thread.sleep(TagListOnProfileActivity.DELAY + 50); // the filter also waits on the wall clock
-        ProfilesTest.waitFor(() -> mine.getAdapter().getItemCount() == 0);
+        ProfilesTest.waitFor(() -> tagRows.getAdapter().getItemCount() == 0);
         Backend.press(profile.findViewById(R.id.cancel));
         assertTrue(profile.isFinishing());
 
@@ -149,6 +152,16 @@ public class TagsTest {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The list's row, scrolled onto its screen as laid out there. */
+    private static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static int following(ParseUser user) {
