@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norbenor.carmeets.activity.DiscussionDetailViewActivity;
 import com.norbenor.carmeets.activity.DiscussionPostActivity;
 import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.TagMakeModel2Activity;
+import com.norbenor.carmeets.activity.TagMakeModelActivity;
 import com.norbenor.carmeets.dialog.HomePostDialog;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityPostDiscussionBinding;
@@ -71,7 +73,7 @@ public class DiscussionsTest {
         RecyclerView list = detail.findViewById(R.id.detail_components);
         Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            PollView poll = find(PostingTest.row(list, i), PollView.class, 0);
+            PollView poll = find(ClubsTest.item(list, i), PollView.class, 0);
             if (poll != null) return poll;
         }
         throw new AssertionError("no poll shown");
@@ -109,6 +111,13 @@ public class DiscussionsTest {
         general.findViewById(R.id.text).performClick();
         assertEquals(topicTitle, binding.mainPage.selectTopic.getText().toString());
 
+        // the form's make and model control leads to the tag screen, whose search bar opens the search
+        Backend.press(binding.mainPage.tagMakeModel);
+        android.content.Intent tagging = org.robolectric.Shadows.shadowOf(ask).getNextStartedActivity();
+        assertEquals(TagMakeModelActivity.class.getName(), tagging.getComponent().getClassName());
+        TagMakeModelActivity tag = Robolectric.buildActivity(TagMakeModelActivity.class, tagging).setup().get();
+        Backend.press(tag.findViewById(R.id.search_bar));
+        assertEquals(TagMakeModel2Activity.class.getName(), org.robolectric.Shadows.shadowOf(tag).getNextStartedActivity().getComponent().getClassName());
         EventBus.getDefault().post(new AddVehicleTagEvent(new Car2DbModel(model)));
         assertEquals("Mazda MX-5", binding.mainPage.tagMakeModel.getText().toString());
         binding.mainPage.title.setText("Hardtop or soft top?");
@@ -131,7 +140,7 @@ public class DiscussionsTest {
         DiscussionDetailViewActivity detail = open(saved.getObjectId());
         PollView poll = pollOf(detail);
         assertTrue(option(poll, 1).isEnabled());
-        option(poll, 1).performClick();
+        Backend.press(option(poll, 1));
         ParseObject pollObject = saved.getParseObject("poll");
         Backend.waitUntil(() -> {
             try {

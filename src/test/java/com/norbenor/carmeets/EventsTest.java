@@ -35,6 +35,7 @@ import com.norbenor.carmeets.activity.EventListActivity;
 import com.norbenor.carmeets.activity.MyEventAndClubActivity;
 import com.norbenor.carmeets.activity.MyEventListActivity;
 import com.norbenor.carmeets.activity.ViewEventActivity;
+import com.norbenor.carmeets.dialog.EventFilterDialog;
 import com.norbenor.carmeets.activity.PickLocationActivity;
 import com.norbenor.carmeets.activity.ViewEventWithDriveActivity;
 import com.norbenor.carmeets.adapter.EventPageAdapter;
@@ -252,6 +253,16 @@ public class EventsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(((EventPageAdapter) pager.getAdapter()).getCurrentFragment().isResumed());
         }
+        // the Discussion page lists a comment as it is sent
+        View discussion = ((EventPageAdapter) pager.getAdapter()).getCurrentFragment().getView();
+        Backend.waitUntil(() -> discussion.findViewById(R.id.no_comments).isShown());
+        EditText text = discussion.findViewById(R.id.text);
+        text.setText("See you there");
+        discussion.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
+        RecyclerView comments = discussion.findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> comments.isShown() && comments.getAdapter().getItemCount() == 1);
+        assertEquals("See you there", ParseQuery.getQuery("Comment").whereEqualTo("event", event.parseObject).getFirst().getString("message"));
+        assertEquals("", text.getText().toString());
     }
 
     @Test
@@ -273,9 +284,11 @@ public class EventsTest {
             assertTrue(screen.getSimpleName(), !activity.isFinishing());
         }
 
-        // The host deletes the event from its page.
-        Backend.press(activity.findViewById(R.id.delete_event));
-        Backend.waitUntil(activity::isFinishing);
+        // The host deletes the event with the host's controls on its page.
+        Activity page = activity;
+        Backend.waitUntil(() -> page.findViewById(R.id.delete_event) != null && page.findViewById(R.id.delete_event).isShown());
+        Backend.press(page.findViewById(R.id.delete_event));
+        Backend.waitUntil(page::isFinishing);
         assertEquals("DELETED", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ParseQuery.getQuery(Event.KEY).whereEqualTo("objectId", event.getId()).count());
     }
