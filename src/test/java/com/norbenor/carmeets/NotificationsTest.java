@@ -299,6 +299,7 @@ public class NotificationsTest {
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
         View talk = EventsTest.fragment(page.getSupportFragmentManager(), EventDiscussionFragment.class).getView();
+        Backend.waitUntil(() -> talk.findViewById(R.id.send).hasOnClickListeners());   // set once the event has loaded
         ((EditText) talk.findViewById(R.id.text)).setText("Bring water");
         talk.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
         inTray("Hal", "New comment in Canyon Run");
