@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import com.google.android.gms.maps.model.Marker;
 import com.norbenor.carmeets.activity.EventListActivity;
 import com.norbenor.carmeets.activity.InviteEventActivity;
 import com.norbenor.carmeets.activity.MainActivity;
-import com.norbenor.carmeets.activity.PickLocationActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.dialog.EventListFilterDialog;
 import com.norbenor.carmeets.fragment.EventResultsFragment;
@@ -157,17 +155,8 @@ public class EventExtrasTest {
         Backend.press(page.getView().findViewById(R.id.filter));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment filters = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("event_filters");
-        Backend.press(filters.getView().findViewById(R.id.add_filter));
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Intent pick = EventsTest.pickPlace(main, filters.getView().findViewById(R.id.add_filter), "Irvine");
         assertTrue(pick.getBooleanExtra("only_cities", false));
-        PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
-        ((EditText) picker.findViewById(R.id.input)).setText("Irvine");
-        RecyclerView results = picker.findViewById(R.id.recycler);
-        Backend.waitUntil(() -> results.getAdapter().getItemCount() > 0);
-        results.measure(0, 0);
-        results.layout(0, 0, 1000, 1000);
-        Backend.press(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text));
-        shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ParseQuery<ParseObject> saved = ParseQuery.getQuery(LocationFilter.KEY).whereEqualTo(LocationFilter.USER, me);
         RecyclerView chips = filters.getView().findViewById(R.id.filters);

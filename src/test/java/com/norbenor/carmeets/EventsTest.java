@@ -84,8 +84,8 @@ public class EventsTest {
         me = Backend.newUser("Eve Events");
     }
 
-    /** Picks the first place that PickLocationActivity finds for the words, opened by the control. */
-    private static void pickPlace(EditEventActivity edit, View control, String words) {
+    /** Picks the first place that PickLocationActivity finds for the words, opened by the control; gives its intent. */
+    static Intent pickPlace(Activity edit, View control, String words) {
         Backend.press(control);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, pick).setup().get();
@@ -96,6 +96,7 @@ public class EventsTest {
         results.layout(0, 0, 1000, 1000);
         Backend.press(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text));
         shadowOf(edit).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return pick;
     }
 
     @Test
