@@ -15,10 +15,10 @@ function price(v) {
   return (currency === 'USD' ? '$' : `${currency} `) + group(amount);
 }
 
-// As util/Vehicle names it: "2015 Honda Civic Si", the listing's own title first when it has one.
+// As util/Vehicle names it: "2015 Honda Civic Si" (its title column holds the title status, e.g. "Clean").
 function name(v) {
   const [year, make, model, trim] = ['year', 'make', 'model', 'trim'].map((k) => v.get(k));
-  return v.get('title') || [year || 0, make, model, trim].filter((p) => p != null && p !== '').join(' ');
+  return [year || 0, make, model, trim].filter((p) => p != null && p !== '').join(' ');
 }
 
 function listing(v) {
