@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.norbenor.carmeets.activity.EditVehicleActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.MarketPlaceVehicleWebActivity;
 import com.norbenor.carmeets.activity.VehicleListingForSaleActivity;
+import com.norbenor.carmeets.activity.ViewVehicleActivity;
 import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -111,11 +114,12 @@ public class MarketplaceTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(MarketPlaceVehicleWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(cheap.getObjectId(), web.getStringExtra(MarketPlaceVehicleWebActivity.ID));
-        // the listing's page, as its web view loads it, shows the car, its price and its photo
+        // the listing's page, as its web view loads it, shows the car headed by its name (not its title status), its price and its photo
         MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, web).setup().get();
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        assertTrue(html, html.contains("<h1>2015 Mazda MX-5 " + term + "</h1>") && html.contains(cheapPrice));
+        String name = new Vehicle(cheap).name;
+        assertTrue(html, html.contains("<title>" + name) && html.contains("<h1>" + name + "</h1>") && html.contains(cheapPrice));
         assertTrue(html, html.contains(cheap.getParseFile("image").getUrl()));
     }
 
@@ -143,6 +147,30 @@ public class MarketplaceTest {
         ParseObject message = sent.getFirst();
         assertEquals("Bob is interested in your Mazda MX-5 " + term + " Still available?", message.getString("message"));
         assertEquals(seller.getObjectId(), message.getParseUser("recipient").getObjectId());
+    }
+
+    @Test
+    public void theOwnerRenewsTheListingAndMarksTheCarSold() throws Exception {
+        ParseUser owner = Backend.newUser("Olive Owner");
+        ParseObject car = forSale(owner, "sd" + UUID.randomUUID().toString().substring(0, 6), 6000);
+        MarketPlaceVehicleWebActivity page = openListing(car);
+        assertEquals(View.GONE, page.findViewById(R.id.contact_seller_layout).getVisibility());
+
+        long pressed = System.currentTimeMillis();
+        Backend.press(page.findViewById(R.id.renew_listing));
+        Backend.waitUntil(() -> "Your listing has been renewed".equals(ShadowToast.getTextOfLatestToast()));
+        long expiry = car.fetch().getDate("listing_expiration").getTime();
+        assertTrue(expiry >= pressed + TimeUnit.DAYS.toMillis(30) && expiry <= System.currentTimeMillis() + TimeUnit.DAYS.toMillis(30));
+
+        // Confirmed, the car is saved sold and its own page opens.
+        Backend.press(page.findViewById(R.id.make_as_sold));
+        Backend.press(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        Backend.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ViewVehicleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(car.getObjectId(), opened.getStringExtra("id"));
+        car.fetch();
+        assertTrue(car.getBoolean("sold") && car.getBoolean("owned") && !car.getBoolean("for_sale"));
     }
 
     @Test
@@ -181,6 +209,8 @@ public class MarketplaceTest {
             }
         });
         assertEquals(car.getObjectId(), bought.getParseObject("vehicle").getObjectId());
+        // The app then saves the car with it and lets the listing go; a vehicle form opened before that would take it on.
+        Backend.waitUntil(() -> !VehicleListingForSaleActivity.listingLoaded);
     }
 
     @Test
@@ -229,6 +259,9 @@ public class MarketplaceTest {
         car.put("make", "Mazda");
         car.put("model", "MX-5 " + term);
         car.put("year", 2015);
+        // The title status and the description a car for sale needs, as the app's vehicle form stores them.
+        car.put("title", "Clean");
+        car.put("description", "One owner");
         car.put("price", price);
         car.put("for_sale", true);
         car.put("image", new ParseFile("car.png", new byte[]{1, 2, 3}));
@@ -288,13 +321,14 @@ public class MarketplaceTest {
         return null;
     }
 
-    /** Opens a listing's page as the market list does, once its contact bar shows. */
+    /** Opens a listing's page as the market list does, once its contact bar (or, for its owner, the owner's bar) shows. */
     static MarketPlaceVehicleWebActivity openListing(ParseObject car) {
         Intent intent = new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, CarMeetsApp.CARMODDA_URL + "marketplace/" + car.getObjectId())
                 .putExtra(MarketPlaceVehicleWebActivity.ID, car.getObjectId());
         MarketPlaceVehicleWebActivity page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class, intent).setup().get();
         View contactLayout = page.findViewById(R.id.contact_seller_layout);
-        Backend.waitUntil(() -> contactLayout.getVisibility() == View.VISIBLE);
+        View ownerLayout = page.findViewById(R.id.layout_sold);
+        Backend.waitUntil(() -> contactLayout.getVisibility() == View.VISIBLE || ownerLayout.getVisibility() == View.VISIBLE);
         return page;
     }
 }
