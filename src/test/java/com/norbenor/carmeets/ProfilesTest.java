@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.norbenor.carmeets.activity.InviteEventActivity;
 import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
 import com.norbenor.carmeets.activity.ViewProfileActivity;
 import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityEditProfileBinding;
 import com.norbenor.carmeets.databinding.NewHeaderProfileBinding;
 import com.norbenor.carmeets.dialog.ProfileCompletionDialog;
@@ -83,6 +85,15 @@ public class ProfilesTest {
         Intent invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InviteEventActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(other.getObjectId(), invite.getStringExtra("user"));
+        // far from any upcoming event, the invite page says there is none to invite them to
+        Location far = new Location("gps");
+        far.setLatitude(80 + Math.random() * 5);
+        far.setLongitude(-179 + Math.random() * 358);
+        CarMeetsApp.getInstance().updateLocation(far);
+        Activity events = Robolectric.buildActivity(InviteEventActivity.class, invite).setup().get();
+        TextView none = events.findViewById(R.id.empty_state);
+        waitFor(none::isShown);
+        assertEquals(events.getString(R.string.invite_no_events), none.getText().toString());
         Backend.press(social.findViewById(R.id.empty_state));
         assertEquals(InviteClubActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
