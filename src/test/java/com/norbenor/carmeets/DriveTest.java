@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,6 +45,7 @@ import io.ably.lib.realtime.Channel;
 @RunWith(RobolectricTestRunner.class)
 public class DriveTest {
     @Test
+    @Config(qualifiers = "w360dp-h592dp-xxhdpi")   // a 1080x1920 phone's window below its status and navigation bars
     public void publicDriveSharesPositionSeesDriversAndReportsHazard() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -107,6 +112,22 @@ public class DriveTest {
         shadowOf(Looper.getMainLooper()).idle();
         Backend.press(EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.police));
         assertEquals(activity.getString(R.string.too_many_hazard), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // A typed message reaches the other drivers and the dispatch panel, which then shows three
+        // lines or more; Speak stays above the panel and asks for the voice recognizer.
+        TextView dispatch = activity.findViewById(R.id.dispatch);
+        ((EditText) activity.findViewById(R.id.input_dispatch)).setText("Meet at the gas station");
+        Backend.press(activity.findViewById(R.id.send_dispatch));
+        Backend.waitUntil(() -> heard.stream().anyMatch(m -> m.startsWith("message ") && m.contains("Meet at the gas station"))
+                && dispatch.getText().toString().contains("Meet at the gas station"));
+        View speech = activity.findViewById(R.id.speech);
+        Backend.press(speech);
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", shadowOf(activity).getNextStartedActivity().getAction());
+        int[] speak = new int[2], panel = new int[2];
+        speech.getLocationInWindow(speak);
+        activity.findViewById(R.id.dispatch_layout).getLocationInWindow(panel);
+        assertTrue(dispatch.getLineCount() >= 3);
+        assertTrue("Speak sinks under the dispatch panel", speak[1] + speech.getHeight() <= panel[1]);
 
         int before = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(DriveActivity.class).setup();
