@@ -626,7 +626,9 @@ public class PhotoTools {
                     originalImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] byteArray = baos.toByteArray();
 
-                    String suffix = User.getId() + System.currentTimeMillis() + "_photo.jpg";
+                    // The photos of one post are encoded on threads of their own at once, so the
+                    // thread's id keeps apart keys made in the same millisecond.
+                    String suffix = User.getId() + System.currentTimeMillis() + "_" + Thread.currentThread().getId() + "_photo.jpg";
                     File file = new File(activity.getCacheDir(), suffix);
 
                     if (uri.getPath().endsWith(".gif")) {
