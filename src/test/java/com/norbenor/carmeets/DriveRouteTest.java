@@ -67,7 +67,7 @@ public class DriveRouteTest {
         CarMeetsApp.getInstance().updateLocation(at(lat, -90));
     }
 
-    private static Location at(double lat, double lng) {
+    static Location at(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(lng);

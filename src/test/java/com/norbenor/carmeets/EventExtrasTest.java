@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.RadioButton;
@@ -70,10 +69,7 @@ public class EventExtrasTest {
     }
 
     private void locate() {
-        Location here = new Location("gps");
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        CarMeetsApp.getInstance().updateLocation(here);
+        CarMeetsApp.getInstance().updateLocation(DriveRouteTest.at(lat, lng));
     }
 
     private static List<String> names(RecyclerView list) {

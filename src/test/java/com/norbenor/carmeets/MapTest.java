@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -78,10 +77,7 @@ public class MapTest {
     }
 
     private void openMap(ParseUser me) {
-        Location here = new Location("gps");
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        CarMeetsApp.getInstance().updateLocation(here);
+        CarMeetsApp.getInstance().updateLocation(DriveRouteTest.at(lat, lng));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.press(main.findViewById(R.id.tab_map));
         shadowOf(Looper.getMainLooper()).idle();

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -86,10 +85,7 @@ public class ProfilesTest {
         assertEquals(InviteEventActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(other.getObjectId(), invite.getStringExtra("user"));
         // far from any upcoming event, the invite page says there is none to invite them to
-        Location far = new Location("gps");
-        far.setLatitude(80 + Math.random() * 5);
-        far.setLongitude(-179 + Math.random() * 358);
-        CarMeetsApp.getInstance().updateLocation(far);
+        CarMeetsApp.getInstance().updateLocation(DriveRouteTest.at(80 + Math.random() * 5, -179 + Math.random() * 358));
         Activity events = Robolectric.buildActivity(InviteEventActivity.class, invite).setup().get();
         TextView none = events.findViewById(R.id.empty_state);
         waitFor(none::isShown);
