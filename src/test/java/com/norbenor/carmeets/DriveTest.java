@@ -113,20 +113,34 @@ public class DriveTest {
         Backend.press(EventsTest.fragment(activity.getSupportFragmentManager(), HazardDialog.class).getView().findViewById(R.id.police));
         assertEquals(activity.getString(R.string.too_many_hazard), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
-        // A typed message reaches the other drivers and the dispatch panel, which then shows three
-        // lines or more; Speak stays above the panel and asks for the voice recognizer.
+        // A typed message reaches the other drivers and the dispatch panel. Four more pass the panel's
+        // five lines: it shows the latest, the newest at its foot; Speak stays above the panel and
+        // asks for the voice recognizer.
         TextView dispatch = activity.findViewById(R.id.dispatch);
         ((EditText) activity.findViewById(R.id.input_dispatch)).setText("Meet at the gas station");
         Backend.press(activity.findViewById(R.id.send_dispatch));
         Backend.waitUntil(() -> heard.stream().anyMatch(m -> m.startsWith("message ") && m.contains("Meet at the gas station"))
                 && dispatch.getText().toString().contains("Meet at the gas station"));
+        for (int i = 1; i <= 4; i++) {
+            String text = "Message " + i;
+            ((EditText) activity.findViewById(R.id.input_dispatch)).setText(text);
+            Backend.press(activity.findViewById(R.id.send_dispatch));
+            Backend.waitUntil(() -> dispatch.getText().toString().endsWith(text));
+        }
+        // Robolectric draws no frames, so the pass that a device runs before its next frame is run here.
+        dispatch.getViewTreeObserver().dispatchOnPreDraw();
+        assertTrue(dispatch.getLineCount() > 5);
+        android.text.Layout log = dispatch.getLayout();
+        int newest = log.getLineForOffset(dispatch.getText().toString().indexOf("Message 4"));
+        int top = dispatch.getExtendedPaddingTop() + log.getLineTop(newest) - dispatch.getScrollY();
+        int bottom = dispatch.getExtendedPaddingTop() + log.getLineBottom(newest) - dispatch.getScrollY();
+        assertTrue("the newest message is not drawn in the panel", top >= 0 && bottom <= dispatch.getHeight());
         View speech = activity.findViewById(R.id.speech);
         Backend.press(speech);
         assertEquals("android.speech.action.RECOGNIZE_SPEECH", shadowOf(activity).getNextStartedActivity().getAction());
         int[] speak = new int[2], panel = new int[2];
         speech.getLocationInWindow(speak);
         activity.findViewById(R.id.dispatch_layout).getLocationInWindow(panel);
-        assertTrue(dispatch.getLineCount() >= 3);
         assertTrue("Speak sinks under the dispatch panel", speak[1] + speech.getHeight() <= panel[1]);
 
         int before = ShadowDialog.getShownDialogs().size();

@@ -139,6 +139,12 @@ public class PostingTest {
         assertEquals("stance", binding.mainPage.tagInput.getAdapter().getItem(0));
         binding.mainPage.tagInput.setText("Stance");
         Backend.press(binding.mainPage.addTag);
+        // the tag shows on the form at once
+        Backend.waitUntil(() -> {
+            idleFor(100);
+            return binding.mainPage.tags.isShown() && binding.mainPage.tags.getChildCount() == 1;
+        });
+        assertEquals("stance", ((android.widget.TextView) binding.mainPage.tags.getChildAt(0).findViewById(R.id.tag)).getText().toString());
         send(post, binding);
 
         ParseObject saved = latestPost(me);
