@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.SocketException;
 import java.net.URL;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -50,8 +51,20 @@ public class AmazonS3Client {
         }
     }
 
-    /** Stores the file as the object, telling sent the bytes sent so far. */
+    /**
+     * Stores the file as the object, telling sent the bytes sent so far. The JDK sends a streamed request over a
+     * kept-alive connection and, unlike a buffered one, doesn't send it again when the bucket has just closed that
+     * connection: the connection drops before any answer. A PUT may be repeated, so it is then sent once more.
+     */
     public void putObject(String bucket, String key, File file, LongConsumer sent) throws IOException {
+        try {
+            put(bucket, key, file, sent);
+        } catch (SocketException dropped) {
+            put(bucket, key, file, sent);
+        }
+    }
+
+    private static void put(String bucket, String key, File file, LongConsumer sent) throws IOException {
         HttpURLConnection connection = open(bucket, key, "PUT");
         connection.setDoOutput(true);
         connection.setFixedLengthStreamingMode(file.length());
