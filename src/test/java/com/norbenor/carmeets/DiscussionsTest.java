@@ -122,6 +122,14 @@ public class DiscussionsTest {
         assertEquals("Mazda MX-5", binding.mainPage.tagMakeModel.getText().toString());
         binding.mainPage.title.setText("Hardtop or soft top?");
         binding.mainPage.description.setText("Daily driver in the rain");
+        // a tag added with Add shows on the form at once
+        binding.mainPage.tagInput.setText("Roadster");
+        Backend.press(binding.mainPage.addTag);
+        Backend.waitUntil(() -> {
+            PostingTest.idleFor(100);
+            return binding.mainPage.tags.isShown() && binding.mainPage.tags.getChildCount() == 1;
+        });
+        assertEquals("roadster", ((TextView) binding.mainPage.tags.getChildAt(0).findViewById(R.id.tag)).getText().toString());
         Backend.press(binding.mainPage.addPoll);
         binding.mainPage.poll.setPollOptions(Arrays.asList("Hardtop", "Soft top"));
         Backend.press(binding.mainPage.post);
@@ -132,6 +140,7 @@ public class DiscussionsTest {
         assertEquals("Hardtop or soft top?", saved.getString("questionTitle"));
         assertEquals("Mazda MX-5", saved.getString("questionRelation"));
         assertEquals(Arrays.asList(model.getObjectId()), saved.getList("car2dbModel_ids"));
+        assertEquals(Arrays.asList("roadster"), saved.getList("tags"));
         assertEquals(Arrays.asList("Hardtop", "Soft top"), saved.getParseObject("poll").getList("options"));
         String topicKey = saved.getString("questionTopic");
         assertTrue(((org.json.JSONObject) com.norbenor.carmeets.util.CMConfig.QUESTION_DATA.getJSONObject("topics")).has(topicKey));
