@@ -125,11 +125,7 @@ public class DiscussionsTest {
         // a tag added with Add shows on the form at once
         binding.mainPage.tagInput.setText("Roadster");
         Backend.press(binding.mainPage.addTag);
-        Backend.waitUntil(() -> {
-            PostingTest.idleFor(100);
-            return binding.mainPage.tags.isShown() && binding.mainPage.tags.getChildCount() == 1;
-        });
-        assertEquals("roadster", ((TextView) binding.mainPage.tags.getChildAt(0).findViewById(R.id.tag)).getText().toString());
+        PostingTest.seeOnlyTag(binding.mainPage.tags, "roadster");
         Backend.press(binding.mainPage.addPoll);
         binding.mainPage.poll.setPollOptions(Arrays.asList("Hardtop", "Soft top"));
         Backend.press(binding.mainPage.post);

@@ -89,6 +89,15 @@ public class PostingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits until a form's tags list shows, holding the one tag given. */
+    static void seeOnlyTag(RecyclerView tags, String tag) {
+        Backend.waitUntil(() -> {
+            idleFor(100);
+            return tags.isShown() && tags.getChildCount() == 1;
+        });
+        assertEquals(tag, ((android.widget.TextView) tags.getChildAt(0).findViewById(R.id.tag)).getText().toString());
+    }
+
     static ActivityPostBinding bindPost(android.app.Activity activity) {
         return ActivityPostBinding.bind(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
@@ -140,11 +149,7 @@ public class PostingTest {
         binding.mainPage.tagInput.setText("Stance");
         Backend.press(binding.mainPage.addTag);
         // the tag shows on the form at once
-        Backend.waitUntil(() -> {
-            idleFor(100);
-            return binding.mainPage.tags.isShown() && binding.mainPage.tags.getChildCount() == 1;
-        });
-        assertEquals("stance", ((android.widget.TextView) binding.mainPage.tags.getChildAt(0).findViewById(R.id.tag)).getText().toString());
+        seeOnlyTag(binding.mainPage.tags, "stance");
         send(post, binding);
 
         ParseObject saved = latestPost(me);
