@@ -255,6 +255,7 @@ public class AddMoreTagsActivity extends BaseActivity {
         CarMeetsAPI.getInstance().getPopularTagList(keyword, skip, new TagsCallback() {
             @Override
             public void onSuccess(ArrayList<Tags> tagsList) {
+                if (skip != mSkip || !keyword.equals(AddMoreTagsActivity.this.keyword)) return;
                 mRefresh.setRefreshing(false);
 
                 // The keyword counts as found only when a returned tag equals it exactly; case
@@ -380,6 +381,7 @@ public class AddMoreTagsActivity extends BaseActivity {
         if (event.clear) {
             binding.input.setText("");
             keyword = "";
+            mSkip = 0;
             loadPopularTags("", 0);
         }
     }
