@@ -96,21 +96,25 @@ public class BlockedActivity extends BaseActivity {
 	public void onMessageEvent(SelectUserEvent event) {
 		if (event.pickId == PICK_BLOCKED) {
 
-			int index = mUsers.indexOf(event.user);
-
 			new AlertDialog.Builder(this)
 					.setTitle(R.string.unblock_user)
 					.setMessage(R.string.confirm_unblock)
 					.setPositiveButton(R.string.yes, (dialogInterface, i) -> {
 						// mBlocks and mUsers are filled in the same loop, so one index names a
 						// user and that user's Block record in both lists.
-						mBlocks.get(index).delete(e -> {
-							if (e == null) {
+						int index = mUsers.indexOf(event.user);
+						if (index < 0) {
+							return;
+						}
+						Block block = mBlocks.get(index);
+						block.delete(e -> {
+							int pos = mBlocks.indexOf(block);
+							if (e == null && pos >= 0) {
 								// Both lists lose the same index, and only after the server delete
 								// succeeds. On failure nothing changes locally and no message is
 								// shown.
-								mUsers.remove(index);
-								mBlocks.remove(index);
+								mUsers.remove(pos);
+								mBlocks.remove(pos);
 								mAdapter.setUsers(mUsers);
 								Toast.makeText(getApplicationContext(), R.string.unblocked_user, Toast.LENGTH_SHORT).show();
 							}
