@@ -151,8 +151,7 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
 
         // The object is loaded in the background and init runs only once it arrives. Until then
         // mAdapter and mAction stay null, which the lifecycle and event methods check for.
-        ParseQuery
-                .getQuery(mType)
+        objectQuery()
                 .getInBackground(mObjectId, (object, e) -> {
                     if (e == null) {
                         mParseObject = object;
@@ -176,6 +175,21 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
         });
     }
 
+    /**
+     * The query for the shown object. An Action brings its user, vehicle, event and club along, so
+     * init can fill the Action fields without a further fetch.
+     */
+    private ParseQuery<ParseObject> objectQuery() {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(mType);
+        if ("Action".equals(mType)) {
+            query.include("user");
+            query.include("vehicle");
+            query.include("event");
+            query.include("club");
+        }
+        return query;
+    }
+
     private void init() {
         // init also runs again on GoToFeedEvent, and each run builds a new adapter and new
         // listeners.
@@ -194,19 +208,9 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
         try {
             switch (mType) {
                 case "Action":
-                    ParseQuery<ParseObject> query = null;
-                    query = ParseQuery.getQuery("Action");
-                    query.include("user");
-                    query.include("vehicle");
-                    query.include("event");
-                    query.include("club");
-                    query.whereEqualTo("objectId", mParseObject.getObjectId());
-                    // Blocking fetch of the same object, this time with user, vehicle, event and
-                    // club included so the Action fields below are filled. It runs inside the
-                    // getInBackground callback.
-                    ParseObject object = query.getFirst();
-
-                    mAction = new Action(object);
+                    // objectQuery loaded the object with user, vehicle, event and club included so
+                    // the Action fields below are filled.
+                    mAction = new Action(mParseObject);
 
                     CarMeetsApp.getInstance().transactionTracking("click", "post", mAction.parseObject);
 
@@ -470,8 +474,8 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
                 @Override
                 public void done(ParseException e) {
                     // The save can finish after the activity has saved its state, and a plain
-                    // dismiss would throw then. On failure only the dialog goes away, and the
-                    // text, reply and photo stay so the user can send again.
+                    // dismiss would throw then. On failure the dialog goes away with a message, and
+                    // the text, reply and photo stay so the user can send again.
                     dialog.dismissAllowingStateLoss();
                     if (mAdapter != null && e == null) {
                         CarMeetsApp.getInstance().transactionTracking("comment", comment);
@@ -510,6 +514,8 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
                         cFrag.mAdapter.notifyDataSetChanged();
 
                         EventBus.getDefault().post(new CommentEvent());
+                    } else if (e != null) {
+                        Toast.makeText(BlogDetailViewActivity.this, "Failed to post comment", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -608,6 +614,7 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
         binding.relatedPosts.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 
         mAction = action;
+        mSkip = 0;
         binding.noPosts.setVisibility(View.GONE);
         binding.relatedPosts.setVisibility(View.VISIBLE);
 
@@ -622,7 +629,6 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
                     // More related posts are requested only after the first page returned
                     // something.
                     if (sGridFeedAdapter.getActionSize() > 0) {
-                        mSkip++;
                         refreshRelatedFeed();
                     }
                     GridVideoManager.updateVisibleItemView(sGridLayoutManager, sGridFeedAdapter);
@@ -739,7 +745,7 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
                 // Pressing a volume key unmutes video playback
                 if (action == KeyEvent.ACTION_DOWN) {
                     try {
-                        if (CarMeetsApp.muted) {
+                        if (CarMeetsApp.muted && findViewById(R.id.audio) != null) {
                             ((ImageView) findViewById(R.id.audio)).setPadding(PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6));
                         }
                         CarMeetsApp.muted = false;
@@ -767,14 +773,21 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
 
     @Subscribe
     public void onMessageEvent(GoToFeedEvent event) {
-        if (event.mAction != null) {
-            init();
+        // The object is loaded again in the background first, so an edit saved elsewhere shows.
+        if (event.mAction != null && mParseObject != null) {
+            objectQuery().getInBackground(mParseObject.getObjectId(), (object, e) -> {
+                if (e == null) {
+                    mParseObject = object;
+                }
+                init();
+            });
         }
     }
 
     @Subscribe
     public void onMessageEvent(FollowStatusEvent event) {
-        if (event.userObject != null) {
+        if (event.userObject != null && mAction != null && mAction.user != null
+                && mAction.user.getObjectId().equals(event.userObject.getObjectId())) {
             if (event.performClick && event.isFollowing) {
                 subscribeWithAlert();
             } else if (!event.isFollowing) {
@@ -785,6 +798,11 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
 
     @Subscribe
     public void onMessageEvent(SubscribeStatusEvent event) {
+        // Only a change for this post's author applies here.
+        if (event.parseUser == null || mAction == null || mAction.user == null
+                || !mAction.user.getObjectId().equals(event.parseUser.getObjectId())) {
+            return;
+        }
         if (event.isSubscribe) {
             subscribe();
         } else {
@@ -835,16 +853,17 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
         query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("person", mAction.user);
-        // Only the first matching subscription row is deleted, and the delete blocks inside this
-        // callback.
+        // Only the first matching subscription row is deleted, and the delete runs in the
+        // background.
         query.getFirstInBackground((object, e) -> {
 
             if (e == null && object != null) {
-                try {
-                    object.delete();
-                } catch (ParseException ex) {
-                    ex.printStackTrace();
-                }
+                object.deleteInBackground(ex -> {
+                    if (ex != null) {
+                        ex.printStackTrace();
+                        Toast.makeText(BlogDetailViewActivity.this, "Failed to unsubscribe", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
         });
