@@ -75,7 +75,7 @@ public class ChatActivity extends TaggingActivity {
 		binding.userPhoto.setOnClickListener(view -> CarMeetsApp.getInstance().viewProfile(mUserId));
 
 		// Threads are loaded first when the cache is empty, so init can find an existing thread.
-		// If that load fails, init never runs and Send and photo stay without listeners.
+		// If that load fails, the screen closes with an error.
 		if (CarMeetsAPI.getInstance().getChatThreads().isEmpty()) {
 			CarMeetsAPI.getInstance().refreshThreads(new ChatThreadCallback() {
 				@Override
@@ -85,7 +85,12 @@ public class ChatActivity extends TaggingActivity {
 
 				@Override
 				public void onFailure(Exception e) {
-
+					finish();
+					Toast.makeText(getApplicationContext(), "Failed to load chat", Toast.LENGTH_SHORT).show();
+					if (e != null) {
+						FirebaseCrashlytics.getInstance().log(e.toString());
+						e.printStackTrace();
+					}
 				}
 			});
 		} else {
@@ -144,8 +149,14 @@ public class ChatActivity extends TaggingActivity {
 						// the message is sent.
 						mSend.setOnClickListener(view -> mThread.save(e1 -> {
 							if (e1 == null) {
-								CarMeetsAPI.getInstance().getChatThreads().add(mThread);
+								if (!CarMeetsAPI.getInstance().getChatThreads().contains(mThread))
+									CarMeetsAPI.getInstance().getChatThreads().add(mThread);
+								mSend.setOnClickListener(v -> sendMessage());
 								sendMessage();
+							} else {
+								FirebaseCrashlytics.getInstance().log(e1.toString());
+								e1.printStackTrace();
+								Toast.makeText(getApplicationContext(), "Failed to send message", Toast.LENGTH_SHORT).show();
 							}
 						}));
 
@@ -274,16 +285,12 @@ public class ChatActivity extends TaggingActivity {
 		chat.text = text;
 		chat.photo = mParseFile;
 		chat.tempImageURI = mTempImageURI;
+		mParseFile = null;
+		mTempImageURI = null;
 		chat.save(e -> {
 			CarMeetsApp.getInstance().transactionTracking("message", "profile", mThread.getOtherUser());
 			mSend.setEnabled(true);
 			mSend.animate().alpha(1);
-			if (e == null) {
-				// The attachment is cleared only on success, so after a failure the same photo
-				// goes with the next send even though its preview is hidden.
-				mParseFile = null;
-				mTempImageURI = null;
-			}
 		});
 
 		// The message shows in the list at once, before the save completes.
