@@ -64,7 +64,7 @@ public class ChatThreadsActivity extends BaseActivity
         setContentView(R.layout.activity_threads);
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
         mRefreshLayout.setOnRefreshListener(() -> {
-            // The list is hidden while pulling and fades back in only in the success callback.
+            // The list is hidden while pulling and fades back in when the request completes.
             mList.setAlpha(0);
             mRefreshLayout.setRefreshing(true);
             forceRefresh = true;
@@ -112,16 +112,17 @@ public class ChatThreadsActivity extends BaseActivity
                 {
                     mRefreshLayout.setRefreshing(false);
                     mList.animate().alpha(1);
-                    // The adapter is filled from the cache filtered by showArchived. The
-                    // empty-state view follows the full returned list instead.
+                    // The adapter is filled from the cache filtered by showArchived, and the
+                    // empty-state view follows that same filtered list.
                     mAdapter.setThreads(CarMeetsAPI.getInstance().getChatThreads(showArchived));
-                    findViewById(R.id.no_messages).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                    findViewById(R.id.no_messages).setVisibility(CarMeetsAPI.getInstance().getChatThreads(showArchived).isEmpty() ? View.VISIBLE : View.GONE);
                 }
                 
                 @Override
                 public void onFailure(Exception e)
                 {
                     mRefreshLayout.setRefreshing(false);
+                    mList.animate().alpha(1);
                 }
             });
             // Cleared as soon as the request is issued, not when it completes. Later calls fetch
