@@ -113,6 +113,10 @@ public class CommentActivity extends TaggingActivity implements DetailViewAdapte
 		});
 
 		((TextView) findViewById(R.id.view_post)).setOnClickListener(view -> {
+			if (mParseObject == null)
+			{
+				return;
+			}
 			if (mType.equals("Events"))
 			{
 				CarMeetsApp.getInstance().viewEvent(mEvent.getId());
@@ -193,14 +197,18 @@ public class CommentActivity extends TaggingActivity implements DetailViewAdapte
 						break;
 					}
 
-					// Tracking and dismissing the dialog run on failure too. On failure the typed
+					// Dismissing the dialog runs on failure too. On failure the typed
 					// text stays for another try.
 					comment.save(e ->
 					{
-						CarMeetsApp.getInstance().transactionTracking("comment", comment);
 						dialog.dismissAllowingStateLoss();
+						if (e != null)
+						{
+							Toast.makeText(this, "Failed to post comment", Toast.LENGTH_SHORT).show();
+						}
 						if (e == null)
 						{
+							CarMeetsApp.getInstance().transactionTracking("comment", comment);
 							((CommentFragment) getSupportFragmentManager().getFragments().get(0)).mAdapter.addComment(comment);
 							InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(mText.getWindowToken(), 0);
