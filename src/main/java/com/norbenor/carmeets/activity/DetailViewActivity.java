@@ -95,6 +95,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
     private GridFeedAdapter mRelatedFeedAdapter;
     private StaggeredGridLayoutManager sGridLayoutManager;
     private SpacesItemDecoration spaceDecorator = null;
+    private RecyclerView.OnScrollListener relatedScrollListener;
 
 
     private DetailViewAdapter mAdapter;
@@ -142,7 +143,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
         // Any playing video is stopped before this screen loads.
         CarMeetsApp.getInstance().stopVideoPlayer(-1);
 
-        ParseQuery query = ParseQuery.getQuery(mType);
+        ParseQuery query = objectQuery();
         // init runs only after the object loads. On failure the activity closes.
         query.getInBackground(object_id, (GetCallback<ParseObject>) (object, e) -> {
             if (e == null) {
@@ -168,6 +169,21 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
 
 
     /**
+     * The query for the shown object. An Action brings its user, vehicle, event and club pointers
+     * along, so init can read them without a further fetch.
+     */
+    private ParseQuery<ParseObject> objectQuery() {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(mType);
+        if (mType.equals("Action")) {
+            query.include("user");
+            query.include("vehicle");
+            query.include("event");
+            query.include("club");
+        }
+        return query;
+    }
+
+    /**
      * Builds the adapter, header, menu, comment box and related feed for the loaded object. It is
      * called again when a GoToFeedEvent carries an action, and each call creates a new adapter.
      */
@@ -186,17 +202,9 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
             try {
                 switch (mType) {
                     case "Action":
-                        ParseQuery query = ParseQuery.getQuery("Action");
-                        query.include("user");
-                        query.include("vehicle");
-                        query.include("event");
-                        query.include("club");
-                        query.whereEqualTo("objectId", mParseObject.getObjectId());
-                        // getFirst is a synchronous Parse call and throws ParseException on
-                        // failure, which lands in the catch below. The include calls load the
-                        // user, vehicle, event and club pointers in the same request.
-                        ParseObject parseObject = query.getFirst();
-                        mAction = new Action(parseObject);
+                        // objectQuery loaded the action with its user, vehicle, event and club
+                        // pointers included.
+                        mAction = new Action(mParseObject);
 
                         CarMeetsApp.getInstance().transactionTracking("click", "post", mAction.parseObject);
 
@@ -418,6 +426,8 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
             });
 
             // The list scrolls to the end whenever the keyboard shows or hides.
+            if (toggleListener2 != null)
+                KeyboardUtils.removeKeyboardToggleListener(toggleListener2);
             toggleListener2 = isVisible -> {
                 if (mAdapter != null)
                     mList.smoothScrollToPosition(mAdapter.getItemCount());
@@ -508,6 +518,8 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
                                     ((CommentFragment) fragments.get(0)).mAdapter.notifyDataSetChanged();
 
                                     EventBus.getDefault().post(new CommentEvent());
+                                } else {
+                                    Toast.makeText(DetailViewActivity.this, "Failed to post comment", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -598,11 +610,14 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
         binding.relatedPosts.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 
         mAction = action;
+        mSkip = 0;
 
         binding.noPosts.setVisibility(View.GONE);
         binding.relatedPosts.setVisibility(View.VISIBLE);
 
-        binding.relatedPosts.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (relatedScrollListener != null)
+            binding.relatedPosts.removeOnScrollListener(relatedScrollListener);
+        relatedScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -611,7 +626,6 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
                 // come to rest. Nothing is requested while the adapter holds no actions.
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mRelatedFeedAdapter.getActionSize() > 0) {
-                        mSkip++;
                         refreshRelatedFeed();
                     }
                 }
@@ -619,7 +633,8 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
                     GridVideoManager.updateVisibleItemView(sGridLayoutManager, mRelatedFeedAdapter);
                 }
             }
-        });
+        };
+        binding.relatedPosts.addOnScrollListener(relatedScrollListener);
         refreshRelatedFeed();
 
         // The related grid is sized to exactly one viewport of the outer scroller. Once the outer
@@ -773,7 +788,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
                 // and errors finding the audio view are logged.
                 if (action == KeyEvent.ACTION_DOWN) {
                     try {
-                        if (CarMeetsApp.muted)
+                        if (CarMeetsApp.muted && findViewById(R.id.audio) != null)
                             ((ImageView) findViewById(R.id.audio)).setPadding(PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6),
                                     PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6));
 
@@ -802,14 +817,21 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
 
     @Subscribe
     public void onMessageEvent(GoToFeedEvent detailsEvent) {
-        if(detailsEvent.mAction != null) {
-            init();
+        // The object is loaded again in the background first, so changes saved elsewhere show.
+        if(detailsEvent.mAction != null && mParseObject != null) {
+            objectQuery().getInBackground(mParseObject.getObjectId(), (GetCallback<ParseObject>) (object, e) -> {
+                if (e == null) {
+                    mParseObject = object;
+                }
+                init();
+            });
         }
     }
 
     @Subscribe
     public void onMessageEvent(FollowStatusEvent event) {
-        if (event.userObject != null) {
+        if (event.userObject != null && mAction != null && mAction.user != null
+                && mAction.user.hasSameId(event.userObject)) {
             // A follow made by a click opens the subscription dialog, and an unfollow deletes the
             // subscription. A follow without a click does nothing.
             if(event.performClick && event.isFollowing) {
@@ -822,6 +844,11 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
 
     @Subscribe
     public void onMessageEvent(SubscribeStatusEvent event) {
+        // Only a change for this post's author applies here.
+        if (event.parseUser == null || mAction == null || mAction.user == null
+                || !mAction.user.hasSameId(event.parseUser)) {
+            return;
+        }
         if (event.isSubscribe) {
             subscribe();
         } else {
@@ -866,7 +893,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
     }
 
     /**
-     * Deletes only the first matching subscription. The delete is synchronous inside the callback.
+     * Deletes only the first matching subscription. The delete runs in the background.
      */
     private void unsubscribe() {
         ParseQuery query = ParseQuery.getQuery("NotificationSubscriptions");
@@ -874,11 +901,9 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
         query.whereEqualTo("person", mAction.user);
         query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
             if (e == null && object != null) {
-                try {
-                    object.delete();
-                } catch (ParseException ex) {
-                    ex.printStackTrace();
-                }
+                object.deleteInBackground((DeleteCallback) ex -> {
+                    if (ex != null) ex.printStackTrace();
+                });
             }
         });
     }
