@@ -150,7 +150,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
 
         CarMeetsApp.getInstance().stopVideoPlayer(-1);
 
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(mType);
+        ParseQuery<ParseObject> query = objectQuery();
         query.getInBackground(objectId, (GetCallback<ParseObject>) (parseObject, e) -> {
             if(e == null) {
                 mParseObject = parseObject;
@@ -177,6 +177,21 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                 binding.likeWidget.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    /**
+     * The query for the shown object. An Action brings its user, vehicle, event and club pointers
+     * along, so init can read them without a further fetch.
+     */
+    private ParseQuery<ParseObject> objectQuery() {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(mType);
+        if (mType.equals("Action")) {
+            query.include("user");
+            query.include("vehicle");
+            query.include("event");
+            query.include("club");
+        }
+        return query;
     }
 
     private void init() {
@@ -208,18 +223,9 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                         mOp = mParseObject.getParseUser("host").getObjectId();
                         break;
                     case "Action":
-                        ParseQuery<ParseObject> actionQuery = ParseQuery.getQuery("Action");
-                        actionQuery.include("user");
-                        actionQuery.include("vehicle");
-                        actionQuery.include("event");
-                        actionQuery.include("club");
-                        actionQuery.whereEqualTo("objectId", mParseObject.getObjectId());
-
-                        // Fetches the action again with its user, vehicle, event and club pointers
-                        // included, so Action can read them without further fetches.
-                        ParseObject object = actionQuery.getFirst();
-
-                        mAction = new Action(object);
+                        // objectQuery loaded the action with its user, vehicle, event and club
+                        // pointers included, so Action can read them without further fetches.
+                        mAction = new Action(mParseObject);
                         CarMeetsApp.getInstance().transactionTracking("click", "post", mAction.parseObject);
 
                         binding.likeWidget.setActivity(DiscussionDetailViewActivity.this);
@@ -434,8 +440,8 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                     });
                 });
             } catch (Exception ex) {
-                // Any failure during the header setup, including the blocking query, ends up here.
-                // mOp is then empty, and later pushes carry no owner id.
+                // Any failure during the header setup ends up here. mOp is then empty, and later
+                // pushes carry no owner id.
                 ex.printStackTrace();
                 mOp = "";
             }
@@ -549,6 +555,8 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
 
                         // Notify listeners of the new comment
                         EventBus.getDefault().post(new CommentEvent());
+                    } else if (e != null) {
+                        Toast.makeText(DiscussionDetailViewActivity.this, "Failed to post comment", Toast.LENGTH_SHORT).show();
                     }
                 });
             });
@@ -642,6 +650,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
 
         //new grid feed adapter
         mRelatedFeedAdapter = new GridFeedAdapter(this, new ArrayList<>());
+        mSkip = 0;
 
         // Stable ids require the adapter to return a consistent id per item.
         mRelatedFeedAdapter.setHasStableIds(true);
@@ -658,6 +667,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
         binding.relatedPosts.setVisibility(View.VISIBLE);
 
         // Create the listener for the onscroll event
+        binding.relatedPosts.clearOnScrollListeners();
         binding.relatedPosts.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             int t = 0;
@@ -682,7 +692,6 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                 if (!recyclerView.canScrollVertically(1)
                         && newState == RecyclerView.SCROLL_STATE_IDLE
                         && mRelatedFeedAdapter.getActionSize() > 0) {
-                    mSkip++;
                     refreshRelatedFeed();
                 }
                 GridVideoManager.updateVisibleItemView(sGridLayoutManager, mRelatedFeedAdapter);
@@ -838,7 +847,9 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                 try {
                     if (CarMeetsApp.muted) {
                         ImageView imageView = (ImageView) findViewById(R.id.audio);
-                        imageView.setPadding(PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6));
+                        if (imageView != null) {
+                            imageView.setPadding(PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6));
+                        }
                     }
 
                     CarMeetsApp.muted = false;
@@ -866,17 +877,25 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
 
     @Subscribe
     public void onMessageEvent(GoToFeedEvent goToFeedEvent) {
-        // Rebuilds the whole screen only when the event carries an action.
-        if (goToFeedEvent.mAction != null)
+        // Rebuilds the whole screen only when the event carries an action. The object is loaded
+        // again in the background first, so changes saved elsewhere show.
+        if (goToFeedEvent.mAction != null && mParseObject != null)
         {
-            init();
+            objectQuery().getInBackground(mParseObject.getObjectId(), (GetCallback<ParseObject>) (object, e) -> {
+                if (e == null) {
+                    mParseObject = object;
+                }
+                init();
+            });
         }
     }
 
     @Subscribe
     public void onMessageEvent(FollowStatusEvent goToFeedEvent) {
-        // Subscribing is offered only after a follow made by a click. Any unfollow unsubscribes.
-        if(goToFeedEvent.userObject != null) {
+        // Subscribing is offered only after a follow made by a click. An unfollow of this post's
+        // author unsubscribes.
+        if(goToFeedEvent.userObject != null && mAction != null && mAction.user != null
+                && mAction.user.hasSameId(goToFeedEvent.userObject)) {
             if(goToFeedEvent.performClick && goToFeedEvent.isFollowing) {
                 subscribeWithAlert();
             } else if(!goToFeedEvent.isFollowing) {
@@ -887,6 +906,11 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
 
     @Subscribe
     public void onMessageEvent(SubscribeStatusEvent subscribeEvent) {
+        // Only a change for this post's author applies here.
+        if(subscribeEvent.parseUser == null || mAction == null || mAction.user == null
+                || !mAction.user.hasSameId(subscribeEvent.parseUser)) {
+            return;
+        }
         if(subscribeEvent.isSubscribe) {
             subscribe();
         } else {
@@ -933,11 +957,12 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
         findPost.getFirstInBackground((object, e) -> {
             //Does have chosen person subscribed
             if(e == null && object != null) {
-                try {
-                    object.delete();
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
-                }
+                object.deleteInBackground(e1 -> {
+                    if (e1 != null) {
+                        e1.printStackTrace();
+                        Toast.makeText(DiscussionDetailViewActivity.this, "Failed to unsubscribe", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
