@@ -180,6 +180,7 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
 
         binding.imagePage.addPhoto.setOnClickListener(view -> {
             if (!PhotoTools.checkPermission(DiscussionPostActivity.this)) {
+                pickingVideo = false;
                 PhotoTools.askForPermission(DiscussionPostActivity.this);
             } else {
                 PhotoTools.pickMultiplePhotos(DiscussionPostActivity.this);
@@ -629,12 +630,16 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
             Uri selectedVideoUri = data.getData();
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(CarMeetsApp.getInstance(), selectedVideoUri);
-                // Duration is in milliseconds. A source without readable metadata, or a missing
-                // duration, throws and ends in the toast below.
-                long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                long time;
+                try {
+                    retriever.setDataSource(CarMeetsApp.getInstance(), selectedVideoUri);
+                    // Duration is in milliseconds. A source without readable metadata, or a missing
+                    // duration, throws and ends in the toast below.
+                    time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    retriever.release();
+                }
                 Logger.d("Video length: " + time + "/" + CMConfig.CONFIG_VIDEO_MAX_LENGTH);
-                retriever.release();
                 if (time > CMConfig.CONFIG_VIDEO_MAX_LENGTH) {
                     new AlertDialog.Builder(this)
                             .setTitle(R.string.video_too_large)
@@ -843,12 +848,14 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
                 String tag = binding.mainPage.tagInput.getText().toString();
                 // An empty result means no profanity was found.
                 if (StringUtils.validateProfanity2(tag).isEmpty()) {
-                    mTagsAdapter.addTag(tag.toLowerCase().trim());
+                    if (!tag.trim().isEmpty()) {
+                        mTagsAdapter.addTag(tag.toLowerCase().trim());
+                    }
+                    binding.mainPage.tagInput.setText("");
                 } else {
                     binding.mainPage.tagInput.setText(Html.fromHtml(StringUtils.validateProfanity2(tag)));
                     Toast.makeText(this, "Profanity detected", Toast.LENGTH_SHORT).show();
                 }
-                binding.mainPage.tagInput.setText("");
             } else {
                 Toast.makeText(this, "Reached maximum amount of tags", Toast.LENGTH_SHORT).show();
             }
@@ -896,7 +903,7 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
             }
         }
         // Same preview build as initMainPageAdapter, run after flipping to the next page.
-        DisplayImageAdapter mMainPageAdapter = new DisplayImageAdapter(this, images);
+        mMainPageAdapter = new DisplayImageAdapter(this, images);
         mMainPageAdapter.setListener(null);
         double avgAspectRatio = mImagePageAdapter.getAspectRatioAvg();
         int previewHeight = (int) (CarMeetsApp.getScreenWidth() / CMConfig.CONFIG_ASPECT_RATIO);
@@ -924,17 +931,22 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
                 String urlString = CarMeetsApp.getInstance().getString(R.string.post_tag_data_s3);
                 URL url = new URL(urlString);
                 URLConnection urlConnection = url.openConnection();
-                int contentLength = urlConnection.getContentLength();
-                DataInputStream stream = new DataInputStream(url.openStream());
-                byte[] buffer = new byte[contentLength];
-                stream.readFully(buffer);
-                stream.close();
+                byte[] buffer;
+                try (DataInputStream stream = new DataInputStream(urlConnection.getInputStream())) {
+                    int contentLength = urlConnection.getContentLength();
+                    if (contentLength < 0) {
+                        throw new IOException("Unknown content length");
+                    }
+                    buffer = new byte[contentLength];
+                    stream.readFully(buffer);
+                }
                 String tags = new String(buffer);
                 // The fetched text holds one suggestion per line.
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.item_tag_recommendation, new ArrayList<>(Arrays.asList(tags.split("\n"))));
                 runOnUiThread(() ->
                         binding.mainPage.tagInput.setAdapter(adapter));
             } catch (Exception e) {
+                Logger.e("Failed to load post tags: " + e);
                 e.printStackTrace();
             }
         }).start();
@@ -1053,7 +1065,7 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
 
                         binding.mainPage.scrollbarLayout.invalidate();
                         binding.mainPage.scrollbarLayout.requestLayout();
-                        sheetBehavior.setPeekHeight(PhotoTools.pxFromDp(binding.mainPage.post.getHeight()));
+                        sheetBehavior.setPeekHeight(binding.mainPage.post.getHeight());
 
                         break;
                     }
@@ -1248,10 +1260,10 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
 
     @Subscribe
     public void onMessageEvent(AddVehiclePageEvent event) {
-        binding.mainPage.tagMakeModel.setText(event.model.getMakeModelName());
-        // Appends to the same model id list as AddVehicleTagEvent.
-        mAction.car2dbModel_ids.add(event.model.getId());
         if(event.model != null) {
+            binding.mainPage.tagMakeModel.setText(event.model.getMakeModelName());
+            // Appends to the same model id list as AddVehicleTagEvent.
+            mAction.car2dbModel_ids.add(event.model.getId());
             mAction.questionRelation = event.model.getMakeModelName();
             hasTagMakeModel = true;
         }
@@ -1263,10 +1275,12 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
         // media is cleared too if it was that image.
         mMainPageAdapter.removeImage(event.uri.toString());
         mImagePageAdapter.removeImage(event.uri);
-        sAction.photoToUrl.remove(event.uri.toString());
-        sAction.setPhotosAndUrls(sAction.photoToUrl);
-        if(sAction.media != null && sAction.media.getUrl().toString().equals(event.uri.toString())) {
-            sAction.media = null;
+        if (sAction != null) {
+            sAction.photoToUrl.remove(event.uri.toString());
+            sAction.setPhotosAndUrls(sAction.photoToUrl);
+            if(sAction.media != null && sAction.media.getUrl().toString().equals(event.uri.toString())) {
+                sAction.media = null;
+            }
         }
     }
 }
