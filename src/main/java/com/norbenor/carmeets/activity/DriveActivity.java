@@ -123,10 +123,10 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
      */
     private static int mapTimer = 0;
     /**
-     * Evaluated once when the class is initialized, so it keeps the id of the user signed in at
-     * that moment for the life of the process.
+     * Evaluated when this activity is created, so it holds the id of the user signed in for this
+     * drive.
      */
-    private static final String ID = User.getId();
+    private final String ID = User.getId();
     /**
      * These are static and outlive the activity. onCreate resets both to null so a new drive never
      * routes to the previous target.
@@ -291,13 +291,16 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
 
     /**
      * Hazard and police reports are limited to one per HAZARD_MARKER_TIME through the
-     * last_hazard_time preference, so a report at 12:00 blocks the next one until 12:05. hazard()
-     * writes that time right after calling this, whatever the outcome of the save below.
+     * last_hazard_time preference, so a report at 12:00 blocks the next one until 12:05. That
+     * time is written here once the check passes, whatever the outcome of the save below.
      */
     private void dispatchMessage(String type, String text, boolean isPublic) {
         if ((type.equals("police") || type.equals("hazard")) && System.currentTimeMillis() - CarMeetsApp.getInstance().getPreferences().getLong("last_hazard_time", 0) < HAZARD_MARKER_TIME) {
             Toast.makeText(this, getString(R.string.too_many_hazard), Toast.LENGTH_SHORT).show();
             return;
+        }
+        if (type.equals("police") || type.equals("hazard")) {
+            updateLastHazardReportTime();
         }
         DispatchMessage message = new DispatchMessage();
         // Needs a running DriveService with a known location. The message is pinned where the
@@ -692,6 +695,10 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
         // still exists.
         EventBus.getDefault().unregister(this);
         mMapView.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        if (DriveService.getInstance() != null) {
+            DriveService.getInstance().setListener(null);
+        }
         if (MapboxNavigationProvider.isCreated()) {
             MapboxNavigation mapboxNavigation = MapboxNavigationProvider.retrieve();
             mapboxNavigation.unregisterRouteProgressObserver(this);
@@ -1078,11 +1085,9 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
             switch (v.getId()) {
                 case R.id.hazard:
                     dispatchMessage("hazard","Reported road hazard", isPublic);
-                    updateLastHazardReportTime();
                     break;
                 case R.id.police:
                     dispatchMessage("police", "Reported law enforcement sighting", isPublic);
-                    updateLastHazardReportTime();
                     break;
                 case R.id.follow_me:
                     dispatchMessage("follow_me", "Follow me!", isPublic);
@@ -1450,7 +1455,7 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
                 case LOCATION_TRACKING:
                     // The turn-by-turn UI is filled only for event drives. Business drives
                     // register the same observer but show no instructions.
-                    if (mEvent != null) {
+                    if (mEvent != null && routeProgress.getCurrentLegProgress().getUpcomingStep() != null) {
                         binding.drawer.setVisibility(View.VISIBLE);
                         binding.instructionLayout.setVisibility(View.VISIBLE);
                         binding.feet.setVisibility(View.VISIBLE);
