@@ -109,6 +109,7 @@ public class EditClubActivity extends BaseActivity {
     });
 
     findViewById(R.id.save).setOnClickListener(v -> {
+      if (sClub == null) return;
       // Disabled to block double submits. Every branch of save() turns it back on, either at once
       // or in the save callback.
       v.setClickable(false);
@@ -227,8 +228,10 @@ public class EditClubActivity extends BaseActivity {
               mLocation.setText(name);
               // Unlike the other fields, the location goes straight into sClub instead of waiting
               // for save().
-              sClub.locationName = name;
-              sClub.location = point;
+              if (sClub != null) {
+                sClub.locationName = name;
+                sClub.location = point;
+              }
             });
           }
       }
@@ -364,7 +367,10 @@ public class EditClubActivity extends BaseActivity {
             }
           });
         })
-        .setNegativeButton(R.string.no, (dialogInterface, i) -> dialogInterface.dismiss())
+        .setNegativeButton(R.string.no, (dialogInterface, i) -> {
+          dialogInterface.dismiss();
+          view.setClickable(true);
+        })
         .show();
   }
 
@@ -413,6 +419,7 @@ public class EditClubActivity extends BaseActivity {
                   setResult(RESULT_OK);
                   finish();
                 } else {
+                  v.setEnabled(true);
                   Toast.makeText(getApplicationContext(), "Failed to save comment",
                       Toast.LENGTH_SHORT).show();
                 }
@@ -441,6 +448,7 @@ public class EditClubActivity extends BaseActivity {
                   setResult(RESULT_OK);
                   finish();
                 } else {
+                  v.setEnabled(true);
                   Toast.makeText(getApplicationContext(), "Failed to save post", Toast.LENGTH_SHORT)
                       .show();
                 }
