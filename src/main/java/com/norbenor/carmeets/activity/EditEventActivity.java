@@ -237,7 +237,7 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
         // Load the new or existing event
         if (intent.hasExtra("id")) {
             binding.fb.setVisibility(View.GONE);
-            String id = getIntent().getStringExtra("id");
+            String id = intent.getStringExtra("id");
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Events");
             query.getInBackground(id, (object, e) -> {
                 if (e == null) {
@@ -245,6 +245,7 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
                     setupEditEvent();
                 } else {
                     Toast.makeText(getApplicationContext(), "Failed to load event", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
         } else {
@@ -426,8 +427,10 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
     protected void onDestroy() {
         super.onDestroy();
         // sClub is static, so it is cleared here to keep a later screen from inheriting the club.
-        mEvent.duplicate = false;
-        mEvent.isNew = false;
+        if (mEvent != null) {
+            mEvent.duplicate = false;
+            mEvent.isNew = false;
+        }
         sClub = null;
     }
 
@@ -695,14 +698,18 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
     private void resetTime() {
         // The end becomes start time plus 2 hours, with the same minutes. For example, a start of
         // 23:30 gives mEndHour 25, which wraps to 1. mEndTimeMillis becomes 23.5h + 2h - 24h =
-        // 1.5h, and the end date moves one day forward from its current value.
+        // 1.5h, and the end date moves one day past the start date.
+        mEndDateMillis = mStartDateMillis;
+        mEndYear = mStartYear;
+        mEndMonth = mStartMonth;
+        mEndDay = mStartDay;
+        binding.enddate.setText(DateFormat.format("LLLL d, yyyy",
+                new GregorianCalendar(mEndYear, mEndMonth, mEndDay)));
         mEndTimeMillis = mStartTimeMillis + TimeUnit.HOURS.toMillis(2);
         mEndHour = mStartHour + 2;
         if (mEndHour >= 24) {
             mEndHour = mEndHour - 24;
             mEndTimeMillis -= TimeUnit.HOURS.toMillis(24);
-            // Only the end-date fields are rolled forward here. The start date is left as it is,
-            // so an end date already later than the start date moves further still.
             mEndDateMillis += TimeUnit.HOURS.toMillis(24);
             Date endDate = new Date(mEndDateMillis);
             Calendar calendar = new GregorianCalendar(endDate.getYear() + 1900,
@@ -836,7 +843,7 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
                     // The destination text is stored right away. The destination coordinates come
                     // only from a successful Places lookup.
                     mEvent.addressDestination = data.getStringExtra("selected_location");
-                    if (mMap != null && id != null && !id.isEmpty()) {
+                    if (mMapDestination != null && id != null && !id.isEmpty()) {
                         List<Place.Field> placeFields = new ArrayList<>();
                         placeFields.add(Place.Field.ID);
                         placeFields.add(Place.Field.NAME);
@@ -956,6 +963,7 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
                     public void onResponse(Call call, Response response) {
                         Logger.enter();
                         if (!response.isSuccessful()) {
+                            response.close();
                             runOnUiThread(() -> {
                                 Toast.makeText(EditEventActivity.this, "Failed to get event details",
                                         Toast.LENGTH_SHORT).show();
@@ -1020,8 +1028,12 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
                                         .into(binding.photo);
                                 binding.address.setText(location);
                                 binding.website.setText(site.trim());
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 15));
-                                mEvent.location = new ParseGeoPoint(ll.latitude, ll.longitude);
+                                if (ll != null) {
+                                    if (mMap != null) {
+                                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 15));
+                                    }
+                                    mEvent.location = new ParseGeoPoint(ll.latitude, ll.longitude);
+                                }
                                 mEvent.name = name;
                                 mEvent.description = description;
                                 mEvent.address = location;
