@@ -163,6 +163,9 @@ public class EditModActivity extends BaseActivity {
               Toast.makeText(getApplicationContext(),
                   "Mod deleted", Toast.LENGTH_SHORT).show();
               finish();
+            } else {
+              Toast.makeText(getApplicationContext(),
+                  "Could not delete mod", Toast.LENGTH_SHORT).show();
             }
           });
         })
@@ -214,10 +217,16 @@ public class EditModActivity extends BaseActivity {
             Toast.LENGTH_SHORT).show();
         findViewById(R.id.save).setClickable(true);
       } else {
-        // finish() runs whatever the save result is. The analytics event and ModEvent below fire
+        // finish() runs only if the save succeeds. The analytics event and ModEvent below fire
         // at once, without waiting for the save.
         sMod.save(e -> {
-          finish();
+          if (e == null) {
+            finish();
+          } else {
+            Toast.makeText(getApplicationContext(), "Could not save mod",
+                Toast.LENGTH_SHORT).show();
+            findViewById(R.id.save).setClickable(true);
+          }
         });
         if (isNew) {
           CarMeetsApp.getInstance().logAnalyticsEvent("create_mod");
