@@ -246,6 +246,7 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
 
         binding.imagePage.addPhoto.setOnClickListener(v2 -> {
             if (!PhotoTools.checkPermission(this)) {
+                pickingVideo = false;
                 PhotoTools.askForPermission(EditPostActivity.this);
             } else {
                 PhotoTools.pickMultiplePhotos(EditPostActivity.this);
@@ -420,6 +421,7 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
                 binding.mainPage.tagClub.setText(R.string.my_feed);
                 binding.mainPage.tagClub.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_dropdown, 0);
                 mAction.club = null;
+                sClub = null;
             }
         });
 
@@ -538,26 +540,27 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
             mAction.aspectRatio = mImagePageAdapter.getAspectRatioAvg();
 
             // don't upload unless necessary (don't upload old image)
-            if (mAction.media != null && contains(mImages, Uri.parse(mAction.media.getUrl()))) {
-                mImages.remove(Uri.parse(mAction.media.getUrl()));
+            List<Uri> newImages = new ArrayList<>(mImages);
+            if (mAction.media != null && contains(newImages, Uri.parse(mAction.media.getUrl()))) {
+                newImages.remove(Uri.parse(mAction.media.getUrl()));
             }
             for (String p : sAction.photos) {
-                if (contains(mImages, Uri.parse(p))) {
-                    mImages.remove(Uri.parse(p));
+                if (contains(newImages, Uri.parse(p))) {
+                    newImages.remove(Uri.parse(p));
                 }
             }
             // Nothing new remains to upload, so the Action is saved straight away without calling
             // the uploader.
-            if (mImages.size() == 0) {
+            if (newImages.size() == 0) {
                 saveAction();
             } else {
-                PhotoTools.uploadMultiple(this, mImages, new PhotoTools.UploadCallback() {
+                PhotoTools.uploadMultiple(this, newImages, new PhotoTools.UploadCallback() {
                     @Override
                     public void onProgress(int progress) {
                         mProgressDialog.setItemProgress(0);
                         // The total counts only the items in this upload pass, because stored
-                        // items were removed from mImages above.
-                        mProgressDialog.setMessage("Uploading " + progress + " of " + mImages.size());
+                        // items were removed from newImages above.
+                        mProgressDialog.setMessage("Uploading " + progress + " of " + newImages.size());
                     }
 
                     @Override
@@ -658,6 +661,7 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
         if (mAction.hasClub() && mAction.club.adminsOnlyPost
                 && !CarMeetsApp.getInstance().amClubAdmin(mAction.club)) {
             Toast.makeText(getApplicationContext(), R.string.only_admins_allowed, Toast.LENGTH_SHORT).show();
+            mProgressDialog.dismissAllowingStateLoss();
             return;
         }
 
@@ -827,10 +831,14 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
 
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(CarMeetsApp.getInstance(), uri);
-                long length = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                long length;
+                try {
+                    mmr.setDataSource(CarMeetsApp.getInstance(), uri);
+                    length = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } finally {
+                    mmr.release();
+                }
                 Logger.d("Video length: " + length + "/" + CMConfig.CONFIG_VIDEO_MAX_LENGTH);
-                mmr.release();
 
                 if (length > CMConfig.CONFIG_VIDEO_MAX_LENGTH) {
                     new AlertDialog.Builder(this)
@@ -1110,12 +1118,14 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
             if (mTagsAdapter.getItemCount() < 15) {
                 String tag = binding.mainPage.tagInput.getText().toString();
                 if (StringUtils.validateProfanity2(tag).isEmpty()) {
-                    mTagsAdapter.addTag(tag.toLowerCase().trim());
+                    if (!tag.trim().isEmpty()) {
+                        mTagsAdapter.addTag(tag.toLowerCase().trim());
+                    }
+                    binding.mainPage.tagInput.setText("");
                 } else {
                     binding.mainPage.tagInput.setText(Html.fromHtml(StringUtils.validateProfanity2(tag)));
                     Toast.makeText(this, "Profanity detected", Toast.LENGTH_SHORT).show();
                 }
-                binding.mainPage.tagInput.setText("");
             } else {
                 Toast.makeText(this, "Reached maximum amount of tags", Toast.LENGTH_SHORT).show();
             }
@@ -1211,10 +1221,13 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
                 URL url = new URL(CarMeetsApp.getInstance().getString(R.string.post_tag_data_s3));
                 URLConnection connection = url.openConnection();
                 int length = connection.getContentLength();
-                DataInputStream stream = new DataInputStream(url.openStream());
                 byte[] buffer = new byte[length];
-                stream.readFully(buffer);
-                stream.close();
+                DataInputStream stream = new DataInputStream(connection.getInputStream());
+                try {
+                    stream.readFully(buffer);
+                } finally {
+                    stream.close();
+                }
                 String input = new String(buffer);
                 ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.item_tag_recommendation, new ArrayList<>(Arrays.asList(input.split("\n"))));
                 runOnUiThread(() -> binding.mainPage.tagInput.setAdapter(arrayAdapter));
@@ -1532,7 +1545,7 @@ public class EditPostActivity extends TaggingActivity implements CMImagePicker.O
         binding.mainPage.scrollbarLayout.invalidate();
         binding.mainPage.scrollbarLayout.requestLayout();
 
-        sheetBehavior.setPeekHeight(PhotoTools.pxFromDp(binding.mainPage.post.getHeight()));
+        sheetBehavior.setPeekHeight(binding.mainPage.post.getHeight());
     }
 
     /**
