@@ -288,12 +288,16 @@ public class EditProfileActivity extends BaseActivity {
           Uri picked = data.getData();
           try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(CarMeetsApp.getInstance(), picked);
-            // The duration is in milliseconds, matching CONFIG_VIDEO_MAX_LENGTH. If the metadata
-            // is missing, parseLong throws and the catch below shows the toast.
-            long time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long time;
+            try {
+              retriever.setDataSource(CarMeetsApp.getInstance(), picked);
+              // The duration is in milliseconds, matching CONFIG_VIDEO_MAX_LENGTH. If the metadata
+              // is missing, parseLong throws and the catch below shows the toast.
+              time = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+              retriever.release();
+            }
             Logger.d("Video length: " + time + "/" + CMConfig.CONFIG_VIDEO_MAX_LENGTH);
-            retriever.release();
             if (time > CMConfig.CONFIG_VIDEO_MAX_LENGTH) {
               // The limit is shown in whole seconds; a limit of 60000 would read "60".
               new androidx.appcompat.app.AlertDialog.Builder(this)
@@ -372,6 +376,7 @@ public class EditProfileActivity extends BaseActivity {
           exception.printStackTrace();
           Toast.makeText(getApplicationContext(), "Failed to upload: " + exception.getMessage(),
               Toast.LENGTH_SHORT).show();
+          binding.save.setClickable(true);
         }
 
         // cover_media holds videoUrl, thumbnailUrl and aspectRatio; aspectRatio falls back to 1
@@ -502,7 +507,7 @@ public class EditProfileActivity extends BaseActivity {
     // The handle is accepted only if no other user already has it.
     ParseQuery<ParseUser> query = CarMeetsApp.getInstance().getUserQuery();
     query.whereNotEqualTo("objectId", user.getObjectId());
-    query.whereEqualTo("handle", handle);
+    query.whereEqualTo("handle", handle.trim());
     query.countInBackground((c, e) -> {
       // Saving needs a zero count and no error. A failed count also takes the else branch and
       // shows the username error.
