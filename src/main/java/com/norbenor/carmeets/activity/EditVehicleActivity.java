@@ -196,13 +196,17 @@ public class EditVehicleActivity extends BaseActivity
                 URLConnection urlConnection = url.openConnection();
                 int contentLength = urlConnection.getContentLength();
 
-                DataInputStream stream = new DataInputStream(url.openStream());
+                DataInputStream stream = new DataInputStream(urlConnection.getInputStream());
 
                 // The whole body is read into one buffer sized by Content-Length, so readFully
                 // needs the stream to supply exactly that many bytes.
-                byte[] buffer = new byte[contentLength];
-                stream.readFully(buffer);
-                stream.close();
+                byte[] buffer;
+                try {
+                    buffer = new byte[contentLength];
+                    stream.readFully(buffer);
+                } finally {
+                    stream.close();
+                }
 
                 // Convert raw bytes to String
                 String data = new String(buffer);
@@ -363,6 +367,10 @@ public class EditVehicleActivity extends BaseActivity
             // Mods stay hidden until the placeholder save returns, because the mods view needs a
             // vehicle that exists remotely.
             mVehicle.parseObject.saveInBackground(e -> {
+                if (e != null) {
+                    Logger.e("Failed to save vehicle placeholder", e);
+                    return;
+                }
                 // Show mods
                 modsView.setVisibility(View.VISIBLE);
                 modsView.setVehicle(mVehicle);
@@ -413,6 +421,7 @@ public class EditVehicleActivity extends BaseActivity
             if (!PhotoTools.checkPermission(EditVehicleActivity.this)) {
                 // No permission, ask for it
                 PhotoTools.askForPermission(EditVehicleActivity.this);
+                marketVideo = true;
             } else {
                 // Pick market videos
                 addMarketVideos(v);
@@ -663,13 +672,19 @@ public class EditVehicleActivity extends BaseActivity
 
         if (mVehicle.marketImages != null) {
             for (String image : mVehicle.marketImages) {
-                mImages.add(Uri.parse(image));
+                Uri imageUri = Uri.parse(image);
+                if (!mImages.contains(imageUri)) {
+                    mImages.add(imageUri);
+                }
             }
         }
 
         if (mVehicle.marketVideos != null) {
             for (String video : mVehicle.marketVideos) {
-                mVideos.add(Uri.parse(video));
+                Uri videoUri = Uri.parse(video);
+                if (!mVideos.contains(videoUri)) {
+                    mVideos.add(videoUri);
+                }
             }
         }
 
@@ -916,13 +931,17 @@ public class EditVehicleActivity extends BaseActivity
     private void pickVideoListener(Uri uri, PickVideoInterface pickVideoInterface) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(CarMeetsApp.getInstance(), uri);
-            // Duration is in milliseconds, as is the limit, which the message divides by 1000 for
-            // seconds, e.g. 60000 shows "60". Missing metadata makes parseLong throw, and the user
-            // sees the toast below.
-            long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long duration;
+            try {
+                mediaMetadataRetriever.setDataSource(CarMeetsApp.getInstance(), uri);
+                // Duration is in milliseconds, as is the limit, which the message divides by 1000
+                // for seconds, e.g. 60000 shows "60". Missing metadata makes parseLong throw, and
+                // the user sees the toast below.
+                duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             Logger.d("Video length: " + duration + "/" + CMConfig.CONFIG_VIDEO_MAX_LENGTH);
-            mediaMetadataRetriever.release();
             if (duration > CMConfig.CONFIG_VIDEO_MAX_LENGTH) {
                 new AlertDialog.Builder(EditVehicleActivity.this).setTitle(R.string.video_too_large)
                         .setMessage(getString(R.string.shorten_video, "" + CMConfig.CONFIG_VIDEO_MAX_LENGTH / 1000))
@@ -940,10 +959,10 @@ public class EditVehicleActivity extends BaseActivity
      * Saves
      */
     private void save() {
-        // Uploading is skipped only when there is no single cover video and the vehicle has no
-        // stored market images or videos. Otherwise everything in mImages and mVideos goes to the
+        // Uploading is skipped only when there is no single cover video and mImages and mVideos
+        // are both empty. Otherwise everything in mImages and mVideos goes to the
         // upload, including entries loaded from the vehicle's existing URLs.
-        if (mVideo.size() != 1 && mVehicle.marketImages.isEmpty() && mVehicle.marketVideos.isEmpty()) {
+        if (mVideo.size() != 1 && mImages.isEmpty() && mVideos.isEmpty()) {
             if (mVehicle != null)
                 saveAction();
         } else {
@@ -985,7 +1004,7 @@ public class EditVehicleActivity extends BaseActivity
             public void onProgress(int index) {
                 // Item progress restarts at 0 for each file.
                 mProgressDialog.setItemProgress(0);
-                mProgressDialog.setMessage("Uploading " + (index) + " of " + mVideo.size());
+                mProgressDialog.setMessage("Uploading " + (index) + " of " + imageUri.size());
             }
 
             @Override
@@ -1002,6 +1021,7 @@ public class EditVehicleActivity extends BaseActivity
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Failed to upload: " + e.getMessage(), Toast.LENGTH_SHORT)
                         .show();
+                mainBinding.editVehicle.save.setClickable(true);
             }
 
             @Override
@@ -1077,6 +1097,7 @@ public class EditVehicleActivity extends BaseActivity
         }
 
         if (mTag.size() > 0) {
+            mVehicle.tags.clear();
             for (int i : mTag) {
                 Chip chip = (Chip) mainBinding.editVehicle.tagChip.getChildAt(i);
 
@@ -1234,11 +1255,17 @@ public class EditVehicleActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // If pickingVideo is set, the grant resumes the cover-video pick; otherwise the
-        // multi-photo picker opens.
+        // If pickingVideo is set, the grant resumes the cover-video pick; if marketVideo is set,
+        // the market-video pick; otherwise the multi-photo picker opens.
+        boolean resumeVideo = pickingVideo;
+        boolean resumeMarketVideo = marketVideo;
+        pickingVideo = false;
+        marketVideo = false;
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (pickingVideo)
+            if (resumeVideo)
                 addVideo(mainBinding.editVehicle.addVideo);
+            else if (resumeMarketVideo)
+                addMarketVideos(mainBinding.addImage.addVideo);
             else
                 PhotoTools.pickMultiplePhotos(EditVehicleActivity.this);
         } else {
@@ -1590,8 +1617,9 @@ public class EditVehicleActivity extends BaseActivity
     @Subscribe
     public void onMessageEvent(AddVehiclePageEvent event) {
         // Only a selection that reaches page 4 or later carries model, series and trim. The
-        // vehicle is saved immediately and the form reloaded. A new car joins the garage at its
-        // Save: a garage refresh now would delete it, as it has no image yet.
+        // vehicle is saved immediately and, once that save succeeds, the form reloaded. A new car
+        // joins the garage at its Save: a garage refresh now would delete it, as it has no image
+        // yet.
         if (event.page >= 4) {
             mainBinding.editVehicle.makeModelStatus.setText(String.valueOf(event.year) + "\n");
             mainBinding.editVehicle.makeModelStatus.append(event.model.makeName + " " + event.model.name + "\n");
@@ -1606,6 +1634,10 @@ public class EditVehicleActivity extends BaseActivity
             mVehicle.year = event.year;
             updateSelectMakeModelBtn();
             mVehicle.save(e -> {
+                if (e != null) {
+                    e.printStackTrace();
+                    return;
+                }
                 mVehicle.alert = false;
                 ViewVehicleFragment.alert = mVehicle.alert;
                 loadOwnVehicle(mVehicle.getId());
