@@ -47,6 +47,9 @@ public class FindCarModelsActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the guarded register in onStart.
         EventBus.getDefault().unregister(this);
+        if (search == binding.search) {
+            search = null;
+        }
     }
 
     @Override
@@ -175,10 +178,11 @@ public class FindCarModelsActivity extends BaseActivity {
                 if (binding.popularList != null) {
                     // Pages only when the right edge is reached through real horizontal movement.
                     if (recyclerView.canScrollHorizontally(1) || dx == 0) return;
-                    // The request takes mSkip's current value with no query text. The increment
-                    // below applies to the next request and to the append check in onSuccess.
-                    loadCar2dbModels(null);
+                    // The counter advances first, so the request asks for the next page with the
+                    // current query text, and onSuccess appends it.
                     mSkip++;
+                    String q = binding.search.getText().toString();
+                    loadCar2dbModels(q.isEmpty() ? null : q);
                     Logger.d("paging popular car models SKIP : " + String.valueOf(mSkip));
                 }
             }
@@ -192,9 +196,11 @@ public class FindCarModelsActivity extends BaseActivity {
         CarMeetsAPI.getInstance().searchCar2dbModel(q, mSkip, 20, new Car2DbModelCallback() {
             @Override
             public void onSuccess(List<Car2DbModel> car2DbModels) {
-                // An empty page hides the whole list, including pages after the first.
+                // An empty first page hides the list; an empty later page keeps the loaded items.
                 if (car2DbModels.isEmpty()) {
-                    binding.popularList.setVisibility(View.GONE);
+                    if (mSkip == 0) {
+                        binding.popularList.setVisibility(View.GONE);
+                    }
                 } else {
                     binding.popularList.setVisibility(View.VISIBLE);
                     // mSkip is read when the response arrives, not when the request was made.
