@@ -83,7 +83,7 @@ public class LikedVehiclesActivity extends BaseActivity {
 					mFollowingVehicles.add(vehicle);
 				}
 				findViewById(R.id.no_following).setVisibility(
-						objects.isEmpty() ? View.VISIBLE : View.GONE);
+						mFollowingVehicles.isEmpty() ? View.VISIBLE : View.GONE);
 				mVehiclesAdapter.setVehicles(mFollowingVehicles);
 			} else {
 				Toast.makeText(getApplicationContext(), "Failed to load following vehicles", Toast.LENGTH_SHORT).show();
