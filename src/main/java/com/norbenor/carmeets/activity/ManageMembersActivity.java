@@ -99,14 +99,14 @@ public class ManageMembersActivity extends BaseActivity {
                         // Fetch the next page only at the bottom edge and on real movement;
                         // RecyclerView also calls onScrolled with dy == 0 after layout.
                         if (!recyclerView.canScrollVertically(1)) {
-                            if (dy != 0) {
+                            if (dy != 0 && mSearchBar.getText().length() == 0) {
                                 Logger.d("paging club members");
                                 loadMembers();
                             }
                         }
                     }
                 });
-                loadMembers();
+                searchMembers(mSearchBar.getText().toString());
             } else {
                 Toast.makeText(getApplicationContext(), "Failed to load club", Toast.LENGTH_SHORT).show();
 
@@ -132,7 +132,7 @@ public class ManageMembersActivity extends BaseActivity {
                 // Only search once typing has paused for 500 ms
                 new Handler().postDelayed(() -> {
                     long time = System.currentTimeMillis() - mLastType;
-                    if (time >= 500) {
+                    if (time >= 500 && mClub != null) {
                         searchMembers(editable.toString());
                     }
                 }, 500);
@@ -279,10 +279,15 @@ public class ManageMembersActivity extends BaseActivity {
             query.getFirstInBackground((obj, error) -> {
                 if (error == null && obj != null) {
                     // Paging restarts at 0 so the list is rebuilt without the removed member.
-                    obj.deleteInBackground();
-                    Toast.makeText(getApplicationContext(), "Removed member", Toast.LENGTH_SHORT).show();
-                    mSkip = 0;
-                    loadMembers();
+                    obj.deleteInBackground(deleteError -> {
+                        if (deleteError == null) {
+                            Toast.makeText(getApplicationContext(), "Removed member", Toast.LENGTH_SHORT).show();
+                            mSkip = 0;
+                            loadMembers();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Failed to remove member", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } else {
                     Toast.makeText(getApplicationContext(), "Failed to remove member", Toast.LENGTH_SHORT).show();
                 }
@@ -300,20 +305,33 @@ public class ManageMembersActivity extends BaseActivity {
             query.getFirstInBackground((obj, error) -> {
                 if (error == null && obj != null) {
                     // Admin status is stored in two places: write access in the club's ACL and the
-                    // role on the membership row. These saves run independently.
+                    // role on the membership row. The role is saved only after the ACL save succeeds.
                     ParseACL acl = mClub.parseObject.getACL();
                     acl.setWriteAccess(user, add);
                     mClub.parseObject.setACL(acl);
-                    mClub.parseObject.saveInBackground();
-
-                    obj.put(ClubMembership.ROLE, add ? ClubMembership.ROLE_ADMIN : ClubMembership.ROLE_MEMBER);
-                    obj.saveInBackground(error1 -> {
-                        // Posted from the membership save callback, after that save finishes.
-                        EventBus.getDefault().post(new ClubAdminEvent());
+                    mClub.parseObject.saveInBackground(aclError -> {
+                        if (aclError != null) {
+                            acl.setWriteAccess(user, !add);
+                            mClub.parseObject.setACL(acl);
+                            Toast.makeText(getApplicationContext(), "Failed to modify admin", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        obj.put(ClubMembership.ROLE, add ? ClubMembership.ROLE_ADMIN : ClubMembership.ROLE_MEMBER);
+                        obj.saveInBackground(error1 -> {
+                            if (error1 == null) {
+                                // Posted from the membership save callback, after that save finishes.
+                                EventBus.getDefault().post(new ClubAdminEvent());
+                                Toast.makeText(getApplicationContext(), add ? "Added admin" : "Removed admin", Toast.LENGTH_SHORT).show();
+                                mSkip = 0;
+                                loadMembers();
+                            } else {
+                                acl.setWriteAccess(user, !add);
+                                mClub.parseObject.setACL(acl);
+                                mClub.parseObject.saveInBackground();
+                                Toast.makeText(getApplicationContext(), "Failed to modify admin", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     });
-                    Toast.makeText(getApplicationContext(), add ? "Added admin" : "Removed admin", Toast.LENGTH_SHORT).show();
-                    mSkip = 0;
-                    loadMembers();
                 } else {
                     Toast.makeText(getApplicationContext(), "Failed to modify admin", Toast.LENGTH_SHORT).show();
                 }
