@@ -117,22 +117,26 @@ public class MarketPlaceVehicleWebActivity extends BaseActivity {
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("vehicle", vehicle.parseObject);
         // Toggles by checking the server at click time, not the icon. An existing bookmark is
-        // deleted, otherwise one is created. The icon changes without waiting for the save.
+        // deleted, otherwise one is created. A deletion changes the icon at once, and a creation
+        // changes it only once the save succeeds.
         query.findInBackground((objects, e) -> {
             if (e == null) {
                 if (objects != null && objects.size() > 0) {
                     objects.get(0).deleteInBackground();
                     binding.bookmark.setImageDrawable(getResources().getDrawable(R.drawable.bookmark_unchecked));
+                    EventBus.getDefault().post(new BookmarkEvent());
                 } else {
                     Bookmarks bookmarks = new Bookmarks();
                     bookmarks.vehicle = vehicle.parseObject;
                     bookmarks.user = User.me();
                     bookmarks.save(e1 -> {
+                        if (e1 == null) {
+                            binding.bookmark.setImageDrawable(getResources().getDrawable(R.drawable.bookmark_checked));
+                            CarMeetsApp.getInstance().transactionTracking("bookmark", "vehicle", vehicle.parseObject);
+                            EventBus.getDefault().post(new BookmarkEvent());
+                        }
                     });
-                    binding.bookmark.setImageDrawable(getResources().getDrawable(R.drawable.bookmark_checked));
-                    CarMeetsApp.getInstance().transactionTracking("bookmark", "vehicle", vehicle.parseObject);
                 }
-                EventBus.getDefault().post(new BookmarkEvent());
             }
         });
     }
@@ -181,15 +185,22 @@ public class MarketPlaceVehicleWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("when you click on any interlink on webview that time you got url :-" + url);
-                // Links open in the WebView only for business owners. For others every link is
-                // turned into a profile view: after the host prefixes are stripped, the second
-                // path segment is the user id, so "a/b" opens profile "b".
-                if (mVehicle.owner.get("business") != null) {
+                // Links open in the WebView for business owners, or while the owner is not loaded.
+                // For others every link is turned into a profile view: after the host prefixes are
+                // stripped, the second path segment is the user id, so "a/b" opens profile "b".
+                // Links to other sites, or without a second segment, open nothing.
+                if (mVehicle == null || !mVehicle.owner.isDataAvailable() || mVehicle.owner.get("business") != null) {
                     return false;
+                }
+                if (!url.startsWith("https://carmeets.example/") && !url.startsWith(CarMeetsApp.WEB_SERVER_URL)) {
+                    return true;
                 }
                 url = url.replace("https://carmeets.example/", "");
                 url = url.replace(CarMeetsApp.WEB_SERVER_URL, "");
                 String[] params = url.split("/");
+                if (params.length < 2 || params[1].isEmpty()) {
+                    return true;
+                }
                 String userId = params[1];
                 CarMeetsApp.getInstance().viewProfile(userId);
                 return true;
@@ -260,6 +271,7 @@ public class MarketPlaceVehicleWebActivity extends BaseActivity {
                             dialog.dismissAllowingStateLoss();
                             CarMeetsApp.getInstance().viewVehicle(this, mVehicle);
                         } else {
+                            dialog.dismissAllowingStateLoss();
                             FirebaseCrashlytics.getInstance().log(e.toString());
                             e.printStackTrace();
                         }
@@ -332,7 +344,7 @@ public class MarketPlaceVehicleWebActivity extends BaseActivity {
     public void back(View view) {
         // Leaving the first page goes back through WebView history. Back on the first page closes
         // the activity.
-        if (!binding.webview.getUrl().equals(initialUrl)) {
+        if (binding.webview.canGoBack() && binding.webview.getUrl() != null && !binding.webview.getUrl().equals(initialUrl)) {
             binding.webview.goBack();
         } else {
             finish();
@@ -341,7 +353,7 @@ public class MarketPlaceVehicleWebActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (!binding.webview.getUrl().equals(initialUrl)) {
+        if (binding.webview.canGoBack() && binding.webview.getUrl() != null && !binding.webview.getUrl().equals(initialUrl)) {
             binding.webview.goBack();
         } else {
             super.onBackPressed();
