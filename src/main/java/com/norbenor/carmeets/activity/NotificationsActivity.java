@@ -74,7 +74,7 @@ public class NotificationsActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // Loads the next page once the list can't scroll further down. The dy check skips
                 // callbacks where no actual scroll happened.
-                if (!recyclerView.canScrollVertically(1) && dy != 0) {
+                if (!recyclerView.canScrollVertically(1) && dy != 0 && !mSwipeRefreshLayout.isRefreshing()) {
                     refresh();
                     Logger.d("paging notifications");
                 }
