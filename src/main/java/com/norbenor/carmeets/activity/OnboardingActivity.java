@@ -143,6 +143,8 @@ public class OnboardingActivity extends BaseActivity {
         // Pairs with the registration in onStart and the push subscription made in onBaseCreate.
         EventBus.getDefault().unregister(this);
         ParsePush.unsubscribeInBackground(User.getId());
+        if (mLocationManager != null)
+            mLocationManager.removeUpdates(mLocationListener);
     }
 
     @Override
@@ -326,10 +328,10 @@ public class OnboardingActivity extends BaseActivity {
         // Percentage through the pages. With 4 pages, page 1 gives (2 * 100) / 4 = 50.
         binding.progress.setProgress((int)(((currentPage + 1.0) * 100) / adapter.getCount()));
 
-        // Back is disabled and dimmed on page 1 only.
-        binding.back.setEnabled(currentPage != 1);
-        binding.back.setAlpha(currentPage == 1 ? .33f : 1);
-        binding.next.setText(currentPage == adapter.getCount() ? R.string.done : getNextText());
+        // Back is disabled and dimmed on page 0 only.
+        binding.back.setEnabled(currentPage != 0);
+        binding.back.setAlpha(currentPage == 0 ? .33f : 1);
+        binding.next.setText(currentPage == adapter.getCount() - 1 ? R.string.done : getNextText());
 
         String titleText = "";
         String subtitleText = "";
