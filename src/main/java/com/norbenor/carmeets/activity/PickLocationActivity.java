@@ -23,6 +23,7 @@ import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.RectangularBounds;
+import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.maps.android.SphericalUtil;
@@ -39,6 +40,7 @@ public class PickLocationActivity extends BaseActivity {
     private LocationAdapter mAdapter;
 
     private boolean mOnlyCities;
+    private String mLatestQuery;
 
     public static final String SELECTED_LOCATION = "selected_location";
     public static final String SELECTED_LOCATION_ID = "selected_location_id";
@@ -84,6 +86,7 @@ public class PickLocationActivity extends BaseActivity {
     }
 
     private void searchForPlaces(String input) {
+        mLatestQuery = input;
         AutocompleteSessionToken token = AutocompleteSessionToken.newInstance();
         Location location = CarMeetsApp.getInstance().getLastLocation();
         LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
@@ -96,9 +99,16 @@ public class PickLocationActivity extends BaseActivity {
                         .setSessionToken(token)
                         .setQuery(input);
 
+        if (mOnlyCities) {
+            requestBuilder.setTypeFilter(TypeFilter.CITIES);
+        }
+
         FindAutocompletePredictionsRequest request = requestBuilder.build();
 
         mPlacesClient.findAutocompletePredictions(request).addOnSuccessListener((response) -> {
+            if (!input.equals(mLatestQuery)) {
+                return;
+            }
             mSuggestions.clear();
             mSuggestionIds.clear();
             for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {

@@ -3,15 +3,18 @@ package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 import com.google.android.libraries.places.api.model.RectangularBounds;
+import com.google.android.libraries.places.api.model.TypeFilter;
 
 /** Typed text to complete, with an area that ranks nearer places first. */
 public final class FindAutocompletePredictionsRequest {
     private final String query;
     private final RectangularBounds locationBias;
+    private final TypeFilter typeFilter;
 
     private FindAutocompletePredictionsRequest(Builder builder) {
         query = builder.query;
         locationBias = builder.locationBias;
+        typeFilter = builder.typeFilter;
     }
 
     public static Builder builder() {
@@ -26,10 +29,15 @@ public final class FindAutocompletePredictionsRequest {
         return locationBias;
     }
 
+    public TypeFilter getTypeFilter() {
+        return typeFilter;
+    }
+
     /** Builds a request. */
     public static final class Builder {
         private String query;
         private RectangularBounds locationBias;
+        private TypeFilter typeFilter;
 
         public Builder setQuery(String query) {
             this.query = query;
@@ -38,6 +46,11 @@ public final class FindAutocompletePredictionsRequest {
 
         public Builder setLocationBias(RectangularBounds locationBias) {
             this.locationBias = locationBias;
+            return this;
+        }
+
+        public Builder setTypeFilter(TypeFilter typeFilter) {
+            this.typeFilter = typeFilter;
             return this;
         }
 

@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.RectangularBounds;
+import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -25,7 +26,9 @@ import java.util.Locale;
  * Finds places in gazetteer.tsv (id, name, address, latitude, longitude per line) beside this
  * stand-in. Autocomplete keeps the places where every typed word starts a word of the name or
  * address, places whose name starts with the text first, then those inside the bias area, then
- * the nearest to its centre; at most five, as the real service.
+ * the nearest to its centre; at most five, as the real service. The CITIES filter keeps the rows
+ * whose address is the place's own name and its region: it starts with the name, has at most
+ * three comma-separated parts and no digits (no street number or postcode).
  */
 public class PlacesClient {
     private static final String GAZETTEER = "/com/google/android/libraries/places/gazetteer.tsv";
@@ -52,6 +55,8 @@ public class PlacesClient {
         List<String[]> found = new ArrayList<>();
         try {
             for (String[] row : gazetteer()) {
+                if (request.getTypeFilter() == TypeFilter.CITIES && !(row[2].startsWith(row[1])
+                        && row[2].split(",").length <= 3 && !row[2].matches(".*\\d.*"))) continue;
                 if (!query.isEmpty() && matches(words, (row[1] + " " + row[2]).toLowerCase(Locale.ROOT))) found.add(row);
             }
         } catch (IOException e) {
