@@ -412,6 +412,7 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
 
         binding.imagePage.addPhoto.setOnClickListener(view -> {
             if (!PhotoTools.checkPermission(this)) {
+                pickingVideo = false;
                 PhotoTools.askForPermission(this);
             } else {
                 PhotoTools.pickMultiplePhotos(this);
@@ -561,7 +562,7 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
                         binding.mainPage.scrollbarLayout.invalidate();
                         binding.mainPage.scrollbarLayout.requestLayout();
 
-                        sheetBehavior.setPeekHeight(PhotoTools.pxFromDp(binding.mainPage.post.getHeight()));
+                        sheetBehavior.setPeekHeight(binding.mainPage.post.getHeight());
                         break;
 
                     // collapse
@@ -975,6 +976,7 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
         // already finished.
         if (mAction.hasClub() && mAction.club.adminsOnlyPost && !CarMeetsApp.getInstance().amClubAdmin(mAction.club)) {
             Toast.makeText(getApplicationContext(), R.string.only_admins_allowed, Toast.LENGTH_SHORT).show();
+            mProgressDialog.dismissAllowingStateLoss();
             return;
         }
         mAction.article = article;
@@ -1165,11 +1167,15 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
 
             try {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(CarMeetsApp.getInstance(), videoUri);
-                String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                long timeInMs = Long.parseLong(time);
+                long timeInMs;
+                try {
+                    retriever.setDataSource(CarMeetsApp.getInstance(), videoUri);
+                    String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    timeInMs = Long.parseLong(time);
+                } finally {
+                    retriever.release();
+                }
                 Logger.d("Video length: " + timeInMs + "/" + CMConfig.CONFIG_VIDEO_MAX_LENGTH);
-                retriever.release();
                 if (timeInMs > CMConfig.CONFIG_VIDEO_MAX_LENGTH) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder.setTitle(R.string.video_too_large)
@@ -1562,12 +1568,14 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
             if (mTagsAdapter.getItemCount() < 15) {
                 String tag_profane = binding.mainPage.tagInput.getText().toString();
                 if (StringUtils.validateProfanity2(tag_profane).isEmpty()) {
-                    mTagsAdapter.addTag(tag_profane.toLowerCase().trim());
+                    if (!tag_profane.trim().isEmpty()) {
+                        mTagsAdapter.addTag(tag_profane.toLowerCase().trim());
+                    }
+                    binding.mainPage.tagInput.setText("");
                 } else {
                     binding.mainPage.tagInput.setText(Html.fromHtml(StringUtils.validateProfanity2(tag_profane)));
                     Toast.makeText(this, "Profanity detected", Toast.LENGTH_SHORT).show();
                 }
-                binding.mainPage.tagInput.setText("");
             } else {
                 Toast.makeText(this, "Reached maximum amount of tags", Toast.LENGTH_SHORT).show();
             }
@@ -1653,11 +1661,13 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
             try {
                 URL u = new URL(CarMeetsApp.getInstance().getString(R.string.post_tag_data_s3));
                 int contentLength = u.openConnection().getContentLength();
-                DataInputStream stream = new DataInputStream(u.openStream());
-
                 byte[] buffer = new byte[contentLength];
-                stream.readFully(buffer);
-                stream.close();
+                DataInputStream stream = new DataInputStream(u.openStream());
+                try {
+                    stream.readFully(buffer);
+                } finally {
+                    stream.close();
+                }
                 String result = new String(buffer);
                 ArrayList<String> tags = new ArrayList<String>(Arrays.asList(result.split("\n")));
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(PostActivity.this, R.layout.item_tag_recommendation, tags);
@@ -1695,6 +1705,7 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
         // locked set.
         if (event.from.equals("event")) {
             binding.mainPage.eventX.setVisibility(View.GONE);
+            binding.mainPage.tagEventLayout.setOnTouchListener(null);
             binding.mainPage.tagEventLayout.setOnClickListener(view -> {});
         }
         binding.mainPage.eventX.setOnClickListener(view -> {
