@@ -76,6 +76,7 @@ public class PromotionActivity extends BaseActivity implements BillingProcessor.
 
         id = getIntent().getStringExtra("id");
         from = getIntent().getStringExtra("from");
+        currentPage = 0;
         setUpDefault();
         setupPager();
         setupNext();
@@ -97,9 +98,13 @@ public class PromotionActivity extends BaseActivity implements BillingProcessor.
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("promotion", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (from.equals("club")) {
-            ParseQuery query = ParseQuery.getQuery("Club");
-            try {
-                object = query.get(id);
+            ParseQuery<ParseObject> query = ParseQuery.getQuery("Club");
+            query.getInBackground(id, (result, e) -> {
+                if (e != null) {
+                    e.printStackTrace();
+                    return;
+                }
+                object = result;
                 Club mClub = new Club(object);
                 if (mClub.location != null) {
                     editor.putBoolean("locality", true);
@@ -107,10 +112,8 @@ public class PromotionActivity extends BaseActivity implements BillingProcessor.
                     editor.putBoolean("locality", false);
                 }
                 editor.apply();
-
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
+                EventBus.getDefault().post(new PromotionDataEvent());
+            });
         } else {
             editor.putBoolean("locality", true);
             editor.apply();
