@@ -36,8 +36,8 @@ public class PromotionSelectClubs extends BaseActivity {
     public static final int DELAY = 400;
     private long mLastType;
     /**
-     * This field is static and is not reset on create, so a new instance in the same process
-     * searches the previous term straight away.
+     * This field is static and is reset on create, so a new instance in the same process
+     * starts with an empty search.
      */
     public static String term = "";
     ArrayList<Club> results = new ArrayList<>();
@@ -57,6 +57,7 @@ public class PromotionSelectClubs extends BaseActivity {
     @Override
     protected void onBaseCreate(Bundle savedInstanceState) {
 
+        term = "";
         binding = ActivityClubSearchBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -72,8 +73,7 @@ public class PromotionSelectClubs extends BaseActivity {
         list.setLayoutManager(staggered);
 
 
-        // Both loads run in the background. If term is non-empty, whichever callback arrives last
-        // decides what the grid shows.
+        // term was just reset, so only the discover load runs here.
         queryDiscover();
 
         loadList();
@@ -130,9 +130,9 @@ public class PromotionSelectClubs extends BaseActivity {
     }
 
     private void loadList() {
-        list.animate().alpha(.5f);
         // An empty term runs no query, so the grid keeps whatever clubs it already shows.
         if (!term.isEmpty()) {
+            list.animate().alpha(.5f);
             // The callback parameter list shadows the field, which is why the field is reached
             // through this.list below.
             CarMeetsAPI.getInstance().searchClubs(term, (list, e) -> {
