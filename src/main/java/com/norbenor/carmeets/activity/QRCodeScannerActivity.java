@@ -31,6 +31,7 @@ public class QRCodeScannerActivity extends Activity implements ZXingScannerView.
      */
     public static Vehicle vehicle;
     private ZXingScannerView mScannerView;
+    private boolean mCameraPaused;
 
     @Override
     public void onCreate(Bundle state) {
@@ -51,10 +52,29 @@ public class QRCodeScannerActivity extends Activity implements ZXingScannerView.
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA);
         if (permissionCheck == PackageManager.PERMISSION_DENIED) {
-            // The request code is not checked in onRequestPermissionsResult; any result there
-            // re-runs init.
+            // The request code is not checked in onRequestPermissionsResult; a granted result
+            // there re-runs init.
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2345);
         } else {
+            mCameraPaused = false;
+            mScannerView.setResultHandler(this);
+            mScannerView.startCamera();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mScannerView.stopCamera();
+        mCameraPaused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCameraPaused && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            mCameraPaused = false;
             mScannerView.setResultHandler(this);
             mScannerView.startCamera();
         }
@@ -69,7 +89,9 @@ public class QRCodeScannerActivity extends Activity implements ZXingScannerView.
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        init();
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            init();
+        }
     }
 
     @Override
@@ -105,7 +127,11 @@ public class QRCodeScannerActivity extends Activity implements ZXingScannerView.
                                 // away. The toast uses the application context so it can still
                                 // show afterwards.
                                 linkAction.saveInBackground( (ParseException ex) -> {
-                                    Toast.makeText(getApplicationContext(), "Successfully paired", Toast.LENGTH_SHORT).show();
+                                    if (ex == null) {
+                                        Toast.makeText(getApplicationContext(), "Successfully paired", Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        Toast.makeText(getApplicationContext(), "Failed to pair", Toast.LENGTH_SHORT).show();
+                                    }
                                     dialog.dismiss();
                                 });
                                 finish();
@@ -119,6 +145,7 @@ public class QRCodeScannerActivity extends Activity implements ZXingScannerView.
 
             } else {
                 Toast.makeText(getApplicationContext(), "Failed to scan", Toast.LENGTH_SHORT).show();
+                mScannerView.resumeCameraPreview(this);
             }
         });
     }
