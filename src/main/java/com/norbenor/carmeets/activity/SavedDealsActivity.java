@@ -61,6 +61,8 @@ public class SavedDealsActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		CarMeetsAPI.getInstance().getSavedDeals((objects, e) -> {
+			if (e != null || objects == null)
+				return;
 			List<Deal> deals = new ArrayList<>();
 
 			if (CMConfig.ENTERPRISE_ENABLE || User.isAdmin()) {
