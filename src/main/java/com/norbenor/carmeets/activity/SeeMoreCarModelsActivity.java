@@ -36,12 +36,17 @@ public class SeeMoreCarModelsActivity extends BaseActivity {
     int i = 0;
     private long mLastType;
     private int mSkip = 0;
+    private String mQuery;
+    private boolean mLoading;
     private TagVehiclePageAdapter adapter;
     public static Vehicle mVehicle;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (search == binding.search) {
+            search = null;
+        }
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
@@ -87,6 +92,7 @@ public class SeeMoreCarModelsActivity extends BaseActivity {
                 new Handler().postDelayed(() -> {
                     if ((System.currentTimeMillis() - mLastType) >= 500) {
                         mSkip = 0;
+                        mQuery = editable.toString();
                         carModelAdapter.clear();
                         loadCar2dbModels(editable.toString());
                         EventBus.getDefault().post(new SearchEvent(editable.toString()));
@@ -156,9 +162,9 @@ public class SeeMoreCarModelsActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (binding.popularList != null) {
                     if (!recyclerView.canScrollHorizontally(1)) {
-                        if (dx != 0) {
-                            loadCar2dbModels(null);
+                        if (dx != 0 && !mLoading) {
                             mSkip++;
+                            loadCar2dbModels(mQuery);
                             Logger.d("paging popular car models SKIP : " + String.valueOf(mSkip));
                         }
                     }
@@ -170,11 +176,15 @@ public class SeeMoreCarModelsActivity extends BaseActivity {
     }
 
     private void loadCar2dbModels(String query) {
+        mLoading = true;
         CarMeetsAPI.getInstance().searchCar2dbModel(query, mSkip, 20, new Car2DbModelCallback() {
             @Override
             public void onSuccess(List<Car2DbModel> models) {
+                mLoading = false;
                 if (models.isEmpty()) {
-                    binding.popularList.setVisibility(View.GONE);
+                    if (mSkip == 0) {
+                        binding.popularList.setVisibility(View.GONE);
+                    }
                 } else {
                     binding.popularList.setVisibility(View.VISIBLE);
                     if (mSkip == 0) {
@@ -187,6 +197,7 @@ public class SeeMoreCarModelsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                mLoading = false;
                 FirebaseCrashlytics.getInstance().log("Error on getPopularCar2dbModels " + e.getMessage());
             }
         });
