@@ -57,6 +57,10 @@ public class SeeMoreDealsActivity extends BaseActivity {
 
         // get from server
         CarMeetsAPI.getInstance().getDeals(((list, e) -> {
+            if (e != null) {
+                e.printStackTrace();
+                return;
+            }
             List<Deal> deals = new ArrayList<>();
 
             // Unless enterprise mode is on or the user is an admin, deals whose region is "local"
