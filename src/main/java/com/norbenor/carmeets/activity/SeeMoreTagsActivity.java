@@ -96,19 +96,32 @@ public class SeeMoreTagsActivity extends BaseActivity{
     }
 
     /**
-     * Offset sent with each tag request; a refresh resets it to 0.
+     * Page index sent with each tag request; each loaded page advances it and a refresh resets it
+     * to 0.
      */
     private int mSkip = 0;
     private void loadTags() {
         list.animate().alpha(1);
+        final int skip = mSkip;
         CarMeetsAPI.getInstance().getDiscoverTags(50, mSkip, User.me().getObjectId(), 3, new CarMeetsAPI.CarMeetsCallback() {
             @Override
             public void done(ArrayList<ParseObject> list, ParseException e) {
+                if (e != null || list == null) {
+                    mRefresh.setRefreshing(false);
+                    return;
+                }
+                // A page already loaded, or asked for before a refresh, is dropped.
+                if (skip != mSkip) return;
+                mSkip++;
                 // Sorting covers only the batch just received, so order is descending within a
                 // batch, not across batches. Collections.sort is stable, so tags with equal counts
                 // keep the server's order.
                 Collections.sort(list, this::compareTagCounts);
-                adapter.setTagList(list);
+                if (skip == 0) {
+                    adapter.setTagList(list);
+                } else {
+                    adapter.addTagList(list);
+                }
                 mRefresh.setRefreshing(false);
             }
 
