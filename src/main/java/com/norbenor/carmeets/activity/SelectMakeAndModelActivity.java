@@ -47,6 +47,9 @@ public class SelectMakeAndModelActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (search == binding.search) {
+            search = null;
+        }
         try {
             // Paired with the registration in onStart. An unregister failure is only logged.
             EventBus.getDefault().unregister(this);
@@ -84,6 +87,7 @@ public class SelectMakeAndModelActivity extends AppCompatActivity {
             if (binding.pager.getCurrentItem() == 3) {
                 saveCar2DB();
                 finish();
+                return;
             }
 
             // Move one step forward, wrapping to the first step after the last.
@@ -309,13 +313,14 @@ public class SelectMakeAndModelActivity extends AppCompatActivity {
         // measure(0, 0) uses an UNSPECIFIED spec, giving the labels' natural widths before any
         // layout pass.
         binding.makeTxt.measure(0, 0);
+        binding.modelTxt.measure(0, 0);
         binding.trimTxt.measure(0, 0);
 
         // Labels are placed at one and two thirds of the screen width minus 16dp. For example,
         // 1080px at 3x density gives 1080 - 48 = 1032, so the thirds fall at 344 and 688. A 101px
         // label is moved back by 50, since the integer halving drops the remainder.
         float screenW = CarMeetsApp.getScreenWidth() - PhotoTools.pxFromDp(16);
-        binding.modelTxt.setTranslationX((screenW / 3) - (binding.makeTxt.getMeasuredWidth() / 2));
+        binding.modelTxt.setTranslationX((screenW / 3) - (binding.modelTxt.getMeasuredWidth() / 2));
         binding.trimTxt.setTranslationX((screenW * 2 / 3) - (binding.trimTxt.getMeasuredWidth() / 2));
     }
 
