@@ -1,5 +1,6 @@
 package com.norbenor.carmeets.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -108,16 +109,17 @@ public class SettingsActivity extends BaseActivity {
                             dialog1.setMessage("Deleting account...");
                             dialog1.show();
 
-                            ParseUser.logOutInBackground();
+                            final Activity activity = getActivity();
 
                             ParseCloud.callFunctionInBackground("deleteUser", params, (FunctionCallback<Object>) (object, e) -> {
                                 if (e == null) {
+                                    ParseUser.logOutInBackground();
                                     EventBus.getDefault().post(new LogoutEvent());
                                     CarMeetsApp.getInstance().clear();
-                                    getActivity().finish();
-                                    Toast.makeText(getActivity(), "Account deleted", Toast.LENGTH_SHORT).show();
+                                    activity.finish();
+                                    Toast.makeText(activity, "Account deleted", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getActivity(), "Failed to delete account", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, "Failed to delete account", Toast.LENGTH_SHORT).show();
                                 }
                                 dialog1.dismiss();
                             });
