@@ -126,7 +126,8 @@ public class ShopifyAccountActivity extends BaseActivity {
 
             @Override
             public void onFailure(GraphError graphError) {
-
+                runOnUiThread(() -> setupLogin());
+                CarMeetsApp.getInstance().setShopifyCustomerInfo(null, null);
             }
         });
     }
