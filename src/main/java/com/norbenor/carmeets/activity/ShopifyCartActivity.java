@@ -3,6 +3,7 @@ package com.norbenor.carmeets.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -123,7 +124,8 @@ public class ShopifyCartActivity extends BaseActivity {
 
             @Override
             public void onFailure(GraphError graphError) {
-
+                ShopifyCartActivity.this.runOnUiThread(() ->
+                        Toast.makeText(ShopifyCartActivity.this, graphError.getMessage(), Toast.LENGTH_LONG).show());
             }
         });
     }
@@ -168,6 +170,9 @@ public class ShopifyCartActivity extends BaseActivity {
         CarMeetsApp.getInstance().orderActionTracking("checkout", null, jsonList);
         CarMeetsApp.getInstance().proceedCheckout(this, Input.value(ShopifyCart.getInstance().getCheckoutInputList()));
 
+        if (t != null){
+            t.cancel();
+        }
         t = new Timer();
         setCheckoutCompletedTask();
         t.schedule(getCheckoutCompletedTask, new Date(), 3000);
@@ -179,6 +184,7 @@ public class ShopifyCartActivity extends BaseActivity {
             public void run() {
                 Logger.i("getCheckoutCompletedTask executed");
 
+                final TimerTask task = this;
                 ID id = ShopifyCart.getInstance().getLatestCheckoutId();
                 if (id != null){
                     ShopifyWorker.getCheckoutCompleted(id, new GraphCall.Callback() {
@@ -186,11 +192,13 @@ public class ShopifyCartActivity extends BaseActivity {
                         public void onResponse(GraphResponse response) {
                             Logger.i("order is saving..");
                             Storefront.Order order = ((Storefront.Checkout) ((Storefront.QueryRoot) response.data()).getNode()).getOrder();
-                            if (order != null){
+                            if (order != null && task.cancel()){
                                 saveOrder(order);
-                                t.cancel();
+                                Timer timer = t;
+                                if (timer != null){
+                                    timer.cancel();
+                                }
                                 t = null;
-                                getCheckoutCompletedTask.cancel();
                                 getCheckoutCompletedTask = null;
                                 ShopifyCart.getInstance().clearCart();
                             }
@@ -207,6 +215,10 @@ public class ShopifyCartActivity extends BaseActivity {
                             shopOrder.orderId = order.getId().toString();
                             shopOrder.user = new User(User.me());
                             shopOrder.save((SaveCallback) (e)-> {
+                                if (e != null){
+                                    ShopifyCartActivity.this.runOnUiThread(() ->
+                                            Toast.makeText(ShopifyCartActivity.this, e.getMessage(), Toast.LENGTH_LONG).show());
+                                }
                                 try{
                                     if (shopifyWebContextInst != null){
                                         ((WebActivity)shopifyWebContextInst).finish();
