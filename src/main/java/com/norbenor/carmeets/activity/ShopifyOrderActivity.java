@@ -36,6 +36,10 @@ public class ShopifyOrderActivity extends BaseActivity {
      */
     private String cursor = null;
     private ShopifyOrderAdapter mAdapter;
+    /** True while a page request is in flight. */
+    private volatile boolean loading = false;
+    /** True once the stored ShopOrder objects have been requested. */
+    private boolean storedOrdersRequested = false;
 
     @Override
     protected void onBaseCreate(Bundle savedInstanceState) {
@@ -74,8 +78,12 @@ public class ShopifyOrderActivity extends BaseActivity {
     }
 
     private void load() {
-        // This branch ignores the cursor and queries every ShopOrder object on each call.
+        // This branch ignores the cursor and queries every ShopOrder object once.
         if (CarMeetsApp.getInstance().getShopifyCustomerAccessToken() == null) {
+            if (storedOrdersRequested) {
+                return;
+            }
+            storedOrdersRequested = true;
             // no Shopify login: look up the order ids stored in Parse
             binding.userInfo.setVisibility(View.GONE);
             binding.notLogin.setVisibility(View.VISIBLE);
@@ -92,11 +100,16 @@ public class ShopifyOrderActivity extends BaseActivity {
                     binding.noOrder.setVisibility(View.GONE);
                     binding.orderList.setVisibility(View.VISIBLE);
                 } else {
+                    storedOrdersRequested = e == null;
                     binding.noOrder.setVisibility(View.VISIBLE);
                     binding.orderList.setVisibility(View.GONE);
                 }
             });
         } else {
+            if (loading) {
+                return;
+            }
+            loading = true;
             // Requests 20 orders after the cursor.
             ShopifyWorker.getPagedOrders(20, cursor, CarMeetsApp.getInstance().getShopifyCustomerAccessToken(), new GraphCall.Callback<Storefront.QueryRoot>() {
                 @Override
@@ -117,11 +130,12 @@ public class ShopifyOrderActivity extends BaseActivity {
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
+                    loading = false;
                 }
 
                 @Override
                 public void onFailure(@NonNull GraphError error) {
-
+                    loading = false;
                 }
             });
         }
