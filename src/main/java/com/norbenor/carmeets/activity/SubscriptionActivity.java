@@ -77,7 +77,7 @@ public class SubscriptionActivity extends BaseActivity {
             public void onScrolled(@NonNull final RecyclerView recyclerView, final int dx, final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // reached the bottom while scrolling: load the next page
-                if (!recyclerView.canScrollVertically(1) && dy != 0) {
+                if (!recyclerView.canScrollVertically(1) && dy != 0 && !mRefresh.isRefreshing()) {
                     load();
                     Logger.d("paging tags");
                 }
