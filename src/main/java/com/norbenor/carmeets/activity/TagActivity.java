@@ -222,13 +222,15 @@ public class TagActivity extends BaseActivity {
             if (e == null || e.getCode() == ParseException.DUPLICATE_VALUE) {
                 isSubscribe = true;
                 binding.subscription.setColorFilter(getResources().getColor(R.color.color_accent));
+            } else {
+                isSubscribe = false;
             }
         });
     }
 
     /**
      * Only the first matching subscription row for this user and tag is removed. The flag and icon
-     * reset before that row is deleted.
+     * reset once that row is deleted.
      */
     private void unsubscribe() {
         final ParseQuery<ParseObject> parseObjectParseQuery = ParseQuery.getQuery("NotificationSubscriptions");
@@ -236,13 +238,14 @@ public class TagActivity extends BaseActivity {
         parseObjectParseQuery.whereEqualTo("tag", tag.parseObject);
         parseObjectParseQuery.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
-                isSubscribe = false;
-                binding.subscription.setColorFilter(getResources().getColor(R.color.white));
-                try {
-                    object.delete();
-                } catch (ParseException parseException) {
-                    parseException.printStackTrace();
-                }
+                object.deleteInBackground(deleteError -> {
+                    if (deleteError == null) {
+                        isSubscribe = false;
+                        binding.subscription.setColorFilter(getResources().getColor(R.color.white));
+                    } else {
+                        deleteError.printStackTrace();
+                    }
+                });
             }
         });
     }
@@ -290,6 +293,9 @@ public class TagActivity extends BaseActivity {
         likeQuery.whereEqualTo(Like.USER, User.me());
         likeQuery.whereEqualTo(Like.TAG, tagObject);
         likeQuery.findInBackground((List<ParseObject> following, com.parse.ParseException e) -> {
+            if (e != null) {
+                return;
+            }
             if (!following.isEmpty()) {
                 follow(tagView);
                 FollowStatusEvent followStatusEvent = new FollowStatusEvent(true, false, tagObject);
@@ -311,10 +317,9 @@ public class TagActivity extends BaseActivity {
         // The label is the state: "Follow" means the tag is not yet followed.
         if (tagView.getText().equals("Follow")) {
             likeTag.save(e -> {
-                // The label switches whatever the save result; only a successful save posts the
-                // event.
-                follow(tagView);
+                // Only a successful save switches the label and posts the event.
                 if (e == null) {
+                    follow(tagView);
                     // With performClick true, onMessageEvent opens the subscription dialog.
                     FollowStatusEvent followStatusEvent = new FollowStatusEvent(true, true, tagObject);
                     EventBus.getDefault().post(followStatusEvent);
