@@ -219,13 +219,20 @@ public class TagListOnProfileActivity extends BaseActivity {
 		CarMeetsAPI.getInstance().getUserTagList(user, new TagsTrackingCallback() {
 			@Override
 			public void onSuccess(ArrayList<TagsTracking> tagList) {
-					// Only a first page (mSkip == 0) becomes the filter base; later pages are
-					// appended to the adapter only.
+					// Only a first page (mSkip == 0) replaces the list; later loads append only tags
+					// not shown yet, to the adapter and to the filter base.
 					if (mSkip == 0) {
 						tagListAdapter.setTagsTrackings(tagList);
 						storedTagsTrackings.addAll(tagList);
 					} else {
-						tagListAdapter.addTagsTrackings(tagList);
+						ArrayList<TagsTracking> newTags = new ArrayList<>();
+						for (TagsTracking TagsTrackingTmp : tagList) {
+							if (! mTagsTrackingNames.contains(TagsTrackingTmp.tagObject.getString("tag"))) {
+								newTags.add(TagsTrackingTmp);
+							}
+						}
+						tagListAdapter.addTagsTrackings(newTags);
+						storedTagsTrackings.addAll(newTags);
 					}
 
 				for (TagsTracking TagsTrackingTmp : tagList) {
