@@ -47,10 +47,14 @@ public class TagMakeModel2Activity extends BaseActivity {
     private long mLastType;
     int i = 0;
     private int mSkip = 0;
+    private String mQuery;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (binding != null && search == binding.search) {
+            search = null;
+        }
 
         try {
             // Pairs with the registration in onStart.
@@ -101,6 +105,7 @@ public class TagMakeModel2Activity extends BaseActivity {
                 new Handler().postDelayed(() -> {
                     if (System.currentTimeMillis() - mLastType >= 500) {
                         mSkip = 0;
+                        mQuery = s.toString();
                         carModelAdapter.clear();
                         loadCar2dbModels(s.toString());
                     }
@@ -112,7 +117,7 @@ public class TagMakeModel2Activity extends BaseActivity {
 
         // After 200 ms the search field gets focus and the soft keyboard is forced open.
         new Handler().postDelayed(()->{
-            search.requestFocus();
+            binding.search.requestFocus();
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }, 200);
@@ -184,14 +189,13 @@ public class TagMakeModel2Activity extends BaseActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fires at the right edge on a real horizontal scroll; dx == 0 callbacks come from
-                // layout. Paging loads with a null query, not the typed text.
+                // layout. Paging loads with the current query.
                 if ((binding.popularList != null) && (!recyclerView.canScrollHorizontally(1)) && (dx != 0)) {
 
-                    loadCar2dbModels(null);
-                    // searchCar2dbModel receives mSkip's value now. The callback reads it later,
-                    // after this increment, so the response is appended rather than replacing.
-                    // Example: a request sent with 0 arrives with mSkip at 1.
                     mSkip++;
+                    // mSkip is advanced before the request, so the next page is fetched and the
+                    // callback, reading mSkip above 0, appends rather than replaces.
+                    loadCar2dbModels(mQuery);
                     Logger.d("paging popular car models SKIP : " + String.valueOf(mSkip));
                 }
             }
@@ -204,9 +208,11 @@ public class TagMakeModel2Activity extends BaseActivity {
         CarMeetsAPI.getInstance().searchCar2dbModel(s, mSkip, 20, new Car2DbModelCallback() {
             @Override
             public void onSuccess(List<Car2DbModel> car2dbModels) {
-                // Any empty response hides the grid, including an empty later page.
+                // An empty first page hides the grid; an empty later page leaves it as is.
                 if (car2dbModels.isEmpty()) {
-                    binding.popularList.setVisibility(View.GONE);
+                    if (mSkip == 0) {
+                        binding.popularList.setVisibility(View.GONE);
+                    }
                 } else {
                     binding.popularList.setVisibility(View.VISIBLE);
                     if (mSkip == 0) {
