@@ -73,12 +73,15 @@ public class TagMakeModelActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         binding.searchBar.setOnClickListener(v->navigateTo(TagMakeModel2Activity.class));
-        // Any touch on the search bar opens the search screen. Returning false lets the click
-        // listener run as well.
+        // Lifting a touch on the search bar opens the search screen. The up event is consumed so
+        // the click listener does not open it a second time.
         binding.searchBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                navigateTo(TagMakeModel2Activity.class);
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    navigateTo(TagMakeModel2Activity.class);
+                    return true;
+                }
                 return false;
             }
         });
@@ -113,11 +116,10 @@ public class TagMakeModelActivity extends BaseActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if ((binding.popularList != null) && (!recyclerView.canScrollHorizontally(1)) && (dx != 0)) {
-                    loadCar2dbModels(20);
-                    // The request has already captured mSkip. The increment happens before the
-                    // response, so a paged result goes to addModels. Example: a request sent with
-                    // 0 returns with mSkip at 1.
+                    // The request reads mSkip when it is sent, so it is advanced to the next page
+                    // first, and the result goes to addModels.
                     mSkip++;
+                    loadCar2dbModels(20);
                     Logger.d("paging popular car models SKIP : " + String.valueOf(mSkip));
                 }
             }
@@ -132,7 +134,7 @@ public class TagMakeModelActivity extends BaseActivity {
         CarMeetsAPI.getInstance().getPopularCar2dbModels(mSkip, i, new Car2DbModelCallback() {
             @Override
             public void onSuccess(List<Car2DbModel> car2dbModels) {
-                if (car2dbModels.isEmpty()) {
+                if (car2dbModels.isEmpty() && mSkip == 0) {
                     binding.popularList.setVisibility(View.GONE);
                 } else {
                     binding.popularList.setVisibility(View.VISIBLE);
@@ -190,6 +192,10 @@ public class TagMakeModelActivity extends BaseActivity {
                 carModelObject.subList(0, carModelObject.size() < 4 ? carModelObject.size() : 4)
         );
         query.findInBackground((objects, e) -> {
+            if (e != null || objects == null) {
+                FirebaseCrashlytics.getInstance().log("Error on loadCar2dbRecent " + (e != null ? e.getMessage() : ""));
+                return;
+            }
             List<Car2DbModel> car2dbModels = new ArrayList<>();
             for (ParseObject object : objects) {
                 car2dbModels.add(new Car2DbModel(object));
