@@ -205,12 +205,12 @@ public abstract class TaggingActivity extends BaseActivity {
             Set<String> ids = StringUtils.getTaggedUserIds(messageText);
             for (String id : ids) {
 
-                //Stop when the tagged user is the one being replied to
+                //Skip the tagged user who is the one being replied to
                 try {
-                    // return ends the whole loop, so handles after the replied-to one get no
+                    // continue skips only the replied-to handle; the others still get a
                     // notification. A null comment throws here; it is logged and the loop goes on.
                     if (comment.isReply && comment.reply.user.getString("handle").equals(id))
-                        return;
+                        continue;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
