@@ -83,9 +83,9 @@ public class TireCarModelActivity extends BaseActivity {
         setupFilterDrawer();
 
         // commit throws IllegalStateException once state is saved; it is logged and the fragment
-        // is not added.
+        // is not added. replace drops a fragment restored after recreation, which has no model.
         try {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, tiresCarModelFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, tiresCarModelFragment).commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
