@@ -42,6 +42,7 @@ public class TireListActivity extends BaseActivity {
     private TireFilterDrawerBinding tireFilterDrawerBinding;
     private TireAdapter mAdapter;
     private long mLastType;
+    private volatile boolean mLoading = false;
 
     // Resources for pagination of recyclerview load
     private String cursor = null;
@@ -98,7 +99,7 @@ public class TireListActivity extends BaseActivity {
                 // canScrollVertically(1) is false at the bottom of the list. The dy check skips
                 // the zero-delta callback RecyclerView sends after a layout pass, so a short first
                 // page does not load by itself.
-                if (!recyclerView.canScrollVertically(1) && dy != 0) {
+                if (!recyclerView.canScrollVertically(1) && dy != 0 && !mLoading) {
                     load();
                 }
             }
@@ -159,11 +160,14 @@ public class TireListActivity extends BaseActivity {
                 getTireWidths(new FunctionCallback<ArrayList<Object>>() {
                     @Override
                     public void done(ArrayList<Object> object, com.parse.ParseException e) {
+                        if (e != null || object == null) {
+                            return;
+                        }
                         ArrayList<String> widths = new ArrayList<>();
 
                         for (Object object1 : object) {
                             if (!widths.contains(String.valueOf((int) Math.ceil(Double.parseDouble(object1.toString()))))) {
-                                widths.add(object1.toString());
+                                widths.add(String.valueOf((int) Math.ceil(Double.parseDouble(object1.toString()))));
                             }
                         }
 
@@ -184,11 +188,14 @@ public class TireListActivity extends BaseActivity {
                         new FunctionCallback<ArrayList<Object>>() {
                     @Override
                     public void done(ArrayList<Object> object, com.parse.ParseException e) {
+                        if (e != null || object == null) {
+                            return;
+                        }
                         ArrayList<String> ratios = new ArrayList<>();
 
                         for (Object object1 : object) {
                             if (!ratios.contains(String.valueOf((int) Math.ceil(Double.parseDouble(object1.toString()))))) {
-                                ratios.add(object1.toString());
+                                ratios.add(String.valueOf((int) Math.ceil(Double.parseDouble(object1.toString()))));
                             }
                         }
 
@@ -209,11 +216,14 @@ public class TireListActivity extends BaseActivity {
                         , TireFilter.getInstance().getRatio(), new FunctionCallback<ArrayList<Object>>() {
                             @Override
                             public void done(ArrayList<Object> object, com.parse.ParseException e) {
+                                if (e != null || object == null) {
+                                    return;
+                                }
                                 ArrayList<String> diameters = new ArrayList<>();
 
                                 for (Object object1 : object) {
                                     if (!diameters.contains(String.valueOf((int) Math.ceil(Double.parseDouble(object1.toString()))))) {
-                                        diameters.add(object1.toString());
+                                        diameters.add(String.valueOf((int) Math.ceil(Double.parseDouble(object1.toString()))));
                                     }
                                 }
 
@@ -295,7 +305,16 @@ public class TireListActivity extends BaseActivity {
         tireFilterDrawerBinding.type.setText("All Types");
     }
 
+    private void showNoResultIfEmpty() {
+        runOnUiThread(() -> {
+            if (mAdapter.getItemCount() == 0) {
+                binding.noResult.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
     private void load() {
+        mLoading = true;
         // apply filter in query
         ShopifyWorker.getTires(TireTransformer.createSearchTerm(
                 null, TireFilter.getInstance().getFilteredDimension(), true),
@@ -338,12 +357,17 @@ public class TireListActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showNoResultIfEmpty();
+                } finally {
+                    mLoading = false;
                 }
             }
 
             @Override
             public void onFailure(@NonNull final GraphError error) {
+                mLoading = false;
                 Logger.e("Failed to execute query");
+                showNoResultIfEmpty();
             }
         });
     }
