@@ -62,6 +62,9 @@ public class TireMakeModelActivity extends BaseActivity {
         try {
             EventBus.getDefault().unregister(this);
             binding.popularList.setAdapter(null);
+            if (search == binding.search) {
+                search = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,10 +207,11 @@ public class TireMakeModelActivity extends BaseActivity {
                     return;
                 // Load the next page when the list hits its right end
                 if (!recyclerView.canScrollHorizontally(1) && dx != 0) {
-                    // The request reads mSkip when it is sent, so this increment only affects the
-                    // next page request.
-                    loadCar2dbModels(null);
+                    // The request reads mSkip when it is sent, so it is advanced to the next page
+                    // first.
                     mSkip++;
+                    String text = binding.search.getText().toString();
+                    loadCar2dbModels(text.isEmpty() ? null : text);
                     Logger.d("paging popular car models SKIP : " + String.valueOf(mSkip));
                 }
             }
@@ -225,9 +229,10 @@ public class TireMakeModelActivity extends BaseActivity {
         CarMeetsAPI.getInstance().searchCar2dbModel(search, mSkip, 20, new Car2DbModelCallback() {
             @Override
             public void onSuccess(List<Car2DbModel> car2DbModels) {
-                // An empty result hides the list and leaves the adapter's current items in place.
+                // An empty first page hides the list; an empty later page keeps the loaded items.
                 if(car2DbModels.isEmpty()){
-                    binding.popularList.setVisibility(View.GONE);
+                    if (mSkip == 0)
+                        binding.popularList.setVisibility(View.GONE);
                 }else {
                     if (binding.pager.getCurrentItem() == 0)
                         binding.popularList.setVisibility(View.VISIBLE);
