@@ -115,7 +115,7 @@ public class UserClubsActivity extends BaseActivity {
     private void load() {
         // Does nothing when no user was set.
         if (mUser != null) {
-            // Fetches up to 100 member-role memberships, starting at mSkip.
+            // Fetches page mSkip of member-role memberships; mSkip counts pages, not rows.
             CarMeetsAPI.getInstance().getUserMemberships(mUser.parseUser, Pin.PIN_FIRST, ClubMembership.ROLE_MEMBER, 100, mSkip, new ClubMembershipCallback() {
                 @Override
                 public void onSuccess(List<ClubMembership> clubMemberships) {
@@ -134,6 +134,7 @@ public class UserClubsActivity extends BaseActivity {
                     }
 
                     mAdapter.addClubs(clubs);
+                    mSkip++;
                     // The refresh spinner is stopped on both success and failure.
                     binding.refresh.setRefreshing(false);
                 }
