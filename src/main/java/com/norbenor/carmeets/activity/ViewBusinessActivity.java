@@ -109,8 +109,10 @@ public class ViewBusinessActivity extends TaggingActivity {
                 switch (item.getItemId()) {
                     case R.id.report:
                         // mUser is set only after loading finishes, so a report made before then
-                        // reads a null user.
-                        CarMeetsApp.getInstance().report("business", mUser.parseUser, this);
+                        // is ignored.
+                        if (mUser != null) {
+                            CarMeetsApp.getInstance().report("business", mUser.parseUser, this);
+                        }
                         break;
                 }
 
@@ -259,6 +261,9 @@ public class ViewBusinessActivity extends TaggingActivity {
      */
 
     public void openBottomDrawer(View view) {
+        if (mBusiness == null) {
+            return;
+        }
         CarMeetsApp.getInstance().transactionTracking("directions", "profile", mBusiness.user);
         binding.mainLayout.setAlpha(0.5f);
         // A translation of 0 shows the drawer, while the main layout is dimmed to half opacity
@@ -268,8 +273,8 @@ public class ViewBusinessActivity extends TaggingActivity {
 
     public void closeBottomDrawer() {
         binding.mainLayout.setAlpha(1f);
-        // From the open position (0), this moves the drawer to -(0 + px(-170dp)), which is +170dp.
-        binding.bottomDrawer.animate().translationY(-(binding.bottomDrawer.getTranslationY() + PhotoTools.pxFromDp(-170)));
+        // From any position, this moves the drawer to -px(-170dp), which is +170dp.
+        binding.bottomDrawer.animate().translationY(-PhotoTools.pxFromDp(-170));
     }
 
     public void navigate(View view) {
