@@ -285,6 +285,7 @@ public class ViewClubActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         load(intent);
     }
 
@@ -295,7 +296,7 @@ public class ViewClubActivity extends BaseActivity {
      */
     private void load(Intent intent) {
         if (intent.hasExtra(ID)) {
-            final String id = getIntent().getStringExtra(ID);
+            final String id = intent.getStringExtra(ID);
             mQuery = ParseQuery.getQuery("Club");
             mQuery.whereExists("admin");
             mQuery.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
@@ -587,6 +588,8 @@ public class ViewClubActivity extends BaseActivity {
                 //subscription saved or already present, highlight the icon
                 isSubscribe = true;
                 subscription.setColorFilter(getResources().getColor(R.color.color_accent));
+            } else {
+                isSubscribe = false;
             }
         });
     }
@@ -598,14 +601,15 @@ public class ViewClubActivity extends BaseActivity {
         query.getFirstInBackground((object, e) -> {
             // The flag and tint change only when a row is found. Without a row, nothing changes.
             if (e == null && object != null) {
-                //subscription found, reset the icon and delete it
-                isSubscribe = false;
-                subscription.setColorFilter(getResources().getColor(R.color.white));
-                try {
-                    object.delete();
-                } catch (ParseException ex) {
-                    ex.printStackTrace();
-                }
+                //subscription found, delete it and reset the icon
+                object.deleteInBackground((DeleteCallback) ex -> {
+                    if (ex == null) {
+                        isSubscribe = false;
+                        subscription.setColorFilter(getResources().getColor(R.color.white));
+                    } else {
+                        ex.printStackTrace();
+                    }
+                });
             }
         });
     }
@@ -1122,6 +1126,9 @@ public class ViewClubActivity extends BaseActivity {
             query.whereEqualTo(ClubMembership.GRANTED, false);
             query.whereEqualTo(ClubMembership.CLUB, mClub.parseObject);
             query.findInBackground((membershipPended, e) -> {
+                if (e != null) {
+                    return;
+                }
                 mPendingRequests.clear();
                 for (ParseObject o : membershipPended ) {
                     mPendingRequests.add(new ClubMembership(o));
