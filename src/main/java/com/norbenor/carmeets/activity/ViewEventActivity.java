@@ -24,6 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -120,6 +121,7 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
     private List<ParseUser> mPeople = new ArrayList<>();
     private List<Attendance> mAttendances;
     private int mSkip;
+    private boolean mLoadingAlbum;
     private StaggeredGridLayoutManager manager;
 
     private Boolean isPromoted = null;
@@ -154,6 +156,7 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
 
     private void load(Intent intent) {
         String id = intent.getStringExtra(ID);
+        mEvent = null;
 
         // Look for the event among the cached events
         for (int i = 0; i < EventDatabase.getInstance().getEvents().size(); i++) {
@@ -196,7 +199,7 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!recyclerView.canScrollVertically(1) && dy != 0) {
+                if (!recyclerView.canScrollVertically(1) && dy != 0 && !mLoadingAlbum) {
                     loadAlbum();
                     Logger.d("paging event album");
                 }
@@ -222,11 +225,13 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     private void loadAlbum() {
+        mLoadingAlbum = true;
         CarMeetsAPI.getInstance().refreshAlbum(mEvent, mSkip, new ActionCallback() {
             @Override
             public void onSuccess(List<Action> actions) {
 
                 mRefresh.setRefreshing(false);
+                mLoadingAlbum = false;
                 if (actions.isEmpty() || mAdapter == null || headerBinding==null) {
                     return;
                 }
@@ -244,6 +249,7 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
             @Override
             public void onFailure(Exception e) {
                 mRefresh.setRefreshing(false);
+                mLoadingAlbum = false;
             }
         });
     }
@@ -591,7 +597,8 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
 
     @Subscribe
     public void onMessageEvent(SelectVehicleEvent event) {
-        if (event.id == 789) {
+        if (event.id == 789 && mDialog != null
+                && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             mDialog.dismiss();
             joinEvent(event.getVehicle());
         }
@@ -764,6 +771,9 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
     }
 
     public void menu(View v) {
+        if (mEvent == null) {
+            return;
+        }
         PopupMenu popupMenu = new PopupMenu(this, v);
         MenuInflater inflater = popupMenu.getMenuInflater();
         inflater.inflate(R.menu.event, popupMenu.getMenu());
@@ -803,8 +813,12 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
                     params.put("type", "Events");
                     params.put("verificationCode", getString(R.string.verificationPass));
                     ParseCloud.callFunctionInBackground("deleteItem", params, (FunctionCallback<Object>) (object, e) -> {
-                        Toast.makeText(getApplicationContext(), "Event deleted from club", Toast.LENGTH_SHORT).show();
-                        EventBus.getDefault().post(new EventUpdatedEvent(mEvent));
+                        if (e == null) {
+                            Toast.makeText(getApplicationContext(), "Event deleted from club", Toast.LENGTH_SHORT).show();
+                            EventBus.getDefault().post(new EventUpdatedEvent(mEvent));
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Failed to delete event from club", Toast.LENGTH_SHORT).show();
+                        }
                     });
                     finish();
                     break;
