@@ -107,12 +107,15 @@ public class ViewEventWithDriveActivity extends TaggingActivity {
 
         load(getIntent());
 
-        mPager.setCurrentItem(getIntent().getIntExtra("tab",0));
+        mPager.setCurrentItem(getIntent().getIntExtra("tab", mPager.getCurrentItem()));
     }
 
     @Override
     protected void onNewIntent(Intent intent){
         super.onNewIntent(intent);
+        // The pages read the event id from getIntent(), so they are rebuilt for the new intent.
+        setIntent(intent);
+        mPager.setAdapter(adapter = new EventPageAdapter(getSupportFragmentManager()));
         load(intent);
     }
 
@@ -149,7 +152,7 @@ public class ViewEventWithDriveActivity extends TaggingActivity {
         }
 
         //Not cached locally, fetch it from the server
-        if (this.mEvent == null)
+        if (this.mEvent == null || !this.mEvent.getId().equals(id))
         {
             Logger.d("Fetching event: " + id);
 
@@ -245,6 +248,11 @@ public class ViewEventWithDriveActivity extends TaggingActivity {
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.event, popup.getMenu());
 
+        if (mEvent == null)
+        {
+            return;
+        }
+
         if(!mEvent.amHosting())
         {
             popup.getMenu().removeItem(R.id.edit);
@@ -315,8 +323,16 @@ public class ViewEventWithDriveActivity extends TaggingActivity {
                     params.put("verificationCode", getString(R.string.verificationPass));
                     ParseCloud.callFunctionInBackground("deleteItem", params, (FunctionCallback<Object>) (object, e) ->
                     {
-                        Toast.makeText(getApplicationContext(), "Event deleted from club", Toast.LENGTH_SHORT).show();
-                        EventBus.getDefault().post(new EventUpdatedEvent(mEvent));
+                        if (e == null)
+                        {
+                            Toast.makeText(getApplicationContext(), "Event deleted from club", Toast.LENGTH_SHORT).show();
+                            EventBus.getDefault().post(new EventUpdatedEvent(mEvent));
+                        }
+                        else
+                        {
+                            Logger.e("Failed to delete the event: " + e.getMessage());
+                            Toast.makeText(getApplicationContext(), "Failed to delete event from club", Toast.LENGTH_SHORT).show();
+                        }
                     });
 
                     finish();
@@ -395,7 +411,8 @@ public class ViewEventWithDriveActivity extends TaggingActivity {
     {
         binding.mainLayout.setAlpha(1f);
         enableView(binding.mainLayout);
-        binding.bottomDrawer.animate().translationY(-(binding.bottomDrawer.getTranslationY() + PhotoTools.pxFromDp(-170f)));
+        // From any position, this moves the drawer to -px(-170dp), which is +170dp.
+        binding.bottomDrawer.animate().translationY(-PhotoTools.pxFromDp(-170f));
     }
 
     public void duplicate()
