@@ -189,13 +189,14 @@ public class ViewMakeModelDetailActivity  extends BaseActivity
         query.whereEqualTo("car2dbModel", car2DbModel.parseObject);
         query.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
-                isSubscribe = false;
-                binding.subscription.setColorFilter(getResources().getColor(R.color.white));
-                try {
-                    object.delete();
-                } catch (ParseException ex) {
-                    ex.printStackTrace();
-                }
+                object.deleteInBackground(ex -> {
+                    if (ex == null) {
+                        isSubscribe = false;
+                        binding.subscription.setColorFilter(getResources().getColor(R.color.white));
+                    } else {
+                        ex.printStackTrace();
+                    }
+                });
             }
         });
     }
