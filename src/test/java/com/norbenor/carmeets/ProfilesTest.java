@@ -228,7 +228,7 @@ public class ProfilesTest {
     }
 
     static NewHeaderProfileBinding header(ViewProfileActivity profile) {
-        return NewHeaderProfileBinding.bind(profile.getSupportFragmentManager().getFragments().get(0).getView());
+        return NewHeaderProfileBinding.bind(profile.getSupportFragmentManager().findFragmentById(R.id.container).getView());
     }
 
     /** Clicks the item of the latest popup menu (an appcompat PopupMenu) that has the title. */

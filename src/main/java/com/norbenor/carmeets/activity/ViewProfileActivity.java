@@ -39,7 +39,6 @@ import com.norbenor.carmeets.util.NotificationSubscription;
 import com.norbenor.carmeets.util.User;
 import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParsePush;
 import com.parse.ParseQuery;
@@ -58,7 +57,7 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
     private boolean isMe, loggingOut;
     private User mUser;
     private GoogleApiClient mGoogleApiClient;
-    private static boolean isSubscribe;
+    private boolean isSubscribe;
     private ActivityNewViewProfileBinding binding;
 
     @Override
@@ -101,6 +100,7 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
             mUser = new User(User.me());
             displayProfile();
         } else if (id != null) {
+            isMe = false;
             ParseQuery<ParseUser> query = CarMeetsApp.getInstance().getUserQuery();
             // An id starting with "@" is a handle rather than an object id
             if (id.startsWith("@")) {
@@ -116,11 +116,10 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
             // the network is asked again.
             query.setMaxCacheAge(10 * (60 * 1000));
 
-            try {
-                // getFirst blocks until the query completes. A ParseException goes to the catch
-                // below, which only prints it.
-                ParseUser object = query.getFirst();
-                if (object != null) {
+            // getFirstInBackground runs the query off the main thread. A missing user or a failed
+            // query arrives as a ParseException and is handled like a missing user.
+            query.getFirstInBackground((object, e) -> {
+                if (e == null && object != null) {
                     mUser = new User(object);
                     // Subscription state is fetched only for other users. On the own profile, the
                     // button gets no tint or click handler here.
@@ -136,9 +135,7 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
                     Toast.makeText(getApplicationContext(), "Failed to load user", Toast.LENGTH_SHORT).show();
                     FirebaseCrashlytics.getInstance().log("User is null ");
                 }
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
+            });
         }
     }
 
@@ -215,6 +212,8 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
             if (e == null || e.getCode() == 137) {
                 isSubscribe = true;
                 binding.subscription.setColorFilter(getResources().getColor(R.color.color_accent));
+            } else {
+                isSubscribe = false;
             }
         });
     }
@@ -223,17 +222,18 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
         ParseQuery<ParseObject> subs = ParseQuery.getQuery("NotificationSubscriptions");
         subs.whereEqualTo("user", User.me());
         subs.whereEqualTo("person", mUser.parseUser);
-        // The flag and tint change only once a matching row is found. The delete then runs
-        // synchronously inside this callback.
+        // The flag and tint change only once a matching row is found and deleted. The delete
+        // runs in the background.
         subs.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
-                isSubscribe = false;
-                binding.subscription.setColorFilter(getResources().getColor(R.color.white));
-                try {
-                    object.delete();
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
-                }
+                object.deleteInBackground(e1 -> {
+                    if (e1 == null) {
+                        isSubscribe = false;
+                        binding.subscription.setColorFilter(getResources().getColor(R.color.white));
+                    } else {
+                        e1.printStackTrace();
+                    }
+                });
             }
         });
     }
@@ -249,6 +249,9 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
     public void onMessageEvent(ProfileUpdatedEvent event) {
         // Profile edits belong to the signed-in user, so the refreshed data is read from
         // User.me().
+        if (!isMe) {
+            return;
+        }
         mUser = new User(User.me());
         displayProfile();
     }
@@ -262,7 +265,8 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
     public void onMessageEvent(FollowStatusEvent event) {
         // Follow changes made inside the profile page arrive here. Unfollowing also removes the
         // notification subscription, since that is offered only to followers.
-        if (event.userObject != null) {
+        if (event.userObject != null && mUser != null && mUser.parseUser != null
+                && mUser.parseUser.hasSameId(event.userObject)) {
             if (event.isFollowing) {
                 binding.subscription.setVisibility(View.VISIBLE);
             } else {
@@ -280,6 +284,11 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
 
     @Subscribe
     public void onMessageEvent(SubscribeStatusEvent event) {
+        // Only a change for the shown user applies here.
+        if (event.parseUser == null || mUser == null || mUser.parseUser == null
+                || !mUser.parseUser.hasSameId(event.parseUser)) {
+            return;
+        }
         if (event.isSubscribe) {
             subscribe();
         } else {
@@ -324,7 +333,7 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
         try {
             // A fragment commit after the state has been saved throws IllegalStateException. Here
             // that exception is only printed, and no fragment is added.
-            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
