@@ -36,6 +36,7 @@ import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.LikeWidget;
+import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -117,7 +118,7 @@ public class ViewVehicleActivity extends BaseActivity implements CMImagePicker.O
 	}
 
     /**
-     * Vehicles in the cached garage are re-fetched synchronously and get the add-photo button. Any
+     * Vehicles in the cached garage are re-fetched in the background and get the add-photo button. Any
      * other id goes to a "Vehicles" query instead.
      */
     private void load(Intent intent) {
@@ -125,22 +126,26 @@ public class ViewVehicleActivity extends BaseActivity implements CMImagePicker.O
 
 		for (Vehicle vehicle : CarMeetsAPI.getInstance().getGarage()) {
 			if (vehicle.parseObject.getObjectId().equals(mId)) {
-				try {
-					// If the fetch throws, setup is skipped and mVehicle stays as it was, so the
-					// null check below finishes the activity on a first load.
-					mVehicle = new Vehicle(vehicle.parseObject.fetch());
-					setup();
-				} catch (ParseException e) {
-					e.printStackTrace();
-				}
+				vehicle.parseObject.fetchInBackground((GetCallback<ParseObject>) (object, e) -> {
+					// If the fetch fails, setup is skipped and mVehicle is cleared, so the
+					// null check below finishes the activity.
+					if (e == null && object != null) {
+						mVehicle = new Vehicle(object);
+						setup();
+					} else {
+						if (e != null)
+							e.printStackTrace();
+						mVehicle = null;
+					}
 
-                binding.addPhoto.setVisibility(View.VISIBLE);
-                binding.addPhoto.setOnClickListener(v -> PhotoTools.pickMultiplePhotos(ViewVehicleActivity.this));
-				if (mVehicle == null || mVehicle.parseObject == null) {
-				    finish();
-				    return;
-				}
-				init();
+	                binding.addPhoto.setVisibility(View.VISIBLE);
+	                binding.addPhoto.setOnClickListener(v -> PhotoTools.pickMultiplePhotos(ViewVehicleActivity.this));
+					if (mVehicle == null || mVehicle.parseObject == null) {
+					    finish();
+					    return;
+					}
+					init();
+				});
 				return;
 			}
 		}
@@ -219,7 +224,7 @@ public class ViewVehicleActivity extends BaseActivity implements CMImagePicker.O
     	try {
 			// commit throws IllegalStateException once state is saved, which can happen when this
 			// runs from a late background callback.
-			getSupportFragmentManager().beginTransaction().add(R.id.vehicleContainer, fragment).commit();
+			getSupportFragmentManager().beginTransaction().replace(R.id.vehicleContainer, fragment).commit();
     	} catch (IllegalStateException e) {
     		e.printStackTrace();
     	}
@@ -304,6 +309,10 @@ public class ViewVehicleActivity extends BaseActivity implements CMImagePicker.O
 			query.getFirstInBackground((object, e) -> {
 				if (object != null && e == null)
 					mVehicle.markAsSold(event.user, (SaveCallback) e1 -> {
+						if (e1 != null) {
+							Toast.makeText(getApplicationContext(), "Failed to transfer ownership to " + event.user.getString("name") + ".", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						CarMeetsAPI.getInstance().refreshGarage(User.me(), null);
 						EventBus.getDefault().post(new CarUpdatedEvent(mVehicle));
 
@@ -363,9 +372,13 @@ public class ViewVehicleActivity extends BaseActivity implements CMImagePicker.O
     		
     		mVehicle.year = event.year;
 
-    		// After saving, the alert flag is cleared here and in the fragment, and the garage
+    		// After a successful save, the alert flag is cleared here and in the fragment, and the garage
     		// list is told to reload.
     		mVehicle.save(e -> {
+				if (e != null) {
+					e.printStackTrace();
+					return;
+				}
 				mVehicle.alert = false;
 				ViewVehicleFragment.alert = mVehicle.alert;
 				EventBus.getDefault().post(new GarageUpdateEvent());
