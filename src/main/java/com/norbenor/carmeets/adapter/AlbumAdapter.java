@@ -182,6 +182,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (mActions.get(i).parseObject.hasSameId(action.parseObject)) {
                 // Matching uses the Parse object id, so any copy of the same record is removed.
                 mActions.remove(i);
+                i--;
             }
         }
         notifyDataSetChanged();
@@ -304,7 +305,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .into(holder.blogPostCoverImage);
 
         if (action.blogPostTitle == null || action.blogPostTitle.isEmpty()) {
-            holder.blogPostTitle.setVisibility(View.VISIBLE);
+            holder.blogPostTitle.setVisibility(View.GONE);
         } else {
             RenderFeedItems.handleMessage(mActivity, holder, action);
         }
@@ -338,8 +339,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 // The name is filled in only after the user object has been fetched.
                 action.user.fetchIfNeededInBackground(
-                        (GetCallback<ParseObject>) (object, e) -> CarMeetsApp.displayName(holder.name, action.user,
-                                false));
+                        (GetCallback<ParseObject>) (object, e) -> {
+                            if (isBoundTo(holder, action)) {
+                                CarMeetsApp.displayName(holder.name, action.user, false);
+                            }
+                        });
             }
             holder.userPic.setOnClickListener(
                     view -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
@@ -354,6 +358,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, Action action) {
+        int pos = holder.getAdapterPosition();
+        return pos > 0 && pos <= mActions.size() && mActions.get(pos - 1) == action;
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -416,6 +425,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else if (holder instanceof FANViewHolder) {
             final Action action = mActions.get(position - 1);
             final FANViewHolder fanHolder = (FANViewHolder) holder;
+            if (fanHolder.adView != null) {
+                fanHolder.nativeAdLayout.removeView(fanHolder.adView);
+                fanHolder.adView = null;
+            }
             // The NativeAd is stored on the action, so rebinding the same item does not request a
             // new ad.
             if (action.nativeAd == null) {
@@ -440,7 +453,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onAdLoaded(Ad ad) {
                             // Ignore callbacks for an ad that is no longer the action's ad
-                            if (action.nativeAd == null || action.nativeAd != ad) {
+                            if (action.nativeAd == null || action.nativeAd != ad
+                                    || !isBoundTo(fanHolder, action)) {
                                 return;
                             }
                             inflateAd(fanHolder, fanHolder.nativeAdLayout, action);
@@ -464,6 +478,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     .withAdListener(listener)
                                     .build());
                 }
+            } else if (action.nativeAd.isAdLoaded()) {
+                inflateAd(fanHolder, fanHolder.nativeAdLayout, action);
             }
         } else if (holder instanceof BlogGridViewHolder) {
             Action action = mActions.get(position - 1);
@@ -544,6 +560,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             e.printStackTrace();
         } catch (NullPointerException e) {
             holder.emblem.setVisibility((View.GONE));
+            if (action.user == null) {
+                holder.userPhoto.setOnClickListener(null);
+            }
             e.printStackTrace();
         }
 
@@ -648,13 +667,16 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Unregister last ad
         action.nativeAd.unregisterView();
 
+        if (holder.adView != null) {
+            nativeAdLayout.removeView(holder.adView);
+        }
         holder.adView = (CardView) LayoutInflater.from(mActivity)
                 .inflate(R.layout.item_ad_grid, nativeAdLayout, false);
 
         // Halve the ad height
         holder.adView.getLayoutParams().height = holder.adView.getLayoutParams().height / 2;
 
-        // A new card is added on every load callback for this holder.
+        // The new card replaces any previous card of this holder.
         nativeAdLayout.addView(holder.adView);
         holder.root.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
