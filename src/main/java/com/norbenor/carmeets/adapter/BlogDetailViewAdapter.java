@@ -69,6 +69,7 @@ public class BlogDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private boolean checkedEvent = false;
     private List<Car2DbModel> car2DbModels = new ArrayList<>();
     private ArrayList<DisplayImageAdapter.ImageViewHolder> boundVideoPlayingActionViewHolders = new ArrayList<>();
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> carouselScrollListeners = new HashMap<>();
 
 
     public  BlogDetailViewAdapter(AppCompatActivity activity){
@@ -179,6 +180,7 @@ public class BlogDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // wide / 1.5 = 720 px high.
                 holder.mediaView.getLayoutParams().height = (int) (CarMeetsApp.getScreenWidth() / aspectRatio);
 
+                boundVideoPlayingActionViewHolders.remove(holder);
                 if (PhotoTools.isVideoUrl(url)) {
                     // Video holders are tracked so releaseAllVideos, stopMainVideo and
                     // resumeMainVideo can reach their players.
@@ -231,7 +233,9 @@ public class BlogDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.images.getLayoutParams().height = (int) (CarMeetsApp.getScreenWidth() / aspectRatio);
 
                     holder.setLayoutManager(mManager);
-                    holder.images.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    RecyclerView.OnScrollListener oldScrollListener = carouselScrollListeners.remove(holder.images);
+                    if (oldScrollListener != null) holder.images.removeOnScrollListener(oldScrollListener);
+                    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -244,7 +248,9 @@ public class BlogDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             adapter.playVideo(position);
                         }
                     }
-                });
+                };
+                carouselScrollListeners.put(holder.images, scrollListener);
+                holder.images.addOnScrollListener(scrollListener);
 
                 holder.images.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -283,7 +289,13 @@ public class BlogDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 query.whereEqualTo("objectId",mAction.blogPostContent.getJSONObject(position).getJSONObject("pollContent").getString("pollId"));
                 // The PollView is added only when the query returns, so the title added above
                 // shows first and the poll appears later.
+                pollViewHolder.pollLinearLayout.setTag(query);
                 query.getFirstInBackground((PollModel, e) -> {
+                    if (pollViewHolder.pollLinearLayout.getTag() != query) return;
+                    if (e != null || PollModel == null) {
+                        if (e != null) e.printStackTrace();
+                        return;
+                    }
                     Poll poll = new Poll(PollModel);
 
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -291,19 +303,16 @@ public class BlogDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             LinearLayout.LayoutParams.WRAP_CONTENT
                     );
 
-                    layoutParams.setMargins(
-                            R.dimen.padding_detail_title_horizontal,
-                            R.dimen.padding_detail_title_vertical,
-                            R.dimen.padding_detail_title_horizontal,
-                            R.dimen.padding_detail_title_vertical
-                    );
+                    int marginH = mActivity.getResources().getDimensionPixelSize(R.dimen.padding_detail_title_horizontal);
+                    int marginV = mActivity.getResources().getDimensionPixelSize(R.dimen.padding_detail_title_vertical);
+                    layoutParams.setMargins(marginH, marginV, marginH, marginV);
 
                     PollView pollView = new PollView(mActivity, true);
                     pollView.showPollView(poll);
                     pollView.setVisibility(View.VISIBLE);
                     pollView.setPadding(onPad, PhotoTools.pxFromDp(8), 45, 25);
                     pollViewHolder.pollLinearLayout.setVisibility(View.VISIBLE);
-                    pollViewHolder.pollLinearLayout.addView(pollView);
+                    pollViewHolder.pollLinearLayout.addView(pollView, layoutParams);
                 });
 
             }catch(JSONException e){
@@ -633,12 +642,12 @@ public class BlogDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView tagName = (TextView) contentView.findViewById(R.id.tagName);
             TextView n_post=(TextView)contentView.findViewById(R.id.n_post);
 
-            tagName.setText(tagDetailText.split("_")[0]);
+            tagName.setText(tagDetailText.substring(0, tagDetailText.lastIndexOf("_")));
 
             tagName.setOnClickListener(v->{
                 CarMeetsApp.getInstance().tagNameListener(mActivity,tagName);
             });
-            // The count is read from the last "_" segment and the name from the first, matching
+            // The count is read from the last "_" segment and the name from all text before it, matching
             // the " #tag _count" format built in onBindViewHolder.
             int tag_index = Integer.valueOf (tagDetailText.split("_")
                     [tagDetailText.split("_").length-1]);
