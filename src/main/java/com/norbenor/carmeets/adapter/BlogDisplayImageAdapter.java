@@ -135,6 +135,7 @@ public class BlogDisplayImageAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             // Only video positions are recorded for playVideo. Image items get their audio control
             // hidden instead.
+            focusedMediaViews.values().remove(holder.mediaView);
             if (PhotoTools.isVideoUrl(photo)) {
                 focusedMediaViews.put(i, holder.mediaView);
             } else {
