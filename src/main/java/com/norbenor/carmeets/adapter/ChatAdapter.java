@@ -176,8 +176,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 Bitmap bitmap = PhotoTools.decodeUri( mActivity, message.tempImageURI );
                 holder.photo.setImageBitmap( bitmap );
             } else if ( message.photo != null ) {
-                holder.pic.getLayoutParams().width = holder.root.findViewById( R.id.photo_container )
-                        .getMeasuredWidth();
                 Glide.with( mActivity ).load( message.photo.getUrl() ).centerCrop()
                         .error( R.drawable.ic_broken_image ).apply( PhotoTools.PREFER_RGB_565 )
                         .into( holder.photo );
@@ -246,6 +244,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 // The callback runs after this method returns and writes into the holder then. It
                 // also replaces vehicle.owner with the fetched object.
                 vehicle.owner.fetchIfNeededInBackground( ( GetCallback<ParseObject> ) ( object, e ) -> {
+                    if ( e != null || object == null ) return;
                     vehicle.owner = (ParseUser) object;
                     if ( vehicleHolder.userLayout != null ) {
                         vehicleHolder.userLayout.setVisibility( View.VISIBLE );
