@@ -289,6 +289,8 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
         holder.desc.setText(club.description);
         if (club.mainPhoto != null)
             Glide.with(mActivity).load(club.mainPhoto.getUrl()).error(R.drawable.ic_broken_image).apply(PhotoTools.PREFER_RGB_565).into(holder.pic);
+        else
+            Glide.with(mActivity).load(R.drawable.icon_clubs).into(holder.pic);
         if (club.coverPhoto != null)
             Glide.with(mActivity).load(club.coverPhoto.getUrl()).error(R.drawable.ic_broken_image).apply(PhotoTools.PREFER_RGB_565).into(holder.cover);
         else
@@ -353,11 +355,12 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
         // Pin state loads asynchronously on every bind. Until the callback arrives, the icon keeps
         // its previous look. On a query error renderPin never runs, so the holder's earlier pin
         // click listener stays in place.
+        holder.pin.setTag(club.getId());
         ParseQuery<ParseObject> query = ParseQuery.getQuery(Pin.KEY);
         query.whereEqualTo(Pin.USER, User.me());
         query.whereEqualTo(Pin.CLUB, club.parseObject);
         query.findInBackground((List<ParseObject> pins, ParseException e) -> {
-            if (e == null) {
+            if (e == null && club.getId().equals(holder.pin.getTag())) {
                 Pin pin = !pins.isEmpty() ? new Pin(pins.get(0)) : null;
                 boolean isPinned = pin != null;
                 renderPin(holder, pin, club, isPinned);
@@ -379,10 +382,12 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
                         .setMessage("Remove " + (isPending ? "request" : "membership") + " from " + club.name + "?")
                         .setPositiveButton(R.string.yes, (DialogInterface dialog, int which) -> {
                             dialog.dismiss();
-                            // The callback ignores e: the subscription is removed and both lists
-                            // are updated whether or not unjoin succeeded. The view is re-enabled
+                            // Only when unjoin succeeds is the subscription removed and both lists
+                            // updated. The view is re-enabled
                             // right after the call starts, not when it finishes.
                             club.unjoin((ParseException e) -> {
+                                if (e != null)
+                                    return;
                                 unsubscribe(club);
                                 mMyClubIds.remove(club.getId());
                                 mPendingClubs.remove(club.getId());
@@ -402,12 +407,11 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
                     holder.join.setBackgroundResource(R.drawable.green_pill);
                     holder.join.setImageResource(R.drawable.check);
                 }
-                // e is ignored here too: the id is recorded and the row rebound even if the join
-                // failed.
+                // The id is recorded only if the join succeeded; the row is rebound either way.
                 club.join(false, ClubMembership.ROLE_MEMBER, (ParseException e) -> {
-                    if (club.inviteOnly)
+                    if (e == null && club.inviteOnly)
                         mPendingClubs.add(club.getId());
-                    else {
+                    else if (e == null) {
                         mMyClubIds.add(club.getId());
                         subscribeWithAlert(club);
                     }
@@ -465,7 +469,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
     private void subscribeWithAlert(Club club) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
-        query.whereEqualTo("club", club.admin);
+        query.whereEqualTo("club", club.parseObject);
         query.getFirstInBackground((ParseObject unState, ParseException e) -> {
             final FragmentManager fm;
             try {
@@ -513,8 +517,8 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
     }
 
     /**
-     * Deletes only the first matching subscription. delete() runs synchronously inside the
-     * background callback, and query or delete errors are ignored.
+     * Deletes only the first matching subscription, in the background. Query or delete errors are
+     * ignored.
      */
     private void unsubscribe(Club club) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
@@ -522,17 +526,17 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
         query.whereEqualTo("club", club.parseObject);
         query.getFirstInBackground((ParseObject object, ParseException e) -> {
             if ((e == null) && (object != null)) {
-                try {
-                    object.delete();
-                } catch (ParseException ex) {
-                    ex.printStackTrace();
-                }
+                object.deleteInBackground((ParseException ex) -> {
+                    if (ex != null) {
+                        ex.printStackTrace();
+                    }
+                });
             }
         });
     }
 
     /**
-     * Toggles the subscription: an existing row turns the icon white and is deleted; no row, or
+     * Toggles the subscription: an existing row is deleted and then the icon turns white; no row, or
      * any query error, leads to subscribing.
      */
     private void subscribeListener(ImageView iv, Club club) {
@@ -545,9 +549,9 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
                 // success - user has subscription to this club
                 // because they are returned in the query
                 // but they just unsubscribed
-                iv.setColorFilter(mActivity.getResources().getColor(R.color.white));
                 try {
                     object.delete();
+                    iv.setColorFilter(mActivity.getResources().getColor(R.color.white));
                     notifyDataSetChanged();
                 } catch (ParseException e1) {
                     e1.printStackTrace();
@@ -567,7 +571,10 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
         ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("club", club.parseObject);
+        iv.setTag(club.getId());
         query.getFirstInBackground((ParseObject unSub, ParseException e) -> {
+            if (!club.getId().equals(iv.getTag()))
+                return;
             try {
                 if ((e == null) && (unSub != null)) {
                     // success - user subscribed to this club
