@@ -97,6 +97,7 @@ public class ClubRequestsAdapter extends RecyclerView.Adapter<ClubRequestsAdapte
 			@Override
 			public void onClick(View v) {
 				// The local membership is marked granted before the save result is known.
+				final boolean wasGranted = membership.granted;
 				membership.granted = true;
 				membership.parseObject.put(ClubMembership.GRANTED, true);
 				membership.parseObject.saveInBackground(new SaveCallback() {
@@ -126,6 +127,8 @@ public class ClubRequestsAdapter extends RecyclerView.Adapter<ClubRequestsAdapte
 							}
 							notifyDataSetChanged();
 						} else {
+							membership.granted = wasGranted;
+							membership.parseObject.revert(ClubMembership.GRANTED);
 							Toast.makeText(mActivity, "Failed to approve request", Toast.LENGTH_SHORT).show();
 						}
 					}
