@@ -180,6 +180,9 @@ public class ClubTargetAdapter extends RecyclerView.Adapter<ClubTargetAdapter.Cl
 
 			if (club.mainPhoto != null) {
 				Glide.with(mActivity).load(club.mainPhoto.getUrl()).error(R.drawable.ic_broken_image).apply(PhotoTools.PREFER_RGB_565).into(holder.pic);
+			} else {
+				Glide.with(mActivity).clear(holder.pic);
+				holder.pic.setImageResource(R.drawable.default_user);
 			}
 
 			if (club.coverPhoto != null) {
@@ -193,8 +196,12 @@ public class ClubTargetAdapter extends RecyclerView.Adapter<ClubTargetAdapter.Cl
 			if (club.isSelected==true){
 				holder.touch.setVisibility(View.VISIBLE);
 				holder.touch_image.setCircleBackgroundColor(mActivity.getResources().getColor(R.color.color_accent));
-				selectedClubs.add(club.getId());
+				if (!selectedClubs.contains(club.getId())) {
+					selectedClubs.add(club.getId());
+				}
 				EventBus.getDefault().post(new ClubTargetEvent(selectedClubs));
+			} else {
+				holder.touch.setVisibility(View.INVISIBLE);
 			}
 
 			holder.targetClub.setOnClickListener(view -> {
