@@ -66,7 +66,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Maps each group number to the adapter positions recorded while binding, in bind order. The
-     * first recorded position is treated as the group's head row.
+     * group's head row is the one whose previous row belongs to another group.
      */
     private HashMap<Integer, ArrayList<Integer>> groupNoToPositions;
     /**
@@ -370,9 +370,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (!groupNoToPositions.get(comment.groupNo).contains(position)) {
                 groupNoToPositions.get(comment.groupNo).add(position);
             }
+            boolean isGroupHead = position == 0 || mComments.get(position - 1).groupNo != comment.groupNo;
 
             // Replies of a collapsed group are hidden; only the first comment of a group stays visible
-            if (groupNoToPositions.get(comment.groupNo).indexOf(position) > 0
+            if (!isGroupHead
                     && !groupNoToVisibility.get(comment.groupNo)) {
                 // Zero-size layout params make the hidden reply take no space in the list. The
                 // else branch restores full size because the same holder may have been collapsed
@@ -385,7 +386,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 commentViewHolder.commentRoot.setVisibility(View.VISIBLE);
                 commentViewHolder.commentRoot.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-                if (groupNoToPositions.get(comment.groupNo).indexOf(position) == 0) {
+                if (isGroupHead) {
                     commentViewHolder.expand.setVisibility(View.VISIBLE);
                     commentViewHolder.expand.setOnClickListener(v -> showChildComments(comment, commentViewHolder));
                 } else {
@@ -395,7 +396,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // This decides the final expand visibility and overrides the branch above. The
                 // toggle appears only on a group's head row when the next row is in the same
                 // group. For example, with groups [2,2,5], row 0 shows it and row 2 does not.
-                if (groupNoToPositions.get(comment.groupNo).get(0) == position && position + 1 < mComments.size() && comment.groupNo == mComments.get(position + 1).groupNo) {
+                if (isGroupHead && position + 1 < mComments.size() && comment.groupNo == mComments.get(position + 1).groupNo) {
                     commentViewHolder.expand.setVisibility(View.VISIBLE);
                 } else {
                     commentViewHolder.expand.setVisibility(View.GONE);
