@@ -2,6 +2,7 @@ package com.norbenor.carmeets.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +93,15 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.ViewHolder> {
 
         if (deal.coverPhoto != null) {
             Glide.with(mContext).load(deal.coverPhoto.getUrl()).apply(PhotoTools.PREFER_RGB_565).into(holder.coverPhoto);
+        } else {
+            Glide.with(mContext).clear(holder.coverPhoto);
+            holder.coverPhoto.setImageDrawable(holder.coverDefault);
         }
         if (deal.businessPhoto != null) {
             Glide.with(mContext).load(deal.businessPhoto.getUrl()).apply(PhotoTools.PREFER_RGB_565).into(holder.businessPhoto);
+        } else {
+            Glide.with(mContext).clear(holder.businessPhoto);
+            holder.businessPhoto.setImageDrawable(holder.businessDefault);
         }
 
         // A view covering the whole item takes the clicks for the deal
@@ -136,6 +143,8 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.ViewHolder> {
         public TextView expiration;
         public TextView provider;
         public View coupon;
+        /** The layout's own pictures, shown again when a reused row's deal has no photo. */
+        public Drawable coverDefault, businessDefault;
 
         public View touch;
 
@@ -151,6 +160,8 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.ViewHolder> {
             expiration = view.findViewById(R.id.expiration);
             provider = view.findViewById(R.id.provider);
             coupon = view.findViewById(R.id.coupon);
+            coverDefault = coverPhoto.getDrawable();
+            businessDefault = businessPhoto.getDrawable();
 
             touch = view.findViewById(R.id.touch);
         }
