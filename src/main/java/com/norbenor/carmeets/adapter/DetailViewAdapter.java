@@ -84,6 +84,7 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private DisplayImageAdapter adapter;
     private List<Car2DbModel> car2DbModels = new ArrayList<Car2DbModel>();
     private ArrayList<DisplayImageAdapter.ImageViewHolder> boundVideoPlayingActionViewHolders;
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> carouselScrollListeners = new HashMap<>();
 
     /**
      * The caption starts as "" rather than null, because row counting calls isEmpty() on it.
@@ -340,6 +341,7 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Video detection looks at the action's first photo, not at url. Holders are recorded
             // so releaseAllVideos, resumeMainVideo and stopMainVideo can reach them.
+            boundVideoPlayingActionViewHolders.remove(imageViewHolder);
             if (PhotoTools.isVideoUrl(mAction.getFirstPhoto())) {
                 boundVideoPlayingActionViewHolders.add(imageViewHolder);
                 imageViewHolder.mediaView.setVideo(mAction.getFirstPhoto());
@@ -409,7 +411,9 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                linearLayoutParams.setMargins(R.dimen.padding_detail_title_horizontal, R.dimen.padding_detail_title_vertical, R.dimen.padding_detail_title_horizontal, R.dimen.padding_detail_title_vertical);
+                int marginH = mActivity.getResources().getDimensionPixelSize(R.dimen.padding_detail_title_horizontal);
+                int marginV = mActivity.getResources().getDimensionPixelSize(R.dimen.padding_detail_title_vertical);
+                linearLayoutParams.setMargins(marginH, marginV, marginH, marginV);
 
                 PollView pollView = new PollView(mActivity, true);
 
@@ -417,7 +421,7 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 pollView.setVisibility(View.VISIBLE);
                 pollViewHolder.pollLinearLayout.setVisibility(View.VISIBLE);
-                pollViewHolder.pollLinearLayout.addView(pollView);
+                pollViewHolder.pollLinearLayout.addView(pollView, linearLayoutParams);
             }
         } else if (holder instanceof TagViewHolder) {
 
@@ -571,7 +575,11 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // Each time the carousel scrolls, the video of the page snapped to the centre is
                 // played.
-                carouselViewHolder.images.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                RecyclerView.OnScrollListener previousListener = carouselScrollListeners.remove(carouselViewHolder.images);
+                if (previousListener != null) {
+                    carouselViewHolder.images.removeOnScrollListener(previousListener);
+                }
+                RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
@@ -582,7 +590,9 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             adapter.playVideo(pos);
                         }
                     }
-                });
+                };
+                carouselScrollListeners.put(carouselViewHolder.images, scrollListener);
+                carouselViewHolder.images.addOnScrollListener(scrollListener);
 
                 carouselViewHolder.images.getLayoutParams().height = (int)height;
                 carouselViewHolder.images.setOnClickListener(new View.OnClickListener() {
@@ -766,7 +776,7 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TextView n_post = view.findViewById(R.id.n_post);
 
             // Entries are stored as "<tag>_<count>"
-            tagName.setText(expandedListText.split("_")[0]);
+            tagName.setText(expandedListText.substring(0, expandedListText.lastIndexOf("_")));
             tagName.setOnClickListener(v -> CarMeetsApp.getInstance().tagNameListener(mActivity, tagName));
             // The count comes from the last "_" segment and must parse as an int, or valueOf
             // throws NumberFormatException.
