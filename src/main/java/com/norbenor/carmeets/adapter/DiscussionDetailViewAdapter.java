@@ -72,6 +72,7 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
     private Poll poll = null;
     private List<String> tagList = null;
     private TagExapandabaleListAdapter expandableTagAdapter = null;
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> mCarouselScrollListeners = new HashMap<>();
 
     public DiscussionDetailViewAdapter(AppCompatActivity activity) {
         mActivity = activity;
@@ -234,13 +235,8 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
         boolean hasTags = tagList != null && tagList.size() > 0;
         int lastElementPosition = getItemCount() - 1;
 
-        // Caption rows use fixed positions: topic at 0, title at 1, description at 2, as long as
-        // each one is non-empty.
-        if (hasTopic && position == 0) {
-            return ViewType.CaptionViewHolder;
-        } else if (hasTitle && position == 1) {
-            return ViewType.CaptionViewHolder;
-        } else if (hasDescription && position == 2) {
+        // Caption rows come first, in the order topic, title, description, skipping empty ones.
+        if (position < offset) {
             return ViewType.CaptionViewHolder;
         }
 
@@ -256,7 +252,8 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
         // Trailing rows are placed from the end: tags last, poll before it, then car models. With
         // topic, title, description, two images, one car, a poll and tags, the count is 7, so the
         // media row is 3, the car 4, the poll 5 and tags 6.
-        if (car2DbModels.size() > 0 && position == lastElementPosition - (hasTags ? 1 : 0) - (hasPoll ? 1 : 0)) {
+        int lastCarPosition = lastElementPosition - (hasTags ? 1 : 0) - (hasPoll ? 1 : 0);
+        if (car2DbModels.size() > 0 && position <= lastCarPosition && position > lastCarPosition - car2DbModels.size()) {
             return ViewType.CarModelViewHolder;
         }
 
@@ -366,14 +363,16 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     poll.forceInit();
                 }
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.setMargins(R.dimen.padding_detail_title_horizontal,R.dimen.padding_detail_title_vertical,R.dimen.padding_detail_title_horizontal,R.dimen.padding_detail_title_vertical);
+                int marginH = mActivity.getResources().getDimensionPixelSize(R.dimen.padding_detail_title_horizontal);
+                int marginV = mActivity.getResources().getDimensionPixelSize(R.dimen.padding_detail_title_vertical);
+                layoutParams.setMargins(marginH, marginV, marginH, marginV);
                 PollView dynamicPollView = new PollView(mActivity, true);
 
                 dynamicPollView.showPollView(poll);
 
                 dynamicPollView.setVisibility(View.VISIBLE);
                 pollViewHolder.pollLinearLayout.setVisibility(View.VISIBLE);
-                pollViewHolder.pollLinearLayout.addView(dynamicPollView);
+                pollViewHolder.pollLinearLayout.addView(dynamicPollView, layoutParams);
             }
 
         } else if (holder instanceof TagViewHolder) {
@@ -459,20 +458,25 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 captionViewHolder.binding.articleContainer.setVisibility(View.GONE);
             }
-            // The caption text is chosen by absolute position, matching the fixed positions in
-            // getItemViewType.
-            if (position == 0) {
+            // The caption text is chosen by position, skipping empty captions in the same order
+            // as getItemViewType.
+            int captionIndex = position;
+            if (topic.isEmpty())
+                captionIndex++;
+            if (captionIndex >= 1 && title.isEmpty())
+                captionIndex++;
+            if (captionIndex == 0) {
                 captionViewHolder.text.setText(topic);
                 captionViewHolder.text.setTextSize(18);
                 captionViewHolder.text.setTextColor(mActivity.getResources().getColor(R.color.textColorSecondary));
                 int padding_px = PhotoTools.pxFromDp(4);
                 captionViewHolder.text.setPadding(padding_px, padding_px, padding_px, padding_px);
-            } else if (position == 1) {
+            } else if (captionIndex == 1) {
                 captionViewHolder.text.setText(title);
                 captionViewHolder.text.setTextSize(18);
                 int padding_px = PhotoTools.pxFromDp(4);
                 captionViewHolder.text.setPadding(padding_px, padding_px, padding_px, padding_px);
-            } else if (position == 2) {
+            } else if (captionIndex == 2) {
                 captionViewHolder.text.setText(description);
                 captionViewHolder.text.setTextSize(16);
             }
@@ -504,7 +508,7 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 isFirstNoComment = false;
             }
         } else if(holder instanceof DisplayImageAdapter.CarouselViewHolder){
-            TimeEstimator.startEstimation("loading_no_comment_detail");
+            TimeEstimator.startEstimation("loading_carousel_detail");
             final DisplayImageAdapter.CarouselViewHolder carouselViewHolder = (DisplayImageAdapter.CarouselViewHolder) holder;
             int offset = 0;
             if (!topic.isEmpty()) {
@@ -535,7 +539,11 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
             mDisplayAdapters.put(position-offset, adapter);
             // The listener reads the adapter field when it fires, so it plays video in the most
             // recently created carousel adapter. The page is found through the snap helper.
-            carouselViewHolder.images.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            RecyclerView.OnScrollListener oldScrollListener = mCarouselScrollListeners.remove(carouselViewHolder.images);
+            if (oldScrollListener != null) {
+                carouselViewHolder.images.removeOnScrollListener(oldScrollListener);
+            }
+            RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -545,7 +553,9 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         adapter.playVideo(pos);
                     }
                 }
-            });
+            };
+            carouselViewHolder.images.addOnScrollListener(scrollListener);
+            mCarouselScrollListeners.put(carouselViewHolder.images, scrollListener);
 
             carouselViewHolder.images.getLayoutParams().height = (int) height;
 
@@ -744,9 +754,9 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
             TextView tagName = convertView.findViewById(R.id.tagName);
             TextView tagPosts = convertView.findViewById(R.id.n_post);
 
-            // The name is the text before the first "_" and the count is the text after the last
-            // one, so " #drift _12" shows " #drift " and 12.
-            String tn = detailText.split("_")[0];
+            // The name is the text before the last "_" and the count is the text after it, so
+            // " #drift _12" shows " #drift " and 12.
+            String tn = detailText.substring(0, detailText.lastIndexOf("_"));
             tagName.setText(tn);
 
             tagName.setOnClickListener(v -> CarMeetsApp.getInstance().tagNameListener(mActivity,tagName));
