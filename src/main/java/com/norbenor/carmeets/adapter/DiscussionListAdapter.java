@@ -139,14 +139,16 @@ public class DiscussionListAdapter extends RecyclerView.Adapter<DiscussionListAd
 	}
 
 	private void renderUser(DiscussionViewHolder holder, Action action) {
+		holder.time.setText("");
 		try {
 			String timeString = CarMeetsApp.getInstance().getTimeString(action.getTime());
 			holder.time.setText(timeString);
-			// The callback runs once the fetch completes. On error, the photo layout and name are
-			// left as they were.
+			// The callback runs once the fetch completes. On error, the photo layout, emblem and
+			// name are cleared.
 			action.user.fetchInBackground((GetCallback<ParseObject>) (object, e) -> {
 				if (e == null) {
 					holder.userPhotoLayout.setVisibility(View.VISIBLE);
+					holder.userPhoto.setVisibility(View.VISIBLE);
 					holder.userPhoto.setOnClickListener(
 							v -> CarMeetsApp.getInstance().viewProfile(object.getObjectId()));
 					holder.userPhoto.setUser((ParseUser) object);
@@ -162,12 +164,20 @@ public class DiscussionListAdapter extends RecyclerView.Adapter<DiscussionListAd
 						holder.emblem.setVisibility(View.GONE);
 
 					CarMeetsApp.displayName(holder.name, (ParseUser) object, false);
+				} else {
+					holder.userPhotoLayout.setVisibility(View.INVISIBLE);
+					holder.userPhoto.setVisibility(View.INVISIBLE);
+					holder.emblem.setVisibility(View.GONE);
+					holder.name.setText("");
 				}
 			});
 		} catch (Exception e) {
 			// Any exception while setting the time or starting the fetch, such as a null user,
-			// only hides the emblem.
+			// hides the emblem and photo layout and clears the name.
 			holder.emblem.setVisibility(View.GONE);
+			holder.userPhotoLayout.setVisibility(View.INVISIBLE);
+			holder.userPhoto.setVisibility(View.INVISIBLE);
+			holder.name.setText("");
 		}
 	}
 
