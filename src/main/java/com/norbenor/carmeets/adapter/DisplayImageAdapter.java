@@ -249,6 +249,7 @@ public class DisplayImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // Video views are kept by position so playVideo can start them later. Images
                     // hide the audio control instead.
+                    focusedMediaViews.values().remove(imageHolder.mediaView);
                     if (PhotoTools.isVideoUrl(photo)) {
                         focusedMediaViews.put(position, imageHolder.mediaView);
                         imageHolder.mediaView.setVideo(photo);
