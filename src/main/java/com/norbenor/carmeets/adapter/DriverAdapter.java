@@ -107,7 +107,7 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
 			//show hide stuff
 			holder.pic.setVisibility(View.VISIBLE);
 			holder.inviteUser.setVisibility(View.GONE);
-			holder.emblem.setVisibility(View.VISIBLE);
+			holder.name.setVisibility(View.VISIBLE);
 			
 			CarMeetsApp.displayName(holder.name, user.parseUser, false);
 			
