@@ -32,8 +32,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * mUser, mActivity and from are static and shared by every instance. A newer adapter overwrites
- * the older one's activity and mode, and detaching any adapter nulls the activity for all of them.
+ * mUser and from are static and shared by every instance. A newer adapter overwrites the older
+ * one's mode. Each adapter keeps its own activity, and detaching nulls only that adapter's activity.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder> {
 	
@@ -44,7 +44,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 	
 	private List<Event> mEvents = new ArrayList<>();
 	private static User mUser;
-	private static Activity mActivity;
+	private Activity mActivity;
 	
 	private static String from = "";
 	public boolean grayscalePast = false;
@@ -75,7 +75,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 	
 	/**
 	 * Static so other screens can render an event into a holder. The Glide load below uses the
-	 * static mActivity rather than the activity argument.
+	 * activity argument.
 	 */
 	public static void renderEvent(Activity activity, EventViewHolder holder, Event event, boolean grayscalePast) {
 		
@@ -90,7 +90,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 		String month = DateFormat.format("MMM", calendar).toString();
 		String day = DateFormat.format("d", calendar).toString();
 		
-		Glide.with(mActivity).load(event.coverImage()).error(R.drawable.default_event)
+		Glide.with(activity).load(event.coverImage()).error(R.drawable.default_event)
 				.apply(PhotoTools.PREFER_RGB_565).into(holder.image);
 		
 		//grayscale
@@ -152,8 +152,12 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 				query.whereEqualTo("promote_event", event.parseObject);
 				query.whereNotEqualTo("sent", true);
 		
-				try {
-					List<ParseObject> promotions = query.find();
+				query.findInBackground((promotions, e) -> {
+					if(e != null) {
+						e.printStackTrace();
+						Toast.makeText(activity, "Could not check promotions", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					
 					// Any unsent promotion of this event by the current user blocks starting
 					// another one.
@@ -162,9 +166,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 					} else {
 						CarMeetsApp.getInstance().viewPromotion(event.getId(), "event");
 					}
-				} catch(ParseException e) {
-					e.printStackTrace();
-				}
+				});
 			});
 			
 		} else if(from.equals("invite")) {
