@@ -216,8 +216,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             else {
                 // The fetch error is ignored. displayName runs with whatever data the user object
-                // holds.
-                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> CarMeetsApp.displayName(holder.name, action.user, false));
+                // holds, unless the holder was meanwhile bound to another row.
+                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
             }
             // These lambdas read action.user when the click happens, not at bind time.
             holder.userPic.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
@@ -456,7 +456,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if ( action.blogPostTitle != null && !action.blogPostTitle.isEmpty()) {
             RenderFeedItems.handleMessage(activity, holder, action);
         } else {
-            holder.blogPostTitle.setVisibility(View.VISIBLE);
+            holder.blogPostTitle.setVisibility(View.GONE);
         }
 
         holder.like.setActivity(activity);
@@ -485,7 +485,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             else {
-                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> CarMeetsApp.displayName(holder.name, action.user, false));
+                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
             }
             holder.userPic.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
             holder.name.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
@@ -680,7 +680,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             else {
-                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> CarMeetsApp.displayName(holder.name, action.user, false));
+                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
             }
             holder.userPic.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
             holder.name.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
@@ -973,7 +973,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                           .error(R.drawable.ic_broken_image)
                           .apply(PhotoTools.PREFER_RGB_565)
                           .into(holder.image);
-                  holder.image.setVisibility(View.GONE);
+                  holder.image.setVisibility(View.VISIBLE);
               } else {
                   holder.image.setImageResource(R.drawable.carbon);
               }
@@ -1106,13 +1106,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     dictionary.put("verificationCode", activity.getString(R.string.verificationPass));
                     ParseCloud.callFunctionInBackground("deleteItem", dictionary, (FunctionCallback<Object>) (response, e) -> {
                         // dismissAllowingStateLoss avoids an IllegalStateException if the reply
-                        // arrives after the activity saved its state. On failure the dialog simply
-                        // closes with no message. On success, ActionDeletedEvent lets listeners
+                        // arrives after the activity saved its state. On failure the dialog closes
+                        // and the error message is shown. On success, ActionDeletedEvent lets listeners
                         // drop the post.
                         progress.dismissAllowingStateLoss();
                         if (e == null) {
                             Toast.makeText(activity, activity.getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post(new ActionDeletedEvent(action));
+                        } else {
+                            Toast.makeText(activity, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
                 })
@@ -1165,6 +1167,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // only that row.
             holder.x.setOnClickListener(v -> {
                 final int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mActions.remove(pos);
                 notifyItemRemoved(pos);
             });
@@ -1201,6 +1206,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             holder.x.setOnClickListener(v -> {
                 final int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mActions.remove(pos);
                 notifyItemRemoved(pos);
             });
@@ -1235,6 +1243,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             holder.x.setOnClickListener(v -> {
                 final int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mActions.remove(pos);
                 notifyItemRemoved(pos);
             });
@@ -1252,17 +1263,20 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.list.setAdapter(adapter);
             holder.progress.setVisibility(View.VISIBLE);
 
-            // The error argument is not checked; objects go straight to the tag list.
+            // A failed request (null objects) leaves the tag list empty.
             CarMeetsAPI.getInstance().getDiscoverTags(15, 0, User.me().getObjectId(), 2, new CarMeetsAPI.CarMeetsCallback() {
                 @Override
                 public void done(ArrayList<ParseObject> objects, ParseException e) {
-                    adapter.setTagList(objects);
+                    if (objects != null) adapter.setTagList(objects);
                     holder.progress.setVisibility(View.GONE);
                 }
             });
 
             holder.x.setOnClickListener(v -> {
                 final int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mActions.remove(pos);
                 notifyItemRemoved(pos);
             });
@@ -1475,8 +1489,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Only the first matching subscription is deleted. delete() blocks until the server answers,
-     * and a failure is only printed.
+     * Only the first matching subscription is deleted, in the background, and a failure is only
+     * printed.
      */
     private void unsubscribe(ParseUser user) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
@@ -1484,11 +1498,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         query.whereEqualTo("person", user);
         query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
             if (e == null && object != null) {
-                try {
-                    object.delete();
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
-                }
+                object.deleteInBackground(e1 -> {
+                    if (e1 != null) {
+                        e1.printStackTrace();
+                    }
+                });
             }
         });
     }
@@ -1806,7 +1820,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                        @Override
                        public void onAdLoaded(Ad ad) {
                            // Native ad is loaded and ready to be displayed
-                           if (action.nativeAd == null || action.nativeAd != ad) {
+                           int at = fanViewHolder.getAdapterPosition();
+                           if (action.nativeAd == null || action.nativeAd != ad
+                                   || at == RecyclerView.NO_POSITION || mActions.get(at) != action) {
                                return;
                            }
                            // Inflate Native Ad into Container
@@ -1945,6 +1961,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void inflateAd(FANViewHolder holder, NativeAdLayout nativeAdLayout, Action action) {
         // Unregister last ad
         action.nativeAd.unregisterView();
+        if (holder.adView != null) {
+            nativeAdLayout.removeView(holder.adView);
+        }
         // Inflated without a parent, so the layout params of the XML root are dropped. The
         // 300dp-high params below are supplied through addView instead.
         holder.adView = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.item_ad_feed, null);
