@@ -135,9 +135,9 @@ public class GarageAdapter extends VehiclesAdapter {
                                 dY = view.getY() - motionEvent.getRawY();
                                 break;
                             case MotionEvent.ACTION_UP:
-                                // Only a press shorter than the system tap timeout counts. Longer
-                                // presses post nothing and leave the activity open.
-                                if (System.currentTimeMillis() - startClickTime < ViewConfiguration.getTapTimeout()) {
+                                // Only a press shorter than the system long-press timeout counts.
+                                // Longer presses post nothing and leave the activity open.
+                                if (System.currentTimeMillis() - startClickTime < ViewConfiguration.getLongPressTimeout()) {
                                     // A short press counts as a click: tag this vehicle and close the picker
                                     if (vehicle.modelDb != null) {
                                         EventBus.getDefault().post(new AddVehicleTagEvent(vehicle, vehicle.modelDb));
