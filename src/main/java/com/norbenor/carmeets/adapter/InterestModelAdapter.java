@@ -26,7 +26,6 @@ import com.norbenor.carmeets.util.NotificationSubscription;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.VehiclesInterest;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -170,11 +169,13 @@ public class InterestModelAdapter extends RecyclerView.Adapter<InterestModelAdap
 
     private void setupSubscription(ImageView sub_img, Car2DbModel car2DbModel) {
         sub_img.setVisibility(View.VISIBLE);
+        sub_img.setTag(R.id.subscription, car2DbModel);
         ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("car2dbModel", car2DbModel.parseObject);
 
         query.getFirstInBackground((object, e) -> {
+            if (sub_img.getTag(R.id.subscription) != car2DbModel) return;
             try {
                 if (e == null && object != null) {
                     sub_img.setColorFilter(mActivity.getResources().getColor(R.color.color_accent));
@@ -239,7 +240,7 @@ public class InterestModelAdapter extends RecyclerView.Adapter<InterestModelAdap
         s.turnOn = true;
         s.type = "post";
         s.saveInBackground(e -> {
-            if (e == null) {
+            if (e == null && mActivity != null) {
                 subscription.setColorFilter(mActivity.getResources().getColor(R.color.color_accent));
             }
         });
@@ -251,14 +252,15 @@ public class InterestModelAdapter extends RecyclerView.Adapter<InterestModelAdap
         query.whereEqualTo("car2dbModel", car2DbModel.parseObject);
         query.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
-                // The icon turns white before the delete runs, and it stays white even if the
-                // delete throws.
-                subscription.setColorFilter(mActivity.getResources().getColor(R.color.white));
-                try {
-                    object.delete();
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
-                }
+                // The delete runs in the background, and the icon turns white only once it
+                // succeeds.
+                object.deleteInBackground(e1 -> {
+                    if (e1 != null) {
+                        e1.printStackTrace();
+                    } else if (mActivity != null) {
+                        subscription.setColorFilter(mActivity.getResources().getColor(R.color.white));
+                    }
+                });
             }
         });
     }
