@@ -76,6 +76,7 @@ public class InvitedUserAdapter extends RecyclerView.Adapter<InvitedUserAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
+        holder.root.setVisibility(View.VISIBLE);
         try {
             // fetchIfNeeded is the blocking Parse call, so an unfetched user is loaded while the
             // row binds.
@@ -111,6 +112,7 @@ public class InvitedUserAdapter extends RecyclerView.Adapter<InvitedUserAdapter.
             }
 
         } catch (ParseException e) {
+            holder.root.setVisibility(View.GONE);
             e.printStackTrace();
         } catch (IllegalStateException ise) {
             holder.emblem.setVisibility(View.GONE);
