@@ -1,6 +1,7 @@
 package com.norbenor.carmeets.adapter;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -66,8 +67,8 @@ public class MapItemPagerAdapter extends FragmentStatePagerAdapter {
             // Passes the segment after the first underscore, so "event_abc" yields "abc".
             args.putString("id", mapItemIds.get(position).split("_")[1]);
             fragment.setArguments(args);
-            // This holds the last fragment created here, which the pager may create for pages next
-            // to the visible one.
+            // The pager may create pages next to the visible one here, so setPrimaryItem sets the
+            // visible fragment afterwards.
             mCurrentFragment = fragment;
             return fragment;
         } else if (id.contains("business_")) {
@@ -84,6 +85,12 @@ public class MapItemPagerAdapter extends FragmentStatePagerAdapter {
 
     public Fragment getCurrentFragment() {
         return mCurrentFragment;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        mCurrentFragment = (Fragment) object;
     }
 
     @Override
