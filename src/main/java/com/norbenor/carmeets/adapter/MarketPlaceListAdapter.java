@@ -134,13 +134,15 @@ public class MarketPlaceListAdapter extends RecyclerView.Adapter<MarketPlaceList
         else holder.promotion.setVisibility(View.GONE);
 
         if (vehicle.year == 0) holder.vehicleYear.setVisibility(View.GONE);
+        else holder.vehicleYear.setVisibility(View.VISIBLE);
         holder.vehicleYear.setText(Integer.toString(vehicle.year));
 
         // A mileage of 0 or less hides the mileage. Otherwise it reads as the formatted number
         // followed by the unit in lower case.
-        if (vehicle.mileage > 0)
+        if (vehicle.mileage > 0) {
+            holder.vehicleMileage.setVisibility(View.VISIBLE);
             holder.vehicleMileage.setText(formatter.format(vehicle.mileage) + " " + vehicle.mileageUnit.toLowerCase());
-        else holder.vehicleMileage.setVisibility(View.GONE);
+        } else holder.vehicleMileage.setVisibility(View.GONE);
 
         // The label is the locality, or the admin area when there is no locality, then ", ", then
         // the admin area for the United States or the country name elsewhere. For example:
@@ -228,9 +230,9 @@ public class MarketPlaceListAdapter extends RecyclerView.Adapter<MarketPlaceList
     }
 
     /**
-     * Fills the owner section after a background fetch. If the fetch fails, the owner views are
-     * left untouched. An exception thrown while starting the fetch, for example when owner is
-     * null, hides the emblem.
+     * Fills the owner section after a background fetch. If the fetch fails, the owner section is
+     * hidden. An exception thrown while starting the fetch, for example when owner is null, hides
+     * the emblem and the owner section.
      */
     private void renderOwner(VehicleViewHolder holder, Vehicle vehicle) {
         try {
@@ -248,10 +250,13 @@ public class MarketPlaceListAdapter extends RecyclerView.Adapter<MarketPlaceList
                         holder.emblem.setVisibility(View.GONE);
                     }
                     CarMeetsApp.displayName(holder.name, ((ParseUser) object), false);
+                } else {
+                    holder.userPhotoLayout.setVisibility(View.GONE);
                 }
             });
         } catch (Exception ex) {
             holder.emblem.setVisibility(View.GONE);
+            holder.userPhotoLayout.setVisibility(View.GONE);
         }
     }
 
