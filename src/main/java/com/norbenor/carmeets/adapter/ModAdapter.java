@@ -126,6 +126,7 @@ public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ViewHolder> {
                 if (mod.manufacturer != null) {
                     // The like widget appears only for viewers who are not the owner, in the
                     // vertical layout. mContext must be an AppCompatActivity, or the cast throws.
+                    if (holder.plus != null) holder.plus.setVisibility(View.GONE);
                     if (layout == R.layout.item_mod_vertical && !mVehicle.owner.getObjectId().equals(User.me().getObjectId())) {
                         holder.likeWidget.setVisibility(View.VISIBLE);
                         holder.likeWidget.setActivity((AppCompatActivity) mContext);
@@ -142,6 +143,7 @@ public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ViewHolder> {
                     CarMeetsApp.getInstance().transactionTracking("view", "mod", mod.parseObject);
                 } else {
                     holder.plus.setVisibility(View.VISIBLE);
+                    if (holder.likeWidget != null) holder.likeWidget.setVisibility(View.GONE);
                     holder.name.setText(String.format("%s", mod.name));
                     holder.root.setOnClickListener(v -> {
                         EditModActivity.sVehicle = mVehicle;
@@ -177,6 +179,7 @@ public class ModAdapter extends RecyclerView.Adapter<ModAdapter.ViewHolder> {
                 if (mod.image == null) {
                     final int padding = (int) mContext.getResources().getDimension(R.dimen.padding_med);
                     holder.image.setPadding(padding, padding, padding, padding);
+                    Glide.with(mContext).clear(holder.image);
                     holder.image.setColorFilter(color);
                     holder.image.setImageResource(Mod.getPic(mod.type));
                 } else {
