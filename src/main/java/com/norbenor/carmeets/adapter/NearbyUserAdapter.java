@@ -84,15 +84,16 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<NearbyUserAdapter.Vi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final ParseUser user = mParseUsers.get(position);
+        holder.boundUser = user;
         // Nothing is filled if the fetch fails or nobody is logged in.
         user.fetchIfNeededInBackground((object, e) -> {
-            if (e == null && User.isLoggedIn()) {
+            if (e == null && User.isLoggedIn() && holder.boundUser == user) {
 
                 holder.name.setText(CarMeetsApp.getName(user));
 
                 // The current user's own card shows the "me" string instead of their name.
                 if (user.hasSameId(User.me()))
-                    holder.name.setText(mContext.getString(R.string.me));
+                    holder.name.setText(holder.name.getContext().getString(R.string.me));
 
                 holder.pic.setUser(user);
 
@@ -120,11 +121,11 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<NearbyUserAdapter.Vi
                 ParseQuery<ParseObject> q = ParseQuery.getQuery("TrophyGrants");
                 q.whereEqualTo("user", user);
                 q.findInBackground((objects, e1) -> {
-                    if (e1 == null) holder.nTrophy.setText(String.valueOf(objects.size()));
+                    if (e1 == null && holder.boundUser == user) holder.nTrophy.setText(String.valueOf(objects.size()));
                 });
 
                 holder.location.setText(user.getString("location_name"));
-                if(holder.location.getText().toString().isEmpty()) holder.location.setVisibility(View.GONE);
+                holder.location.setVisibility(holder.location.getText().toString().isEmpty() ? View.GONE : View.VISIBLE);
                 // The distance is computed from the user's last_location.
                 holder.distance.setText(CarMeetsApp.getInstance().getRoundedDistanceString(user.getParseGeoPoint("last_location")));
             }
@@ -147,6 +148,7 @@ public class NearbyUserAdapter extends RecyclerView.Adapter<NearbyUserAdapter.Vi
         public TextView name, handle, nPost, nTrophy, location, distance;
 
         public View root;
+        ParseUser boundUser;
 
         public ViewHolder(View itemView) {
             super(itemView);
