@@ -54,7 +54,7 @@ public class NewProfilePageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-
+        super.destroyItem(container, position, object);
     }
 
     /**
