@@ -1,8 +1,10 @@
 package com.norbenor.carmeets.adapter;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +100,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * For a member at position 1 this also resets firstIdx to 1 before indexing. Example: a
+     * Position 1 is the nitro row whenever firstIdx counts it as a header row. Example: a
      * non-member at position 2 gets notification 0, and a member at position 1 gets notification
      * 0. Only type "custom" uses the custom layout; any other type string is regular.
      */
@@ -106,7 +108,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         if (position == 0)
             return TYPE.PROMOTION_NOTIFICATION.ordinal();
-        if (position == 1 && !CarMeetsApp.getInstance().isNitroMember()) {
+        if (position == 1 && firstIdx == 2) {
             return TYPE.NITRO_NOTIFICATION.ordinal();
         } else if (position == 1 && CarMeetsApp.getInstance().isNitroMember()){
             firstIdx = 1;
@@ -134,6 +136,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Same offset as getItemViewType: the adapter position minus the header rows.
             final Notification notification = mNotifications.get(_position - firstIdx);
             NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
+            holder.boundNotification = notification;
 
             View.OnClickListener listener = (view) -> CarMeetsApp.getInstance().viewProfile(notification.user.getObjectId());
             holder.userPic.setOnClickListener(listener);
@@ -180,6 +183,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // HTML.
                 holder.message.setText(Html.fromHtml(name + " " + action));
                 notification.writeSecondaryText(holder.secondary);
+                holder.secondary.setTextColor(holder.secondaryColors);
+                holder.secondary.setSingleLine(holder.secondarySingleLine);
+                holder.secondary.setMaxLines(holder.secondaryMaxLines);
+                holder.secondary.setEllipsize(holder.secondaryEllipsize);
             }
 
             String url = notification.getPreviewURL();
@@ -195,7 +202,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The follow widget is filled only after the user is fetched. The button shows
                 // only for "follow" notifications, and a failed fetch leaves it unchanged.
                 notification.user.fetchIfNeededInBackground((object, e) -> {
-                    if (e == null) {
+                    if (e == null && holder.boundNotification == notification) {
                         holder.follow.setUser(notification.user);
                         holder.follow.setVisibility(isFollow ? View.VISIBLE : View.GONE);
                     }
@@ -301,6 +308,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ImageView preview;
         public FollowWidget follow;
         public ImageView goLive;
+        public ColorStateList secondaryColors;
+        public TextUtils.TruncateAt secondaryEllipsize;
+        public int secondaryMaxLines;
+        public boolean secondarySingleLine;
+        public Notification boundNotification;
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
@@ -313,6 +325,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             preview = itemView.findViewById(R.id.preview);
             follow = itemView.findViewById(R.id.follow_widget);
             goLive = itemView.findViewById(R.id.go_live);
+            secondaryColors = secondary.getTextColors();
+            secondaryEllipsize = secondary.getEllipsize();
+            secondaryMaxLines = secondary.getMaxLines();
+            secondarySingleLine = secondaryMaxLines == 1;
         }
     }
 
