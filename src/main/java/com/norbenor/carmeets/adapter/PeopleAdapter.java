@@ -85,7 +85,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.ViewHolder
 
         user.fetchIfNeededInBackground(((object, e) -> {
             // Nothing is filled when the fetch fails or nobody is logged in.
-            if (e == null && User.isLoggedIn()) {
+            if (e == null && User.isLoggedIn() && isBoundTo(holder, user)) {
                 holder.name.setText(CarMeetsApp.getName(user));
 
                 if (user.hasSameId(User.me())) {
@@ -131,7 +131,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.ViewHolder
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("TrophyGrants");
                     query.whereEqualTo("user", user);
                     query.findInBackground(((list, e1) -> {
-                        if (e1 == null) {
+                        if (e1 == null && isBoundTo(holder, user)) {
                             holder.nTrophy.setText(String.valueOf(list.size()));
                         }
                     }));
@@ -162,6 +162,11 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.ViewHolder
 
     private boolean isSuggested() {
         return layout == R.layout.new_item_suggested_user;
+    }
+
+    private boolean isBoundTo(@NonNull ViewHolder holder, ParseUser user) {
+        final int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < mParseUsers.size() && mParseUsers.get(pos) == user;
     }
 
     @Override
