@@ -284,10 +284,15 @@ public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdap
      */
     private void renderSubscription(final ImageView ivSubscription, User personUser) {
         if (ivSubscription != null) {
+            final Object token = new Object();
+            ivSubscription.setTag(R.id.subscription, token);
             ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
             query.whereEqualTo("user", User.me());
             query.whereEqualTo("person", personUser.parseUser);
             query.getFirstInBackground((object, e) -> {
+                if (ivSubscription.getTag(R.id.subscription) != token) {
+                    return;
+                }
                 try {
                     if (e == null && object != null) {
                         ivSubscription.setColorFilter(mActivity.getResources().getColor(R.color.color_accent));
@@ -311,13 +316,14 @@ public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdap
         query.whereEqualTo("person", potentialFollow.parseUser);
         query.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
-                ivPotential.setColorFilter(mActivity.getResources().getColor(R.color.white));
-                try {
-                    object.delete();
-                    notifyDataSetChanged();
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
-                }
+                object.deleteInBackground(e1 -> {
+                    if (e1 == null) {
+                        ivPotential.setColorFilter(ivPotential.getContext().getResources().getColor(R.color.white));
+                        notifyDataSetChanged();
+                    } else {
+                        e1.printStackTrace();
+                    }
+                });
             } else if (e != null || object == null) {
                 subscribe(potentialFollow.parseUser);
             }
@@ -352,6 +358,9 @@ public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdap
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("person", potentialFollow.parseUser);
         query.getFirstInBackground((object, e) -> {
+            if (mActivity == null) {
+                return;
+            }
             try {
                 if (object != null) {
                     FragmentManager fm = ((FragmentActivity) mActivity).getSupportFragmentManager();
@@ -395,12 +404,13 @@ public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdap
         query.whereEqualTo("person", researchUser);
         query.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
-                try {
-                    object.delete();
-                    notifyDataSetChanged();
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
-                }
+                object.deleteInBackground(e1 -> {
+                    if (e1 == null) {
+                        notifyDataSetChanged();
+                    } else {
+                        e1.printStackTrace();
+                    }
+                });
             }
         });
     }
