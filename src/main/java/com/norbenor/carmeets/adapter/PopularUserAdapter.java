@@ -88,10 +88,11 @@ public class PopularUserAdapter extends RecyclerView.Adapter<PopularUserAdapter.
     @Override
     public void onBindViewHolder(final PopularUserAdapter.ViewHolder holder, int position) {
         final ParseUser user = mParseUsers.get(position);
+        holder.boundUser = user;
         // Row content is set only after the user is fetched without error and while someone is
         // logged in.
         user.fetchIfNeededInBackground((object, e) -> {
-            if (e == null && User.isLoggedIn()) {
+            if (e == null && User.isLoggedIn() && mContext != null && holder.boundUser == user) {
                 holder.name.setText(CarMeetsApp.getName(user));
                 // The current user's own card shows the "me" string in place of the name.
                 if (user.hasSameId(User.me())) {
@@ -126,7 +127,7 @@ public class PopularUserAdapter extends RecyclerView.Adapter<PopularUserAdapter.
                 query.whereEqualTo("user", user);
                 query.findInBackground((list, e1) -> {
                     // On a failed query the list is null and the previous text stays.
-                    if (list != null) {
+                    if (list != null && holder.boundUser == user) {
                         holder.nTrophy.setText(String.valueOf(list.size()));
                     }
                 });
@@ -167,6 +168,7 @@ public class PopularUserAdapter extends RecyclerView.Adapter<PopularUserAdapter.
         public TextView handle;
         public TextView nPost;
         public TextView nTrophy;
+        ParseUser boundUser;
 
         public ViewHolder(View itemView) {
             super(itemView);
