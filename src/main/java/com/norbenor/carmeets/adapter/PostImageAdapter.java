@@ -114,6 +114,8 @@ public class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapter.View
      * value, and RemovePostImageEvent is posted so listeners can drop the same image.
      */
     private void remove(int position) {
+        if (position == RecyclerView.NO_POSITION)
+            return;
         String uriStr = mImages.get(position).toString();
         mAspectRatios.remove(uriStr);
         mImages.remove(Uri.parse(uriStr));
@@ -194,7 +196,7 @@ public class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapter.View
             holder.video.setVisibility(View.VISIBLE);
         }
         else {
-            holder.crop.setVisibility(View.VISIBLE);
+            holder.crop.setVisibility(isYouTube || isInstagram ? View.GONE : View.VISIBLE);
             holder.video.setVisibility(View.GONE);
         }
     }
