@@ -110,6 +110,7 @@ public class PromotionListAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
         }
         else if (promotion.promote_club != null) {
+            promotionHolder.photo.setImageResource(R.drawable.carbon);
             renderClub(promotionHolder, promotion);
             promotionHolder.promote_again.setOnClickListener(v -> {
                 CarMeetsApp.getInstance().viewPromotion(promotion.promote_club.getObjectId(), "club");
