@@ -166,10 +166,15 @@ public class RecommendedUserAdapter extends RecyclerView.Adapter<RecommendedUser
         }
         holder.nVehicle.setText(String.valueOf(n));
 
+        holder.root.setTag(user);
+        holder.vehicleLayout1.setVisibility(View.GONE);
+        holder.vehicleLayout2.setVisibility(View.GONE);
+        holder.vehicleLayout3.setVisibility(View.GONE);
+
         ParseQuery<ParseObject> modQ = ParseQuery.getQuery("Mod");
         modQ.whereEqualTo("user", user);
         modQ.findInBackground((mods, err) -> {
-            if (mods != null) {
+            if (mods != null && holder.root.getTag() == user) {
                 holder.nMod.setText(String.valueOf(mods.size()));
             }
         });
@@ -177,7 +182,7 @@ public class RecommendedUserAdapter extends RecyclerView.Adapter<RecommendedUser
         ParseQuery<ParseObject> vehiclesQ = ParseQuery.getQuery("Vehicles");
         vehiclesQ.whereEqualTo("owner", user);
         vehiclesQ.findInBackground((vehicles, err2) -> {
-            if (vehicles == null) {
+            if (vehicles == null || holder.root.getTag() != user) {
                 return;
             }
             if (vehicles.size() > 0) {
