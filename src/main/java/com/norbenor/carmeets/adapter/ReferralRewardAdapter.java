@@ -127,7 +127,7 @@ public class ReferralRewardAdapter extends RecyclerView.Adapter<ReferralRewardAd
     private void checkEmblemGrants(String emblemName, ViewHolder holder) {
         ParseQuery<ParseObject> q = ParseQuery.getQuery("EmblemGrants");
         q.whereEqualTo("user", User.me());
-        q.whereEqualTo("metadata", emblemName);
+        q.whereMatchesQuery("emblem", ParseQuery.getQuery("Emblems").whereEqualTo("name", emblemName));
         q.getFirstInBackground((grant, err) -> {
             if (grant != null) {
                 holder.name.setText("Claimed");
