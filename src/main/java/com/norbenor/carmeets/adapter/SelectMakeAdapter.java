@@ -108,6 +108,7 @@ public class SelectMakeAdapter extends RecyclerView.Adapter<SelectMakeAdapter.Vi
             viewHolder.logo.setVisibility(View.GONE);
             viewHolder.addCustomVehicle.setVisibility(View.VISIBLE);
             viewHolder.addCustomVehicle.setOnClickListener(view -> CarMeetsApp.getInstance().addCustomVehicle());
+            viewHolder.root.setOnClickListener(null);
         } else {
             // Handles the action to go to next page
             final Car2DbMake make = mCar2DbMakeList.get(position);
