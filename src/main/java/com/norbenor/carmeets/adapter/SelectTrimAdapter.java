@@ -59,14 +59,16 @@ public class SelectTrimAdapter extends RecyclerView.Adapter<SelectTrimAdapter.Vi
         if (position == mSeries.size()){
             viewHolder.trimLayout.setVisibility(View.GONE);
             viewHolder.addCustomVehicle.setVisibility(View.VISIBLE);
+            viewHolder.root.setOnClickListener(null);
             viewHolder.addCustomVehicle.setOnClickListener(view -> {
-                if(model.car2DbMake == null) try {
+                if(model.car2DbMake != null) try {
                     model.car2DbMake.fetch();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Passes the model's make, wrapped as Car2DbMake, together with the model itself.
-                CarMeetsApp.getInstance().addCustomVehicle(new Car2DbMake(model.car2DbMake), model);
+                // Passes the model's make, wrapped as Car2DbMake (null if the model has none),
+                // together with the model itself.
+                CarMeetsApp.getInstance().addCustomVehicle(model.car2DbMake != null ? new Car2DbMake(model.car2DbMake) : null, model);
             });
 
         } else {
