@@ -1,6 +1,8 @@
 package com.norbenor.carmeets.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +101,8 @@ public class SelectedTagListOnPostAdapter extends RecyclerView.Adapter<RecyclerV
         try {
             Tags tag = mSelectedTags.get(position);
             viewHolder.x.setVisibility(View.VISIBLE);
+            viewHolder.filterRoot.setBackground(viewHolder.defaultBackground);
+            viewHolder.tag.setTextColor(viewHolder.defaultTextColors);
             viewHolder.tag.setText("#" + tag.tag);
             viewHolder.x.setOnClickListener(v -> removeTagFromList(tag));
         } catch (Exception e) {
@@ -203,6 +207,8 @@ public class SelectedTagListOnPostAdapter extends RecyclerView.Adapter<RecyclerV
         public RelativeLayout filterRoot;
         public TextView tag;
         public ImageView x;
+        private Drawable defaultBackground;
+        private ColorStateList defaultTextColors;
 
         public TagListViewHolder(View v) {
             super(v);
@@ -210,6 +216,8 @@ public class SelectedTagListOnPostAdapter extends RecyclerView.Adapter<RecyclerV
             filterRoot = (RelativeLayout) v.findViewById(R.id.filter_root);
             tag = (TextView) v.findViewById(R.id.tag);
             x = (ImageView) v.findViewById(R.id.x);
+            defaultBackground = filterRoot.getBackground();
+            defaultTextColors = tag.getTextColors();
         }
     }
 }
