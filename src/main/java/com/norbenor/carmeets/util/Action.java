@@ -457,6 +457,10 @@ public class Action {
                 String clubType = club.inviteOnly ? club.getId() + ":" : PREFIX_CLUB;
                 type = clubType + getCleanType();
             }
+        } else if (parseObject.has(CLUB)) {
+            // A club cleared while editing drops CLUB and the club prefix of the type.
+            parseObject.remove(CLUB);
+            type = getCleanType();
         }
 
         if (event != null) parseObject.put(EVENT, event.parseObject);
