@@ -77,6 +77,8 @@ public class BusinessDealsFragment extends Fragment {
         dealAdapter.layout = R.layout.item_deal_large;
         // Every event starts a new request and builds a new adapter.
         CarMeetsAPI.getInstance().getBusinessDeals(mBusiness.getId(), (output, err) -> {
+            if (err != null || output == null)
+                return;
             List<Deal> deals = new ArrayList<>();
             // Enterprise builds and admins get every deal. Everyone else gets the list with region
             // "local" removed.
