@@ -426,7 +426,7 @@ public class CarMeetsAPI {
 
     public void getUserMemberships(ParseUser user, int sort, String role, int skip, int offset, ClubMembershipCallback callback) {
         try {
-            HashMap<String, Object> params = pagingParams(50, 0);
+            HashMap<String, Object> params = pagingParams(50, offset);
             params.put(Pin.USER, user.getObjectId());
             params.put(Pin.SORT, sort);
             params.put(Pin.ROLE, role);
