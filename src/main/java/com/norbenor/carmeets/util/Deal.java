@@ -145,13 +145,22 @@ public class Deal {
 		CarMeetsApp.getInstance().transactionTracking("inquire", DEAL, parseObject);
 	}
 
-	private void bookmark() {
+	/**
+	 * A failed save puts the icon and tag of iv back to not bookmarked.
+	 */
+	private void bookmark(ImageView iv) {
 		User user = new User(User.me());
 		Bookmarks bookmark = new Bookmarks();
 		bookmark.deal = parseObject;
 		bookmark.user = user.parseUser;
-		bookmark.save(null);
-		CarMeetsApp.getInstance().transactionTracking("bookmark", DEAL, parseObject);
+		bookmark.save(e -> {
+			if (e == null) {
+				CarMeetsApp.getInstance().transactionTracking("bookmark", DEAL, parseObject);
+			} else {
+				iv.setTag(false);
+				iv.setImageResource(R.drawable.ic_bookmark_border);
+			}
+		});
 	}
 
 	/**
@@ -180,7 +189,7 @@ public class Deal {
 			iv.setOnClickListener(view -> {
 				boolean bookmarked = (boolean) iv.getTag();
 				if (!bookmarked) {
-					bookmark();
+					bookmark(iv);
 					iv.setTag(true);
 				} else {
 					unbookmark();
