@@ -349,9 +349,9 @@ public class DiscoveryPageFragment extends Fragment  {
 
                 if (headerBinding != null) {
                     if (!recyclerView.canScrollHorizontally(1) && dx != 0) {
-                        // The request takes mModelSkip as it stands before the increment below.
-                        loadCar2dbModels(20);
+                        // The counter advances first, so the request asks for the next page.
                         mModelSkip++;
+                        loadCar2dbModels(20);
                         Logger.d("paging popular car models SKIP : " + String.valueOf(mModelSkip));
                     }
                 }
@@ -365,10 +365,11 @@ public class DiscoveryPageFragment extends Fragment  {
             CarMeetsAPI.getInstance().getPopularCar2dbModels(mModelSkip, take, new Car2DbModelCallback() {
                 @Override
                 public void onSuccess(List<Car2DbModel> car2DbModels) {
-                    // An empty page hides the whole popular-model section, even when it is a later
-                    // page after models were already shown.
+                    // An empty first page hides the popular-model section; an empty later page
+                    // keeps the models already shown.
                     if (car2DbModels.isEmpty()) {
-                        headerBinding.popularModelLayout.setVisibility(View.GONE);
+                        if (mModelSkip == 0)
+                            headerBinding.popularModelLayout.setVisibility(View.GONE);
                     } else {
                         headerBinding.popularModelLayout.setVisibility(View.VISIBLE);
                         // This is read when the response arrives, not when the request was sent.
