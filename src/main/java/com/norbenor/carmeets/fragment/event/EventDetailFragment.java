@@ -590,7 +590,7 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
     public void onMessageEvent(SelectVehicleEvent event) {
         // Must match the id passed to selectVehicle in updateJoinButton. Vehicle selections from
         // other pickers are ignored.
-        if (event.id == 789) {
+        if (event.id == 789 && mDialog != null && isResumed()) {
             mDialog.dismiss();
             joinEvent(event.getVehicle());
         }
