@@ -154,8 +154,8 @@ public class EventDiscussionFragment extends Fragment implements DetailViewAdapt
                     // no matter what status, even an error, we want to dismiss the progress dialog
                     progressDialog.dismissAllowingStateLoss();
 
-                    // On failure nothing is reset, so the text, photo and reply target stay for
-                    // another try.
+                    // On failure a message is shown and nothing is reset, so the text, photo and
+                    // reply target stay for another try.
                     if (e == null) {
                         CarMeetsApp.getInstance().transactionTracking("comment", comment);
                         ((CommentFragment) getChildFragmentManager().getFragments().get(0)).mAdapter.addComment(comment);
@@ -175,6 +175,8 @@ public class EventDiscussionFragment extends Fragment implements DetailViewAdapt
 
                         ((CommentFragment) getChildFragmentManager().getFragments().get(0)).mAdapter.notifyDataSetChanged();
                         EventBus.getDefault().post(new CommentEvent());
+                    } else {
+                        Toast.makeText(getActivity(), "Failed to post comment", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
