@@ -92,9 +92,9 @@ public class FollowTagsDialog extends BottomSheetDialogFragment {
                 if (e == null && data.size() == 0) {
                     dismiss();
                 }
-                // This runs even after an error or a dismiss, with whatever data the callback
-                // received.
-                adapter.setTagList(data);
+                // This runs even after a dismiss; a failed request (null data) leaves the list as
+                // it is.
+                if (data != null) adapter.setTagList(data);
             }
         });
     }
