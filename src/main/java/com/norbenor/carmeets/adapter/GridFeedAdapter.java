@@ -273,12 +273,12 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .error(R.drawable.ic_broken_image).apply(PhotoTools.PREFER_RGB_565).into(holder.blogPostCoverImage);
 
 
-        // A title that is present goes through RenderFeedItems. A null or empty title only makes
-        // the view visible.
+        // A title that is present goes through RenderFeedItems. A null or empty title hides the
+        // view.
         if (action.blogPostTitle != null && !action.blogPostTitle.isEmpty()) {
             RenderFeedItems.handleMessage(mActivity, holder, action);
         } else {
-            holder.blogPostTitle.setVisibility(View.VISIBLE);
+            holder.blogPostTitle.setVisibility(View.GONE);
         }
 
         holder.like.setActivity(mActivity);
@@ -306,8 +306,8 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             } else {
                 // Fetches the user only when the name field is missing, then renders the name in
-                // the callback.
-                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> CarMeetsApp.displayName(holder.name, action.user, false));
+                // the callback if the holder still shows this row.
+                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> { if (holder.getAdapterPosition() == i) CarMeetsApp.displayName(holder.name, action.user, false); });
             }
 
             holder.userPic.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
