@@ -1623,7 +1623,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             if (action == KeyEvent.ACTION_DOWN) {
                 try {
-                    if (CarMeetsApp.muted) {
+                    if (CarMeetsApp.muted && findViewById(R.id.audio) != null) {
                         ((ImageView) findViewById(R.id.audio)).setPadding(PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6), PhotoTools.pxFromDp(6));
                     }
 
