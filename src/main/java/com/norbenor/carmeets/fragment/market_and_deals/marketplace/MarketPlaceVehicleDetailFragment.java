@@ -422,23 +422,25 @@ public class MarketPlaceVehicleDetailFragment extends Fragment {
         query.findInBackground((list, e) -> {
             if(e==null){
                 // Acts as a toggle. An existing bookmark is removed (only the first match),
-                // otherwise one is created. The icon changes immediately without waiting for
-                // either call to finish.
+                // otherwise one is created. A removal changes the icon immediately, and a creation
+                // changes it only once the save succeeds.
                 if(list != null && list.size() > 0){
                     list.get(0).deleteInBackground();
                     binding.bookmark.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.bookmark_unchecked));
+                    // Posted after both add and remove so other screens can refresh their bookmark
+                    // lists.
+                    EventBus.getDefault().post(new BookmarkEvent());
                 } else{
                     Bookmarks book = new Bookmarks();
                     book.vehicle = vehicle.parseObject;
                     book.user = User.me();
                     book.save(e1 -> {
-
+                        if(e1 == null){
+                            binding.bookmark.setImageDrawable(binding.bookmark.getResources().getDrawable(R.drawable.bookmark_checked));
+                            EventBus.getDefault().post(new BookmarkEvent());
+                        }
                     });
-                    binding.bookmark.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.bookmark_checked));
                 }
-                // Posted after both add and remove so other screens can refresh their bookmark
-                // lists.
-                EventBus.getDefault().post(new BookmarkEvent());
             }
         });
     }
