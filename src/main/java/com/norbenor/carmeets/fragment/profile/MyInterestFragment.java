@@ -28,7 +28,6 @@ import com.norbenor.carmeets.util.SwipeControllerActions;
 import com.norbenor.carmeets.util.SwipeHandler;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.VehiclesInterest;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.SaveCallback;
@@ -426,14 +425,14 @@ public class MyInterestFragment extends Fragment {
         query.whereEqualTo("car2dbModel", myLike.parseObject);
         query.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
-                try {
-                    // delete() blocks. It runs inside the background query callback, and the lists
-                    // reload only after it succeeds.
-                    object.delete();
-                    refresh();
-                } catch (ParseException ex) {
-                    ex.printStackTrace();
-                }
+                // The delete runs in the background, and the lists reload only after it succeeds.
+                object.deleteInBackground(ex -> {
+                    if (ex == null) {
+                        refresh();
+                    } else {
+                        ex.printStackTrace();
+                    }
+                });
             }
         });
     }
