@@ -175,7 +175,11 @@ public class RenderFeedItems {
 
         final GestureDetector gestureDetector = new GestureDetector(activity, new FeedAdapter.FeedGestureListener(activity, action, holder));
 
-        holder.images.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The listener of the previous bind is kept in the tag and removed, so they don't pile up.
+        if (holder.images.getTag() instanceof RecyclerView.OnScrollListener) {
+            holder.images.removeOnScrollListener((RecyclerView.OnScrollListener) holder.images.getTag());
+        }
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -189,7 +193,9 @@ public class RenderFeedItems {
                     adapter.playVideo(currentPagerItemIndex);
                 }
             }
-        });
+        };
+        holder.images.setTag(scrollListener);
+        holder.images.addOnScrollListener(scrollListener);
 
         holder.images.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -217,7 +223,11 @@ public class RenderFeedItems {
 
         final GestureDetector gestureDetector = new GestureDetector(activity, new FeedAdapter.DiscussionGestureListener(activity, action, holder));
 
-        holder.images.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The listener of the previous bind is kept in the tag and removed, so they don't pile up.
+        if (holder.images.getTag() instanceof RecyclerView.OnScrollListener) {
+            holder.images.removeOnScrollListener((RecyclerView.OnScrollListener) holder.images.getTag());
+        }
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -229,7 +239,9 @@ public class RenderFeedItems {
                     adapter.playVideo(currentPagerItemIndex);
                 }
             }
-        });
+        };
+        holder.images.setTag(scrollListener);
+        holder.images.addOnScrollListener(scrollListener);
 
         holder.images.setOnTouchListener(new View.OnTouchListener() {
             @Override
