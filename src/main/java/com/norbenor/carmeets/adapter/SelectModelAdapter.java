@@ -61,6 +61,7 @@ public class SelectModelAdapter extends RecyclerView.Adapter<SelectModelAdapter.
         if (position == mCar2DbModelList.size()){
             viewHolder.modelLayout.setVisibility(View.GONE);
             viewHolder.addCustomVehicle.setVisibility(View.VISIBLE);
+            viewHolder.root.setOnClickListener(null);
             // Uses the make given to setMake and passes no model.
             viewHolder.addCustomVehicle.setOnClickListener(view -> CarMeetsApp.getInstance().addCustomVehicle(mMake, null));
         } else {
