@@ -168,7 +168,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     && e.getCode() != ParseException.DUPLICATE_VALUE)
                 return;
 
-            imageView.setColorFilter(mActivity.getResources().getColor(R.color.color_accent));
+            imageView.setColorFilter(imageView.getContext().getResources().getColor(R.color.color_accent));
         });
     }
 
@@ -189,15 +189,14 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
             if (e == null
                     && object != null) {
-                imageView.setColorFilter(mActivity.getResources().getColor(R.color.white));
-
-                try {
-                    // Runs synchronously inside the callback. On failure the icon is already white
-                    // while the record remains.
-                    object.delete();
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
-                }
+                // Runs in the background. The icon turns white only once the record is deleted.
+                object.deleteInBackground(e1 -> {
+                    if (e1 == null) {
+                        imageView.setColorFilter(imageView.getContext().getResources().getColor(R.color.white));
+                    } else {
+                        e1.printStackTrace();
+                    }
+                });
             } else if (object == null) {
                 subscribe(imageView, subscription);
             }
