@@ -87,21 +87,20 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             like.user = tag.user;
             like.tag = tag.tagObject;
 
-            // The pill flips at once, before the server answers. The next bind resets it from the
-            // stored Like.
+            // Unfollowing flips the pill at once, before the server answers; following flips it
+            // once the Like is saved. The next bind resets it from the stored Like.
             if (tagViewHolder.following.getText().toString().equals("Following")) {
                 ((TextView) v).setText("Follow");
                 ((TextView) v).setTextColor(mActivity.getResources().getColor(R.color.black));
                 v.setBackground(mActivity.getResources().getDrawable(R.drawable.white_pill));
                 unsubscribeWithAlert(tag, like);
             } else {
-                ((TextView) v).setText("Following");
-                ((TextView) v).setTextColor(mActivity.getResources().getColor(R.color.white));
-                v.setBackground(mActivity.getResources().getDrawable(R.drawable.green_pill));
-
                 // The notification prompt appears only after the Like is saved.
                 like.save((SaveCallback) (ParseException e) -> {
                     if (e == null) {
+                        ((TextView) v).setText("Following");
+                        ((TextView) v).setTextColor(mActivity.getResources().getColor(R.color.white));
+                        v.setBackground(mActivity.getResources().getDrawable(R.drawable.green_pill));
                         subscribeWithAlert(tag);
                     }
                 });
@@ -201,8 +200,8 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Toggles the bell. An existing subscription is deleted and the icon whitened straight away;
-     * otherwise a new one is saved. Only the save path redraws the list.
+     * Toggles the bell. An existing subscription is deleted and the icon whitened once the delete
+     * succeeds; otherwise a new one is saved. Only the save path redraws the list.
      */
     private void subscribeListener(ImageView v, TagsTracking tag) {
         ParseQuery parseQuery = ParseQuery.getQuery("NotificationSubscriptions");
@@ -210,12 +209,13 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         parseQuery.whereEqualTo("tag", tag.tagObject);
         parseQuery.getFirstInBackground((GetCallback<ParseObject>) (ParseObject parseObject, ParseException e) -> {
             if (e == null && parseObject != null) {
-                v.setColorFilter(mActivity.getResources().getColor(R.color.white));
-                try {
-                    parseObject.delete();
-                } catch (ParseException e1) {
-                    e1.printStackTrace();
-                }
+                parseObject.deleteInBackground((ParseException e1) -> {
+                    if (e1 == null) {
+                        v.setColorFilter(mActivity.getResources().getColor(R.color.white));
+                    } else {
+                        e1.printStackTrace();
+                    }
+                });
             } else if (e != null || parseObject == null) {
                 subscribe(tag.tagObject);
             }
@@ -245,12 +245,13 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         parseQuery.whereEqualTo("tag", tag);
         parseQuery.getFirstInBackground((GetCallback<ParseObject>) (ParseObject parseObject, ParseException e) -> {
             if (e == null && parseObject != null) {
-                try {
-                    parseObject.delete();
-                    this.notifyDataSetChanged();
-                } catch (ParseException e2) {
-                    e2.printStackTrace();
-                }
+                parseObject.deleteInBackground((ParseException e2) -> {
+                    if (e2 == null) {
+                        this.notifyDataSetChanged();
+                    } else {
+                        e2.printStackTrace();
+                    }
+                });
             }
         });
     }
