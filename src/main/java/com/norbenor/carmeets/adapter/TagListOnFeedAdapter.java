@@ -272,11 +272,11 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         parseQuery.whereEqualTo("tag", tag);
         parseQuery.getFirstInBackground((GetCallback<ParseObject>) (ParseObject parseObject, ParseException e) -> {
             if (e == null && parseObject != null) {
-                try {
-                    parseObject.delete();
-                } catch (ParseException e2) {
-                    e2.printStackTrace();
-                }
+                parseObject.deleteInBackground((ParseException e2) -> {
+                    if (e2 != null) {
+                        e2.printStackTrace();
+                    }
+                });
             }
         });
     }
@@ -297,7 +297,7 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * The label is the state: exactly "Follow" means not followed yet. The Like points at the Tags
      * row (tags), while the follow-up and unsubscribe use the feed object (tag). The pill switches
-     * even when the save or delete fails; only the follow-up waits for success.
+     * to Following only after a successful save, but to Follow even when the delete fails.
      */
     public void addFollowTag(View view, ParseObject tags, ParseObject tag) {
         TextView textView = (TextView) view;
@@ -307,8 +307,8 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         like.tag = tags;
         if (textView.getText().equals("Follow")) {
             like.save((SaveCallback) (ParseException e) -> {
-                follow(textView);
                 if (e == null) {
+                    follow(textView);
                     followListener(tag);
                 }
             });
@@ -366,6 +366,11 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         mTags.addAll(tags);
 
         Collections.shuffle(mTags);
+        notifyDataSetChanged();
+    }
+
+    public void addTagList(ArrayList<ParseObject> tags) {
+        mTags.addAll(tags);
         notifyDataSetChanged();
     }
 
