@@ -108,6 +108,7 @@ public class TireSizeDialog extends BottomSheetDialogFragment  {
             CarMeetsAPI.getInstance().getTireWidths(new FunctionCallback<ArrayList<Object>>() {
                 @Override
                 public void done(ArrayList<Object> objects, ParseException e) {
+                    if (e != null || objects == null) return;
                     ArrayList<String> tireSizes =  new ArrayList<>();
                     for (Object obj : objects) {
                         // Server values are parsed as doubles and rounded up, so "225.0" becomes
@@ -135,6 +136,7 @@ public class TireSizeDialog extends BottomSheetDialogFragment  {
                 CarMeetsAPI.getInstance().getTireRatios(TireFilter.getInstance().getWidth().intValue(), new FunctionCallback<ArrayList<Object>>() {
                     @Override
                     public void done(ArrayList<Object> objects, ParseException e) {
+                        if (e != null || objects == null) return;
                         ArrayList<String> tireSizes =  new ArrayList<>();
                         for (Object obj : objects) {
                             Integer obj_int = (int) Math.ceil(Double.parseDouble(obj.toString()));
@@ -159,6 +161,7 @@ public class TireSizeDialog extends BottomSheetDialogFragment  {
                 CarMeetsAPI.getInstance().getTireDiameters(TireFilter.getInstance().getWidth().intValue(), TireFilter.getInstance().getRatio().intValue(), new FunctionCallback<ArrayList<Object>>() {
                     @Override
                     public void done(ArrayList<Object> objects, ParseException e) {
+                        if (e != null || objects == null) return;
                         ArrayList<String> tireSizes =  new ArrayList<>();
                         for (Object obj : objects) {
                             Integer obj_int = (int) Math.ceil(Double.parseDouble(obj.toString()));
