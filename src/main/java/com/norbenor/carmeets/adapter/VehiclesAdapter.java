@@ -84,6 +84,7 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.Vehicl
             }
             if (vehicle != null && vehicle.owner != null){
                 vehicle.owner.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> {
+                    if (e != null || object == null) return;
                     vehicle.owner = (ParseUser)object;
                     if (holder.userLayout != null){
                         holder.userLayout.setVisibility(View.VISIBLE);
