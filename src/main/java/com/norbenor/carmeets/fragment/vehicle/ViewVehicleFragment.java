@@ -437,9 +437,12 @@ public class ViewVehicleFragment extends Fragment {
             mVehicle.model = event.model.name;
             mVehicle.trim = event.trim.name;
             mVehicle.year = event.year;
-            // The error is not checked: alert is cleared and the vehicle reloaded whether or not
-            // the save succeeded.
+            // Only a successful save clears alert and reloads the vehicle.
             mVehicle.save((SaveCallback) e -> {
+                if (e != null) {
+                    e.printStackTrace();
+                    return;
+                }
                 mVehicle.alert = false;
                 alert = mVehicle.alert;
                 load(getActivity().getIntent());
