@@ -26,6 +26,7 @@ import com.norbenor.carmeets.databinding.ActivityPostBinding;
 import com.norbenor.carmeets.databinding.ActivityTagListOnPostBinding;
 import com.norbenor.carmeets.dialog.HomePostDialog;
 import com.norbenor.carmeets.util.Action;
+import com.norbenor.carmeets.util.Club;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.view.CMMediaView;
 import com.parse.ParseFile;
@@ -285,6 +286,9 @@ public class PostingTest {
         action.user = me;
         action.message = "First take";
         action.media = file;
+        // a post holding a photo beside its file takes the several-items path on saving
+        String stored = RuntimeEnvironment.getApplication().getString(R.string.s3_url) + "stored.jpg";
+        action.photos.add(stored);
         action.save(null);
         Backend.waitUntil(() -> action.getId() != null);
         long created = System.currentTimeMillis();
@@ -297,6 +301,8 @@ public class PostingTest {
         Backend.press(binding.mainPage.post);
         Backend.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("within 10 seconds"));
         assertEquals("First take", action.parseObject.fetch().getString("message"));
+        // the refused save leaves both stored items on the form
+        assertEquals(2, binding.imagePage.images.getAdapter().getItemCount());
 
         Thread.sleep(Math.max(0, created + 11_500 - System.currentTimeMillis()));
         Backend.press(binding.mainPage.post);
@@ -305,5 +311,41 @@ public class PostingTest {
         assertEquals("Second take", saved.getString("message"));
         assertTrue(saved.getBoolean("edited"));
         assertNotNull(saved.getParseFile("file"));
+        assertEquals(Collections.singletonList(stored), saved.getList("photos"));
+    }
+
+    @Test
+    public void clubClearedWhileEditingIsDroppedFromThePost() throws Exception {
+        ParseUser me = Backend.newUser("Cleo Clubless");
+        ParseObject club = new ParseObject("Club");
+        club.put("name", "Edit club " + UUID.randomUUID().toString().substring(0, 6));
+        club.put("admin", me);
+        club.save();
+        ParseFile file = new ParseFile("photo.jpg", jpeg());
+        file.save();
+        Action action = new Action();
+        action.type = "message";
+        action.user = me;
+        action.message = "Club meet";
+        action.media = file;
+        action.club = new Club(club);
+        action.save(null);
+        Backend.waitUntil(() -> action.getId() != null);
+        long created = System.currentTimeMillis();
+        assertEquals("club:message", action.parseObject.fetch().getString("type"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPostActivity.class).putExtra(EditPostActivity.ID, action.getId());
+        EditPostActivity edit = Robolectric.buildActivity(EditPostActivity.class, intent).setup().get();
+        ActivityPostBinding binding = bindPost(edit);
+        Backend.waitUntil(() -> binding.mainPage.tagClub.getText().toString().equals(club.getString("name")));
+        // tapping the club label takes the post out of the club
+        Backend.press(binding.mainPage.tagClub);
+        assertEquals(edit.getString(R.string.my_feed), binding.mainPage.tagClub.getText().toString());
+        Thread.sleep(Math.max(0, created + 11_500 - System.currentTimeMillis()));   // the post throttle
+        Backend.press(binding.mainPage.post);
+        Backend.waitUntil(edit::isFinishing);
+        ParseObject saved = action.parseObject.fetch();
+        assertNull(saved.get("club"));
+        assertEquals("message", saved.getString("type"));
     }
 }
