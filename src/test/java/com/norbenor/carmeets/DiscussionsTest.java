@@ -126,6 +126,7 @@ public class DiscussionsTest {
         binding.mainPage.tagInput.setText("Roadster");
         Backend.press(binding.mainPage.addTag);
         PostingTest.seeOnlyTag(binding.mainPage.tags, "roadster");
+        Backend.press(binding.mainPage.addTag);   // Add again with the box now empty adds no tag
         Backend.press(binding.mainPage.addPoll);
         binding.mainPage.poll.setPollOptions(Arrays.asList("Hardtop", "Soft top"));
         Backend.press(binding.mainPage.post);
@@ -171,6 +172,34 @@ public class DiscussionsTest {
         assertFalse(option(again, 0).isEnabled());
         assertEquals("100%", ((TextView) again.getChildAt(1).findViewById(R.id.percent)).getText().toString());
         assertEquals("1 total vote", ((TextView) again.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void askAboutTwoModelsShowsBoth() throws Exception {
+        ParseUser author = Backend.newUser("Tess Twomodels");
+        ParseObject[] models = new ParseObject[2];
+        for (int i = 0; i < 2; i++) {
+            models[i] = new ParseObject("Car2DbModel");
+            models[i].put("make_name", "Mazda");
+            models[i].put("name", i == 0 ? "MX-5" : "RX-7");
+            models[i].save();
+        }
+        ParseObject ask = new ParseObject("Action");
+        ask.put("user", author);
+        ask.put("type", "ask");
+        ask.put("questionTopic", "general");
+        ask.put("questionTitle", "Which one for track days?");
+        ask.put("car2dbModel_ids", Arrays.asList(models[0].getObjectId(), models[1].getObjectId()));
+        ask.save();
+
+        DiscussionDetailViewActivity detail = open(ask.getObjectId());
+        RecyclerView list = detail.findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 2; i < 4; i++) {
+            shown.add(((TextView) ClubsTest.item(list, i).findViewById(R.id.name)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(Arrays.asList("Mazda MX-5", "Mazda RX-7")), shown);
     }
 
     @Test

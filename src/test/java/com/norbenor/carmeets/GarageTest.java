@@ -33,6 +33,7 @@ import com.norbenor.carmeets.activity.ViewAlbumActivity;
 import com.norbenor.carmeets.activity.ViewMakeModelDetailActivity;
 import com.norbenor.carmeets.activity.ViewVehicleActivity;
 import com.norbenor.carmeets.api.CarMeetsAPI;
+import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityAddCustomVehicleBinding;
 import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
 import com.norbenor.carmeets.dialog.ViewModDialog;
@@ -52,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -182,6 +184,37 @@ public class GarageTest {
         Backend.waitUntil(() -> garage(main).getAdapter().getItemCount() == 2);
         tap(garage(main), 0);
         assertEquals(saved.getObjectId(), shadowOf(main).getNextStartedActivity().getStringExtra(ViewVehicleActivity.ID));
+    }
+
+    @Test
+    public void photosPickedWhenEditingAGarageCarAreSaved() throws Exception {
+        ParseUser me = Backend.newUser("Mia Market");
+        ParseFile photo = new ParseFile("car.jpg", PostingTest.jpeg());
+        photo.save();
+        ParseObject car = new ParseObject("Vehicles");
+        car.put("owner", me);
+        car.put("make", "Mazda");
+        car.put("model", "MX-5");
+        car.put("year", 1999);
+        car.put("transmission", Vehicle.TRANS_MANUAL);
+        car.put("owned", true);
+        car.put("image", photo);
+        car.save();
+        CarMeetsAPI.getInstance().refreshGarage(me, null);
+        Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().stream().anyMatch(v -> v.getId().equals(car.getObjectId())));
+
+        // the car's Edit opens the form on it, where photos are picked for its listing
+        CarMeetsApp.getInstance().editVehicle(car.getObjectId());
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, open).setup().get();
+        ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
+        edit.onMultiImageSelected(List.of(ClubsTest.photo()), "picker");
+        Backend.press(form.addImage.next);
+        Backend.press(form.editVehicle.save);
+        Backend.waitUntil(edit::isFinishing);
+        List<String> images = ParseQuery.getQuery("Vehicles").get(car.getObjectId()).getList("market_images");
+        assertNotNull(images);
+        assertEquals(1, images.size());
     }
 
     @Test
