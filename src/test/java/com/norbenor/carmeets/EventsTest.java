@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -150,6 +151,46 @@ public class EventsTest {
         Backend.waitUntil(() -> details.findViewById(R.id.end_location).getVisibility() == View.VISIBLE);
         Backend.press(details.findViewById(R.id.address_rally));
         assertTrue(shadowOf(page).getNextStartedActivity().getDataString().contains("loc:33.6846,-117.8265 (Sunday Cruise Destination)"));
+    }
+
+    @Test
+    public void endPickedTooSoonAfterALateStartIsResetToTwoHoursAfterTheStart() throws Exception {
+        EditEventActivity edit = Robolectric.buildActivity(EditEventActivity.class).setup().get();
+        ActivityEditEventBinding binding = ActivityEditEventBinding.bind(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
+        binding.name.setText("Midnight Run");
+        binding.desc.setText("Late cars");
+        // It starts tomorrow at 23:55; the end is picked as the midnight after, five minutes later.
+        Calendar day = Calendar.getInstance();
+        for (View control : List.of(binding.startdate, binding.enddate)) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+            Backend.press(control);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            Backend.press(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        Backend.press(binding.starttime);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(23, 55);
+        Backend.press(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        Backend.press(binding.endtime);
+        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(0, 0);
+        Backend.press(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Event duration must be at least 10 minutes", ShadowToast.getTextOfLatestToast());
+        assertEquals("1:55 AM", binding.endtime.getText().toString());
+
+        pickPlace(edit, binding.address, "Long Beach");
+        Backend.waitUntil(() -> "Long Beach, CA, USA".contentEquals(binding.address.getText()));
+        Backend.press(binding.photo);
+        Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PostingTest.photo("late.jpg")));
+        Backend.waitUntil(() -> binding.progress.getVisibility() == View.GONE);
+        Backend.press(binding.create);
+        Backend.waitUntil(edit::isFinishing);
+
+        // the reset end is two hours after the start, not a day later
+        ParseObject saved = ParseQuery.getQuery(Event.KEY).whereEqualTo(Event.HOST, me).getFirst();
+        assertEquals(TimeUnit.HOURS.toMillis(2), saved.getDate(Event.END_TIME).getTime() - saved.getDate(Event.START_TIME).getTime());
     }
 
     /**

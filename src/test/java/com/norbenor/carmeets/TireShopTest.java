@@ -182,8 +182,17 @@ public class TireShopTest {
         RecyclerView carModels = list.findViewById(R.id.recycler);
         assertEquals(8, carModels.getAdapter().getItemCount());
         row(carModels, 7).findViewById(R.id.view_all_tires).performClick();
-        open(shadowOf(list).getNextStartedActivity(), TireCarModelActivity.class);
+        Intent tiresOfModel = shadowOf(list).getNextStartedActivity();
+        assertEquals(TireCarModelActivity.class.getName(), tiresOfModel.getComponent().getClassName());
+        ActivityController<TireCarModelActivity> screen = Robolectric.buildActivity(TireCarModelActivity.class, tiresOfModel).setup();
         assertEquals(models.get(7).getObjectId(), TireCarModelActivity.car2DbModel.getId());
+
+        // Turned sideways, the screen shows the model's tires in one list.
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TiresCarModelFragment).count());
+        RecyclerView tires = screen.get().findViewById(R.id.list);
+        Backend.waitUntil(() -> tires.getAdapter().getItemCount() > 0);
     }
 
     @Test
