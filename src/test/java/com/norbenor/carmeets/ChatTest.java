@@ -17,7 +17,9 @@ import com.norbenor.carmeets.activity.ChatActivity;
 import com.norbenor.carmeets.activity.ChatThreadsActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.SearchActivity;
+import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.databinding.ActivityChatBinding;
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -78,14 +80,24 @@ public class ChatTest {
 
         // The friend's reply, saved while the chat is open, is pushed, shows at once and leaves no notification.
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        reply(thread, friend, me, "Hi!");
+        reply(thread, friend, me, "Hi!", new ParseFile("reply.jpg", PostingTest.jpeg()));
         Backend.waitUntil(() -> chat.chats.getAdapter().getItemCount() == 2);
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
         Backend.waitUntil(() -> count(ParseQuery.getQuery("Thread").whereEqualTo("objectId", thread.getObjectId()).whereEqualTo("unread", "")) == 1);
+        // its photo shows, and the friend's picture beside it keeps its size
+        View photoRow = ClubsTest.item(chat.chats, 1);
+        assertTrue("photo shown", photoRow.findViewById(R.id.photo).isShown() && photoRow.findViewById(R.id.photo).getWidth() > 0);
+        assertTrue("picture has a width", photoRow.findViewById(R.id.pic).getWidth() > 0);
+
+        // a second message in this new chat keeps the one thread
+        chat.text.setText("Yes, see you there");
+        Backend.press(chat.send);
+        Backend.waitUntil(() -> chat.send.isEnabled() && count(ParseQuery.getQuery("Message").whereEqualTo("sender", me)) == 2);
+        assertEquals(1, CarMeetsAPI.getInstance().getChatThreads().size());
 
         // Once the chat is left, a pushed reply is shown as a notification: the sender's name and the text.
         controller.pause().stop().destroy();
-        reply(thread, friend, me, "See you at the meet");
+        reply(thread, friend, me, "See you at the meet", null);
         Backend.waitUntil(() -> shadowOf(notifications).getAllNotifications().size() == 1);
         assertEquals("Fay Friend", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle());
         assertEquals("See you at the meet", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
@@ -101,7 +113,7 @@ public class ChatTest {
     }
 
     /** The friend saves a message to me, as their app does; this device stays signed in as me. */
-    private static void reply(ParseObject thread, ParseUser from, ParseUser to, String text) throws Exception {
+    private static void reply(ParseObject thread, ParseUser from, ParseUser to, String text, ParseFile photo) throws Exception {
         String mySession = ParseUser.getCurrentUser().getSessionToken();
         ParseUser.logIn(from.getUsername(), "secret123");
         ParseObject message = new ParseObject("Message");
@@ -109,6 +121,7 @@ public class ChatTest {
         message.put("sender", from);
         message.put("recipient", to);
         message.put("message", text);
+        if (photo != null) message.put("image", photo);
         message.save();
         thread.put("unread", to.getObjectId());   // ChatThread.markUnreadForOther
         thread.save();

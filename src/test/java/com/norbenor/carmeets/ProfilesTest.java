@@ -158,6 +158,9 @@ public class ProfilesTest {
     public void editProfileSavesLowercaseHandleAndRefusesATakenOne() throws Exception {
         ParseUser taken = Backend.newUser("Handle Owner");
         ParseUser me = Backend.newUser("Editor");
+        String own = me.getString("handle");
+        // the handle owner's profile stays open behind the editor
+        ViewProfileActivity theirs = open(taken.getObjectId());
         EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         ActivityEditProfileBinding binding = ActivityEditProfileBinding.bind(edit.findViewById(R.id.root));
         assertEquals(me.getString("handle"), binding.username.getText().toString());
@@ -167,6 +170,12 @@ public class ProfilesTest {
         Backend.press(binding.save);
         waitFor(() -> binding.usernameInput.getError() != null);
         assertEquals("Editor", ParseQuery.getQuery("_User").get(me.getObjectId()).getString("name"));
+        // typed with a trailing space, the taken handle is refused as well
+        binding.username.setText(taken.getString("handle") + " ");
+        Backend.press(binding.save);
+        waitFor(() -> binding.usernameInput.getError() != null || edit.isFinishing());
+        assertEquals(own, ParseQuery.getQuery("_User").get(me.getObjectId()).getString("handle"));
+        assertNotNull(binding.usernameInput.getError());
 
         String handle = "Edited_" + me.getObjectId();
         binding.username.setText(handle);
@@ -176,6 +185,10 @@ public class ProfilesTest {
         assertEquals("Edited Name", saved.getString("name"));
         assertEquals(handle.toLowerCase(), saved.getString("handle"));
         assertEquals("Weekend driver", saved.getString("bio"));
+        // the saved edit leaves the other user's open profile showing them
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("@" + taken.getString("handle"), ((TextView) theirs.findViewById(R.id.username)).getText().toString());
+        assertEquals("Handle", header(theirs).name.getText().toString());
     }
 
     @Test
