@@ -26,6 +26,7 @@ import com.norbenor.carmeets.activity.EditClubActivity;
 import com.norbenor.carmeets.activity.InviteClubActivity;
 import com.norbenor.carmeets.activity.ManageMembersActivity;
 import com.norbenor.carmeets.activity.MyClubsActivity;
+import com.norbenor.carmeets.activity.PickLocationActivity;
 import com.norbenor.carmeets.activity.SeeMoreClubsActivity;
 import com.norbenor.carmeets.activity.UserClubsActivity;
 import com.norbenor.carmeets.api.CarMeetsAPI;
@@ -86,6 +87,14 @@ public class ClubsTest {
         ((EditText) edit.findViewById(R.id.name)).setText("Night Runners");
         ((EditText) edit.findViewById(R.id.desc)).setText("Late drives");
         Backend.press(item(edit.findViewById(R.id.category_list), 1));
+        // The location picker offers cities: a pier is not one.
+        Backend.press(edit.findViewById(R.id.location));
+        PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) picker.findViewById(R.id.input)).setText("Pier");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) picker.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        EventsTest.pickPlace(edit, edit.findViewById(R.id.location), "Long");
+        Backend.waitUntil(() -> "Long Beach".equals(((TextView) edit.findViewById(R.id.location)).getText().toString()));
         Backend.press(edit.findViewById(R.id.main_photo));
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo()));
         View progress = edit.findViewById(R.id.progress);
@@ -100,6 +109,7 @@ public class ClubsTest {
         made.add(club);
         assertEquals("Night Runners", club.getString("name"));
         assertEquals("Track", club.getList("categories").get(0));
+        assertEquals("Long Beach", club.getString("location_name"));
         Intent invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), invite.getComponent().getClassName());
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

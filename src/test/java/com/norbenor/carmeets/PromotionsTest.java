@@ -83,6 +83,13 @@ public class PromotionsTest {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(0, ParseQuery.getQuery("Promotion").whereEqualTo("promote_club", club).count());
         assertEquals(false, promotion.isFinishing());
+
+        // Promoting again starts over: Next leads to the audience, not to payment.
+        PromotionActivity again = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
+        ViewPager againPager = again.findViewById(R.id.pager);
+        Backend.press(again.findViewById(R.id.manual_layout));
+        Backend.press(again.findViewById(R.id.next));
+        assertEquals(1, againPager.getCurrentItem());
     }
 
     @Test
