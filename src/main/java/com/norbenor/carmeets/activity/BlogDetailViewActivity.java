@@ -151,7 +151,7 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
 
         // The object is loaded in the background and init runs only once it arrives. Until then
         // mAdapter and mAction stay null, which the lifecycle and event methods check for.
-        objectQuery()
+        Action.detailQuery(mType)
                 .getInBackground(mObjectId, (object, e) -> {
                     if (e == null) {
                         mParseObject = object;
@@ -175,21 +175,6 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
         });
     }
 
-    /**
-     * The query for the shown object. An Action brings its user, vehicle, event and club along, so
-     * init can fill the Action fields without a further fetch.
-     */
-    private ParseQuery<ParseObject> objectQuery() {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(mType);
-        if ("Action".equals(mType)) {
-            query.include("user");
-            query.include("vehicle");
-            query.include("event");
-            query.include("club");
-        }
-        return query;
-    }
-
     private void init() {
         // init also runs again on GoToFeedEvent, and each run builds a new adapter and new
         // listeners.
@@ -208,8 +193,8 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
         try {
             switch (mType) {
                 case "Action":
-                    // objectQuery loaded the object with user, vehicle, event and club included so
-                    // the Action fields below are filled.
+                    // Action.detailQuery loaded the object with user, vehicle, event and club
+                    // included, so the Action fields below are filled.
                     mAction = new Action(mParseObject);
 
                     CarMeetsApp.getInstance().transactionTracking("click", "post", mAction.parseObject);
@@ -775,7 +760,7 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
     public void onMessageEvent(GoToFeedEvent event) {
         // The object is loaded again in the background first, so an edit saved elsewhere shows.
         if (event.mAction != null && mParseObject != null) {
-            objectQuery().getInBackground(mParseObject.getObjectId(), (object, e) -> {
+            Action.detailQuery(mType).getInBackground(mParseObject.getObjectId(), (object, e) -> {
                 if (e == null) {
                     mParseObject = object;
                 }

@@ -143,7 +143,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
         // Any playing video is stopped before this screen loads.
         CarMeetsApp.getInstance().stopVideoPlayer(-1);
 
-        ParseQuery query = objectQuery();
+        ParseQuery query = Action.detailQuery(mType);
         // init runs only after the object loads. On failure the activity closes.
         query.getInBackground(object_id, (GetCallback<ParseObject>) (object, e) -> {
             if (e == null) {
@@ -169,21 +169,6 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
 
 
     /**
-     * The query for the shown object. An Action brings its user, vehicle, event and club pointers
-     * along, so init can read them without a further fetch.
-     */
-    private ParseQuery<ParseObject> objectQuery() {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(mType);
-        if (mType.equals("Action")) {
-            query.include("user");
-            query.include("vehicle");
-            query.include("event");
-            query.include("club");
-        }
-        return query;
-    }
-
-    /**
      * Builds the adapter, header, menu, comment box and related feed for the loaded object. It is
      * called again when a GoToFeedEvent carries an action, and each call creates a new adapter.
      */
@@ -202,8 +187,8 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
             try {
                 switch (mType) {
                     case "Action":
-                        // objectQuery loaded the action with its user, vehicle, event and club
-                        // pointers included.
+                        // Action.detailQuery loaded the action with its user, vehicle, event
+                        // and club pointers included.
                         mAction = new Action(mParseObject);
 
                         CarMeetsApp.getInstance().transactionTracking("click", "post", mAction.parseObject);
@@ -819,7 +804,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
     public void onMessageEvent(GoToFeedEvent detailsEvent) {
         // The object is loaded again in the background first, so changes saved elsewhere show.
         if(detailsEvent.mAction != null && mParseObject != null) {
-            objectQuery().getInBackground(mParseObject.getObjectId(), (GetCallback<ParseObject>) (object, e) -> {
+            Action.detailQuery(mType).getInBackground(mParseObject.getObjectId(), (GetCallback<ParseObject>) (object, e) -> {
                 if (e == null) {
                     mParseObject = object;
                 }

@@ -150,7 +150,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
 
         CarMeetsApp.getInstance().stopVideoPlayer(-1);
 
-        ParseQuery<ParseObject> query = objectQuery();
+        ParseQuery<ParseObject> query = Action.detailQuery(mType);
         query.getInBackground(objectId, (GetCallback<ParseObject>) (parseObject, e) -> {
             if(e == null) {
                 mParseObject = parseObject;
@@ -177,21 +177,6 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                 binding.likeWidget.setVisibility(View.VISIBLE);
             }
         });
-    }
-
-    /**
-     * The query for the shown object. An Action brings its user, vehicle, event and club pointers
-     * along, so init can read them without a further fetch.
-     */
-    private ParseQuery<ParseObject> objectQuery() {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(mType);
-        if (mType.equals("Action")) {
-            query.include("user");
-            query.include("vehicle");
-            query.include("event");
-            query.include("club");
-        }
-        return query;
     }
 
     private void init() {
@@ -223,8 +208,9 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                         mOp = mParseObject.getParseUser("host").getObjectId();
                         break;
                     case "Action":
-                        // objectQuery loaded the action with its user, vehicle, event and club
-                        // pointers included, so Action can read them without further fetches.
+                        // Action.detailQuery loaded the action with its user, vehicle, event
+                        // and club pointers included, so Action can read them without further
+                        // fetches.
                         mAction = new Action(mParseObject);
                         CarMeetsApp.getInstance().transactionTracking("click", "post", mAction.parseObject);
 
@@ -881,7 +867,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
         // again in the background first, so changes saved elsewhere show.
         if (goToFeedEvent.mAction != null && mParseObject != null)
         {
-            objectQuery().getInBackground(mParseObject.getObjectId(), (GetCallback<ParseObject>) (object, e) -> {
+            Action.detailQuery(mType).getInBackground(mParseObject.getObjectId(), (GetCallback<ParseObject>) (object, e) -> {
                 if (e == null) {
                     mParseObject = object;
                 }

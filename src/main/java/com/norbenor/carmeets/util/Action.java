@@ -147,6 +147,21 @@ public class Action {
     public NativeAd nativeAd = null; //For Facebook Audience Network nativeAd
 
     /**
+     * The query for the object a detail screen shows. An Action brings its user, vehicle, event
+     * and club along, so the screen can fill its fields without a further fetch.
+     */
+    public static ParseQuery<ParseObject> detailQuery(String type) {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(type);
+        if (KEY.equals(type)) {
+            query.include(USER);
+            query.include(VEHICLE);
+            query.include(EVENT);
+            query.include(CLUB);
+        }
+        return query;
+    }
+
+    /**
      * A new, unsaved post: it starts with a fresh server object, the app's current location and
      * the signed-in user as author.
      */
