@@ -208,6 +208,7 @@ public class TagVehicleAdapter extends RecyclerView.Adapter<TagVehicleAdapter.Vi
                         .apply(PhotoTools.PREFER_RGB_565)
                         .into(holder.image);
                 holder.name.setText(vehicle.name);
+                holder.x.setVisibility(View.VISIBLE);
                 holder.x.setOnClickListener(view -> EventBus.getDefault().post(new RemoveVehicleTagEvent(vehicle)));
 
             } catch (Exception e) {
