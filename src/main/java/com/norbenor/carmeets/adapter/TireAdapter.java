@@ -99,6 +99,8 @@ public class TireAdapter extends RecyclerView.Adapter<TireAdapter.ProductViewHol
                 String discount = new DecimalFormat("##").format((Float.parseFloat(oriPrice) - Float.parseFloat(price)) * 100 / Float.parseFloat(oriPrice));
                 holder.originalPrice.setText(currency + product.getVariants().getEdges().get(0).getNode().getCompareAtPrice().toString());
                 holder.off.setText(discount + "% off");
+                holder.originalPrice.setVisibility(View.VISIBLE);
+                holder.off.setVisibility(View.VISIBLE);
             } catch (NullPointerException e) {
                 holder.originalPrice.setVisibility(View.GONE);
                 holder.off.setVisibility(View.GONE);
