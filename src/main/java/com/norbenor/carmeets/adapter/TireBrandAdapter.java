@@ -54,6 +54,8 @@ public class TireBrandAdapter extends RecyclerView.Adapter<TireBrandAdapter.Bran
         // different type is not caught.
         Storefront.Collection node = (Storefront.Collection) nodeList.get(position);
         try {
+            holder.title.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.VISIBLE);
             Glide.with(mActivity)
                     .load(node.getImage().getOriginalSrc())
                     .apply(PhotoTools.PREFER_RGB_565)
