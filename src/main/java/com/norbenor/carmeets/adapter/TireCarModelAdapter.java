@@ -157,7 +157,9 @@ public class TireCarModelAdapter extends RecyclerView.Adapter<TireCarModelAdapte
 
                         @Override
                         public void onFailure(Exception e) {
-
+                            Logger.e("Failed to load tire dimensions");
+                            adapter.noTire = true;
+                            adapter.notifyDataSetChanged();
                         }
                     });
         }
@@ -172,15 +174,14 @@ public class TireCarModelAdapter extends RecyclerView.Adapter<TireCarModelAdapte
                     productArrayList.add(edge.getNode());
                 }
 
-                // The list is cached before the UI update, so a rebind after this reads it instead
-                // of querying.
-                cachedTires.put(car2DbModel.getId(), productArrayList);
-
                 // RecyclerView adapters must be changed on the main thread, and this callback is
                 // not guaranteed to run there.
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list is cached on the main thread before the UI update, so a rebind
+                        // after this reads it instead of querying.
+                        cachedTires.put(car2DbModel.getId(), productArrayList);
                         try {
                             adapter.addProducts(productArrayList);
                         } catch (ConcurrentModificationException e) {
