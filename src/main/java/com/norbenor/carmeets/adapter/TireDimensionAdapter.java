@@ -140,7 +140,7 @@ public class TireDimensionAdapter
                 }
                 catch(NullPointerException e)
                 {
-                    Toast.makeText(mContext, "Size is incorrect value", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), "Size is incorrect value", Toast.LENGTH_SHORT).show();
                 }
 
             });
