@@ -127,9 +127,14 @@ public class TireDimensionSelectorAdapter
 
             // A size with no map entry counts as unchecked; the null test avoids unboxing a
             // missing Boolean.
+            holder.checkBox.setOnCheckedChangeListener(null);
             if(mDimensionCheckMap.get(dimension) != null && mDimensionCheckMap.get(dimension))
             {
                 holder.checkBox.setChecked(true);
+            }
+            else
+            {
+                holder.checkBox.setChecked(false);
             }
 
             if(clear)
