@@ -171,7 +171,7 @@ public class TrophyAdapter
         else
         {
             holder.trophy.setImageResource(Trophy.getTrophyColor(trophy));
-
+            holder.trophyTypeImage.setVisibility(View.VISIBLE);
         }
 
         // Load trophy image into view or set a default star if image not available
