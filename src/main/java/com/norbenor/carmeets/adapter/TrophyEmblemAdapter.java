@@ -128,7 +128,7 @@ public class TrophyEmblemAdapter extends RecyclerView.Adapter<TrophyEmblemAdapte
                 holder.pic.setBorderColor(mActivity.getResources().getColor(R.color.quantum_lightgreen));
                 holder.emblem.setBackgroundResource(R.drawable.supporter_emblem);
 
-                holder.status.setText("15 trophies");
+                holder.status.setText(String.valueOf(GREEN_MAX) + " trophies");
 
                 if (nTrophies < GREEN_MAX) {
 
@@ -137,6 +137,7 @@ public class TrophyEmblemAdapter extends RecyclerView.Adapter<TrophyEmblemAdapte
                     holder.name.setVisibility(View.INVISIBLE);
                     holder.name.setBackground(null);
                     holder.pic.setAlpha(0.6f);
+                    holder.lock.setVisibility(View.VISIBLE);
                     // Percent toward the threshold, e.g. 9 of 15 trophies gives 60. This branch
                     // only runs when nTrophies < GREEN_MAX, so for counts of 0 or more the divisor
                     // is at least 1.
@@ -147,6 +148,7 @@ public class TrophyEmblemAdapter extends RecyclerView.Adapter<TrophyEmblemAdapte
                 } else {
 
                     holder.lock.setVisibility(View.INVISIBLE);
+                    holder.pic.setAlpha(1f);
                     holder.name.setText("Claim Reward");
                     holder.progress.setProgress(100);
                     holder.name.setBackgroundResource(R.drawable.green_pill);
@@ -182,6 +184,7 @@ public class TrophyEmblemAdapter extends RecyclerView.Adapter<TrophyEmblemAdapte
                     holder.name.setVisibility(View.INVISIBLE);
                     holder.name.setBackground(null);
                     holder.pic.setAlpha(0.6f);
+                    holder.lock.setVisibility(View.VISIBLE);
 
                     holder.progress.setProgress((int) (nTrophies * 100.0 / GOLD_MAX));
                     holder.level.setText(String.valueOf(nTrophies) + "/" + String.valueOf(GOLD_MAX));
@@ -190,10 +193,16 @@ public class TrophyEmblemAdapter extends RecyclerView.Adapter<TrophyEmblemAdapte
                 } else {
 
                     holder.lock.setVisibility(View.INVISIBLE);
+                    holder.pic.setAlpha(1f);
                     holder.name.setText("Claim Reward");
                     holder.progress.setProgress(100);
                     holder.name.setBackgroundResource(R.drawable.green_pill);
-                    holder.name.setOnClickListener(v -> showDialog(trophyEmblems.get(1)));
+                    holder.name.setOnClickListener(v -> {
+
+                        if (trophyEmblems.size() > 1) {
+                            showDialog(trophyEmblems.get(1));
+                        }
+                    });
 
                     if (mParseUser.getObjectId().equals(User.me().getObjectId())) {
                         holder.name.setVisibility(View.VISIBLE);
@@ -217,6 +226,7 @@ public class TrophyEmblemAdapter extends RecyclerView.Adapter<TrophyEmblemAdapte
      */
     private void checkEmblemGrants(String emblemId, ViewHolder holder) {
 
+        int position = holder.getAdapterPosition();
         ParseQuery query = ParseQuery.getQuery("Emblems");
         query.whereEqualTo("objectId", emblemId);
         query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
@@ -229,7 +239,7 @@ public class TrophyEmblemAdapter extends RecyclerView.Adapter<TrophyEmblemAdapte
 
                 // Only a found grant switches the button to "Equip". No match or an error leaves
                 // the claim or locked state as it was.
-                if (e1 == null && object1 != null) {
+                if (e1 == null && object1 != null && holder.getAdapterPosition() == position) {
                     holder.name.setText("Equip");
                     holder.name.setBackgroundResource(R.drawable.green_pill);
                     holder.name.setOnClickListener(v -> showDialog(emblemId));
