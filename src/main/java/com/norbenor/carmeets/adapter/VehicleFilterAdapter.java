@@ -43,13 +43,21 @@ public class VehicleFilterAdapter extends RecyclerView.Adapter<VehicleFilterAdap
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+
+        if (mContext == null)
+            mContext = recyclerView.getContext();
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
 
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
 
-        // Dropped on detach. A bind after this fails at getColor.
+        // Dropped on detach and taken again from the list on the next attach.
         mContext = null;
     }
 
