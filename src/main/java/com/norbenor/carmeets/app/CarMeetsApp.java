@@ -223,6 +223,7 @@ public class CarMeetsApp extends MultiDexApplication {
 	private AppEventsLogger mFbLogger;
 	private TransferUtility mTransferUtility;
 	private FirebaseAnalytics mFirebaseAnalytics;
+	private boolean mAwsRetried = false;
 
 	public HashMap<String, String> instagramCDNtoUrl = new HashMap<>();
 	public HashMap<String, String> instagramS3toCDN = new HashMap<>();
@@ -380,6 +381,9 @@ public class CarMeetsApp extends MultiDexApplication {
 			drivingStatus.isDriving = true;
 			drivingStatus.drive_endtime = null;
 		} else {
+			if (drivingStatus == null) {
+				drivingStatus = new DrivingStatus();
+			}
 			drivingStatus.isDriving = false;
 			drivingStatus.drive_endtime = new Date();
 		}
@@ -401,6 +405,9 @@ public class CarMeetsApp extends MultiDexApplication {
 			drivingStatus.isDriving = true;
 			drivingStatus.drive_endtime = null;
 		} else {
+			if (drivingStatus == null) {
+				drivingStatus = new DrivingStatus();
+			}
 			drivingStatus.isDriving = false;
 			drivingStatus.drive_endtime = new Date();
 		}
@@ -633,7 +640,7 @@ public class CarMeetsApp extends MultiDexApplication {
 							shopAccount.user = new User(User.me());
 							shopAccount.save((SaveCallback) e1 -> {
 								if (e1 != null) {
-									Toast.makeText(activity, "Failed to save ShopAccount", Toast.LENGTH_SHORT);
+									Toast.makeText(activity, "Failed to save ShopAccount", Toast.LENGTH_SHORT).show();
 								} else {
 									getInstance().setShopifyCustomerInfo(shopAccount);
 								}
@@ -649,7 +656,8 @@ public class CarMeetsApp extends MultiDexApplication {
 
 			@Override
 			public void onFailure(GraphError error) {
-				Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT);
+				new Handler(Looper.getMainLooper()).post(() ->
+						Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show());
 			}
 		});
 
@@ -782,11 +790,14 @@ public class CarMeetsApp extends MultiDexApplication {
 							.build();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On any failure the app data directory, except lib, is wiped, init runs again, and
-			// the user is told to log in again.
-			clearApplicationData();
-			initAWS();
-			Toast.makeText(this, "Please login again.", Toast.LENGTH_SHORT).show();
+			// On the first failure the app data directory, except lib, is wiped, init runs once
+			// more, and the user is told to log in again.
+			if (!mAwsRetried) {
+				mAwsRetried = true;
+				clearApplicationData();
+				initAWS();
+				Toast.makeText(this, "Please login again.", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
@@ -1291,6 +1302,9 @@ public class CarMeetsApp extends MultiDexApplication {
 	}
 
 	public void updateUserStatusTutorial(ParseObject userStatus, String tutorialName, String statusValue) {
+		if (userStatus == null) {
+			return;
+		}
 		try {
 			JSONObject tutorialsObj;
 			// Keeps other tutorials' statuses and overwrites only this name, as {"name":
@@ -1748,7 +1762,6 @@ public class CarMeetsApp extends MultiDexApplication {
 			// query.get is a synchronous network call and blocks the calling thread.
 			ParseObject parseObject = query.get(vehicleId);
 			Vehicle vehicle = new Vehicle(parseObject);
-			CarMeetsApp.getInstance().transactionTracking("click", "vehicle", vehicle.parseObject);
 			viewVehicle(activity, vehicle);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -1951,7 +1964,7 @@ public class CarMeetsApp extends MultiDexApplication {
 		try {
 			// The update is forced regardless of distance when the in-memory location is exactly
 			// (0,0), as after clear() or a fresh install, or when the user has no last_location.
-			boolean firstTime = (mUserLocation.getLatitude() == 0 && mUserLocation.getLongitude() == 0) || !User.me().has("last_location");
+			boolean firstTime = (mUserLocation.getLatitude() == 0 && mUserLocation.getLongitude() == 0) || (User.me() != null && !User.me().has("last_location"));
 			final ParseGeoPoint ParseGeoPoint = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
 			final double distance = getDistance(ParseGeoPoint);
 			// Moves under 100 metres cause no server write and no event check. The returned
@@ -2696,6 +2709,9 @@ public class CarMeetsApp extends MultiDexApplication {
 				.trim();
 		tagName.whereEqualTo("tag", tag);
 		tagName.findInBackground((list, e) -> {
+			if (e != null || list == null || list.isEmpty()) {
+				return;
+			}
             Intent intent = new Intent(activity, TagActivity.class);
             intent.putExtra("TAG",tag);
             intent.putExtra("TAG_OBJECT",list.get(0));
@@ -2732,6 +2748,9 @@ public class CarMeetsApp extends MultiDexApplication {
 		ParseQuery<ParseObject> tagName = ParseQuery.getQuery("Tags");
 		tagName.whereEqualTo("tag", tag);
 		tagName.findInBackground((list, e) -> {
+			if (e != null || list == null || list.isEmpty()) {
+				return;
+			}
 			ParseQuery<ParseObject> checkCount = ParseQuery.getQuery("TagsTracking");
 			checkCount.whereEqualTo("tag", list.get(0));
 			checkCount.whereEqualTo("user", User.me());
@@ -2769,7 +2788,7 @@ public class CarMeetsApp extends MultiDexApplication {
 					currentlyPlayingPlayers.get(id).stop(true);
 				}
 			} else {
-				for (int exoPlayerItem : currentlyPlayingPlayers.keySet()) {
+				for (int exoPlayerItem : getKeyset()) {
 					CarMeetsApp.currentlyPlayingPlayers.get(exoPlayerItem).stop(true);
 					CarMeetsApp.currentlyPlayingPlayers.get(exoPlayerItem).release();
 					CarMeetsApp.currentlyPlayingPlayers.put(exoPlayerItem, null);
