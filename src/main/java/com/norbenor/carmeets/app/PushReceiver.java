@@ -164,10 +164,10 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
             // screen leads into the app instead of out of it.
             stackBuilder.addNextIntentWithParentStack(intent);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means intents that differ only in extras
-            // share one PendingIntent. A newer notification's extras therefore replace those of an
-            // earlier one that is still visible.
-            PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is the notification id, so each visible notification keeps its own
+            // PendingIntent and extras.
+            int notificationId = getId();
+            PendingIntent pendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.drawable.ic_notif)
@@ -197,7 +197,7 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
                 notificationManager.createNotificationChannel(notificationChannel);
                 builder.setChannelId(channelId);
             }
-            notificationManager.notify(getId(), builder.build());
+            notificationManager.notify(notificationId, builder.build());
         } catch (NullPointerException e){
             FirebaseCrashlytics.getInstance().log(e.toString());
         }
