@@ -25,6 +25,9 @@ import com.norbenor.carmeets.util.Vehicle;
 public class AlertVehicleDBDialog extends BottomSheetDialogFragment {
     private Vehicle vehicle;
 
+    public AlertVehicleDBDialog() {
+    }
+
     public AlertVehicleDBDialog(Vehicle vehicle) {
         this.vehicle = vehicle;
     }
