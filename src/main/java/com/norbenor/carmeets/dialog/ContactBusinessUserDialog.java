@@ -67,9 +67,11 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
 
         mVibrator = (Vibrator) CarMeetsApp.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
 
+        setupMessage();
+
         binding.submit.setOnClickListener(v -> {
             if (!checkMandatoryFields()) {
-                Toast.makeText(getActivity(), "Please fill all required fields", 0);
+                Toast.makeText(getActivity(), "Please fill all required fields", 0).show();
             } else {
                 sendMessageToBusinessUser();
                 mVibrator.vibrate(10);
@@ -77,8 +79,6 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
                 new Handler().postDelayed(() -> mVibrator.vibrate(10), 300);
             }
         });
-
-        setupMessage();
 
         binding.x.setOnClickListener(v -> dismiss());
 
@@ -233,6 +233,12 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
             ChatMessage msg = new ChatMessage(mThread);
             msg.text = text;
             msg.save((SaveCallback) e -> {
+                if (e != null) {
+                    Toast.makeText(mActivity, "Failed to send message", 0).show();
+                    FirebaseCrashlytics.getInstance().log(e.toString());
+                    e.printStackTrace();
+                    return;
+                }
                 try {
                     // Tracking runs on its own thread so it does not hold up this save callback.
                     new Thread(new Runnable() {
