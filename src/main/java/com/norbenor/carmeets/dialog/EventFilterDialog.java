@@ -370,6 +370,9 @@ public class EventFilterDialog extends DialogFragment {
                         if (e == null) {
                             CarMeetsApp.getInstance().setSelectedLocation(filter);
                             setupLocationFilters();
+                        } else {
+                            FirebaseCrashlytics.getInstance().log(e.toString());
+                            e.printStackTrace();
                         }
                     });
 
