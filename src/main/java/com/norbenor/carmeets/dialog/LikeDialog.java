@@ -156,7 +156,7 @@ public class LikeDialog extends BottomSheetDialogFragment {
                                 if (mCount > 2) {
                                     text += " and " + NumberFormat.getInstance().format(mCount - 1) + " others";
                                 } else if (mCount > 1) {
-                                    text += " and " + CarMeetsApp.getName(users.get(1));
+                                    text += users.size() > 1 ? " and " + CarMeetsApp.getName(users.get(1)) : " and 1 other";
                                 }
                                 text += mCount > 1 ? (showExtraText ? " like this" : "") : (showExtraText ? " likes this" : "");
                                 mInfo.setText(text);
