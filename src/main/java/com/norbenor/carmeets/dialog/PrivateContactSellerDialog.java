@@ -215,12 +215,18 @@ public class PrivateContactSellerDialog extends BottomSheetDialogFragment {
         cm.vehicle = vehicle;
         cm.messageType = sMessageType;
         cm.save((SaveCallback) (e) -> {
-            try {
-                CarMeetsApp.getInstance().transactionTracking("message", "profile", mThread.getOtherUser());
-                Toast.makeText(mActivity, "Submitted to " + vehicle.owner.fetchIfNeeded().get("name"), Toast.LENGTH_SHORT).show();
-            } catch (ParseException ex) {
-                ex.printStackTrace();
+            if (e != null) {
+                Toast.makeText(mActivity, "Failed to send message", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+                return;
             }
+            CarMeetsApp.getInstance().transactionTracking("message", "profile", mThread.getOtherUser());
+            vehicle.owner.fetchIfNeededInBackground((owner, ex) -> {
+                if (ex == null)
+                    Toast.makeText(mActivity, "Submitted to " + owner.get("name"), Toast.LENGTH_SHORT).show();
+                else
+                    ex.printStackTrace();
+            });
         });
     }
 
@@ -231,11 +237,12 @@ public class PrivateContactSellerDialog extends BottomSheetDialogFragment {
     private void setDefaults() {
         me = new User(User.me());
 
-        try {
-            binding.contact.setText("Contact " + vehicle.owner.fetchIfNeeded().get("name"));
-        } catch (ParseException ex) {
-            ex.printStackTrace();
-        }
+        vehicle.owner.fetchIfNeededInBackground((owner, ex) -> {
+            if (ex == null)
+                binding.contact.setText("Contact " + owner.get("name"));
+            else
+                ex.printStackTrace();
+        });
         binding.message.setText(getMessage());
     }
 
