@@ -76,8 +76,8 @@ public class ProfileCompletionDialog extends BottomSheetDialogFragment {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-            // "bio 10" gives the bio label and "10%". Lines without a space leave the row as
-            // inflated, and a non-numeric percent throws NumberFormatException.
+            // "bio 10" gives the bio label and "10%". Lines without a space show an empty row,
+            // and a non-numeric percent throws NumberFormatException.
             String[] s = mCriteria.get(position).split(" ");
             if (s.length > 1) {
                 String what = s[0];
@@ -90,6 +90,11 @@ public class ProfileCompletionDialog extends BottomSheetDialogFragment {
                 viewHolder.item.setCompoundDrawablesWithIntrinsicBounds(verified ? R.drawable.check : R.drawable.ic_x, 0, 0, 0);
                 float f = verified ? 1f : 0.5f;
                 viewHolder.itemView.setAlpha(f);
+            } else {
+                viewHolder.item.setText("");
+                viewHolder.percent.setText("");
+                viewHolder.item.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                viewHolder.itemView.setAlpha(1f);
             }
         }
 
