@@ -57,8 +57,8 @@ public class TrophiesDialog extends BottomSheetDialogFragment {
             @Override
             public void onSuccess(final List<Trophy> trophies) {
                 // Next level and current progress are merged into each trophy by matching type.
-                // Trophies with no matching entry keep their values. The adapter is set only when
-                // this second request succeeds.
+                // Trophies with no matching entry keep their values, as do all when this second
+                // request fails.
                 CarMeetsAPI.getInstance().getUserNextTrophies(mUser, (objects, e) -> {
                     if (e == null) {
                         for (ParseObject object : objects) {
@@ -69,9 +69,10 @@ public class TrophiesDialog extends BottomSheetDialogFragment {
                                 }
                             }
                         }
-
-                        list.setAdapter(new TrophyAdapter(trophies, getActivity()));
+                    } else {
+                        Toast.makeText(getActivity(), "Failed to load trophies", Toast.LENGTH_SHORT).show();
                     }
+                    list.setAdapter(new TrophyAdapter(trophies, getActivity()));
                 });
                 progress.setVisibility(View.GONE);
                 // The count comes from the first request alone, with a leading space before the
