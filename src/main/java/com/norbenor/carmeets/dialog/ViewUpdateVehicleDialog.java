@@ -18,6 +18,9 @@ public class ViewUpdateVehicleDialog extends DialogFragment {
 
     private AppCompatActivity mActivity;
 
+    public ViewUpdateVehicleDialog() {
+    }
+
     public ViewUpdateVehicleDialog(AppCompatActivity activity) {
         mActivity = activity;
     }
