@@ -154,6 +154,10 @@ if(IsShowMoreCommentActivity(getActivity()))
 	
 	        binding.state.setText("Show all " + String.valueOf(list.size()) +" comments");	
 	}
+	else
+	{
+	        binding.showCommentsLayout.setVisibility(View.GONE);
+	}
 
 }
 
