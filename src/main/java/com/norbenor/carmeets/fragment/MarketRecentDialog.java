@@ -63,8 +63,7 @@ public class MarketRecentDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.dialog_vehicle_filter, container, false);
-        super.onCreate(savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // Pins the dialog to the top, full width, with the keyboard shown.
         getDialog().getWindow().setGravity(Gravity.TOP);
@@ -75,7 +74,7 @@ public class MarketRecentDialog extends DialogFragment {
         // Offset the dialog by the action bar height
         TypedValue tv = new TypedValue();
         if (getActivity().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true))
-            params.y = PhotoTools.pxFromDp(TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics()));
+            params.y = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         getDialog().getWindow().setAttributes(params);
         return view;
     }
@@ -186,6 +185,7 @@ public class MarketRecentDialog extends DialogFragment {
         mHottest.setChecked(mFilter.sort.equals("hottest"));
         mRandom.setChecked(mFilter.sort.equals("random"));
         mSold.setChecked(mFilter.sold);
+        mSound.setChecked(mFilter.sound);
     }
 
     private void saveFilter() {
