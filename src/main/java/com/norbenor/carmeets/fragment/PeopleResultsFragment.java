@@ -207,6 +207,7 @@ public class PeopleResultsFragment extends Fragment {
      */
     public void setUIPromotion() {
         mPeopleAdapter = new PeopleResultsAdapter(getActivity(), mPickMode, this.from);
+        mList.setAdapter(mPeopleAdapter);
         mView.findViewById(R.id.invite_multi).setVisibility(View.GONE);
     }
 
