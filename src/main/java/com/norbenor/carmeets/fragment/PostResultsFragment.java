@@ -48,6 +48,7 @@ public class PostResultsFragment extends Fragment {
     private RecyclerView mList;
     private TextView mNoRecents;
     private List<Action> mDefaults = new ArrayList<>();
+    private String mSearch = "";
     private ImageView mDisplayList, mDisplayGrid;
     private View mIndicator, mDiscoverTop;
 
@@ -117,6 +118,7 @@ public class PostResultsFragment extends Fragment {
     public void onMessageEvent(SearchEvent event) {
         mList.animate().alpha(0.5f);
         String search = event.getSearch();
+        mSearch = search;
         if (search.isEmpty())
             loadDefaults();
         else {
@@ -158,15 +160,19 @@ public class PostResultsFragment extends Fragment {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Action");
             query.whereContainedIn("objectId", actions);
             query.findInBackground((list, e) -> {
+                // A reply that arrives after a new term was typed is cached but not shown.
+                boolean current = mSearch.isEmpty();
                 if (e == null) {
                     mDefaults.clear();
                     for (ParseObject object : list) {
                         mDefaults.add(new Action(object));
                     }
-                    mFeedAdapter.setActions(mDefaults);
-                    mGridAdapter.setActions(mDefaults);
-                    showNoRecents(mDefaults.isEmpty());
-                } else {
+                    if (current) {
+                        mFeedAdapter.setActions(mDefaults);
+                        mGridAdapter.setActions(mDefaults);
+                        showNoRecents(mDefaults.isEmpty());
+                    }
+                } else if (current) {
                     // A failed history query shows the "no recent" text.
                     showNoRecents(true);
                 }
