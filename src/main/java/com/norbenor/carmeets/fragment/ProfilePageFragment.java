@@ -155,6 +155,7 @@ public class ProfilePageFragment extends Fragment {
             if (mAdapter != null) {
                 mAdapter.forceRefresh();
             }
+            mRefresh.setRefreshing(false);
         });
 
         mRecycleView = binding.profileRecycler;
@@ -454,7 +455,10 @@ public class ProfilePageFragment extends Fragment {
                         if (o1.trophySort < o2.trophySort) {
                             return 1;
                         }
-                        return -1;
+                        if (o1.trophySort > o2.trophySort) {
+                            return -1;
+                        }
+                        return 0;
                     }
                 });
                 int totalLevel = 0;
@@ -578,8 +582,10 @@ public class ProfilePageFragment extends Fragment {
         adapter.height = PhotoTools.pxFromDp(170.0F);
         adapter.margin = PhotoTools.pxFromDp(16.0F);
         eventRecycler.setAdapter(adapter);
-        eventRecycler.addItemDecoration(new GapDecoration(
-                PhotoTools.pxFromDp(8.0F)));
+        if (eventRecycler.getItemDecorationCount() == 0) {
+            eventRecycler.addItemDecoration(new GapDecoration(
+                    PhotoTools.pxFromDp(8.0F)));
+        }
         CarMeetsAPI carMeetsAPI = CarMeetsAPI.getInstance();
         // Hosted events only, up to 200 from offset 0. The section is shown only when at least one
         // comes back.
