@@ -1,6 +1,7 @@
 package com.norbenor.carmeets.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -113,6 +115,7 @@ public class VehicleFilterDialog extends DialogFragment {
         mSearchTerm.setText(mFilter.searchTerm);
         mTransmission.setSelection(mFilter.getTransmissionIndex());
         mForSale.setChecked(mFilter.forSale);
+        mSound.setChecked(mFilter.sound);
         mShowLikeCount.setChecked(mFilter.showLikeCount);
 
         mLocal.setChecked(mFilter.local);
@@ -141,11 +144,14 @@ public class VehicleFilterDialog extends DialogFragment {
         dialog.show();
 
         // The cast picks the SaveCallback overload. The event is posted only on success; a failure
-        // just closes the progress dialog.
+        // closes the progress dialog and shows a message.
+        final Context appContext = getActivity().getApplicationContext();
         mFilter.save((SaveCallback) e -> {
             dialog.dismiss();
             if (e == null) {
                 EventBus.getDefault().post(new FilterEvent(mFilter));
+            } else {
+                Toast.makeText(appContext, "Unable to save filter: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -175,6 +181,7 @@ public class VehicleFilterDialog extends DialogFragment {
         mFilter.sound = mSound.isChecked();
         mFilter.showLikeCount = mShowLikeCount.isChecked();
         mFilter.local = mLocal.isChecked();
+        mFilter.following = mFollowing.isChecked();
 
         // If no sort button is checked, sort keeps its previous value.
         if (mRecent.isChecked()) mFilter.sort = "recent";
@@ -187,6 +194,7 @@ public class VehicleFilterDialog extends DialogFragment {
      * nothing.
      */
     private void deleteFilter() {
+        final Context appContext = getActivity().getApplicationContext();
         new AlertDialog.Builder(getActivity())
                 .setMessage("Delete this Filter?")
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -197,6 +205,8 @@ public class VehicleFilterDialog extends DialogFragment {
                             public void done(ParseException e) {
                                 if (e == null) {
                                     EventBus.getDefault().post(new FilterEvent(null));
+                                } else {
+                                    Toast.makeText(appContext, "Unable to delete filter: " + e.getMessage(), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
