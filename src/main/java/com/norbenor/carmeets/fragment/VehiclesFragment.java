@@ -58,6 +58,7 @@ public class VehiclesFragment extends Fragment implements VehicleFilterAdapter.F
      */
     private int mSkip;
     private boolean mRefreshOnResume;
+    private int mGeneration;
 
     public VehiclesFragment() {
     }
@@ -119,13 +120,15 @@ public class VehiclesFragment extends Fragment implements VehicleFilterAdapter.F
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Load the next page once the list hits the bottom
-                if (!recyclerView.canScrollVertically(1) && dy != 0) {
+                if (!recyclerView.canScrollVertically(1) && dy != 0 && !mSwipeRefreshLayout.isRefreshing()) {
                     // dy != 0 keeps layout passes that don't move the list from starting a page
                     // load.
                     mSwipeRefreshLayout.setRefreshing(true);
+                    final int generation = mGeneration;
                     CarMeetsAPI.getInstance().refreshVehicles(mSelectedFilter, 100, mSkip, new VehicleCallback() {
                         @Override
                         public void onSuccess(List<Vehicle> list) {
+                            if (generation != mGeneration) return;
                             mSwipeRefreshLayout.setRefreshing(false);
                             mAdapter.addVehicles(list);
                             // Advanced only on success, so a failed page is asked for again on the
@@ -135,6 +138,7 @@ public class VehiclesFragment extends Fragment implements VehicleFilterAdapter.F
 
                         @Override
                         public void onFailure(Exception e) {
+                            if (generation != mGeneration) return;
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     });
@@ -195,6 +199,10 @@ public class VehiclesFragment extends Fragment implements VehicleFilterAdapter.F
                 // When the list has no filters, nothing is selected and no vehicle load starts.
                 if (mSelectedFilter != null) refresh();
             }
+            if (mSelectedFilter == null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                mVehicleFilterAdapter.blockTouch = false;
+            }
         });
     }
 
@@ -205,10 +213,12 @@ public class VehiclesFragment extends Fragment implements VehicleFilterAdapter.F
     public void refresh() {
         final Trace trace = CarMeetsApp.getInstance().startTrace("Vehicles");
         mSkip = 0;
+        mGeneration++;
         mVehicleFilterAdapter.blockTouch = true;
         mSwipeRefreshLayout.setRefreshing(true);
 
         if (mSelectedFilter == null) {
+            trace.stop();
             refreshFilters();
             return;
         }
@@ -230,7 +240,7 @@ public class VehiclesFragment extends Fragment implements VehicleFilterAdapter.F
                 if (mSelectedFilter != null) mAdapter.showLikes = mSelectedFilter.showLikeCount;
 
                 mView.findViewById(R.id.no_cars).setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-                mCars.scrollTo(0, 0);
+                mCars.scrollToPosition(0);
 
                 mSkip++;
                 trace.stop();
@@ -318,17 +328,17 @@ public class VehiclesFragment extends Fragment implements VehicleFilterAdapter.F
 
     @Override
     public void onFilterClick(VehicleFilter filter, boolean showDialog) {
-        mSelectedFilter = filter;
         if (showDialog) {
             // Preset filters cannot be edited; the snackbar offers to create a new filter instead.
-            if (mSelectedFilter.preset) {
+            if (filter.preset) {
                 Snackbar snackbar = Snackbar.make(mView, "Cannot modify preset filters", Snackbar.LENGTH_SHORT);
                 snackbar.setAction("Add Filter", view -> showFilterDialog(null));
                 snackbar.show();
             } else {
-                showFilterDialog(mSelectedFilter);
+                showFilterDialog(filter);
             }
         } else {
+            mSelectedFilter = filter;
             CarMeetsApp.getInstance().setSelectedFilter(mSelectedFilter);
             refresh();
         }
