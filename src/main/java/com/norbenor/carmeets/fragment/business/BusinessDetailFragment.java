@@ -102,13 +102,18 @@ public class BusinessDetailFragment extends Fragment implements OnMapReadyCallba
         }
         binding.address.setText(address);
 
-        // A new map fragment goes into the activity's fragment manager on every init call.
+        // A map fragment goes into the activity's fragment manager once; later init calls reuse it.
         // commitAllowingStateLoss lets the add go through even after state is saved. When
         // detached, no map is added and onMapReady never fires.
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().beginTransaction()
-                    .add(R.id.map_container, mapFragment).commitAllowingStateLoss();
+            Fragment existing = getActivity().getSupportFragmentManager().findFragmentById(R.id.map_container);
+            if (existing instanceof SupportMapFragment) {
+                mapFragment = (SupportMapFragment) existing;
+            } else {
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .add(R.id.map_container, mapFragment).commitAllowingStateLoss();
+            }
             mapFragment.getMapAsync(this);
         }
         // The hover animation starts one second later. The context check covers the fragment
@@ -244,7 +249,7 @@ public class BusinessDetailFragment extends Fragment implements OnMapReadyCallba
     }
 
     /**
-     * Each event replaces the business and reruns init. That adds another map fragment each time.
+     * Each event replaces the business and reruns init. The map fragment is added once and reused.
      */
     @Subscribe
     public void onMessageEvent(BusinessEvent input) {
