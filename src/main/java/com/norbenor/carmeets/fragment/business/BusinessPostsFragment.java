@@ -91,6 +91,7 @@ public class BusinessPostsFragment extends Fragment {
     }
 
     private void init() {
+        mSkip = 0;
         mAdapter = new GridFeedAdapter((AppCompatActivity) getActivity(), new ArrayList<>());
         // With stable ids, the adapter's item ids must be unique and unchanging per item.
         mAdapter.setHasStableIds(true);
@@ -102,6 +103,7 @@ public class BusinessPostsFragment extends Fragment {
         manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(mAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -109,7 +111,6 @@ public class BusinessPostsFragment extends Fragment {
                 // Load the next page once the list is scrolled to the bottom
                 if (!recyclerView.canScrollVertically(1) && newState == 0) {
                     if (mAdapter.getActionSize() > 0) {
-                        mSkip += 1;
                         loadAlbum();
                     }
                 }
@@ -165,8 +166,8 @@ public class BusinessPostsFragment extends Fragment {
     public void onMessageEvent(BusinessEvent input) {
         mBusiness = input.mBusiness;
         mBusinessUser = input.mUser;
-        // init builds a new adapter and adds another scroll listener to the same RecyclerView on
-        // every event.
+        // init builds a new adapter, restarts paging and replaces the scroll listener on the same
+        // RecyclerView on every event.
         init();
     }
 }
