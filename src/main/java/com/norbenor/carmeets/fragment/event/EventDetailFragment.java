@@ -120,13 +120,15 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
     /**
      * Prefers the event already held in EventDatabase. The Parse query runs only when no local
      * event has this id and mEvent was not set by an earlier load. Join and cancel call this again
-     * to refresh the screen.
+     * to refresh the screen; for an event fetched earlier only its attendance is reloaded.
      */
     private void load(Intent intent) {
         String eid = intent.getStringExtra(ID);
+        boolean found = false;
         for (int i = 0; i < EventDatabase.getInstance().getEvents().size(); i++) {
             if (EventDatabase.getInstance().getEvents().get(i).getId().equals(eid)) {
                 mEvent = EventDatabase.getInstance().getEvents().get(i);
+                found = true;
                 init();
                 break;
             }
@@ -144,6 +146,7 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
             query.setMaxCacheAge(TimeUnit.MINUTES.toMillis(10));
 
             query.getFirstInBackground((object, e) -> {
+                if (getActivity() == null) return;
                 if (e == null) {
                     mEvent = new Event(object);
                     init();
@@ -152,6 +155,8 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
                     Toast.makeText(getActivity().getApplicationContext(), "Failed to load event", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else if (!found) {
+            loadAttendance();
         }
     }
 
@@ -410,8 +415,8 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
             joinButton.setVisibility(View.GONE);
 
         joinButton.setOnClickListener((v) -> {
-            // Stays disabled until the picker is dismissed or attendance reloads, so repeated taps
-            // cannot start a second join or cancel.
+            // Stays disabled until the picker is dismissed, attendance reloads or the request fails,
+            // so repeated taps cannot start a second join or cancel.
             v.setEnabled(false);
             if (mEvent.amAttending) {
                 cancelAttendance();
@@ -447,6 +452,7 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
                 FirebaseCrashlytics.getInstance().log(e.toString());
                 e.printStackTrace();
                 Toast.makeText(getActivity(), "Failed to join " + "Event", Toast.LENGTH_SHORT).show();
+                binding.join.setEnabled(true);
             }
             mDonutDialog.dismissAllowingStateLoss();
         });
@@ -477,6 +483,7 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
                         EventNotificationJob.cancelReminder(mEvent);
                     } else {
                         Toast.makeText(getActivity(), "Failed to cancel attendance", Toast.LENGTH_SHORT).show();
+                        binding.join.setEnabled(true);
                         FirebaseCrashlytics.getInstance().log(e.toString());
                         e.printStackTrace();
                     }
@@ -550,12 +557,12 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
 
     public boolean checkGPSPermission() {
         // Reports true when no activity is attached, so callers enable the location layer instead
-        // of finishing. Otherwise both fine and coarse location must be granted.
+        // of finishing. Otherwise fine or coarse location must be granted.
         return getActivity() == null || (
                 ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager
                         .PERMISSION_GRANTED
-                        &&
+                        ||
                         ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                                 == PackageManager
                                 .PERMISSION_GRANTED);
