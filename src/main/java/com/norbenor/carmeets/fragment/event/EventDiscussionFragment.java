@@ -76,6 +76,7 @@ public class EventDiscussionFragment extends Fragment implements DetailViewAdapt
                 EventBus.getDefault().post(new ParseObjectEvent(mParseObject, true));
                 init();
             } else {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Failed to load comments", Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }
