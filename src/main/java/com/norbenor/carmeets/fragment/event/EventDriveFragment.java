@@ -116,6 +116,7 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
     private AlertDialog mSelectVehicleDialog;
     private Channel mDriveChannel;
     private AblyRealtime mAbly;
+    private Marker mMyMarker;
 
     @Override
     public void onAttach(Activity activity) {
@@ -177,9 +178,9 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
                 } else {
                     startDrive();
                 }
-                // Returning false leaves the long press unconsumed, so the click listener still
-                // runs when the press is released.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also
+                // run when the press is released.
+                return true;
             }
         });
         binding.goLive.setOnClickListener(v -> goLive());
@@ -191,7 +192,7 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
         // Arriving with tab 1 replays the crank with start false. This fades the engine LED, hides
         // the current-drive button and clears the local driving flag.
         if (getActivity().getIntent().getIntExtra("tab", 0) == 1) {
-            crankEngine(scales, () -> {
+            crankEngine(new float[]{1.14f, 1, 1.2f, 1, 1.1f, 1}, () -> {
                 binding.engineLed.animate().alpha(0).setDuration(500);
                 binding.currentDrive.setVisibility(View.GONE);
                 User.setDriving(false);
@@ -225,7 +226,6 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
         Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())).icon(BitmapDescriptorFactory.fromResource(mEvent.getMarker())));
         marker.setTag(mEvent);
         mEventMarkers.add(marker);
-        mMap.addMarker(new MarkerOptions().position(new LatLng(mEvent.location.getLatitude(), mEvent.location.getLongitude())).icon(BitmapDescriptorFactory.fromResource(mEvent.getMarker())));
     }
 
     private void loadEventsHappeningNow(){
@@ -337,7 +337,9 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
         ParseGeoPoint location = CarMeetsApp.getInstance().getLocation();
             // This marker is tagged with the event, so tapping its info window opens the event
             // rather than a profile.
+            if (mMyMarker != null) mMyMarker.remove();
             Marker marker = mMap.addMarker(new MarkerOptions().position(new LatLng(location.getLatitude(), location.getLongitude())).icon(BitmapDescriptorFactory.fromResource(R.drawable.my_marker)));
+            mMyMarker = marker;
 
             marker.setTag(mEvent);
             float[] distance = new float[1];
@@ -440,6 +442,10 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
                 for(Marker marker : mEventMarkers)
                     marker.remove();
                 mEventMarkers.clear();
+                if (mMap != null) {
+                    loadEventsHappeningNow();
+                    loadEventMarker();
+                }
 
             // The route request runs off the UI thread. The old route line is replaced, not
             // stacked, when the result arrives.
@@ -548,14 +554,15 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
         // Measured to the end time, so the finished text appears only after the event has ended.
         double time = new Date(mEvent.endTime).getTime() - new Date().getTime();
 
+        long toStart = Math.max(0, new Date(mEvent.startTime).getTime() - new Date().getTime());
         String dates =
-                DateFormat.format("d:h:mm", (int)time).toString();
+                (toStart / 86400000) + ":" + (toStart / 3600000 % 24) + ":" + String.format("%02d", toStart / 60000 % 60);
 
         if(time < 0){
             binding.timeToEvent.setText(Html.fromHtml("<font color=" + "#8bc34a" + ">" + "Event is finished" + "</font>"));
         }else {
-            // The pattern "d:h:mm" yields three colon-separated fields, read here as days, hours
-            // and minutes.
+            // The dates string holds three colon-separated fields, read here as days, hours
+            // and minutes to the start.
             binding.timeToEvent.setText(Html.fromHtml("<font color=" + "#8bc34a" + ">" + dates.split(":")[0] + "</font>" +
                     " Days" + " <font color=" + "#8bc34a" + ">" + dates.split(":")[1] + "</font>" + " Hours" + " <font color=" + "#8bc34a" + ">" + dates.split(":")[2] + "</font>" + " Minutes" + " to Begin Drive "));
         }
@@ -602,7 +609,7 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
             }else {
                 User.setLive(true, e -> {
                     Logger.d("Sending new:");
-                    DriveUtils.publishToChannel(mDriveChannel, "new", ID);
+                    DriveUtils.publishToChannel(mDriveChannel, "new", ParseUser.getCurrentUser().getObjectId());
                 });
                 refresh();
                 setMapStyle();
@@ -617,7 +624,7 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
                         stopDrive();
                         User.setLive(false, e ->  {
                             CarMeetsApp.getInstance().stopService(new Intent(getActivity(), DriveService.class));
-                            DriveUtils.publishToChannel(mDriveChannel, "remove", ID);
+                            DriveUtils.publishToChannel(mDriveChannel, "remove", ParseUser.getCurrentUser().getObjectId());
                         });
                         Toast.makeText(getContext(), "No longer Live", Toast.LENGTH_SHORT).show();
                         refresh();
@@ -818,6 +825,11 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
             mMapView.onResume();
         if(User.isLive())
             binding.currentVehicle.refresh();
+        // The realtime client closed in onPause is created again once the map has loaded.
+        if (mAbly != null && mLastLoad != 0) {
+            mAbly = null;
+            setupAbly();
+        }
         refresh();
     }
 
