@@ -121,7 +121,8 @@ public class EventPostsFragment extends Fragment {
                     init();
                 } else {
                     Logger.e("Failed to get the event: " + e.getMessage());
-                    Toast.makeText(getActivity().getApplicationContext(), "Failed to load event", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity().getApplicationContext(), "Failed to load event", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -150,7 +151,6 @@ public class EventPostsFragment extends Fragment {
                 // one action is already shown.
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mAdapter.getActionSize() > 0) {
-                        mSkip++;
                         loadAlbum();
                         Logger.d("paging event album");
                     }
