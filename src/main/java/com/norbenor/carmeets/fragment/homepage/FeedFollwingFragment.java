@@ -190,7 +190,7 @@ public class FeedFollwingFragment extends Fragment implements ActionCallback {
                 if (!recyclerView.canScrollVertically(1)) { //1 for down
                     // Being at the bottom isn't enough. A layout pass also reports a scroll with
                     // zero deltas, so only a real drag triggers paging.
-                    if (dy != 0) {
+                    if (dy != 0 && !mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(true);
                         queryFeed();
                         Logger.d("paging following");
@@ -255,7 +255,7 @@ public class FeedFollwingFragment extends Fragment implements ActionCallback {
      * exception on one membership skips just that entry.
      */
     private void refreshClubs() {
-        CarMeetsAPI.getInstance().getUserMemberships(User.me(), Pin.PIN_FIRST, null, 100, 0, new ClubMembershipCallback() {
+        CarMeetsAPI.getInstance().getUserMemberships(User.me(), Pin.PIN_FIRST, null, 100, mClubSkip, new ClubMembershipCallback() {
             @Override
             public void onSuccess(List<ClubMembership> clubMemberships) {
 
