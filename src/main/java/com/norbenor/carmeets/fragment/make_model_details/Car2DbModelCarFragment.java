@@ -38,6 +38,10 @@ public class Car2DbModelCarFragment extends Fragment {
     private static boolean isLoaded;
     private FragmentCar2dbModelBinding binding;
 
+    public Car2DbModelCarFragment() {
+        super();
+    }
+
     public Car2DbModelCarFragment(Car2DbModel car2DbModel) {
         super();
         this.car2DbModel = car2DbModel;
