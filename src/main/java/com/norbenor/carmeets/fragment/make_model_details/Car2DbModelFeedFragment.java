@@ -122,7 +122,6 @@ public class Car2DbModelFeedFragment extends Fragment {
                 // means an empty feed does not keep asking for more.
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mAdapter.getActionSize() > 0 ) {
-                        mSkip++;
                         Car2DbModelFeedFragment.this.load();
                     }
                 }
