@@ -66,6 +66,7 @@ public class Car2DbModelForSaleFragment extends Fragment {
         mRefresh.setOnRefreshListener(() -> {
             // The list is cleared before reloading, because loadVehiclesForSale always appends.
             mAdapter.clearVehicles();
+            mSkip = 0;
             mRefresh.setRefreshing(true);
             loadVehiclesForSale();
         });
@@ -135,6 +136,8 @@ public class Car2DbModelForSaleFragment extends Fragment {
                 }
             });
             recyclerView.setVerticalScrollBarEnabled(false);
+        } else {
+            mRefresh.setRefreshing(false);
         }
     }
 }
