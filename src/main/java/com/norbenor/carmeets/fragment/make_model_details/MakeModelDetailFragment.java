@@ -48,6 +48,7 @@ public class MakeModelDetailFragment extends Fragment {
     private FragmentMakeModelDetailBinding binding;
     private TabLayout tabLayout;
     private PeopleAdapter peopleAdapter;
+    private final List<ParseUser> owners = new ArrayList<>();
 
     private ViewPager pager = null;
     private MakeModelDetailPageAdapter adapter = null;
@@ -129,6 +130,7 @@ public class MakeModelDetailFragment extends Fragment {
 
         binding.modelOwnerList.setLayoutManager(llm);
 
+        owners.clear();
         peopleAdapter = new PeopleAdapter(getActivity(), new ArrayList<ParseUser>());
         binding.modelOwnerList.setAdapter(peopleAdapter);
 
@@ -154,7 +156,8 @@ public class MakeModelDetailFragment extends Fragment {
         CarMeetsAPI.getInstance().car2dbModelOwners(car2DbModel.getId(), mUserSkip, new PeopleCallback() {
             @Override
             public void onSuccess(List<ParseUser> users) {
-                peopleAdapter.setUsers(users);
+                owners.addAll(users);
+                peopleAdapter.setUsers(new ArrayList<>(owners));
                 // The owners row is hidden when no owners come back, rather than leaving an empty
                 // strip.
                 if (peopleAdapter.getItemCount() == 0) {
@@ -170,9 +173,9 @@ public class MakeModelDetailFragment extends Fragment {
     }
 
     private void setupTabs() {
-        // This needs the host activity to be present, because it takes the activity's fragment
+        // The pages are nested in this fragment, so they are managed by its child fragment
         // manager.
-        adapter = new MakeModelDetailPageAdapter(getActivity().getSupportFragmentManager(), car2DbModel);
+        adapter = new MakeModelDetailPageAdapter(getChildFragmentManager(), car2DbModel);
         pager = binding.pager;
         pager.setAdapter(adapter);
         // Keeps up to three neighbouring pages alive on each side, so their fragments are not
