@@ -46,8 +46,9 @@ public class BusinessCardFragment extends Fragment {
 
     // Formats a ten-digit number as (XXX)XXX-XXXX
     public static String formatPhoneNumber(String phoneNumber) {
-        // Needs at least six characters or substring throws. Everything after the sixth goes after
-        // the dash, e.g. "5551234567" gives "(555)123-4567".
+        // A number shorter than six characters is returned as it is. Everything after the sixth
+        // goes after the dash, e.g. "5551234567" gives "(555)123-4567".
+        if (phoneNumber.length() < 6) return phoneNumber;
         String output = "(" + phoneNumber.substring(0, 3) +")";
         output += phoneNumber.substring(3,6) + "-" + phoneNumber.substring(6);
 
