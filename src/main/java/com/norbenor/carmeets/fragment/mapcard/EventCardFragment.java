@@ -1,5 +1,6 @@
 package com.norbenor.carmeets.fragment.mapcard;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -42,6 +43,7 @@ public class EventCardFragment extends Fragment{
     public View mRoot;
     public ImageView pin;
     public View touch;
+    private ColorStateList mDateBottomColors;
 
     @Override
     public void onDestroy() {
@@ -122,6 +124,10 @@ public class EventCardFragment extends Fragment{
         if (dateTop != null) {
             dateTop.setText(dayOfWeek.toUpperCase());
             dateBottom.setText(month + " " + dayOfMonth);
+            if (mDateBottomColors == null) {
+                mDateBottomColors = dateBottom.getTextColors();
+            }
+            dateBottom.setTextColor(mDateBottomColors);
             dateTop.setVisibility(View.VISIBLE);
             // A running event replaces the date with "NOW" and hides the weekday.
             if (mEvent.happeningNow) {
