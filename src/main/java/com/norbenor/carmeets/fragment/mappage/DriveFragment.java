@@ -433,6 +433,9 @@ public class DriveFragment extends Fragment implements DriveUtils.AblyMessageLis
 
         if (mAbly != null)
             mAbly.close();
+
+        if (mMapView != null)
+            mMapView.onDestroy();
     }
 
     ///////////////////////
