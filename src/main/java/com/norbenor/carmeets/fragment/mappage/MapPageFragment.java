@@ -138,6 +138,13 @@ public class MapPageFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
+    private static String getBusinessDistanceUnit(Business business) {
+        Point myPoint = Point.fromLngLat(CarMeetsApp.getInstance().getLocation().getLongitude(), CarMeetsApp.getInstance().getLocation().getLatitude());
+        Point businessPoint = Point.fromLngLat(business.location.getLongitude(), business.location.getLatitude());
+        float miles = (float) (TurfMeasurement.distance(businessPoint, myPoint, "metres") * 0.000621371);
+        return miles < 0.1 ? " Ft" : " Mi";
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -489,6 +496,9 @@ public class MapPageFragment extends Fragment implements OnMapReadyCallback {
             marker.remove();
         }
         mMarkers.clear();
+        if (mMap == null) {
+            return;
+        }
         // Event Marker Updates
         updateEventMarkers();
         // Business Marker Updates
@@ -589,7 +599,9 @@ public class MapPageFragment extends Fragment implements OnMapReadyCallback {
             // the update.
             mNewMeetID = event.getEvent().getId();
             ParseGeoPoint geoPoint = event.getEvent().location;
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()), 11));
+            if (mMap != null) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()), 11));
+            }
             updateMapItemUI();
         }
     }
@@ -732,11 +744,16 @@ public class MapPageFragment extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
         if (binding != null) {
             binding.mapView.onDestroy();
         }
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -771,7 +788,7 @@ public class MapPageFragment extends Fragment implements OnMapReadyCallback {
                 }
                 ((TextView) v.findViewById(R.id.name)).setText(businessUser.name);
                 // Business Distance
-                ((TextView) v.findViewById(R.id.distance)).setText(String.valueOf(getBusinessDistanceToMe(business)) + " Mi");
+                ((TextView) v.findViewById(R.id.distance)).setText(String.valueOf(getBusinessDistanceToMe(business)) + getBusinessDistanceUnit(business));
                 // Phone views are only shown for a non-empty number. The formatted number set last
                 // is what remains in the view.
                 if (business.phone != null && !business.phone.isEmpty()) {
