@@ -22,7 +22,7 @@ public class MarketPlaceFragment extends Fragment {
     private FragmentMarketPlaceBinding binding;
     /**
      * Static so other classes can reach it. It points at the pager from the most recently created
-     * view.
+     * view, and is cleared when that view is destroyed.
      */
     public static NonSwipeableViewPager marketPager;
     private DrawerLayout drawerLayout;
@@ -63,6 +63,14 @@ public class MarketPlaceFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (marketPager == binding.marketPager) {
+            marketPager = null;
+        }
     }
 
     @Override
