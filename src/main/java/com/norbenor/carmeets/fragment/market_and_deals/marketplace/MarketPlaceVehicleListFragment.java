@@ -334,8 +334,8 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
      * Reads the drawer into the query, then reloads from the first page.
      */
     private void applyFilters() {
-        setVehiclesForSaleParameters();
         clearData();
+        setVehiclesForSaleParameters();
         mRefresh.setRefreshing(true);
         loadVehiclesForSale();
         DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
@@ -352,8 +352,8 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
         setupDistanceBarListener();
 
         global.setOnClickListener(v -> {
-            // A null distance drops the distance limit. Unchecking reattaches the listener, but
-            // the distance stays null until the bar moves again.
+            // A null distance drops the distance limit. Unchecking reattaches the listener and
+            // restores the distance shown on the bar.
             if (global.isChecked()) {
                 vehiclesForSale.setDistance(null);
                 distanceBar.setEnabled(false);
@@ -362,6 +362,7 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
                 distanceBar.setOnSeekBarChangeListener(null);
             } else {
                 setupDistanceBarListener();
+                vehiclesForSale.setDistance(distanceBar.getProgress() + stepSize);
             }
         });
     }
@@ -409,9 +410,10 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
      */
     private void setVehiclesForSaleParameters() {
         try {
-            vehiclesForSale.setSearchTerm(searchMarketEdit.getText().toString().isEmpty() ? null : editLocation.getText().toString());
+            vehiclesForSale.setSearchTerm(searchMarketEdit.getText().toString().isEmpty() ? null : searchMarketEdit.getText().toString());
             if (editLocation.getText().toString().isEmpty()) {
                 vehiclesForSale.setLatLng(null);
+                loc = null;
             }
 
             if (loc != null) {
@@ -556,6 +558,7 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
     }
 
     private void setupSearchBar() {
+        searchMarketEdit.setTag("nonNULL");
         searchMarketEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -585,13 +588,15 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
                     // Debounce: each keystroke stamps mLastType, and only the callback posted
                     // after the last keystroke sees a gap of 500 ms or more and runs.
                     if (System.currentTimeMillis() - mLastType >= 500) {
-                        clearData();
                         // A null tag marks text set by the SearchEvent handler, which has already
-                        // loaded results, so only the tag is reset. The first change after the
-                        // fragment is created is also skipped, because the tag starts null.
+                        // loaded results, so only the tag is reset. The tag is set when the search
+                        // bar is set up, so the first typed change is searched as well.
                         if (searchMarketEdit.getTag() != null) {
+                            clearData();
+                            // A non-empty term is loaded by the SearchEvent handler below.
                             EventBus.getDefault().post(new SearchEvent(editable.toString()));
-                            loadVehiclesForSale();
+                            if (editable.toString().isEmpty())
+                                loadVehiclesForSale();
                         } else {
                             searchMarketEdit.setTag("nonNULL");
                         }
@@ -626,7 +631,11 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
             searchItem.put("term", term);
             searchItem.put("type", "marketplace_Vehicles");
             searchItem.put("user", User.me());
-            searchItem.save();
+            searchItem.saveInBackground(e -> {
+                if (e != null) {
+                    e.printStackTrace();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -648,7 +657,7 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
         if (clearFlag) {
             mAdapter.setVehicles(globalVehicleList);
         } else {
-            mAdapter.addVehicles(globalVehicleList);
+            mAdapter.addVehicles(new ArrayList<>(vehicles));
         }
         recyclerView.setVerticalScrollBarEnabled(true);
         clearFlag = false;
