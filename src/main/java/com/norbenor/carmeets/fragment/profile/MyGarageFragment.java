@@ -55,6 +55,7 @@ public class MyGarageFragment extends Fragment {
      * bottom adds 1.
      */
     private int mSkip = 0;
+    private int mLoadId = 0;
 
     public MyGarageFragment() {
         // With no user given, the fragment shows the signed-in user's garage.
@@ -91,6 +92,7 @@ public class MyGarageFragment extends Fragment {
         mList = binding.recycler;
         mRefresh = binding.refresh;
         mRefresh.setOnRefreshListener(this::refresh);
+        emptyState = binding.emptyMessage;
         try {
             // Only the owner's empty message opens EditVehicleActivity. Anyone else viewing the
             // garage gets the plain message; the other one is hidden. fetchIfNeeded runs on the
@@ -143,7 +145,7 @@ public class MyGarageFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // Reaching the bottom loads the next page. dy != 0 ignores the onScrolled(0, 0)
                 // call that RecyclerView makes after a layout.
-                if (!recyclerView.canScrollVertically(1) && dy != 0) {
+                if (!recyclerView.canScrollVertically(1) && dy != 0 && !mRefresh.isRefreshing()) {
                     mSkip++;
                     load();
                 }
@@ -154,15 +156,19 @@ public class MyGarageFragment extends Fragment {
 
     private void load() {
         mRefresh.setRefreshing(true);
+        final int loadId = ++mLoadId;
         if (mUser != null)
             CarMeetsAPI.getInstance().refreshGarage(mUser.parseUser, mSkip, new VehicleCallback() {
                 @Override
                 public void onSuccess(List<Vehicle> vehicles) {
+                    if (loadId != mLoadId) return;
                     mRefresh.setRefreshing(false);
-                    // When the adapter and the page are both empty, the empty message stays as the
-                    // layout set it.
-                    if (mAdapter.getVehicles().isEmpty() && vehicles.isEmpty())
+                    if (vehicles.isEmpty() && mSkip > 0) mSkip--;
+                    // When the adapter and the page are both empty, the empty message is shown.
+                    if (mAdapter.getVehicles().isEmpty() && vehicles.isEmpty()) {
+                      emptyState.setVisibility(View.VISIBLE);
                       return;
+                    }
 
                     // The first non-empty page replaces the adapter's list. Any later page is
                     // appended.
@@ -177,7 +183,9 @@ public class MyGarageFragment extends Fragment {
 
                 @Override
                 public void onFailure(Exception e) {
+                    if (loadId != mLoadId) return;
                     mRefresh.setRefreshing(false);
+                    if (mSkip > 0) mSkip--;
                     e.printStackTrace();
                     Logger.e("Failed to load user garage");
                 }
