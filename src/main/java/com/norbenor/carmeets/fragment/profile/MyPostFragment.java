@@ -188,7 +188,6 @@ public class MyPostFragment extends Fragment {
                 if (!recyclerView.canScrollVertically(1)
                         && newState == RecyclerView.SCROLL_STATE_IDLE
                         && mAdapter.getActionSize() > 0) {
-                    mSkip++;
                     load();
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -214,9 +213,10 @@ public class MyPostFragment extends Fragment {
         CarMeetsAPI.getInstance().getUserFeed(mUser.parseUser, 40, mSkip, new ActionCallback() {
             @Override
             public void onSuccess(List<Action> actions) {
-                // The empty state appears only when nothing is shown and the page is empty. An
-                // empty later page leaves existing posts in place.
-                if (mAdapter.getItemCount() <= 0 && actions.size() <= 0) {
+                // The empty state appears when the page is empty and it is the first page or
+                // nothing is shown. An empty later page leaves existing posts in place.
+                if (actions.size() <= 0 && (mSkip == 0 || mAdapter.getItemCount() <= 0)) {
+                    if (mSkip == 0) mAdapter.forceRefresh();
                     emptyState.setVisibility(View.VISIBLE);
                 } else {
                     if (mSkip == 0) {
