@@ -55,6 +55,7 @@ public class MySocialFragment extends Fragment {
     private ClubAdapter memberClubAdapter;
 
     private EventAdapter eventAdapter;
+    private final List<Event> shownEvents = new ArrayList<>();
 
     private static boolean isLoaded;
     /**
@@ -149,7 +150,7 @@ public class MySocialFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!recyclerView.canScrollVertically(1) && dy != 0) {
+                if (!recyclerView.canScrollHorizontally(1) && dx != 0) {
                     adminSkip++;
                     loadAdminClubs();
                 }
@@ -238,11 +239,11 @@ public class MySocialFragment extends Fragment {
                 // Bottom of the scroll view: scrollY equals content height minus viewport height.
                 // For example, 2400 − 1600 = 800.
                 if (scrollY == (view.getChildAt(0).getMeasuredHeight() - view.getMeasuredHeight())) {
-                    // Pages only once something is shown. The request is made before memberSkip is
-                    // bumped, and the callback runs later and reads the bumped value.
+                    // Pages only once something is shown. memberSkip is bumped before the request,
+                    // so the request and its callback read the same value.
                     if (memberClubAdapter.getItemCount() > 0) {
-                        loadMemberClubs();
                         memberSkip++;
+                        loadMemberClubs();
                     }
                 }
             }
@@ -271,10 +272,11 @@ public class MySocialFragment extends Fragment {
                 loadMemberClubs();
             }
 
-            // On failure, the member list is never requested.
+            // On failure, the member list is still requested.
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                loadMemberClubs();
             }
         });
     }
@@ -295,9 +297,9 @@ public class MySocialFragment extends Fragment {
 
                         // && binds tighter than ||. The condition reads as "nothing shown and
                         // empty page" or "the only membership is the excluded club". A lone
-                        // membership must carry a non-null club.
+                        // membership without a club is not treated as the excluded club.
                         if (memberClubAdapter.getItemCount() == 0 && clubMemberships.isEmpty() ||
-                                (clubMemberships.size() == 1 && clubMemberships.get(0).club.getId().equals(CARMEETS_CLUB_ID))) {
+                                (clubMemberships.size() == 1 && clubMemberships.get(0).club != null && clubMemberships.get(0).club.getId().equals(CARMEETS_CLUB_ID))) {
                             if (mUser != null && mUser.parseUser != null && User.isMe(mUser)) {
                                 binding.memberEmptyState.setVisibility(View.VISIBLE);
                                 binding.memberEmptyState.setOnClickListener(v -> navigateTo(SeeMoreClubsActivity.class));
@@ -409,7 +411,9 @@ public class MySocialFragment extends Fragment {
                             binding.otherEventEmptyState.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        eventAdapter.setEvents(events);
+                        if (eventSkip == 0) shownEvents.clear();
+                        shownEvents.addAll(events);
+                        eventAdapter.setEvents(new ArrayList<>(shownEvents));
                         binding.myEventEmptyState.setVisibility(View.GONE);
                         binding.otherEventEmptyState.setVisibility(View.GONE);
                     }
