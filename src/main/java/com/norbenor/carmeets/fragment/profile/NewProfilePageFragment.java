@@ -99,6 +99,7 @@ public class NewProfilePageFragment extends Fragment {
 	private TabLayout tabLayout;
 	private FollowWidget mFollowWidget;
 	private NewProfilePageAdapter adapter = null;
+	private TabLayout.OnTabSelectedListener onTabSelectedListener;
 
 	private NewHeaderProfileBinding headerBinding;
 
@@ -108,8 +109,8 @@ public class NewProfilePageFragment extends Fragment {
 	}
 
 	/**
-	 * The expired-session branch uses mContext and getActivity(), which are only set while the
-	 * fragment is attached.
+	 * The expired-session branch redirects through the application context and finishes the
+	 * activity only while the fragment is attached.
 	 */
 	public void setUser(User user) {
 		try {
@@ -117,9 +118,14 @@ public class NewProfilePageFragment extends Fragment {
 			isMe = user.parseUser.hasSameId(User.me());
 		} catch (IllegalStateException e) {
 			ParsePush.unsubscribeInBackground(User.getId());
-			startActivity(new Intent(mContext, LoginActivity.class));
-			Toast.makeText(mContext, "Session is expired. Please try again", Toast.LENGTH_SHORT).show();
-			getActivity().finish();
+			Context appContext = CarMeetsApp.getInstance();
+			Intent loginIntent = new Intent(appContext, LoginActivity.class);
+			loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			appContext.startActivity(loginIntent);
+			Toast.makeText(appContext, "Session is expired. Please try again", Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				getActivity().finish();
+			}
 		} catch (Exception e) {
 			FirebaseCrashlytics.getInstance().log(e.toString());
 		}
@@ -334,7 +340,10 @@ public class NewProfilePageFragment extends Fragment {
 			tabLayout.setTabIndicatorFullWidth(false);
 			tabLayout.setupWithViewPager(pager);
 			tabLayout.setSmoothScrollingEnabled(true);
-			TabLayout.OnTabSelectedListener onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
+			if (onTabSelectedListener != null) {
+				tabLayout.removeOnTabSelectedListener(onTabSelectedListener);
+			}
+			onTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
 				@Override
 				public void onTabReselected(TabLayout.Tab tab) {
@@ -638,6 +647,8 @@ public class NewProfilePageFragment extends Fragment {
 		// A negative level hides the label, but its text is still set.
 		if (mUser.membershipLevel < 0) {
 			headerBinding.nitroLevel.setVisibility(View.GONE);
+		} else {
+			headerBinding.nitroLevel.setVisibility(View.VISIBLE);
 		}
 		headerBinding.nitroLevel.setText("LV." + mUser.membershipLevel);
 	}
@@ -660,8 +671,10 @@ public class NewProfilePageFragment extends Fragment {
 					public int compare(Trophy o1, Trophy o2) {
 						if (o1.trophySort < o2.trophySort) {
 							return 1;
-						} else {
+						} else if (o1.trophySort > o2.trophySort) {
 							return -1;
+						} else {
+							return 0;
 						}
 					}
 				});
