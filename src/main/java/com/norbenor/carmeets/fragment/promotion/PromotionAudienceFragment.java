@@ -377,7 +377,7 @@ public class PromotionAudienceFragment extends Fragment {
     }
 
     public void validate(ValidationListener listener) {
-        if (mSelectedInterests.size() >= 0) {
+        if (mSelectedInterests.size() >= 3) {
             listener.onSuccess(mSelectedInterests);
         } else {
             listener.onFailure("Please select at least 3 interests");
