@@ -186,7 +186,7 @@ public class PromotionBudgetFragment extends Fragment {
 
             // The base estimate is struck through so the Nitro range reads as the one that
             // applies.
-            binding.estimatedReach.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            binding.estimatedReach.setPaintFlags(binding.estimatedReach.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             binding.nitroEstimatedReach.setText(formatterNoCents.format(0.8 * nitroBonusMultiplier * reachMultipler * calculatedRange));
             binding.nitroEstimatedReach.append("-");
             binding.nitroEstimatedReach.append(formatterNoCents.format((1.2) * nitroBonusMultiplier * reachMultipler * calculatedRange));
