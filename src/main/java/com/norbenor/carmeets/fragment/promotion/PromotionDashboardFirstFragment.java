@@ -143,11 +143,9 @@ public class PromotionDashboardFirstFragment extends Fragment {
                 if (pastSkip == 0) {
                     int size = pastAdapter.setPromotions(promotions, false);
                     // More than 4 rows shows the view-all link and 0 rows shows the empty state.
-                    // Counts of 1 to 4 change neither, and neither view is hidden again here.
-                    if (size > 4)
-                        binding.viewPastPromotions.setVisibility(View.VISIBLE);
-                    else if (size == 0)
-                        binding.pastEmptyState.setVisibility(View.VISIBLE);
+                    // Otherwise each of them is hidden.
+                    binding.viewPastPromotions.setVisibility(size > 4 ? View.VISIBLE : View.GONE);
+                    binding.pastEmptyState.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
                 } else {
                     pastAdapter.addPromotions(promotions, false);
                 }
@@ -175,11 +173,8 @@ public class PromotionDashboardFirstFragment extends Fragment {
             public void onSuccess(List<Promotion> promotions) {
                 if (activeSkip == 0) {
                     int size = activeAdapter.setPromotions(promotions, true);
-                    if (size > 4)
-                        binding.viewActivePromotions.setVisibility(View.VISIBLE);
-                    else if (size == 0)
-                        // show empty state
-                        binding.activeEmptyState.setVisibility(View.VISIBLE);
+                    binding.viewActivePromotions.setVisibility(size > 4 ? View.VISIBLE : View.GONE);
+                    binding.activeEmptyState.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
                 } else {
                     activeAdapter.addPromotions(promotions, true);
                 }
