@@ -63,9 +63,8 @@ public class PromotionSelectAudienceFragment extends Fragment {
         binding.automaticLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both rows flip the current choice rather than setting their own option, so
-                // tapping the row already selected switches to the other one.
-                selectAutomaticAudience = !selectAutomaticAudience;
+                // Each row sets its own option, so tapping the row already selected keeps it.
+                selectAutomaticAudience = true;
                 binding.automaticOption.setChecked(selectAutomaticAudience);
                 binding.manualOption.setChecked(!selectAutomaticAudience);
                 setSelectAutomaticAudienceInfo();
@@ -75,7 +74,7 @@ public class PromotionSelectAudienceFragment extends Fragment {
         binding.manualLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectAutomaticAudience = !selectAutomaticAudience;
+                selectAutomaticAudience = false;
                 binding.automaticOption.setChecked(selectAutomaticAudience);
                 binding.manualOption.setChecked(!selectAutomaticAudience);
                 setSelectAutomaticAudienceInfo();
