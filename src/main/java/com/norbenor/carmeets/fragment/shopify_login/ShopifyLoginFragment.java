@@ -91,6 +91,7 @@ public class ShopifyLoginFragment extends Fragment {
                                 // The shop account is only updated when the response has no user
                                 // errors.
                                 CarMeetsApp.getInstance().updateShopAccount(customerAccessToken, getContext());
+                                getActivity().finish();
                             }
                         } catch (Exception ex) {
                             Toast.makeText(getContext(), "Login failed", Toast.LENGTH_SHORT).show();
@@ -98,9 +99,6 @@ public class ShopifyLoginFragment extends Fragment {
                         }
                     }
                 });
-                // Runs on the callback thread straight after the UI work is queued, not after it
-                // has run.
-                getActivity().finish();
             }
 
             // On a transport or GraphQL error the activity stays open, so the user can try again.
