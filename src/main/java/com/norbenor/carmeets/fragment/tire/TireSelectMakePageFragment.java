@@ -45,6 +45,15 @@ public class TireSelectMakePageFragment  extends Fragment {
     private VerticalRecyclerViewFastScroller fastScroller;
     private long mLastType;
     private EditText search;
+    private TextWatcher searchWatcher;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(search!=null && searchWatcher!=null) {
+            search.removeTextChangedListener(searchWatcher);
+        }
+    }
 
     @Override
     public void onDestroy() {
@@ -85,7 +94,7 @@ public class TireSelectMakePageFragment  extends Fragment {
         }
 
         if(search!=null) {
-            search.addTextChangedListener(new TextWatcher() {
+            search.addTextChangedListener(searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
