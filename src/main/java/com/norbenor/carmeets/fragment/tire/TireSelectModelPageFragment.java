@@ -40,6 +40,7 @@ public class TireSelectModelPageFragment extends Fragment {
     private FragmentVehicleModelBinding binding;
     private long mLastType;
     private EditText search;
+    private TextWatcher mSearchWatcher;
 
     @Override
     public void onStart() {
@@ -54,6 +55,7 @@ public class TireSelectModelPageFragment extends Fragment {
         // Cleanup failures are printed rather than thrown so fragment destruction always
         // completes.
         try {
+            if(search!=null&&mSearchWatcher!=null) search.removeTextChangedListener(mSearchWatcher);
             EventBus.getDefault().unregister(this);
             binding.recyclerView.setAdapter(null);
         }catch (Exception e){
@@ -102,9 +104,10 @@ public class TireSelectModelPageFragment extends Fragment {
     public void onMessageEvent(AddVehiclePageEvent addVehiclePageEvent) {
         // Events without a make are ignored; load needs make.getId().
         if(addVehiclePageEvent.make!=null){
+            if(search!=null&&mSearchWatcher!=null) search.removeTextChangedListener(mSearchWatcher);
             search = TireMakeModelActivity.search;
             if(search!=null){
-                search.addTextChangedListener(new TextWatcher() {
+                search.addTextChangedListener(mSearchWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
