@@ -39,8 +39,8 @@ public class TireTransformer {
             term = "(" + TextUtils.join(" OR ", terms) + ")";
             hasResult = true;
         }
-        // Brand and type each wrap the term so far in a new group, with AND only when sizes were
-        // found.
+        // Brand and type each wrap the term so far in a new group, with AND only when an earlier
+        // group exists.
         if (!TireFilter.getInstance().getBrand().isEmpty()) {
             term = "(" + term;
             if (hasResult) {
@@ -48,6 +48,7 @@ public class TireTransformer {
             }
             term += "tag:" + TireFilter.getInstance().getBrand();
             term += ")";
+            hasResult = true;
         }
         if (!TireFilter.getInstance().getType().isEmpty()) {
             term = "(" + term;
@@ -56,7 +57,9 @@ public class TireTransformer {
             }
             term += "tag:" + TireFilter.getInstance().getType();
             term += ")";
+            hasResult = true;
         }
+        String base = term;
         // Values of one configured key are joined with OR, e.g. key k with values a and b gives
         // "(k:a) OR (k:b)".
         try {
@@ -69,6 +72,9 @@ public class TireTransformer {
                 JSONObject entry = additionalSearchParameters.getJSONObject(i);
                 String key = entry.getString("key");
                 JSONArray values = entry.getJSONArray("values");
+                if (i > 0) {
+                    term += " AND ";
+                }
                 for (int j = 0; j < values.length(); j++) {
                     term += "(" + key + ":" + values.getString(j) + ")";
                     if(j!=values.length()-1){
@@ -79,6 +85,7 @@ public class TireTransformer {
             term += ")";
         } catch (JSONException e) {
             e.printStackTrace();
+            term = base;
         }
         if (isAvailable) {
             term += " AND " + "(available_for_sale:true)";
