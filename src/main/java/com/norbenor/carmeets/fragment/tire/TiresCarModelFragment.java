@@ -65,6 +65,7 @@ public class TiresCarModelFragment extends Fragment {
     private int SIZE = 2;
     private String cursor = null;
     private String searchTerm = "";
+    private volatile int loadGeneration = 0;
 
     // COMPONENTS
     public interface OnTiresAddictListener
@@ -205,7 +206,10 @@ public class TiresCarModelFragment extends Fragment {
 
                 @Override
                 public void onFailure(Exception exception) {
-
+                    Logger.e("Failed to load tire list");
+                    mAdapter.noTire = true;
+                    mAdapter.notifyDataSetChanged();
+                    binding.viewAllTires.setVisibility(View.GONE);
                 }
             });
     }
@@ -220,17 +224,21 @@ public class TiresCarModelFragment extends Fragment {
 
     private void load(String term) {
         // A null cursor requests the first page; otherwise the page after the last one received.
+        final int generation = loadGeneration;
         ShopifyWorker.getTires(term, SIZE, cursor, new GraphCall.Callback<Storefront.QueryRoot>() {
             @Override
             public void onResponse(GraphResponse<Storefront.QueryRoot> response) {
                 final ArrayList<Storefront.Product> products = new ArrayList<>();
 
+                if(response.data() == null) {
+                    Logger.e("Failed to execute query");
+                    return;
+                }
                 List<Storefront.ProductEdge> edges = response.data().getShop().getProducts().getEdges();
 
                 // Cursor moves only when edges came back, so after an empty page the next scroll
                 // repeats the same request.
-                if(edges.size() > 0)
-                    cursor = edges.get(edges.size() - 1).getCursor();
+                final String lastCursor = edges.size() > 0 ? edges.get(edges.size() - 1).getCursor() : null;
 
                 for (Storefront.ProductEdge productEdge : edges) {
                     products.add(productEdge.getNode());
@@ -241,6 +249,11 @@ public class TiresCarModelFragment extends Fragment {
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A filter change since this request started makes this response stale.
+                        if(generation != loadGeneration)
+                            return;
+                        if(lastCursor != null)
+                            cursor = lastCursor;
                         try {
                             mAdapter.addProducts(products);
                         }
@@ -261,6 +274,7 @@ public class TiresCarModelFragment extends Fragment {
 
     @Subscribe
     public void onMessageEvent(TireFilterUpdateEvent event) {
+        loadGeneration++;
         mAdapter.clear();
         cursor = null;
 
@@ -268,6 +282,7 @@ public class TiresCarModelFragment extends Fragment {
             mTireDimensionAdapter.notifyDataSetChanged();
 
         String term = TireTransformer.createSearchTerm(null, TireFilter.getInstance().getClickedDimensionList(), true);
+        searchTerm = term;
         load(term);
     }
 
