@@ -41,6 +41,7 @@ public class TrophyLeaderboardFragment extends Fragment {
     private int mBottomSkip = 0;
 
     private boolean topMode = false;
+    private int mLoadGeneration = 0;
 
     private TrophyLeaderboardAdapter adapter;
     private NestedScrollView nestedScrollView;
@@ -116,6 +117,7 @@ public class TrophyLeaderboardFragment extends Fragment {
 
     private void changeViewMode() {
         // Rows from the old mode are cleared before the other mode starts loading from skip 0.
+        mLoadGeneration++;
         adapter.cleatData();
         if (topMode) {
             changeToUserMode();
@@ -150,7 +152,11 @@ public class TrophyLeaderboardFragment extends Fragment {
     private void loadWithTopMode() {
         list.setAlpha(0.5f);
         progress.setVisibility(View.VISIBLE);
+        final int generation = mLoadGeneration;
         CarMeetsAPI.getInstance().getTrophyTopRank(mSkip, (list, e) -> {
+            if (generation != mLoadGeneration) {
+                return;
+            }
             if (e == null) {
                 List<TrophyStats> trophyStatsList = new ArrayList<>();
                 for (ParseObject object : list) {
@@ -171,7 +177,11 @@ public class TrophyLeaderboardFragment extends Fragment {
     private void loadWithUserMode(boolean reload, boolean appendMode, int skip) {
         list.setAlpha(0.5f);
         progress.setVisibility(View.VISIBLE);
+        final int generation = mLoadGeneration;
         CarMeetsAPI.getInstance().getTrophyUserRank(mUser, skip, (list, e) -> {
+            if (generation != mLoadGeneration) {
+                return;
+            }
             try {
                 if (e == null) {
                     List<TrophyStats> trophyStatsList = new ArrayList<>();
@@ -181,7 +191,7 @@ public class TrophyLeaderboardFragment extends Fragment {
                     adapter.addTrophyStats(trophyStatsList, false, appendMode);
                     // Prepended rows push the old content down. This scrolls by the position of
                     // the last inserted row so the previous view stays in place.
-                    if (!appendMode) {
+                    if (!appendMode && !trophyStatsList.isEmpty()) {
                         float offset = this.list.getY() + this.list.getChildAt(trophyStatsList.size()-1).getY() + this.list.getChildAt(0).getY();
                         nestedScrollView.scrollTo(0, (int) offset);
                     }
