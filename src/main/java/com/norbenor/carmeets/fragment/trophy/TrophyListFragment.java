@@ -102,7 +102,8 @@ public class TrophyListFragment extends Fragment {
                 CarMeetsAPI.getInstance().getUserNextTrophies(mUser, (list, e) -> {
                     // mContext is null once the fragment is detached, so a late result leaves the
                     // UI untouched.
-                    if (e == null && mContext != null) {
+                    if (mContext != null) {
+                        if (e == null) {
                         for (ParseObject object : list) {
                             for (Trophy trophy : trophies) {
                                 // Trophies are matched by type. A trophy with no matching row
@@ -115,6 +116,7 @@ public class TrophyListFragment extends Fragment {
 
                                 }
                             }
+                        }
                         }
 
                         int trophyCount = 0;
@@ -158,7 +160,7 @@ public class TrophyListFragment extends Fragment {
             @Override
             public void onFailure(Exception e) {
                 progress.setVisibility(View.GONE);
-                Toast.makeText(mContext, "Failed to load trophies", Toast.LENGTH_SHORT).show();
+                if (mContext != null) Toast.makeText(mContext, "Failed to load trophies", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -179,8 +181,8 @@ public class TrophyListFragment extends Fragment {
                         trophies.add(trophy);
                     }
                     adapter.addTrophies(trophies);
-                    progress.setVisibility(View.GONE);
                 }
+                progress.setVisibility(View.GONE);
             });
         } else {
             progress.setVisibility(View.GONE);
