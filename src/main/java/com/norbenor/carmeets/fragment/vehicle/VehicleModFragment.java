@@ -13,6 +13,7 @@ import com.norbenor.carmeets.fragment.ModsListDialog;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.ModsViewVertical;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -54,6 +55,18 @@ public class VehicleModFragment extends Fragment {
      */
     public void refresh() {
         mModsView.setVehicle(mVehicle);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     @Subscribe
