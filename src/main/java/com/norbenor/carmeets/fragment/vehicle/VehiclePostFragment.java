@@ -116,7 +116,6 @@ public class VehiclePostFragment extends Fragment {
                 if (!recyclerView.canScrollVertically(1)
                         && newState == 0
                 && mAdapter.getActionSize() > 0) {
-                    mSkip++;
                     load();
                 }
 
