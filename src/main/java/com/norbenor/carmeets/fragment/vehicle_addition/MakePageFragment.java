@@ -48,9 +48,19 @@ public class MakePageFragment extends Fragment {
     private List<Car2DbMake> mCar2DbMakeList = new ArrayList<>();
     private EditText search;
     private long mLastType;
+    private TextWatcher searchWatcher;
 
     public MakePageFragment() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (search != null && searchWatcher != null) {
+            search.removeTextChangedListener(searchWatcher);
+            searchWatcher = null;
+        }
     }
 
     @Override
@@ -101,7 +111,7 @@ public class MakePageFragment extends Fragment {
         }
 
         if(search != null) {
-            search.addTextChangedListener(new TextWatcher() {
+            search.addTextChangedListener(searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
