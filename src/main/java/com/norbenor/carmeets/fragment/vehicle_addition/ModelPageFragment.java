@@ -44,6 +44,7 @@ public class ModelPageFragment extends Fragment {
     private EditText search;
     private List<Car2DbModel> mCar2DbModelList;
     private long mLastType;
+    private TextWatcher mSearchWatcher;
 
 
     public ModelPageFragment() {
@@ -61,6 +62,9 @@ public class ModelPageFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (search != null && mSearchWatcher != null) {
+            search.removeTextChangedListener(mSearchWatcher);
+        }
         // binding is set only in onCreateView, so this guard lets destroy finish when no view was
         // made.
         try {
@@ -116,6 +120,9 @@ public class ModelPageFragment extends Fragment {
         // activity gives "tag", the find-models activity gives "interest" with its type, and
         // otherwise "discovery" with no search field.
         if (event.make != null) {
+            if (search != null && mSearchWatcher != null) {
+                search.removeTextChangedListener(mSearchWatcher);
+            }
             if (SelectMakeAndModelActivity.search != null) {
                 search = SelectMakeAndModelActivity.search;
             } else if (TagMakeModel2Activity.search != null){
@@ -130,7 +137,7 @@ public class ModelPageFragment extends Fragment {
             }
 
             if (search != null) {
-                search.addTextChangedListener(new TextWatcher() {
+                mSearchWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -148,7 +155,8 @@ public class ModelPageFragment extends Fragment {
                         // same way as typing.
                         updateCar2DB(s.toString());
                     }
-                });
+                };
+                search.addTextChangedListener(mSearchWatcher);
             }
 
             load(event.make);
