@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,6 +42,7 @@ public class SpecPageFragment extends Fragment {
      */
     protected static SelectSpecAdapter adapter;
     private EditText search;
+    private TextWatcher searchWatcher;
     private List<Car2DbTrim> mCar2DbTrimList;
     private long mLastType;
     private Car2DbModel model;
@@ -64,6 +66,9 @@ public class SpecPageFragment extends Fragment {
         // binding is set only in onCreateView, so this guard lets destroy finish when no view was
         // made.
         try {
+            if (search != null && searchWatcher != null) {
+                search.removeTextChangedListener(searchWatcher);
+            }
             EventBus.getDefault().unregister(this);
             binding.recycler.setAdapter(null);
         } catch (Exception e) {
@@ -108,14 +113,19 @@ public class SpecPageFragment extends Fragment {
 
             @Override
             public void onFailure(Exception e) {
-
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), String.valueOf(e.getLocalizedMessage()), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
 
     private void setupSearchBar() {
+        if (search != null && searchWatcher != null) {
+            search.removeTextChangedListener(searchWatcher);
+        }
         search = SelectMakeAndModelActivity.search;
-        search.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -160,7 +170,8 @@ public class SpecPageFragment extends Fragment {
                     }
                 }, 500);
             }
-        });
+        };
+        search.addTextChangedListener(searchWatcher);
     }
 
 
