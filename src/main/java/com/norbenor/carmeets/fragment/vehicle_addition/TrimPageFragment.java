@@ -65,6 +65,8 @@ public class TrimPageFragment extends Fragment {
 
     private Car2DbModel model = null;
 
+    private TextWatcher searchWatcher;
+
     @Override
     public void onStart() {
         super.onStart();
@@ -78,6 +80,9 @@ public class TrimPageFragment extends Fragment {
         super.onDestroy();
         try {
             EventBus.getDefault().unregister(this);
+            if (search != null && searchWatcher != null) {
+                search.removeTextChangedListener(searchWatcher);
+            }
 
             binding.yearRecycler.setAdapter(null);
             binding.generationRecycler.setAdapter(null);
@@ -211,6 +216,10 @@ public class TrimPageFragment extends Fragment {
                         }
                         @Override
                         public void onFailure(Exception e) {
+                            Logger.i(e.getMessage());
+                            yearToSerie.clear();
+                            trimAdapter.setDB(null);
+                            binding.noResult.setVisibility(View.VISIBLE);
                         }
                     });
                 }
@@ -224,9 +233,12 @@ public class TrimPageFragment extends Fragment {
 
     private void setupSearchBar()
     {
+        if (search != null && searchWatcher != null) {
+            search.removeTextChangedListener(searchWatcher);
+        }
         // Reads the search field through SelectMakeAndModelActivity's static reference.
         this.search = SelectMakeAndModelActivity.search;
-        search.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Each keystroke moves this stamp, and a delayed task filters only if no newer
@@ -271,6 +283,7 @@ public class TrimPageFragment extends Fragment {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
-        });
+        };
+        search.addTextChangedListener(searchWatcher);
     }
 }
