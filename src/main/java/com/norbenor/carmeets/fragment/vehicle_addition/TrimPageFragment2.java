@@ -115,6 +115,8 @@ public class TrimPageFragment2 extends Fragment {
             public void onSuccess(List<Car2DbGeneration> generations) {
                 Logger.i("Fetching getCar2DbGeneration..");
                 if (yearAdapter != null) {
+                    yearBegin = 9999;
+                    yearEnd = -1;
                     for (int i = 0; i < generations.size(); i++) {
                         Car2DbGeneration generation = generations.get(i);
                         if (yearBegin > generation.yearBegin) {
@@ -173,7 +175,9 @@ public class TrimPageFragment2 extends Fragment {
                         }
                         @Override
                         public void onFailure(Exception e) {
-
+                            Logger.i(e.getMessage());
+                            yearToSerie.clear();
+                            trimAdapter.setDB(null);
                         }
                     });
                 }
