@@ -143,6 +143,7 @@ public class DriveService extends Service {
      */
     public void setupRealtime(String main, String drive, boolean live) throws AblyException {
         if(sInstance == null) init();
+        if(mAbly != null) mAbly.close();
         mAbly = new AblyRealtime(getString(R.string.ably_key));
         mMainChannel= mAbly.channels.get(main);
         mDriveChannel = mAbly.channels.get(drive);
@@ -176,7 +177,7 @@ public class DriveService extends Service {
 
         DriveUtils.publishToChannel(mDriveChannel, "end", ID);
 
-        mAbly.close();
+        if(mAbly != null) mAbly.close();
         if(mLocationManager != null)
             mLocationManager.removeUpdates(mLocationListener);
         // Cleared last, so getInstance() returns null only after the client and GPS updates are
