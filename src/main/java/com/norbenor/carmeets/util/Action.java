@@ -701,6 +701,10 @@ public class Action {
                 // The event is fetched if needed, and the field is replaced with the fetched copy
                 // before its cover is loaded.
                 event.parseObject.fetchIfNeededInBackground((object, e) -> {
+                    if (e != null || object == null) {
+                        photo.setImageResource(R.drawable.ic_broken_image);
+                        return;
+                    }
                     event = new Event(object);
 
                     Glide.with(activity)
@@ -714,6 +718,10 @@ public class Action {
                 });
             } else if (type.contains(TYPE_NEW_CLUB)) {
                 club.parseObject.fetchIfNeededInBackground((object, e) -> {
+                    if (e != null || object == null) {
+                        photo.setImageResource(R.drawable.ic_broken_image);
+                        return;
+                    }
                     club = new Club(object);
 
                     Glide.with(activity)
@@ -791,9 +799,9 @@ public class Action {
                 callback.done(e);
             }
 
-            // Stored files are removed after the delete attempt whatever its outcome, and after
-            // the callback has run.
-            PhotoTools.deleteS3Files(this);
+            // Stored files are removed only after a successful delete, and after the callback
+            // has run.
+            if (e == null) PhotoTools.deleteS3Files(this);
         });
     }
 
