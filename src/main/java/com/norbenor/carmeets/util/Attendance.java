@@ -62,7 +62,8 @@ public class Attendance {
         // The row is readable by anyone, and only its user is granted write access.
         ParseACL acl = new ParseACL();
         acl.setPublicReadAccess(true);
-        acl.setWriteAccess(user, true);
+        if(user != null)
+            acl.setWriteAccess(user, true);
         parseObject.setACL(acl);
 
         parseObject.saveInBackground(e -> {
