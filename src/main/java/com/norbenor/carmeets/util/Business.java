@@ -72,8 +72,8 @@ public class Business {
 
     /**
      * Fetches synchronously when the data is not loaded, so this can block on the network. If the
-     * fetch throws, the error is only printed: parseObject stays null and every field keeps its
-     * default.
+     * fetch throws, the error is only printed: parseObject keeps the unloaded row and every field
+     * keeps its default.
      */
     public Business(ParseObject po) {
 
@@ -86,6 +86,7 @@ public class Business {
             loadFields(parseObject);
         } catch (ParseException e) {
             e.printStackTrace();
+            this.parseObject = po;
         }
     }
 
