@@ -35,9 +35,10 @@ public class Car2DbModel {
 
     /**
      * fetch() blocks the calling thread when the row arrived as a bare pointer. If it throws,
-     * load() never runs and every field, including parseObject, stays null.
+     * load() never runs and every field except parseObject stays null.
      */
     public Car2DbModel(ParseObject object) {
+        this.parseObject = object;
         try {
             if (!object.isDataAvailable()) {
                 object.fetch();
@@ -54,7 +55,7 @@ public class Car2DbModel {
     private void load(ParseObject parseObject) {
         this.parseObject = parseObject;
 
-        if (parseObject.has(NAME)) {
+        if (parseObject.has(MODEL_IMAGE)) {
             this.modelImage = parseObject.getParseFile(MODEL_IMAGE);
         }
 
