@@ -205,6 +205,8 @@ public class ChatMessage {
                     if (e == null) {
                         CarMeetsAPI.getInstance().getChatThreads().add(thread);
                         save(callback);
+                    } else if (callback != null) {
+                        callback.done(e);
                     }
                 }
             });
