@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -37,8 +38,9 @@ public class ConversionUtils {
                 callables.add(() -> converter.converse(object));
 
             final int THREADS = 3;
+            ExecutorService pool = Executors.newFixedThreadPool(THREADS);
             try {
-                futures = Executors.newFixedThreadPool(THREADS).invokeAll(callables);
+                futures = pool.invokeAll(callables);
                 // invokeAll returns futures in input order, so the output order matches the input
                 // order. If a conversion fails, the loop stops and only the items before it are
                 // delivered.
@@ -46,6 +48,8 @@ public class ConversionUtils {
                     data.add((Output) future.get());
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
+            } finally {
+                pool.shutdown();
             }
             // Posted to the main looper so the callback can update views.
             new Handler(Looper.getMainLooper()).post(() -> finishedCallback.callback(data));
