@@ -53,6 +53,15 @@ public class ChannelBase {
         }
     }
 
+    /** Ends one whole-channel subscription; the channel's other listeners stay. */
+    public void unsubscribe(MessageListener listener) {
+        synchronized (BUS) {
+            listeners.remove(listener);
+            Set<ChannelBase> named = BUS.get(name);
+            if (listeners.isEmpty() && named != null) named.remove(this);
+        }
+    }
+
     /**
      * Ends a subscription to one event name. Only whole-channel subscriptions exist here, and a
      * per-event unsubscribe leaves those in place, so there is nothing to end.

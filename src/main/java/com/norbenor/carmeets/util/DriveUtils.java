@@ -35,6 +35,7 @@ import io.ably.lib.realtime.Channel;
 import io.ably.lib.realtime.ChannelBase;
 import io.ably.lib.realtime.CompletionListener;
 import io.ably.lib.types.ErrorInfo;
+import io.ably.lib.types.Message;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -71,17 +72,39 @@ public class DriveUtils {
 	}
 
 	public static void unSubscribePublic(Channel channel, AblyMessageListener listener) {
-		channel.unsubscribe(MAIN_CHANNEL, (ChannelBase.MessageListener) listener);
-		channel.unsubscribe(DRIVE_CHANNEL, (ChannelBase.MessageListener) listener);
+		channel.unsubscribe(new Relay(channel.name, listener));
+	}
+
+	/** Passes a channel's messages to an app listener. Relays of the same listener are equal, so a new one unsubscribes it. */
+	private static class Relay implements ChannelBase.MessageListener {
+		private final String name;
+		private final AblyMessageListener listener;
+
+		Relay(String name, AblyMessageListener listener) {
+			this.name = name;
+			this.listener = listener;
+		}
+
+		@Override
+		public void onMessage(Message message) {
+			Logger.d("#Ably message on " + name + " -> [" + message.name + "]: " + message.data);
+			listener.onMessage(name, message.name, message.data.toString());
+		}
+
+		@Override
+		public boolean equals(Object other) {
+			return other instanceof Relay && ((Relay) other).listener == listener;
+		}
+
+		@Override
+		public int hashCode() {
+			return listener.hashCode();
+		}
 	}
 
 	public static void subscribeToChannel(Channel channel, AblyMessageListener listener) {
 		try {
-			String name = channel.name;
-			channel.subscribe(message -> {
-				Logger.d("#Ably message on " + channel.name + " -> [" + message.name + "]: " + message.data);
-				listener.onMessage(name, message.name, message.data.toString());
-			});
+			channel.subscribe(new Relay(channel.name, listener));
 		} catch (Exception e) {
 			Logger.e("#Ably subscribe fail");
 			e.printStackTrace();
@@ -189,7 +212,10 @@ public class DriveUtils {
 			boolean live = user.getBoolean("live");
 			boolean driving = isDriving(user);
 			// Users who aren't driving only show an approximate position
-			if (!driving) scramblePoint(geoPoint);
+			if (!driving) {
+				geoPoint = new ParseGeoPoint(geoPoint.getLatitude(), geoPoint.getLongitude());
+				scramblePoint(geoPoint);
+			}
 			Marker marker = null;
 			if (markers.containsKey(id)) {
 				marker = markers.get(id);
@@ -262,10 +288,10 @@ public class DriveUtils {
 				final boolean showingMe = isMe && single;
 				if (showingMe) return null;
 				final boolean driving = isDriving(user);
-				final boolean hasVehicle = driving && user.has("current_vehicle");
 				final ParseObject vehicle = user.getParseObject("current_vehicle");
+				final boolean hasVehicle = driving && vehicle != null && vehicle.isDataAvailable();
 				try {
-					vehicle.fetchIfNeeded();
+					if (driving && vehicle != null && !vehicle.isDataAvailable()) vehicle.fetchIfNeededInBackground();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
