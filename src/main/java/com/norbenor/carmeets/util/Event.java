@@ -289,6 +289,7 @@ public class Event {
                 FirebaseCrashlytics.getInstance().log(e.toString());
             }
             if (callback != null) callback.done(e);
+            if (e == null) isNew = false;
         });
     }
 
