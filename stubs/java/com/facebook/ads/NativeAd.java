@@ -52,6 +52,9 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+    }
+
     /** Collects the listener of a load. */
     public static class LoadConfigBuilder {
         private NativeAdListener listener;

@@ -53,6 +53,9 @@ public class FanNativeAds {
      */
     public void loadNativeAd(FANViewHolder nativeAdHolder) {
         nativeAdLayout = nativeAdHolder.nativeAdLayout;
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(mActivity, "YOUR_NATIVE_AD_PLACEMENT_ID");
 
 
@@ -103,6 +106,8 @@ public class FanNativeAds {
         nativeAd.unregisterView();
 
         adView = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.item_ad_feed, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
+        nativeAdLayout.addView(adView);
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
 
         // Add the Audience Network AdOptionsView
