@@ -160,7 +160,7 @@ public class Mod {
         List<String> numbers = new ArrayList<>();
         if (hp != 0) numbers.add((hp > 0 ? "+" : "") + hp + " HP");
         if (tq != 0) numbers.add((tq > 0 ? "+" : "") + tq + " TQ");
-        if (weight_savings != 0) numbers.add("-" + weight_savings + " LB");
+        if (weight_savings != 0) numbers.add((weight_savings > 0 ? "-" : "+") + Math.abs(weight_savings) + " LB");
         return TextUtils.join("  ", numbers);
     }
 
