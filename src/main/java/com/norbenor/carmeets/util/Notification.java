@@ -510,6 +510,15 @@ public class Notification {
     }
 
     public void handleEngagementActionClick(Activity a){
+        String engagementAction = getEngagementAction();
+        if(engagementAction.equals("view_user") || engagementAction.equals("view_post")){
+            // These branches query the server, so the intent is built off the UI thread.
+            new Thread(() -> {
+                Intent in = getEngagementIntent(a);
+                if(in != null) a.runOnUiThread(() -> a.startActivity(in));
+            }).start();
+            return;
+        }
         Intent i = getEngagementIntent(a);
         // Some branches build their intent through other helpers, so a null result is skipped
         // rather than started.
