@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -52,6 +53,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,12 +65,6 @@ import okhttp3.Request;
 public class PhotoTools {
 
     public static final int MAX_WIDTH = 1000;
-
-    /**
-     * Static, so one count serves every uploadMultiple call, and each call resets it to 0.
-     * onFinished fires when the count reaches uris.size().
-     */
-    private static int uploadCounter = 0;
 
     private static final String YOUTUBE_REG = "(?:youtube(?:-nocookie)?\\.com\\/(?:[^\\/\\n\\s]+\\/\\S+\\/|(?:v|e(?:mbed)?)\\/|\\S*?[?&]v=)|youtu\\.be\\/)([a-zA-Z0-9_-]{11})";
 
@@ -113,7 +109,7 @@ public class PhotoTools {
         new Thread(() -> {
             try {
                 Uri imageUri = data.getData();
-                Bitmap originalImage = fixOrientation(imageUri.getPath(), decodeUri(activity, imageUri));
+                Bitmap originalImage = fixOrientation(RealPathUtil.getRealPath(activity, imageUri), decodeUri(activity, imageUri));
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Picked photos are stored at JPEG quality 50, while S3 uploads use 100.
                 originalImage.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -171,13 +167,13 @@ public class PhotoTools {
             File file = new File(data.getPath());
             int size = (int) file.length();
             byte[] bytes = new byte[size];
-            try {
-                BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
+            try (BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file))) {
                 buf.read(bytes, 0, bytes.length);
-                buf.close();
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().log(e.toString());
                 e.printStackTrace();
+                activity.runOnUiThread(() -> Toast.makeText(FacebookSdk.getApplicationContext(), "Failed to get image", Toast.LENGTH_SHORT).show());
+                return;
             }
 
             callback.returnParseFile(new ParseFile("photo.gif", bytes));
@@ -391,17 +387,15 @@ public class PhotoTools {
             try {
                 URL u = new URL(url);
 
-                InputStream is = u.openStream();
-
                 byte[] buffer = new byte[2048];
                 int length;
 
-                OutputStream output = new FileOutputStream(filePath);
-                while ((length = is.read(buffer, 0, buffer.length)) >= 0) {
-                    output.write(buffer, 0, length);
+                try (InputStream is = u.openStream();
+                     OutputStream output = new FileOutputStream(filePath)) {
+                    while ((length = is.read(buffer, 0, buffer.length)) >= 0) {
+                        output.write(buffer, 0, length);
+                    }
                 }
-                output.close();
-                is.close();
 
                 // Registers the saved file with the media scanner so that gallery apps list it.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -441,7 +435,7 @@ public class PhotoTools {
     public static void uploadMultiple(Activity activity, List<Uri> uris, UploadCallback callback) {
         ArrayList<String> uploadedPhotos = new ArrayList<>();
 
-        uploadCounter = 0;
+        AtomicInteger uploadCount = new AtomicInteger();
 
         for (int i = 0; i < uris.size(); i++) {
             uploadedPhotos.add("");
@@ -478,10 +472,10 @@ public class PhotoTools {
                                                 // from the stored item.
                                                 CarMeetsApp.getInstance().instagramS3toCDN.put(item, uri.toString());
 
-                                                uploadCounter++;
-                                                activity.runOnUiThread(() -> callback.onProgress(uploadCounter + 1));
+                                                int done = uploadCount.incrementAndGet();
+                                                activity.runOnUiThread(() -> callback.onProgress(done + 1));
 
-                                                if (uploadCounter == uris.size()) {
+                                                if (done == uris.size()) {
                                                     activity.runOnUiThread(() -> callback.onFinished(uploadedPhotos));
                                                 }
                                                 try {
@@ -511,14 +505,19 @@ public class PhotoTools {
                                         }
                                     });
                                 }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    callback.onFailure(new Exception("Failed to load instagram image"));
+                                }
                             });
                 } else {
                     // Pass-through entries complete synchronously on the calling thread, while S3
                     // completions are posted with runOnUiThread.
                     uploadedPhotos.set(uris.indexOf(uri), uri.toString());
-                    uploadCounter++;
-                    callback.onProgress(uploadCounter + 1);
-                    if (uploadCounter == uris.size()) {
+                    int done = uploadCount.incrementAndGet();
+                    callback.onProgress(done + 1);
+                    if (done == uris.size()) {
                         callback.onFinished(uploadedPhotos);
                     }
                 }
@@ -534,10 +533,10 @@ public class PhotoTools {
                             String item = CarMeetsApp.getInstance().getString(R.string.s3_url) + key;
                             uploadedPhotos.set(uris.indexOf(uri), item);
 
-                            uploadCounter++;
-                            activity.runOnUiThread(() -> callback.onProgress(uploadCounter + 1));
+                            int done = uploadCount.incrementAndGet();
+                            activity.runOnUiThread(() -> callback.onProgress(done + 1));
 
-                            if (uploadCounter == uris.size()) {
+                            if (done == uris.size()) {
                                 activity.runOnUiThread(() -> callback.onFinished(uploadedPhotos));
                             }
                             try {
@@ -634,15 +633,15 @@ public class PhotoTools {
                     if (uri.getPath().endsWith(".gif")) {
                         file = new File(uri.getPath());
                         suffix = suffix.replace(".jpg", ".gif");
-                    }
-
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(byteArray);
-                        fos.close();
-                    } catch (IOException e) {
-                        FirebaseCrashlytics.getInstance().log(e.toString());
-                        e.printStackTrace();
+                    } else {
+                        try {
+                            FileOutputStream fos = new FileOutputStream(file);
+                            fos.write(byteArray);
+                            fos.close();
+                        } catch (IOException e) {
+                            FirebaseCrashlytics.getInstance().log(e.toString());
+                            e.printStackTrace();
+                        }
                     }
 
                     TransferObserver observer = transferUtility.upload(suffix, file, CannedAccessControlList.PublicRead);
@@ -651,6 +650,7 @@ public class PhotoTools {
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(e.toString());
                     e.printStackTrace();
+                    activity.runOnUiThread(() -> transferListener.onError(-1, e));
                 }
             }
         }
@@ -663,13 +663,18 @@ public class PhotoTools {
                     CarMeetsApp.getInstance().getString(R.string.aws_secret));
             AmazonS3Client s3Client = new AmazonS3Client(credentials);
             // The surrounding catch covers only client construction. Exceptions thrown by
-            // deleteObject happen on this thread and are not caught there.
+            // deleteObject happen on this thread and are caught there for each photo.
             new Thread(() -> {
                 for (String photo : action.photos) {
                     // The S3 key is the stored URL with the s3_url prefix that uploads add removed,
                     // so s3_url + "abc_photo.jpg" becomes "abc_photo.jpg". A URL without
                     // that prefix is passed whole as the key.
-                    s3Client.deleteObject(new DeleteObjectRequest("carmeets-photos", photo.replace(CarMeetsApp.getInstance().getString(R.string.s3_url), "")));
+                    try {
+                        s3Client.deleteObject(new DeleteObjectRequest("carmeets-photos", photo.replace(CarMeetsApp.getInstance().getString(R.string.s3_url), "")));
+                    } catch (Exception e) {
+                        FirebaseCrashlytics.getInstance().log(e.toString());
+                        e.printStackTrace();
+                    }
                 }
             }).start();
         } catch (Exception e) {
@@ -721,8 +726,8 @@ public class PhotoTools {
      * Only the HAS_VIDEO metadata decides this. The URI's MIME type and extension are not checked.
      */
     public static boolean isVideoFile(Uri url) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(CarMeetsApp.getInstance(), url);
             String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
             // Any retriever failure counts as "not a video", so unreadable media falls through to
@@ -730,21 +735,27 @@ public class PhotoTools {
             return "yes".equals(hasVideo);
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
     public static void uploadVideoThumbnail(Activity activity, Uri uri, String videoKey, TransferUtility transferUtility) {
         new Thread(() -> {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(activity, uri);
                 Bitmap bitmap = retriever.getFrameAtTime();
                 String filename = activity.getCacheDir() + "/" + System.currentTimeMillis() + "_thumb.jpg";
                 File file = new File(filename);
                 //noinspection ResultOfMethodCallIgnored
                 file.createNewFile();
-                FileOutputStream out = new FileOutputStream(filename);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                try (FileOutputStream out = new FileOutputStream(filename)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
 
                 Logger.d("Uploading video thumbnail: " + file.getAbsolutePath() + "   " + filename);
 
@@ -772,8 +783,13 @@ public class PhotoTools {
                         Logger.e("Thumbnail failed to upload");
                     }
                 });
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }).start();
     }
