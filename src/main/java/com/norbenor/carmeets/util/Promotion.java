@@ -150,7 +150,7 @@ public class Promotion {
 
     /**
      * Runs on the calling thread, and parseObject.save() blocks until the server answers. The
-     * callback argument is never called, and a ParseException is only printed.
+     * callback is called with null on success, or with the ParseException on failure.
      */
     public void save(SaveCallback callback){
         try {
@@ -184,13 +184,23 @@ public class Promotion {
 
             parseObject.setACL(acl);
             parseObject.save();
+            if (callback != null) {
+                callback.done(null);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.done(e);
+            }
         }
     }
 
 
     private void Put(String key, Object object){
+        if (object == null) {
+            parseObject.remove(key);
+            return;
+        }
         parseObject.put(key, object);
     }
 
