@@ -371,7 +371,7 @@ public class RenderFeedItems {
         if(action.blogPostCoverImageAspectRatio > 0) {
             imageHeightPx = (int) ((CarMeetsApp.getScreenWidth() / 2) / action.blogPostCoverImageAspectRatio);
             if (action.photos.size() > 1) {
-                imageHeightPx = (int) ((CarMeetsApp.getScreenWidth() - PhotoTools.pxFromDp(32)) / action.blogPostCoverImageAspectRatio);
+                imageHeightPx = (int) (((CarMeetsApp.getScreenWidth() / 2) - PhotoTools.pxFromDp(32)) / action.blogPostCoverImageAspectRatio);
             }
         }
 
@@ -412,7 +412,7 @@ public class RenderFeedItems {
                     .error(R.drawable.ic_broken_image))
                     .into(holder.image);
 
-            holder.image.setVisibility(View.GONE);
+            holder.image.setVisibility(View.VISIBLE);
         } else {
             holder.image.setImageResource(R.drawable.carbon);
         }
