@@ -15,6 +15,7 @@ import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.app.ThemeManager;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class StringUtils {
             } while (s != null);
 
             // add the words from remote config to the list
-            if (CMConfig.CONFIG_EXTRA_PROFANITY.contains("\n")) {
+            if (!CMConfig.CONFIG_EXTRA_PROFANITY.isEmpty()) {
                 badWords.addAll(Arrays.asList(CMConfig.CONFIG_EXTRA_PROFANITY.split("\n")));
             }
 
@@ -174,6 +175,8 @@ public class StringUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return true;
+        } finally {
+            closeQuietly(bufferedReader);
         }
 
         return passed;
@@ -181,6 +184,14 @@ public class StringUtils {
 
     public static String validateProfanity2(String msg) {
         return validateProfanity2(msg, R.raw.profanitylist);
+    }
+
+    private static void closeQuietly(BufferedReader reader) {
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // Returns the message with the last found bad word highlighted, or an empty string if none is found
@@ -204,7 +215,7 @@ public class StringUtils {
             } while (s != null);
 
             // add the words from remote config to the list
-            if (CMConfig.CONFIG_EXTRA_PROFANITY.contains("\n")) {
+            if (!CMConfig.CONFIG_EXTRA_PROFANITY.isEmpty()) {
                 badWords.addAll(Arrays.asList(CMConfig.CONFIG_EXTRA_PROFANITY.split("\n")));
             }
 
@@ -220,6 +231,8 @@ public class StringUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            closeQuietly(bufferedReader);
         }
 
         if (badWord.isEmpty()) {
