@@ -64,7 +64,8 @@ public class TagsTracking {
     }
 
     /**
-     * Uses a blocking save, so the calling thread waits for the network. Errors are only printed.
+     * Uses a blocking save, so the calling thread waits for the network. Errors are printed and
+     * passed to the callback.
      */
     public void save(SaveCallback callback) {
         try {
@@ -77,8 +78,14 @@ public class TagsTracking {
             defaultACL.setWriteAccess(user, true);
             parseObject.setACL(defaultACL);
             parseObject.save();
+            if (callback != null) {
+                callback.done(null);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.done(e);
+            }
         }
     }
 
