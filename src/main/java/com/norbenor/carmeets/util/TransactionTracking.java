@@ -13,14 +13,14 @@ public class TransactionTracking {
     public static final String EVENT = "event";
     public static final String DEAL = "deal";
     public static final String VEHICLE = "vehicle";
-    public static final String BUSINESS = "busiuness";
+    public static final String BUSINESS = "business";
     public static final String USER = "user";
     public static final String MOD = "mod";
-    public static final String OBJECT_NAME = "object_name";
+    public static final String OBJECT_NAME = "objectName";
     public static final String DETAIL = "detail";
-    public static final String OBJECT_TYPE = "object_type";
+    public static final String OBJECT_TYPE = "objectType";
     public static final String TYPE = "type";
-    public static final String CALL_TO_ACTION = "call_to_action";
+    public static final String CALL_TO_ACTION = "callToAction";
     public ParseObject parseObject;
     public ParseObject mod;
     public ParseObject business;
