@@ -40,8 +40,8 @@ public class Trophy {
 
     /**
      * Only the image is checked for presence. Missing keys give null strings, 0 ints and false
-     * booleans. On IllegalStateException, fields read before the throw keep their values and the
-     * rest stay at defaults.
+     * booleans. An IllegalStateException from an object whose data is not available is passed on
+     * to the caller.
      */
     public Trophy(ParseObject parseObject) {
         try {
@@ -60,7 +60,7 @@ public class Trophy {
             trophyDisplay = parseObject.getString(TROPHY_DISPLAY);
 
         } catch (IllegalStateException exception) {
-            exception.getStackTrace();
+            throw exception;
         }
     }
 
