@@ -150,7 +150,6 @@ public class User {
         try {
             return ParseUser.getCurrentUser();
         } catch (IllegalStateException e) {
-            ParseUser.getCurrentUser();
             ParseUser.logOut();
             CarMeetsApp.getInstance().clear();
             FirebaseCrashlytics.getInstance().log("user is null " + e.toString());
