@@ -720,6 +720,7 @@ public class Vehicle {
         if (forSale) {
             if (this.description == null || this.description.isEmpty()) {
                 saveCallback.done(new ParseException(0, "Please add description"));
+                trace.stop();
                 return;
             }
         }
