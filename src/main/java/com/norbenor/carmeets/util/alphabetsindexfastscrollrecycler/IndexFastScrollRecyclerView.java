@@ -47,6 +47,16 @@ public class IndexFastScrollRecyclerView extends RecyclerView {
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             readSections();
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            readSections();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            readSections();
+        }
     };
 
     public IndexFastScrollRecyclerView(@NonNull Context context) {
