@@ -12,6 +12,9 @@ public class StringMatcher {
         if(mKeyword.length() > mText.length())
             return false;
 
+        if(mKeyword.length() == 0)
+            return true;
+
         int i = 0, j = 0;
         do {
             if(mKeyword.charAt(j) == mText.charAt(i)) {
