@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Process-wide cart keyed by variant ID. mCountMap holds quantities and mProductMap holds each
  * variant's product. Getters fall back to defaults when a variant has no product yet. Changes
- * reach the Parse "ShopCart" row only through the timer started in start().
+ * reach the Parse "ShopCart" row through the timer started in start(), and once more at stop().
  */
 public class ShopifyCart implements EventWatcher {
 
@@ -258,8 +258,8 @@ public class ShopifyCart implements EventWatcher {
             mTimer.cancel();
         }
         mTimer = null;
-        // Clearing the flag means edits made since the last save are sent only after another
-        // updateCart call.
+        // Pending edits are sent now, before the flag is cleared. A failed save sets it again.
+        processing();
         updated = false;
     }
 
@@ -292,6 +292,7 @@ public class ShopifyCart implements EventWatcher {
             cart.shopAccount = CarMeetsApp.shopAccount;
         }
         cart.user = new User(User.me());
+        updated = false;
         // Items are rebuilt from mCountMap on every save, not merged with stored ones.
         cart.items = new JSONArray();
         for (ID id : mCountMap.keySet()) {
@@ -300,8 +301,12 @@ public class ShopifyCart implements EventWatcher {
                 cart.items.put(itemJson);
             }
         }
-        // The flag is cleared when the save finishes, whether or not it failed.
-        cart.save((SaveCallback) e -> updated = false);
+        // The flag is cleared before the items are read and set again if the save fails.
+        cart.save((SaveCallback) e -> {
+            if (e != null) {
+                updated = true;
+            }
+        });
     }
 
     /**
