@@ -48,6 +48,8 @@ public class AnnouncementBanner extends FrameLayout {
 
         JSONObject json = CMConfig.configAnnouncementBanner;
 
+        setVisibility(GONE);
+
         try {
 
             // The tag must be set. A null tag throws here, the catch below logs it, and the banner
