@@ -341,8 +341,8 @@ public class CMMediaView extends FrameLayout {
     }
 
     /**
-     * Plays only remote video URLs. Each call assigns a new player to exoPlayer, overwriting the
-     * previous reference, and puts it in currentlyPlayingPlayers under index, replacing that key's
+     * Plays only remote video URLs. Each call releases the previous player, assigns a new one to
+     * exoPlayer, and puts it in currentlyPlayingPlayers under index, replacing that key's
      * entry.
      */
     public void playVideo(int index) {
@@ -350,7 +350,9 @@ public class CMMediaView extends FrameLayout {
         if (url == null || !PhotoTools.isVideoUrl(url))
             return;
 
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(getContext());
+        releaseVideo();
+        final SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(getContext());
+        exoPlayer = player;
         MediaSource videoSource = buildMediaSource(Uri.parse(url));
 
         // Resets the position but keeps the player state.
@@ -371,8 +373,8 @@ public class CMMediaView extends FrameLayout {
                         break;
                     }
                     // ENDED falls through into IDLE. Both hide audio, show the thumbnail again,
-                    // fade play in and release the player. The exoPlayer field stays non-null
-                    // afterwards.
+                    // fade play in and release this player. The exoPlayer field is cleared if it
+                    // still holds it.
                     case Player.STATE_ENDED: {
                         audio.setVisibility(INVISIBLE);
                     }
@@ -381,8 +383,9 @@ public class CMMediaView extends FrameLayout {
                         image.setVisibility(View.VISIBLE);
                         loading.setVisibility(View.GONE);
                         play.animate().alpha(1.0f);
-                        if (exoPlayer != null)
-                            exoPlayer.release();
+                        player.release();
+                        if (exoPlayer == player)
+                            exoPlayer = null;
                         break;
                     }
                     case Player.STATE_READY: {
@@ -466,6 +469,7 @@ public class CMMediaView extends FrameLayout {
                             play.animate().alpha(1.0f);
                             if (exoPlayer != null)
                                 exoPlayer.release();
+                            exoPlayer = null;
                             break;
                         }
                         case Player.STATE_READY: {
