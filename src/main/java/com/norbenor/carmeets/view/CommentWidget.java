@@ -51,8 +51,8 @@ public class CommentWidget extends FrameLayout {
 
     private void init() {
 
-        // The guard avoids EventBus's error on double registration. Registration happens only at
-        // construction, so a view re-attached after detach receives no events.
+        // The guard avoids EventBus's error on double registration. Registration happens at
+        // construction and again on each attach, so a view re-attached after detach receives events.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -123,6 +123,16 @@ public class CommentWidget extends FrameLayout {
     @Subscribe
     public void onMessageEvent(CommentEvent event) {
 
+        refresh();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refresh();
     }
 
