@@ -69,6 +69,9 @@ public class CoverView extends FrameLayout
             });
         } else {
             findViewById(R.id.fade).setVisibility(View.GONE);
+            Glide.with(CarMeetsApp.getInstance()).clear((View) findViewById(R.id.cover_image));
+            ((ImageView) findViewById(R.id.cover_image)).setImageResource(R.drawable.default_event);
+            findViewById(R.id.touch).setOnClickListener(null);
         }
 
     }
