@@ -63,6 +63,9 @@ public class CurrentVehicleView extends FrameLayout
                     }
                 } catch (NullPointerException exception) {
                     exception.printStackTrace();
+                    view.setImageResource(R.drawable.icon_vehicles);
+                    int pixels = PhotoTools.pxFromDp(16);
+                    view.setPadding(pixels, pixels, pixels, pixels);
                 }
             });
         } else {
