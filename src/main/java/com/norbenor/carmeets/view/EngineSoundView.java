@@ -205,6 +205,7 @@ public class EngineSoundView extends FrameLayout
                                                                                        engineSoundDelete
                                                                                                .setVisibility(
                                                                                                        VISIBLE);
+                                                                                       engineSoundPlayCount.setVisibility(VISIBLE);
                                                                                        Toast.makeText(
                                                                                                mActivity,
                                                                                                R.string.sound_clip_saved,
@@ -213,6 +214,11 @@ public class EngineSoundView extends FrameLayout
                                                                                    } else {
                                                                                        engineSound.setText(
                                                                                                R.string.record_engine_sound);
+                                                                                       engineSound.setCompoundDrawablesWithIntrinsicBounds(
+                                                                                               R.drawable.add,
+                                                                                               0,
+                                                                                               0,
+                                                                                               0);
                                                                                        Toast.makeText(
                                                                                                mActivity,
                                                                                                R.string.failed_audio,
