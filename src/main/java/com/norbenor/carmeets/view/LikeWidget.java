@@ -35,6 +35,7 @@ import com.norbenor.carmeets.util.ScaleNumber;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.parse.DeleteCallback;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.SaveCallback;
@@ -171,8 +172,7 @@ public class LikeWidget extends FrameLayout {
                         setCount(mCount + 1);
                         LikeDatabase.getInstance().like(true, like, id);
                         Logger.e("Failed to unlike");
-                    }
-                    if (mListener != null) {
+                    } else if (mListener != null) {
                         mListener.onStateChange(false);
                         CarMeetsApp.getInstance().logAnalyticsEvent(mType.equals(Like.PERSON) ? "unfollow_user" : "unlike");
                     }
@@ -198,7 +198,8 @@ public class LikeWidget extends FrameLayout {
                     } else if (mListener != null) {
                         mListener.onStateChange(true);
                     }
-                    CarMeetsApp.getInstance().logAnalyticsEvent(mType.equals(Like.PERSON) ? "follow_user" : "like");
+                    if (e == null)
+                        CarMeetsApp.getInstance().logAnalyticsEvent(mType.equals(Like.PERSON) ? "follow_user" : "like");
                 });
             }
 
@@ -250,6 +251,7 @@ public class LikeWidget extends FrameLayout {
             mCounter.setText("");
             // Rewrites the text of the new TextView from mCount.
             setCount(mCount);
+            setColor(mLiked);
             linearLayout.addView(mCounter, layoutParams);
         }
     }
@@ -270,6 +272,7 @@ public class LikeWidget extends FrameLayout {
             layoutParams.gravity = Gravity.CENTER;
             mCounter.setText("");
             setCount(mCount);
+            setColor(mLiked);
             linearLayout.addView(mCounter, 0, layoutParams);
         }
     }
@@ -448,14 +451,21 @@ public class LikeWidget extends FrameLayout {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery(Like.KEY);
                 query.whereEqualTo(mType, mParseObject);
                 query.whereEqualTo(Like.USER, User.me());
+                final ParseObject target = mParseObject;
                 query.getFirstInBackground((object1, e) -> {
-                    // Any error, including no matching Like, is recorded as not liked.
+                    // A result for an object this widget no longer shows is ignored.
+                    if (target != mParseObject)
+                        return;
+                    // No matching Like is recorded as not liked; other errors leave the state
+                    // unknown and the widget not loaded.
                     if (e == null) {
                         LikeDatabase.getInstance().setLikedByMe(id, new Like(object1));
                         setLiked(true);
-                    } else {
+                    } else if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
                         LikeDatabase.getInstance().setNotLikedByMe(id);
                         setLiked(false);
+                    } else {
+                        return;
                     }
                     mLoaded = true;
                     if (mLoadListener != null)
