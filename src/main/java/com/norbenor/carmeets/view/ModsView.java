@@ -145,7 +145,8 @@ public class ModsView extends FrameLayout {
                         setVisibility(GONE);
                     count = 0;
                 }
-                show();
+                if (equalId || count > 0)
+                    show();
             });
         }
     }
@@ -187,7 +188,8 @@ public class ModsView extends FrameLayout {
                         setVisibility(GONE);
                     count = 0;
                 }
-                show();
+                if (equalId || count > 0)
+                    show();
             });
         }
     }
