@@ -32,7 +32,7 @@ public class ModsViewVertical extends FrameLayout {
     protected RecyclerView mModList;
     protected ModAdapter mModAdapter;
     /**
-     * Only ever added to, once per loaded mod. The same sum is posted on the event bus and handed
+     * Summed afresh on each load, once per loaded mod. The same sum is posted on the event bus and handed
      * to the adapter.
      */
     protected int totalPrice = 0;
@@ -67,6 +67,7 @@ public class ModsViewVertical extends FrameLayout {
     public void refresh() {
         if (mVehicle == null) return;
         CarMeetsAPI.getInstance().getVehicleMods(mVehicle, (objectList, e) -> {
+            totalPrice = 0;
             // An empty result takes the same branch as a failed load.
             if (e == null && !objectList.isEmpty()) {
                 List<Mod> mods = new ArrayList<>();
