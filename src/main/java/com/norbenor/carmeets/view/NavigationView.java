@@ -64,8 +64,8 @@ public class NavigationView extends FrameLayout {
     }
 
     public void setTabs(int selectedIndex, float selectedPageWidth, float defaultPageWidth, boolean displayIcons, String...tabs){
-        // Tabs are appended to any set by earlier calls, and one row is inflated per tab in the
-        // combined list.
+        // Tabs replace any set by earlier calls, and one row is inflated per tab in the list.
+        mTabs.clear();
         mTabs.addAll(Arrays.asList(tabs));
         mSelectedIndex = selectedIndex;
         this.selectedPageWidth = selectedPageWidth;
