@@ -72,6 +72,7 @@ public class PollView  extends LinearLayout {
         // At most 7 tracked option views; further additions are ignored.
         if (optionViewList.size() < 7) {
             View optionView = createNewPollOption(pollOption);
+            if (optionView == null) return;
             optionViewList.add(optionView);
             addView(optionView);
             // Tags are renumbered so each view's tag equals its list index, which the text watcher
@@ -87,6 +88,7 @@ public class PollView  extends LinearLayout {
         else {
             if (optionViewList.size() < 7) {
                 View optionView = createViewOnlyPollOption(pollOption);
+                if (optionView == null) return;
                 optionView.setFocusable(false);
                 optionView.setEnabled(false);
                 optionView.setClickable(false);
@@ -192,7 +194,9 @@ public class PollView  extends LinearLayout {
                     }
                     else {
                         // Clearing an input removes the input after it, not the cleared one.
-                        removePollOption(position + 1);
+                        if (position + 1 < optionViewList.size()) {
+                            removePollOption(position + 1);
+                        }
                         EventBus.getDefault().post(new AddPollOptionEvent(false));
                     }
                 }
