@@ -54,6 +54,7 @@ public class ContactImpl extends ContactElementImpl implements Contact {
     // computed lazily on first access and then cached
     private char    mContactLetterBadge;
     private char    mContactLetterScroll;
+    private ContactSortOrder mContactLetterScrollOrder;
     private Integer mContactColor;
 
     private String mFirstName = "";
@@ -161,8 +162,9 @@ public class ContactImpl extends ContactElementImpl implements Contact {
 
     @Override
     public char getContactLetter(ContactSortOrder sortOrder) {
-        if (mContactLetterScroll == '\0') {
+        if (mContactLetterScroll == '\0' || mContactLetterScrollOrder != sortOrder) {
             mContactLetterScroll = calculateContactLetterForScroller(sortOrder, getDisplayName());
+            mContactLetterScrollOrder = sortOrder;
         }
         return mContactLetterScroll;
     }
