@@ -82,9 +82,10 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.userPhoto.setVisibility(View.VISIBLE);
             } else if (sub.club != null) {
                 // fetchIfNeeded waits for the server when the object isn't loaded. A
-                // ParseException leaves the row as it was.
+                // ParseException clears the row.
                 Club club = new Club(sub.club.fetchIfNeeded());
                 viewHolder.subscriptionTitle.setText(club.name);
+                viewHolder.emblem.setVisibility(View.GONE);
                 setClubPhoto(viewHolder.userPhoto, viewHolder.emblem, club);
                 viewHolder.indicator.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.icon_clubs));
                 viewHolder.tagImage.setVisibility(View.GONE);
@@ -101,6 +102,11 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 viewHolder.userPhoto.setVisibility(View.GONE);
             }
         } catch (ParseException e) {
+            viewHolder.subscriptionTitle.setText("");
+            viewHolder.emblem.setVisibility(View.GONE);
+            viewHolder.tagImage.setVisibility(View.GONE);
+            viewHolder.userPhoto.setVisibility(View.GONE);
+            viewHolder.indicator.setImageDrawable(null);
             e.printStackTrace();
         }
     }
@@ -131,14 +137,16 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private void setClubPhoto(final UserPhotoView userPhoto, final ImageView emblem, final Club club) {
         userPhoto.setOnClickListener(v -> CarMeetsApp.getInstance().viewClub(club.getId()));
         try {
-            // A club without a cover photo throws NullPointerException here. It is ignored, and
-            // the view keeps its earlier image.
+            // A club without a cover photo throws NullPointerException here. The view's image is
+            // then cleared.
             Glide.with(CarMeetsApp.getInstance())
                     .load(club.coverPhoto.getUrl()).apply(PhotoTools.PREFER_RGB_565).into(userPhoto);
         } catch (IllegalStateException e) {
             emblem.setVisibility(View.GONE);
             e.printStackTrace();
         } catch (NullPointerException e) {
+            Glide.with(CarMeetsApp.getInstance()).clear(userPhoto);
+            userPhoto.setImageDrawable(null);
         }
     }
 
