@@ -55,8 +55,16 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
     /**
-     * Undoes the bus registration and drops the activity reference along with it.
+     * Undoes the bus registration. Attaching again registers once more.
      */
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
@@ -64,7 +72,6 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        mActivity = null;
     }
 
     @NonNull
@@ -154,7 +161,10 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             d.dismiss();
         });
 
-        builder.setNegativeButton(R.string.no, (DialogInterface d, int which) -> d.dismiss());
+        builder.setNegativeButton(R.string.no, (DialogInterface d, int which) -> {
+            d.dismiss();
+            this.notifyDataSetChanged();
+        });
         builder.show();
     }
 
@@ -246,11 +256,10 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         parseQuery.getFirstInBackground((GetCallback<ParseObject>) (ParseObject parseObject, ParseException e) -> {
             if (e == null && parseObject != null) {
                 parseObject.deleteInBackground((ParseException e2) -> {
-                    if (e2 == null) {
-                        this.notifyDataSetChanged();
-                    } else {
+                    if (e2 != null) {
                         e2.printStackTrace();
                     }
+                    this.notifyDataSetChanged();
                 });
             }
         });
@@ -258,8 +267,8 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Redraws immediately, before the background save or delete finishes. Both redraw again on
-     * completion, unsubscribe only if its delete succeeds. Every adapter registered on the bus
-     * receives the same event.
+     * completion, unsubscribe only if it finds a subscription to delete. Every adapter registered
+     * on the bus receives the same event.
      */
     @Subscribe
     public void onMessageEvent(SubscribeStatusEvent event) {
