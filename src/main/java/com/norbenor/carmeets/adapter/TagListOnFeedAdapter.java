@@ -120,6 +120,10 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         ParseQuery query = ParseQuery.getQuery("Tags");
         query.whereEqualTo("tag", tag.getString("tag"));
         query.getFirstInBackground((GetCallback<ParseObject>) (ParseObject tags, ParseException e1) -> {
+            if (e1 != null || tags == null) {
+                viewHolderFeed.following.setOnClickListener(null);
+                return;
+            }
             setFollowing(viewHolderFeed.following, tags);
             viewHolderFeed.following.setOnClickListener((View view) -> addFollowTag(view, tags, tag));
         });
@@ -144,6 +148,7 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .apply(PhotoTools.PREFER_RGB_565)
                 .into(viewHolderFeed.tagImg1);
 
+            viewHolderFeed.tagImg1.setVisibility(View.VISIBLE);
             viewHolderFeed.tagImg1.setOnClickListener((View v) -> CarMeetsApp.getInstance().viewAction(action1));
         } catch (Exception e) {
             viewHolderFeed.tagImg1.setVisibility(View.GONE);
@@ -161,6 +166,7 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     .apply(PhotoTools.PREFER_RGB_565)
                     .into(viewHolderFeed.tagImg2);
 
+            viewHolderFeed.tagImg2.setVisibility(View.VISIBLE);
             viewHolderFeed.tagImg2.setOnClickListener((View v) -> CarMeetsApp.getInstance().viewAction(action2));
         } catch (Exception e) {
             viewHolderFeed.tagImg2.setVisibility(View.GONE);
@@ -179,6 +185,7 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                         .apply(PhotoTools.PREFER_RGB_565)
                         .into(viewHolderFeed.tagImg3);
 
+                viewHolderFeed.tagImg3.setVisibility(View.VISIBLE);
                 viewHolderFeed.tagImg3.setOnClickListener((View v) -> CarMeetsApp.getInstance().viewAction(action3));
             } catch (Exception e) {
                 viewHolderFeed.tagImg3.setVisibility(View.GONE);
@@ -241,6 +248,9 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         // as none. show() can throw IllegalStateException after the activity has saved its state,
         // so it is only logged.
         parseQuery.getFirstInBackground((GetCallback<ParseObject>) (ParseObject parseObject, ParseException e) -> {
+            if (mActivity == null) {
+                return;
+            }
             try {
                 if (e == null && parseObject != null) {
                     new SubscriptionDialog("tag", tag, true).show(mActivity.getSupportFragmentManager(), "tag");
@@ -323,12 +333,18 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void follow(TextView view) {
+        if (mActivity == null) {
+            return;
+        }
         view.setBackground(mActivity.getResources().getDrawable(R.drawable.green_pill));
         view.setTextColor(mActivity.getResources().getColor(R.color.white));
         view.setText("Following");
     }
 
     public void unfollow(TextView view) {
+        if (mActivity == null) {
+            return;
+        }
         view.setText("Follow");
         view.setTextColor(mActivity.getResources().getColor(R.color.black));
         view.setBackground(mActivity.getResources().getDrawable(R.drawable.white_pill));
