@@ -68,6 +68,7 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.Vehicl
      * Otherwise a previous vehicle's badge, filter or visibility would leak onto this one.
      */
     public void renderVehicle(final Activity activity, final VehicleViewHolder holder, final Vehicle vehicle, boolean showLikes, boolean showEngineSound){
+        holder.root.setTag(R.id.owner_pic, vehicle);
         holder.name.setText(String.format("%s %s", vehicle.make, vehicle.model));
         if (vehicle.image != null)
             Glide.with(activity)
@@ -75,6 +76,8 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.Vehicl
                     .error(R.drawable.ic_broken_image)
                     .apply(PhotoTools.PREFER_RGB_565)
                     .into(holder.pic);
+        else
+            Glide.with(activity).clear(holder.pic);
 
         // Owner details only appear when the layout has an emblem view. The owner is fetched in
         // the background, so these views fill in after the bind returns.
@@ -86,6 +89,9 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.Vehicl
                 vehicle.owner.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> {
                     if (e != null || object == null) return;
                     vehicle.owner = (ParseUser)object;
+                    if (holder.root.getTag(R.id.owner_pic) != vehicle){
+                        return;
+                    }
                     if (holder.userLayout != null){
                         holder.userLayout.setVisibility(View.VISIBLE);
                     }
