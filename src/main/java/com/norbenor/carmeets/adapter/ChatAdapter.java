@@ -228,11 +228,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
      */
     public void renderVehicle(final Activity activity, final VehiclesAdapter.VehicleViewHolder vehicleHolder, final Vehicle vehicle, boolean showLikes,
                                  boolean showSoundIndicator) {
+        vehicleHolder.root.setTag( R.id.owner_pic, vehicle );
         vehicleHolder.name.setText( String.format( "%s %s", vehicle.make, vehicle.model ) );
         if ( vehicle.image != null ) {
             Glide.with( activity ).load( vehicle.combinedImage() )
                     .error( R.drawable.ic_broken_image ).apply( PhotoTools.PREFER_RGB_565 )
                     .into( vehicleHolder.pic );
+        } else {
+            Glide.with( activity ).clear( vehicleHolder.pic );
         }
 
         // The owner row is filled only in layouts that contain an emblem view.
@@ -241,11 +244,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 vehicleHolder.userLayout.setVisibility( View.VISIBLE );
             }
             if ( vehicle != null && vehicle.owner != null ) {
-                // The callback runs after this method returns and writes into the holder then. It
-                // also replaces vehicle.owner with the fetched object.
+                // The callback runs after this method returns and writes into the holder then, if
+                // it still shows this vehicle. It also replaces vehicle.owner with the fetched object.
                 vehicle.owner.fetchIfNeededInBackground( ( GetCallback<ParseObject> ) ( object, e ) -> {
                     if ( e != null || object == null ) return;
                     vehicle.owner = (ParseUser) object;
+                    if ( vehicleHolder.root.getTag( R.id.owner_pic ) != vehicle ) return;
                     if ( vehicleHolder.userLayout != null ) {
                         vehicleHolder.userLayout.setVisibility( View.VISIBLE );
                     }
