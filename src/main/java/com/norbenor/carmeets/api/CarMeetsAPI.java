@@ -85,6 +85,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -116,7 +117,7 @@ public class CarMeetsAPI {
     private CarMeetsAPI() {
         context = CarMeetsApp.getInstance();
         mPreferences = CarMeetsApp.getInstance().getPreferences();
-        mBlockedUserIds = mPreferences.getStringSet("blocked", new HashSet<>());
+        mBlockedUserIds = new HashSet<>(mPreferences.getStringSet("blocked", new HashSet<>()));
         mGarage = new ArrayList<>();
         mChatThreads = new ArrayList<>();
         mClubMemberships = new ArrayList<>();
@@ -176,6 +177,7 @@ public class CarMeetsAPI {
             callback.done(objects, null);
         } catch (ParseException e) {
             e.printStackTrace();
+            callback.done(null, e);
         }
     }
 
@@ -596,8 +598,8 @@ public class CarMeetsAPI {
                                 LikeDatabase.getInstance().setLikedByMe(like.vehicle.getObjectId(), like);
                             }
                             Logger.d("Caching my vehicle likes: " + likes.size());
-                            callback.onSuccess(vehicles);
                         }
+                        callback.onSuccess(vehicles);
                     });
                 }
 
@@ -694,7 +696,7 @@ public class CarMeetsAPI {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Action");
         query.orderByDescending("createdAt");
         query.setLimit(100);
-        query.whereMatches("message", searchTerm, "i");
+        query.whereMatches("message", Pattern.quote(searchTerm), "i");
         query.findInBackground((objects, e) -> {
             if (objects != null) {
                 ArrayList<ParseObject> actions = new ArrayList<>(objects);
@@ -1001,7 +1003,7 @@ public class CarMeetsAPI {
         query.whereEqualTo("event", event.parseObject);
         query.include("user");
         query.findInBackground((objects, e) -> {
-            ArrayList<ParseObject> parseObjects = new ArrayList<>(objects);
+            ArrayList<ParseObject> parseObjects = objects != null ? new ArrayList<>(objects) : new ArrayList<>();
             callback.done(parseObjects, e);
         });
     }
@@ -1080,6 +1082,7 @@ public class CarMeetsAPI {
         mFollowingUsers.clear();
         mBlockedUserIds.clear();
         mQueriedFollowing = false;
+        mHasBlockedUsers = false;
         sRefreshClubMemberships = true;
     }
 
@@ -1183,11 +1186,11 @@ public class CarMeetsAPI {
             if (e == null) {
                 Collections.sort(objects, (o1, o2) -> {
                     int nC = stringCompare (o1.getString("name").toLowerCase(), o2.getString("name").toLowerCase());
-                    return nC > 0 ? 1: -1;
+                    return Integer.compare(nC, 0);
                 });
                 callbackCar2DbMake(callback, objects, e);
 
-            }
+            } else callback.onFailure(e);
         });
     }
 
@@ -1199,7 +1202,7 @@ public class CarMeetsAPI {
         query.findInBackground((objects, e) -> {
             if (e == null) {
                 callbackCar2DbModel(callback, objects, e);
-            }
+            } else callback.onFailure(e);
         });
     }
 
@@ -1292,7 +1295,7 @@ public class CarMeetsAPI {
         query.findInBackground((objects, e) -> {
             if (e == null) {
                 callbackCar2DbGeneration(callback, objects,  e);
-            }
+            } else callback.onFailure(e);
         });
     }
 
@@ -1306,7 +1309,7 @@ public class CarMeetsAPI {
         query.findInBackground((objects, e) -> {
             if (e == null) {
                 callbackCar2DbSerie(callback, objects,  e);
-            }
+            } else callback.onFailure(e);
         });
     }
 
@@ -1320,7 +1323,7 @@ public class CarMeetsAPI {
         query.findInBackground((objects, e) -> {
             if (e == null) {
                 callbackCar2DbTrim(callback, objects, e);
-            }
+            } else callback.onFailure(e);
         });
     }
 
@@ -1629,7 +1632,6 @@ public class CarMeetsAPI {
             callback.done(hashMap, e);
         } catch (Exception e1) {
             e1.printStackTrace();
-            callback.done(0, e);
         }
     }
 
@@ -1685,6 +1687,7 @@ public class CarMeetsAPI {
 
     public void unequipEmblem(Emblem emblem) {
         User.me().remove("emblem");
+        User.me().saveInBackground();
         ParseQuery<ParseObject> query = ParseQuery.getQuery("EmblemGrants");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("emblem", emblem.parseObject);
