@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -131,6 +133,30 @@ public class TagsTest {
         none.show(discover.getSupportFragmentManager(), "none");
         ProfilesTest.waitFor(() -> none.getDialog() == null || !none.isAdded());
         assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void answeringNoToUnfollowKeepsTheFollowedTagsPillOnFollowing() throws Exception {
+        ParseUser me = Backend.newUser("Tag Keeper");
+        String tag = newTag(me);
+        ParseObject like = new ParseObject("Like");
+        like.put("user", me);
+        like.put("tag", tagRow(tag));
+        like.save();
+        TagListOnProfileActivity profile = Robolectric.buildActivity(TagListOnProfileActivity.class,
+                new Intent().putExtra("user", me)).setup().get();
+        RecyclerView rows = profile.findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> titles(rows).equals(Arrays.asList("#" + tag)));
+        ProfilesTest.waitFor(() -> pill(rows).getText().toString().equals("Following"));
+        Backend.press(pill(rows));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // still followed, the pill reads so again: its next tap asks again instead of saving a second Like
+        ProfilesTest.waitFor(() -> pill(rows).getText().toString().equals("Following"));
+        assertEquals(1, count("Like", me, tag));
+    }
+
+    private static TextView pill(RecyclerView rows) {
+        return ClubsTest.item(rows, 0).findViewById(R.id.following);
     }
 
     /** A post of the user carrying a new tag; the backend counts it into a Tags row. */
