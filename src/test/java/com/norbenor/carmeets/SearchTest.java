@@ -101,6 +101,18 @@ public class SearchTest {
     }
 
     @Test
+    public void postSearchTakesBracketsAsTyped() throws Exception {
+        String term = "911 (964) zq" + UUID.randomUUID().toString().substring(0, 6);
+        ParseUser other = Backend.newUser("Porsche Poster");
+        Backend.newUser("Bracket Searcher");
+        save("Action", "message", "Sunday drive in my " + term, "user", other);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        type(search, term);
+        RecyclerView posts = results(search, PostResultsFragment.class);
+        Backend.waitUntil(() -> shows(posts, term));
+    }
+
+    @Test
     public void contactsPickedAreInvitedBySms() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         try {
