@@ -147,6 +147,29 @@ public class DriveRouteTest {
     }
 
     @Test
+    public void aDriveLeftOnByAnEarlierRunEndsFromTheMap() throws Exception {
+        // the app's process was ended during a drive: the system starts its sticky drive service
+        // again, the user is still driving, and this run has made no driving status
+        me.put(User.DRIVING, true);
+        me.put(User.LIVE, true);
+        me.save();
+        Robolectric.buildService(DriveService.class).create();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.press(main.findViewById(R.id.tab_map));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
+        Backend.press(((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = EventsTest.fragment(EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class)
+                .getChildFragmentManager(), DriveFragment.class).getView();
+
+        page.findViewById(R.id.start).performLongClick();
+        Backend.waitUntil(() -> CarMeetsApp.getInstance().getDrivingStatus().parseObject.getObjectId() != null);
+        assertFalse(status().getBoolean(DrivingStatus.IS_DRIVING));
+        assertNotNull(status().getDate(DrivingStatus.DRIVE_ENDTIME));
+    }
+
+    @Test
     public void publicDriveFromTheMapSavesAndShowsTheDrivingStatus() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
