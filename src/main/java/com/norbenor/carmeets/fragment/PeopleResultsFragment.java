@@ -46,6 +46,7 @@ public class PeopleResultsFragment extends Fragment {
     private List<ParseUser> mDiscoverUsers = new ArrayList<>();
     private boolean mForeground = true;
     private List<ParseUser> mDefaults = new ArrayList<>();
+    private String mSearch = "";
     private boolean mPickMode, mMultiPickMode, mDiscoverMode, mChatMode, mProximityMode;
     private View mView;
     private int mPickId;
@@ -229,6 +230,7 @@ public class PeopleResultsFragment extends Fragment {
         // reply arrives.
         mList.animate().alpha(0.5f);
         String search = event.getSearch();
+        mSearch = search;
         // An empty search shows the recent-history list instead.
         if (search.isEmpty())
             loadDefaults();
@@ -295,6 +297,8 @@ public class PeopleResultsFragment extends Fragment {
             ParseQuery<ParseUser> query = ParseUser.getQuery();
             query.whereContainedIn("objectId", users);
             query.findInBackground((list, e) -> {
+                // A reply that arrives after a new term was typed is dropped.
+                if (!mSearch.isEmpty()) return;
                 if (e == null) {
                     mDefaults.clear();
                     mDefaults.addAll(list);
