@@ -38,6 +38,7 @@ public class ClubResultsFragment extends Fragment {
 
   private TextView mNoRecents;
   private List<Club> mDefaults = new ArrayList<>();
+  private String mSearch = "";
 
   private RecyclerView mList;
   private SwipeRefreshLayout mRefresh;
@@ -110,6 +111,7 @@ public class ClubResultsFragment extends Fragment {
   @Subscribe public void onMessageEvent(SearchEvent event) {
     mList.animate().alpha(.5f);
     final String search = event.getSearch();
+    mSearch = search;
     if (search.isEmpty()) {
       loadDefaults();
     } else {
@@ -147,6 +149,8 @@ public class ClubResultsFragment extends Fragment {
       ParseQuery<ParseObject> query = ParseQuery.getQuery("Club");
       query.whereContainedIn("objectId", clubIds);
       query.findInBackground((List<ParseObject> list, ParseException e) -> {
+        // A reply that arrives after a new term was typed is dropped.
+        if (!mSearch.isEmpty()) return;
         if (e == null) {
           mDefaults.clear();
           for (ParseObject object : list) {
