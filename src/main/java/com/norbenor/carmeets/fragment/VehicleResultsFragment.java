@@ -41,6 +41,7 @@ public class VehicleResultsFragment extends Fragment {
      * cached, so the query runs again next time.
      */
     private List<Vehicle> mDefaults = new ArrayList<>();
+    private String mSearch = "";
 
     public VehicleResultsFragment() {
     }
@@ -85,6 +86,7 @@ public class VehicleResultsFragment extends Fragment {
         // succeeded.
         mList.animate().alpha(0.5f);
         String search = event.getSearch();
+        mSearch = search;
 
         if (search.isEmpty()) {
             loadDefaults();
@@ -120,6 +122,8 @@ public class VehicleResultsFragment extends Fragment {
             query.whereContainedIn("objectId", defaults);
 
             query.findInBackground((FindCallback<ParseObject>) (parseObjects, e) -> {
+                // A reply that arrives after a new term was typed is dropped.
+                if (!mSearch.isEmpty()) return;
                 if (e == null) {
                     mDefaults.clear();
                     for (ParseObject parseObject : parseObjects) {
