@@ -43,6 +43,7 @@ public class EventResultsFragment extends Fragment {
     private TextView mNoRecents;
     private List<Event> mDefaults = new ArrayList<Event>();
     private String term = "";
+    private String mSearch = "";
     private boolean isUpcoming;
     private int type;
     private boolean mDiscoverMode;
@@ -156,6 +157,7 @@ public class EventResultsFragment extends Fragment {
     }
 
     private void search(String term) {
+        mSearch = term;
 
         // Dims the list while the search runs. The callback restores full alpha whether or not it
         // failed.
@@ -198,8 +200,8 @@ public class EventResultsFragment extends Fragment {
         query.whereContainedIn("objectId", list);
         query.findInBackground((list1, e) -> {
 
-            // On error mDefaults keeps its previous contents.
-            if (e == null) {
+            // On error, or once a new term was typed, mDefaults keeps its previous contents.
+            if (e == null && mSearch.isEmpty()) {
 
                 mDefaults.clear();
 
