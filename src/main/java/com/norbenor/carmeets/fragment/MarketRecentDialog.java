@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -201,9 +202,11 @@ public class MarketRecentDialog extends DialogFragment {
 
         mFilter.save(e -> {
             dialog.dismiss();
-            // FilterEvent is posted only on success; a failure just closes the progress.
+            // FilterEvent is posted only on success; a failure shows a message.
             if (e == null)
                 EventBus.getDefault().post(new FilterEvent(mFilter));
+            else
+                Toast.makeText(CarMeetsApp.getInstance(), "Unable to save filter: " + e.getMessage(), Toast.LENGTH_LONG).show();
         });
     }
 
@@ -234,6 +237,7 @@ public class MarketRecentDialog extends DialogFragment {
         mFilter.sound = mSound.isChecked();
         mFilter.showLikeCount = mShowLikeCount.isChecked();
         mFilter.local = mLocal.isChecked();
+        mFilter.following = mFollowing.isChecked();
 
         // Checked in order, so if more than one is set the last one wins. If none is checked, the
         // previous sort stays.
@@ -259,6 +263,8 @@ public class MarketRecentDialog extends DialogFragment {
                             public void done(ParseException e) {
                                 if (e == null)
                                     EventBus.getDefault().post(new FilterEvent(null));
+                                else
+                                    Toast.makeText(CarMeetsApp.getInstance(), "Unable to delete filter: " + e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
                     }
