@@ -215,14 +215,18 @@ public class OldMarketPlaceContactSellerDialog extends BottomSheetDialogFragment
         ChatMessage cm = new ChatMessage(mThread);
         cm.text = message;
         cm.save((SaveCallback) (e) -> {
-            try {
-                CarMeetsApp.getInstance().transactionTracking("message", "profile", mThread.getOtherUser());
-                // fetchIfNeeded is Parse's blocking fetch. It goes to the network only when the
-                // owner's data is not yet loaded.
-                Toast.makeText(mActivity, "Submitted to " + vehicle.owner.fetchIfNeeded().get("name"), Toast.LENGTH_SHORT).show();
-            } catch (ParseException ex) {
-                ex.printStackTrace();
+            if (e != null) {
+                Toast.makeText(mActivity, "Failed to send message", Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+                return;
             }
+            CarMeetsApp.getInstance().transactionTracking("message", "profile", mThread.getOtherUser());
+            vehicle.owner.fetchIfNeededInBackground((owner, ex) -> {
+                if (ex == null)
+                    Toast.makeText(mActivity, "Submitted to " + owner.get("name"), Toast.LENGTH_SHORT).show();
+                else
+                    ex.printStackTrace();
+            });
         });
     }
 
