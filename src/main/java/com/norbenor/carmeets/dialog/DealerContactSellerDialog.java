@@ -212,11 +212,17 @@ public class DealerContactSellerDialog extends BottomSheetDialogFragment {
                 message.makeAnOffer = binding.makeOffer.getText().toString();
                 message.email = binding.email.getText().toString();
                 message.save((SaveCallback) (e1) -> {
-                    try {
-                        Toast.makeText(mActivity, "Submitted to "+ vehicle.owner.fetchIfNeeded().get("name"), Toast.LENGTH_SHORT).show();
-                    } catch (ParseException parseException) {
-                        parseException.printStackTrace();
+                    if (e1 != null) {
+                        Toast.makeText(mActivity, "Failed to send message", Toast.LENGTH_SHORT).show();
+                        e1.printStackTrace();
+                        return;
                     }
+                    vehicle.owner.fetchIfNeededInBackground((owner, ex) -> {
+                        if (ex == null)
+                            Toast.makeText(mActivity, "Submitted to " + owner.get("name"), Toast.LENGTH_SHORT).show();
+                        else
+                            ex.printStackTrace();
+                    });
                 });
             } catch (ParseException e) {
                 e.printStackTrace();
