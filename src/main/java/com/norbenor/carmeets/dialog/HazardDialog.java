@@ -20,6 +20,9 @@ public class HazardDialog extends DialogFragment {
     private View.OnClickListener mListener;
 
 
+    public HazardDialog() {
+    }
+
     public HazardDialog(AppCompatActivity activity) {
         mActivity = activity;
     }
