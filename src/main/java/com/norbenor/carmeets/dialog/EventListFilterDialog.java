@@ -40,6 +40,9 @@ public class EventListFilterDialog extends BottomSheetDialogFragment {
         INTERESTED
     };
 
+    public EventListFilterDialog() {
+    }
+
     public EventListFilterDialog(int currentSort) {
         this.currentSort = currentSort;
     }
