@@ -35,6 +35,9 @@ public class MarketPlaceSortDialog extends BottomSheetDialogFragment {
     public static final int DEFAULT = 0, LOW_TO_HIGH = 1, HIGH_TO_LOW = 2, NEAR_TO_FAR = 3, RECENTLY_ADDED = 5;
 
 
+    public MarketPlaceSortDialog() {
+    }
+
     public MarketPlaceSortDialog(int currentSort) {
         this.currentSort = currentSort;
     }
