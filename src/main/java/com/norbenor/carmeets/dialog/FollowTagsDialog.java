@@ -38,6 +38,9 @@ public class FollowTagsDialog extends BottomSheetDialogFragment {
     BottomSheetDialogFragment bottomSheetDialogFragment;
     private List<String> tagList = new ArrayList<>();
 
+    public FollowTagsDialog() {
+    }
+
     public FollowTagsDialog(List<String> tagList) {
         // A copy is kept, so later changes to the caller's list do not affect the queries.
         this.tagList.addAll(tagList);
