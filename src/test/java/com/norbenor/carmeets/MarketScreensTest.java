@@ -104,6 +104,23 @@ public class MarketScreensTest {
     }
 
     @Test
+    public void appliedVehicleFilterKeepsTheFollowingChoice() throws Exception {
+        LikedVehiclesActivity.sParseUser = Backend.newUser("Follow Filter");
+        CarMeetsApp.getInstance().setAppliedFilter(null);
+        LikedVehiclesActivity host = Robolectric.buildActivity(LikedVehiclesActivity.class).setup().get();
+        VehiclesFragment vehicles = new VehiclesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vehicles).commitNow();
+
+        Backend.press(vehicles.getView().findViewById(R.id.add_filter));
+        vehicles.getChildFragmentManager().executePendingTransactions();
+        AlertDialog dialog = dialog(find(vehicles.getChildFragmentManager(), VehicleFilterDialog.class));
+        Backend.press(dialog.findViewById(R.id.following));
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(CarMeetsApp.getInstance().getAppliedFilter().following);
+        CarMeetsApp.getInstance().setAppliedFilter(null);
+    }
+
+    @Test
     public void marketRecentDialogEditsAFilterInPlaceAndApplies() throws Exception {
         ParseUser me = Backend.newUser("Recent Searcher");
         VehicleFilter filter = new VehicleFilter("Old name");
