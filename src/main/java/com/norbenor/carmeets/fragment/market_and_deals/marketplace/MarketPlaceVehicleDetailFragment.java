@@ -264,7 +264,7 @@ public class MarketPlaceVehicleDetailFragment extends Fragment {
                         .setPositiveButton(R.string.confirm, (dialog, id) -> {
                             dialog.dismiss();
                             // Non-cancelable so the user cannot act while the save is in flight.
-                            // It is dismissed only in the success branch.
+                            // It is dismissed once the save completes, whether or not it succeeds.
                             DonutDialog donutDialog = new DonutDialog((AppCompatActivity) getActivity());
                             donutDialog.setCancelable(false);
                             donutDialog.show();
@@ -278,6 +278,7 @@ public class MarketPlaceVehicleDetailFragment extends Fragment {
                                     CarMeetsApp.getInstance().viewVehicle(getActivity(), mVehicle);
 
                                 } else {
+                                    donutDialog.dismissAllowingStateLoss();
                                     FirebaseCrashlytics.getInstance().log(e.toString());
                                     e.printStackTrace();
                                 }
@@ -292,12 +293,12 @@ public class MarketPlaceVehicleDetailFragment extends Fragment {
                 // oneDay is a long, so 30 days is 2,592,000,000 ms without int overflow. The int
                 // product 1000*60*60*24 = 86,400,000 fits on its own.
                 mVehicle.listingExpiration = new Date(new Date().getTime() + (oneDay * 30));
-                // No +1 here, unlike showExpirationDays. Any milliseconds elapsed since the line
-                // above truncate the result to 29.
+                // Any milliseconds elapsed since the line above truncate the result to 29, so one
+                // is added back when shown, as in showExpirationDays.
                 long daysLeft = (mVehicle.listingExpiration.getTime() - new Date().getTime()) / oneDay;
                 mVehicle.save(e -> {
                     if(e == null) {
-                        expirationDate.setText("Expires in " + String.valueOf(daysLeft) + " days");
+                        expirationDate.setText("Expires in " + String.valueOf(daysLeft+1) + " days");
                         Toast.makeText(getActivity(), "Your listing has been renewed", Toast.LENGTH_SHORT).show();
                     } else {
                         FirebaseCrashlytics.getInstance().log(e.toString());
