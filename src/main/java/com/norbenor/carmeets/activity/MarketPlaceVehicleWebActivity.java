@@ -288,7 +288,7 @@ public class MarketPlaceVehicleWebActivity extends BaseActivity {
                 long daysLeft = (mVehicle.listingExpiration.getTime() - new Date().getTime()) / oneDay;
                 mVehicle.save(e -> {
                     if (e == null) {
-                        expirationDate.setText("Expires in " + String.valueOf(daysLeft) + " days");
+                        expirationDate.setText("Expires in " + String.valueOf(daysLeft + 1) + " days");
                         Toast.makeText(this, "Your listing has been renewed", Toast.LENGTH_SHORT).show();
                     } else {
                         FirebaseCrashlytics.getInstance().log(e.toString());
