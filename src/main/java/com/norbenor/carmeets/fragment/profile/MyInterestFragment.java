@@ -162,7 +162,7 @@ public class MyInterestFragment extends Fragment {
                 if (list != null && e == null) {
                     mFollowedCarAdapter.addDB(vehiclesInterestList);
                 }
-                binding.followedModelEmpty.setVisibility(View.GONE);
+                binding.followedModelEmpty.setVisibility(vehiclesInterestList.isEmpty() ? View.VISIBLE : View.GONE);
             });
         }
     }
@@ -185,6 +185,9 @@ public class MyInterestFragment extends Fragment {
         mNextCarAdapter.setType("nextVehicle");
         mNextCarAdapter.isMine(isMine);
         binding.nextCarList.setAdapter(mNextCarAdapter);
+        if (isMine) {
+            itemTouchHelper.attachToRecyclerView(binding.nextCarList);
+        }
         binding.nextCarList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -262,6 +265,9 @@ public class MyInterestFragment extends Fragment {
         mDreamCarAdapter.isMine(isMine);
         mDreamCarAdapter.setType("dreamVehicle");
         binding.dreamCarList.setAdapter(mDreamCarAdapter);
+        if (isMine) {
+            new ItemTouchHelper(touchHelper).attachToRecyclerView(binding.dreamCarList);
+        }
         binding.dreamCarList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -337,8 +343,12 @@ public class MyInterestFragment extends Fragment {
             Like like = new Like();
             like.user = mUser.parseUser;
             like.carModel = event.model.parseObject;
-            // notifySubscription runs whether or not the save failed.
-            like.save((SaveCallback) e -> notifySubscription(event.model));
+            // notifySubscription runs only when the save succeeded.
+            like.save((SaveCallback) e -> {
+                if (e == null) {
+                    notifySubscription(event.model);
+                }
+            });
         } else {
             new VehiclesInterest().saveVehiclesInterest(event.type, event.model, (SaveCallback) e -> {
                 notifySubscription(event.model);
