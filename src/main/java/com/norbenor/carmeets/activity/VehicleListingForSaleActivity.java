@@ -222,8 +222,8 @@ public class VehicleListingForSaleActivity extends BaseActivity implements Billi
         if (CarMeetsApp.getInstance().isNitroMember()) {
             binding.nitroPremiumPrice.setVisibility(View.VISIBLE);
             binding.nitroFeaturedPrice.setVisibility(View.VISIBLE);
-            binding.premiumPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            binding.featuredPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            binding.premiumPrice.setPaintFlags(binding.premiumPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            binding.featuredPrice.setPaintFlags(binding.featuredPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             binding.premiumListing.setVisibility(View.VISIBLE);
             binding.nitroPremiumPrice.setVisibility(View.GONE);
