@@ -124,6 +124,20 @@ public class MarketplaceTest {
     }
 
     @Test
+    public void theFirstSearchTypedFindsTheCar() throws Exception {
+        String term = "fs" + UUID.randomUUID().toString().substring(0, 6);
+        forSale(Backend.newUser("First Seller"), term, 5000);
+        Backend.newUser("First Buyer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        Backend.press(main.findViewById(R.id.tab_discover));
+        RecyclerView list = find(main.getSupportFragmentManager(), MarketPlaceVehicleListFragment.class).getView().findViewById(R.id.vehicle_sale_list);
+        type(main.findViewById(R.id.search_market_edit), term);
+        Backend.waitUntil(() -> list.getAdapter().getItemCount() == 1 && shows(list, term));
+    }
+
+    @Test
     public void contactTheSellerFromTheListingPage() throws Exception {
         String term = "mk" + UUID.randomUUID().toString().substring(0, 6);
         ParseUser seller = Backend.newUser("Sally Seller");
