@@ -371,6 +371,17 @@ public class TireShopTest {
         assertEquals(null, CarMeetsApp.getInstance().getShopifyCustomerAccessToken());
     }
 
+    @Test
+    public void aFailedShopLoginKeepsTheFormOpenForAnotherTry() throws Exception {
+        Backend.newUser("Tina Retry");
+        ShopifyLoginActivity login = Robolectric.buildActivity(ShopifyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText("nobody." + UUID.randomUUID().toString().substring(0, 8) + "@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("secret123");
+        Backend.press(login.findViewById(R.id.confirm));
+        Backend.waitUntil(() -> "Login failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+    }
+
     /** The entries a menu offers, once it opens. */
     static List<String> menu(Fragment host, String tag) {
         Backend.waitUntil(() -> host.getChildFragmentManager().findFragmentByTag(tag) != null
