@@ -16,6 +16,7 @@ import com.norbenor.carmeets.activity.PromotionDashboardActivity;
 import com.norbenor.carmeets.activity.PromotionDashboardDetailActivity;
 import com.norbenor.carmeets.activity.PromotionSelectClubs;
 import com.norbenor.carmeets.activity.SearchActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
@@ -90,6 +91,23 @@ public class PromotionsTest {
         Backend.press(again.findViewById(R.id.manual_layout));
         Backend.press(again.findViewById(R.id.next));
         assertEquals(1, againPager.getCurrentItem());
+    }
+
+    @Test
+    public void aChosenAudienceNeedsThreeInterestsBeforeTheBudget() throws Exception {
+        ParseUser admin = Backend.newUser("Ivy Interests");
+        ParseObject club = new ParseObject("Club");
+        club.put("name", "Interest club " + UUID.randomUUID().toString().substring(0, 6));
+        club.put("admin", admin);
+        club.save();
+        CarMeetsApp.getInstance().viewPromotion(club.getObjectId(), "club");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PromotionActivity promotion = Robolectric.buildActivity(PromotionActivity.class, intent).setup().get();
+        Backend.press(promotion.findViewById(R.id.manual_layout));
+        Backend.press(promotion.findViewById(R.id.next));
+        Backend.press(promotion.findViewById(R.id.next));
+        assertEquals("Please select at least 3 interests", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewPager) promotion.findViewById(R.id.pager)).getCurrentItem());
     }
 
     @Test
