@@ -69,14 +69,12 @@ public class ShopifySignUpFragment extends Fragment {
                                 Toast.makeText(getContext(), errors.get(0).getMessage(), Toast.LENGTH_SHORT).show();
                             else {
                                 Toast.makeText(getContext(), "SignUp successfully", Toast.LENGTH_SHORT).show();
+                                getActivity().finish();
                             }
                         } catch (Exception ex) {
                             Toast.makeText(getContext(), "SignUp failed", Toast.LENGTH_SHORT).show();
                             ex.printStackTrace();
                         }
-                        // The activity closes after any response, with or without user errors, and
-                        // after the Toast is queued. onFailure leaves it open.
-                        getActivity().finish();
                     }
                 });
             }
