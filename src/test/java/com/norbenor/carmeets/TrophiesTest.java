@@ -1,6 +1,7 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -94,6 +96,30 @@ public class TrophiesTest {
         ProfilesTest.waitFor(() -> dialog.getView() != null
                 && ((TextView) dialog.getView().findViewById(R.id.count)).getText().toString().equals(" 1"));
         assertEquals(screen.getString(R.string.your_trophy_case), ((TextView) dialog.getView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void topUserScrollingUpTheLeaderboardKeepsItOpen() throws Exception {
+        ParseUser me = Backend.newUser("Trophy Leader");
+        ParseObject stats = new ParseObject("TrophyStats");
+        stats.put("user", me);
+        stats.put("trophy_count", Integer.MAX_VALUE);
+        stats.save();
+        TrophyActivity screen = Robolectric.buildActivity(TrophyActivity.class, new Intent().putExtra("user", me)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        View page = pager.getChildAt(1);
+        RecyclerView board = page.findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> board.getAdapter().getItemCount() > 0 && board.getAlpha() == 1f);
+        // The user heads the board, so at its top there is no earlier page to load; a short
+        // viewport lets the board scroll down a pixel and back up.
+        NestedScrollView scroll = page.findViewById(R.id.nestedScrollView);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1000, 10);
+        scroll.scrollTo(0, 1);
+        scroll.scrollTo(0, 0);
+        ProfilesTest.waitFor(() -> screen.isFinishing() || board.getAlpha() == 1f);
+        assertFalse(screen.isFinishing());
     }
 
     @Test
