@@ -169,6 +169,21 @@ public class PostingTest {
         });
     }
 
+    @Test
+    public void aGifPostedWithAPhotoKeepsThePickedFile() throws Exception {
+        Backend.newUser("Gil Gif");
+        File gif = new File(RuntimeEnvironment.getApplication().getFilesDir(), "drift.gif");
+        byte[] picked = android.util.Base64.decode("R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==", android.util.Base64.DEFAULT);
+        java.nio.file.Files.write(gif.toPath(), picked);
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        ActivityPostBinding binding = bindPost(post);
+        post.onMultiImageSelected(Arrays.asList(photo("d.jpg"), Uri.fromFile(gif)), "picker");
+        binding.mainPage.message.setText("Burnout");
+        send(post, binding);
+        // the user's own GIF is uploaded as it is, not overwritten with a JPEG
+        org.junit.Assert.assertArrayEquals(picked, java.nio.file.Files.readAllBytes(gif.toPath()));
+    }
+
     /** The status a web address answers with (0 when it can't be reached). */
     static int status(String url) {
         try {
