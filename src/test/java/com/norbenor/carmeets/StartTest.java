@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.norbenor.carmeets.activity.EditEventActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 1, the start: CarMeetsApp comes up against the local backend; with no session the launcher
@@ -60,5 +62,14 @@ public class StartTest {
         Backend.press(binding.tabHome);
         assertEquals(0, binding.pager.getCurrentItem());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void homeLinkOnARunningMainKeepsTheMapBarsTwoTabs() throws Exception {
+        Backend.newUser("Nina Navigator");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-site.example/home")));
+        ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(2, ((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildCount());
     }
 }
