@@ -175,6 +175,20 @@ public class DiscussionsTest {
     }
 
     @Test
+    public void clearingTheLastOfSevenPollOptionsKeepsTheOtherSix() throws Exception {
+        Backend.newUser("Olga Options");
+        DiscussionPostActivity ask = Robolectric.buildActivity(DiscussionPostActivity.class).setup().get();
+        ActivityPostDiscussionBinding binding = bind(ask);
+        Backend.press(binding.mainPage.addPoll);
+        PollView poll = binding.mainPage.poll;
+        for (int i = 0; i < 7; i++) {
+            ((EditText) poll.getChildAt(i)).setText("Option " + i);
+        }
+        ((EditText) poll.getChildAt(6)).setText("");
+        assertEquals(Arrays.asList("Option 0", "Option 1", "Option 2", "Option 3", "Option 4", "Option 5"), poll.getPollOptions());
+    }
+
+    @Test
     public void askAboutTwoModelsShowsBoth() throws Exception {
         ParseUser author = Backend.newUser("Tess Twomodels");
         ParseObject[] models = new ParseObject[2];
