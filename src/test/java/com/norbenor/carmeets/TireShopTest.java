@@ -271,6 +271,32 @@ public class TireShopTest {
     }
 
     @Test
+    public void tiresAddedToTheCartAreSavedWhenTheScreenIsLeftAtOnce() throws Exception {
+        ParseUser user = Backend.newUser("Carla Cart");
+        TireSalesActivity sales = Robolectric.buildActivity(TireSalesActivity.class).setup().get();
+        Backend.press(sales.findViewById(R.id.searchBar));
+        TireListActivity search = open(shadowOf(sales).getNextStartedActivity(), TireListActivity.class);
+        RecyclerView tires = search.findViewById(R.id.tire_list);
+        Backend.waitUntil(() -> tires.getAdapter().getItemCount() > 0);
+        row(tires, 0).performClick();
+        ActivityController<TireDetailViewActivity> detail = Robolectric.buildActivity(TireDetailViewActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        TextView price = detail.get().findViewById(R.id.price);
+        Backend.waitUntil(() -> price.getText().length() > 0);
+        Backend.press(detail.get().findViewById(R.id.add_to_cart));
+        detail.pause();   // left before the cart's next timed save, 5 s after the screen resumed
+        ParseQuery<ParseObject> saved = ParseQuery.getQuery("ShopCart").whereEqualTo("user", user);
+        Backend.waitUntil(() -> {
+            try {
+                return saved.count() == 1;
+            } catch (ParseException e) {
+                return false;
+            }
+        });
+        assertTrue(saved.getFirst().getJSONArray("items").toString().contains("\"quantity\":1"));
+        ShopifyCart.getInstance().clearCart();
+    }
+
+    @Test
     public void shopAllFindsTiresBySizeBrandAndVehicle() throws Exception {
         ParseObject model = userWithCars(1, "225/45R17", "225/40R18").get(0);
         for (int[] size : new int[][] {{205, 55, 16}, {225, 45, 17}, {245, 40, 18}}) {
