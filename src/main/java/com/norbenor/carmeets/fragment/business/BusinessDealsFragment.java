@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -77,8 +78,11 @@ public class BusinessDealsFragment extends Fragment {
         dealAdapter.layout = R.layout.item_deal_large;
         // Every event starts a new request and builds a new adapter.
         CarMeetsAPI.getInstance().getBusinessDeals(mBusiness.getId(), (output, err) -> {
-            if (err != null || output == null)
+            if (err != null || output == null) {
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Could not load deals", Toast.LENGTH_SHORT).show();
                 return;
+            }
             List<Deal> deals = new ArrayList<>();
             // Enterprise builds and admins get every deal. Everyone else gets the list with region
             // "local" removed.
