@@ -163,16 +163,16 @@ public class DiscoveryPageFragment extends Fragment  {
     }
 
     private void loadAlbum() {
-        mRefresh.setRefreshing(true);
         if (mUser == null || mUser.parseUser == null) {
             return;
         }
+        mRefresh.setRefreshing(true);
         CarMeetsAPI.getInstance().getDiscoverFeed(30, mSkip, true, new ActionCallback() {
             @Override
             public void onSuccess(List<Action> actions) {
                 mRefresh.setRefreshing(false);
                 if (!actions.isEmpty()) {
-                    mAdapter.addActions(actions);
+                    mAdapter.addActions(mSkip == 0, actions);
                     mAdapter.addAdvertisement(4);
                     // The old decoration is removed first. Otherwise each page would add another
                     // one and the offsets would stack.
@@ -250,7 +250,7 @@ public class DiscoveryPageFragment extends Fragment  {
             getActivity().overridePendingTransition(R.anim.enter_bottom, R.anim.exit_zoom);
         });
         headerBinding.shop.setOnClickListener(v -> {
-            CarMeetsApp.getInstance().logAnalyticsEvent("see_more_people");
+            CarMeetsApp.getInstance().logAnalyticsEvent("see_more_shop");
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("url", getString(R.string.shop_url));
             startActivity(intent);
@@ -342,6 +342,7 @@ public class DiscoveryPageFragment extends Fragment  {
         headerBinding.popularModelList.setDrawingCacheEnabled(true);
         headerBinding.popularModelList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
 
+        headerBinding.popularModelList.clearOnScrollListeners();
         headerBinding.popularModelList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
