@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norbenor.carmeets.R;
+import com.norbenor.carmeets.activity.ViewMakeModelDetailActivity;
 import com.norbenor.carmeets.adapter.DisplayImageAdapter;
 import com.norbenor.carmeets.adapter.MakeModelDetailPageAdapter;
 import com.norbenor.carmeets.adapter.PeopleAdapter;
@@ -53,6 +54,10 @@ public class MakeModelDetailFragment extends Fragment {
     private ViewPager pager = null;
     private MakeModelDetailPageAdapter adapter = null;
     private int mUserSkip = 0;
+
+    public MakeModelDetailFragment() {
+        this(ViewMakeModelDetailActivity.car2DbModel);
+    }
 
     public MakeModelDetailFragment(Car2DbModel car2DbModel) {
         this.car2DbModel = car2DbModel;
