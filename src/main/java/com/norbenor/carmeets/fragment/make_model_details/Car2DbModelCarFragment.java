@@ -137,6 +137,8 @@ public class Car2DbModelCarFragment extends Fragment {
                     mRefresh.setRefreshing(false);
                 }
             });
+        } else {
+            mRefresh.setRefreshing(false);
         }
     }
 }
