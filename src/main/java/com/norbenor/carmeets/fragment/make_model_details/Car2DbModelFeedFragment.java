@@ -181,6 +181,8 @@ public class Car2DbModelFeedFragment extends Fragment {
                     mRefresh.setRefreshing(false);
                 }
             });
+        } else {
+            mRefresh.setRefreshing(false);
         }
     }
 
