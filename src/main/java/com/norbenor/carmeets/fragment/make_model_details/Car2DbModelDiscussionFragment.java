@@ -147,6 +147,8 @@ public class Car2DbModelDiscussionFragment extends Fragment {
                     mRefresh.setRefreshing(false);
                 }
             });
+        } else {
+            mRefresh.setRefreshing(false);
         }
     }
 
