@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -78,6 +79,17 @@ public class CarModelsTest {
         TagMakeModelActivity tag = Robolectric.buildActivity(TagMakeModelActivity.class).setup().get();
         Backend.press(tag.findViewById(R.id.see_more));
         assertEquals(TagMakeModel2Activity.class.getName(), shadowOf(tag).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void modelDetailSurvivesRecreation() throws Exception {
+        Backend.newUser("Rob Rotate");
+        ViewMakeModelDetailActivity.car2DbModel = new Car2DbModel(GarageTest.catalogue()[1]);
+        ActivityController<ViewMakeModelDetailActivity> controller = Robolectric.buildActivity(ViewMakeModelDetailActivity.class).setup();
+        Backend.waitUntil(() -> QrStickersTest.withText(controller.get().findViewById(android.R.id.content), "Aardvark Motors Roadster") != null);
+        controller.recreate();   // as on rotation: the fragments are restored by the framework
+        View root = controller.get().findViewById(android.R.id.content);
+        Backend.waitUntil(() -> QrStickersTest.withText(root, "Aardvark Motors Roadster") != null);
     }
 
     @Test
