@@ -308,6 +308,23 @@ public class EventsTest {
     }
 
     @Test
+    public void fetchedEventCanBeJoinedThenCanceled() throws Exception {
+        Backend.newUser("Hal Host");
+        Event event = saveEvent("Dawn Meet", "Meet", 12, 12, 48);
+        Backend.newUser("Cal Cancel");
+        ViewEventWithDriveActivity view = Robolectric.buildActivity(ViewEventWithDriveActivity.class,
+                CarMeetsApp.getInstance().viewEventIntent(event.getId())).setup().get();
+        TextView join = view.findViewById(R.id.join);
+        Backend.waitUntil(() -> "Attend Meet".contentEquals(join.getText()));
+        Backend.press(join);
+        // The event came from the server, not the local list; joining reloads its attendance.
+        Backend.waitUntil(() -> join.isEnabled() && "Cancel attendance".contentEquals(join.getText()));
+        Backend.press(join);
+        Backend.waitUntil(() -> "Attendance canceled".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ParseQuery.getQuery(Attendance.KEY).whereEqualTo(Attendance.EVENT, event.parseObject).count());
+    }
+
+    @Test
     public void eventListsShowTheUsersEvents() throws Exception {
         Event event = saveEvent("My Show", "Show", 11, 11, 24);
         MyEventListActivity mine = Robolectric.buildActivity(MyEventListActivity.class).setup().get();
