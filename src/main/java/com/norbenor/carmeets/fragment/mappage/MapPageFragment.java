@@ -120,10 +120,15 @@ public class MapPageFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
-    private static double getBusinessDistanceToMe(Business business) {
+    /** Metres from the user's location to the business. */
+    private static double getBusinessMetresToMe(Business business) {
         Point myPoint = Point.fromLngLat(CarMeetsApp.getInstance().getLocation().getLongitude(), CarMeetsApp.getInstance().getLocation().getLatitude());
         Point businessPoint = Point.fromLngLat(business.location.getLongitude(), business.location.getLatitude());
-        double distance = TurfMeasurement.distance(businessPoint, myPoint, "metres");
+        return TurfMeasurement.distance(businessPoint, myPoint, "metres");
+    }
+
+    private static double getBusinessDistanceToMe(Business business) {
+        double distance = getBusinessMetresToMe(business);
         // Distances under 0.1 mi (about 161 m) are returned in feet, otherwise in miles, both
         // rounded to one decimal. For 100 m: 0.062 mi, so 328.084 ft, round(3280.84) = 3281,
         // giving 328.1. For 500 m: 0.3107 mi, round(3.107) = 3, giving 0.3.
@@ -138,10 +143,9 @@ public class MapPageFragment extends Fragment implements OnMapReadyCallback {
         }
     }
 
+    /** The unit of getBusinessDistanceToMe's number: feet under 0.1 mi, else miles. */
     private static String getBusinessDistanceUnit(Business business) {
-        Point myPoint = Point.fromLngLat(CarMeetsApp.getInstance().getLocation().getLongitude(), CarMeetsApp.getInstance().getLocation().getLatitude());
-        Point businessPoint = Point.fromLngLat(business.location.getLongitude(), business.location.getLatitude());
-        float miles = (float) (TurfMeasurement.distance(businessPoint, myPoint, "metres") * 0.000621371);
+        float miles = (float) (getBusinessMetresToMe(business) * 0.000621371);
         return miles < 0.1 ? " Ft" : " Mi";
     }
 
