@@ -155,13 +155,7 @@ public class DriveRouteTest {
         me.save();
         Robolectric.buildService(DriveService.class).create();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.press(main.findViewById(R.id.tab_map));
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
-        Backend.press(((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = EventsTest.fragment(EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class)
-                .getChildFragmentManager(), DriveFragment.class).getView();
+        View page = drivePage(main);
 
         page.findViewById(R.id.start).performLongClick();
         Backend.waitUntil(() -> CarMeetsApp.getInstance().getDrivingStatus().parseObject.getObjectId() != null);
@@ -173,13 +167,7 @@ public class DriveRouteTest {
     public void publicDriveFromTheMapSavesAndShowsTheDrivingStatus() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        Backend.press(main.findViewById(R.id.tab_map));
-        shadowOf(Looper.getMainLooper()).idle();
-        ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
-        Backend.press(((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildAt(1));
-        shadowOf(Looper.getMainLooper()).idle();
-        View page = EventsTest.fragment(EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class)
-                .getChildFragmentManager(), DriveFragment.class).getView();
+        View page = drivePage(main);
 
         Backend.press(page.findViewById(R.id.start));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -195,5 +183,16 @@ public class DriveRouteTest {
         Backend.waitUntil(User::isDriving);
         controller.pause().resume();
         assertEquals(View.VISIBLE, page.findViewById(R.id.current_drive).getVisibility());
+    }
+
+    /** The map tab's drive page, opened as a user does: the map tab, then the bar's drive tab. */
+    private static View drivePage(MainActivity main) {
+        Backend.press(main.findViewById(R.id.tab_map));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
+        Backend.press(((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        return EventsTest.fragment(EventsTest.fragment(main.getSupportFragmentManager(), MapPageFragment.class)
+                .getChildFragmentManager(), DriveFragment.class).getView();
     }
 }
