@@ -161,7 +161,7 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
     private void setupImageComponents() {
         SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(binding.mainPage.preview);
-        HorizontalSpaceItemDecoration itemDecoration = new HorizontalSpaceItemDecoration((int) CarMeetsApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.padding_med));
+        HorizontalSpaceItemDecoration itemDecoration = new HorizontalSpaceItemDecoration(CarMeetsApp.getInstance().getResources().getDimensionPixelOffset(R.dimen.padding_med));
         binding.mainPage.preview.addItemDecoration(itemDecoration);
 
         setupPostTags();

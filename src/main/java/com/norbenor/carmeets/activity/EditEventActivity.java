@@ -754,12 +754,12 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
                     }, 5000);
                 } else {
                     for (int i = 0; i < EventDatabase.getInstance().getEvents().size(); i++) {
-                        if (((Event) EventDatabase.getInstance().getEvents().get(i)).getId().equals(mEvent.getId())) {
+                        if (EventDatabase.getInstance().getEvents().get(i).getId().equals(mEvent.getId())) {
                             EventDatabase.getInstance().getEvents().set(i, mEvent);
                         }
                     }
                     for (int i = 0; i < EventDatabase.getInstance().getEvents().size(); i++) {
-                        if (((Event) EventDatabase.getInstance().getEvents().get(i)).getId().equals(mEvent.getId())) {
+                        if (EventDatabase.getInstance().getEvents().get(i).getId().equals(mEvent.getId())) {
                             EventDatabase.getInstance().getEvents().set(i, mEvent);
                         }
                     }

@@ -504,9 +504,9 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
                         binding.mainPage.addPollLayout.setTranslationX(16);
                         binding.mainPage.addTagsLayout.setTranslationX(16);
                         TransitionManager.beginDelayedTransition(binding.mainPage.drawer);
-                        ((LinearLayout)binding.mainPage.drawer).setOrientation(LinearLayout.VERTICAL);
+                        binding.mainPage.drawer.setOrientation(LinearLayout.VERTICAL);
                         binding.mainPage.drawer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        ((LinearLayout)binding.mainPage.drawer).setWeightSum(0);
+                        binding.mainPage.drawer.setWeightSum(0);
                         LinearLayout.LayoutParams pParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         binding.mainPage.addMediaLayout.setLayoutParams(pParams);
                         binding.mainPage.tagEventLayout.setLayoutParams(pParams);
@@ -573,9 +573,9 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
                         binding.mainPage.txtVehicle.setVisibility(View.GONE);
                         binding.mainPage.txtPoll.setVisibility(View.GONE);
                         binding.mainPage.txtTags.setVisibility(View.GONE);
-                        ((LinearLayout)binding.mainPage.drawer).setOrientation(LinearLayout.HORIZONTAL);
+                        binding.mainPage.drawer.setOrientation(LinearLayout.HORIZONTAL);
                         binding.mainPage.drawer.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-                        ((LinearLayout)binding.mainPage.drawer).setWeightSum(5);
+                        binding.mainPage.drawer.setWeightSum(5);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 500, 1);
                         binding.mainPage.addMediaLayout.setLayoutParams(params);
                         binding.mainPage.tagEventLayout.setLayoutParams(params);

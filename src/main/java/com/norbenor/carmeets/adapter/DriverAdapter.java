@@ -84,8 +84,8 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
 			holder.pic.setUser(user.parseUser);
 			// The photo is a square one eighth of the screen width wide, e.g. a 1080 px screen
 			// gives 135 x 135 px.
-			holder.pic.getLayoutParams().width = (int) (CarMeetsApp.getScreenWidth() / 8);
-			holder.pic.getLayoutParams().height = (int) (CarMeetsApp.getScreenWidth() / 8);
+			holder.pic.getLayoutParams().width = CarMeetsApp.getScreenWidth() / 8;
+			holder.pic.getLayoutParams().height = CarMeetsApp.getScreenWidth() / 8;
 			View.OnClickListener viewProfile = v -> CarMeetsApp.getInstance().viewProfile(user.parseUser.getObjectId());
 			holder.pic.setOnClickListener(viewProfile);
 			

@@ -56,7 +56,7 @@ public class GarageAdapter extends VehiclesAdapter {
         List<Vehicle> vehicleList = new ArrayList<>();
         if (showOnlyOwned) {
             for (int i = 0; i < CarMeetsAPI.getInstance().getGarage().size(); i++) {
-                Vehicle v = (Vehicle) CarMeetsAPI.getInstance().getGarage().get(i);
+                Vehicle v = CarMeetsAPI.getInstance().getGarage().get(i);
                 if (v.owned && !v.sold) {
                     vehicleList.add(v);
                 }

@@ -110,7 +110,7 @@ public class MarketPlaceListAdapter extends RecyclerView.Adapter<MarketPlaceList
         // combinedImage throws IndexOutOfBoundsException when a vehicle has neither a vehicle
         // image nor a market image. That case is only logged to Crashlytics.
         try {
-            Glide.with(CarMeetsApp.getInstance()).load(vehicle.combinedImage()).apply(PhotoTools.PREFER_RGB_565).into(((ImageView) holder.image));
+            Glide.with(CarMeetsApp.getInstance()).load(vehicle.combinedImage()).apply(PhotoTools.PREFER_RGB_565).into(holder.image);
         } catch (IndexOutOfBoundsException e) {
             FirebaseCrashlytics.getInstance().log("No vehicle image & market image on this vehicle" + vehicle.getId());
         }

@@ -140,7 +140,7 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             // too few entries, or no photo. A tag with one action shows only the first photo.
             Action action1 = new Action(actions.get(0));
             // Uses the first photo, or else the first key of photoToUrl.
-            String url = action1.getFirstPhoto() != null ? action1.getFirstPhoto() : (String) action1.photoToUrl.keySet().iterator().next();
+            String url = action1.getFirstPhoto() != null ? action1.getFirstPhoto() : action1.photoToUrl.keySet().iterator().next();
 
             Glide.with(mActivity)
                 .load(url)
@@ -158,7 +158,7 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         // set action view for 2.
         try {
             Action action2 = new Action(actions.get(1));
-            String url = action2.getFirstPhoto() != null ? action2.getFirstPhoto() : (String) action2.photoToUrl.keySet().iterator().next();
+            String url = action2.getFirstPhoto() != null ? action2.getFirstPhoto() : action2.photoToUrl.keySet().iterator().next();
 
             Glide.with(mActivity)
                     .load(url)
@@ -177,7 +177,7 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             // set action view for 3.
             try {
                 Action action3 = new Action(actions.get(2));
-                String url = action3.getFirstPhoto() != null ? action3.getFirstPhoto() : (String) action3.photoToUrl.keySet().iterator().next();
+                String url = action3.getFirstPhoto() != null ? action3.getFirstPhoto() : action3.photoToUrl.keySet().iterator().next();
 
                 Glide.with(mActivity)
                         .load(url)

@@ -17,7 +17,6 @@ import com.norbenor.carmeets.util.CMConfig;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.Trophy;
 import com.norbenor.carmeets.util.TrophyStats;
-import com.norbenor.carmeets.util.commands.ViewTransitionCommand;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -189,7 +188,7 @@ public class TrophyAdapter
         }
 
         // Button that runs the command mapped to this trophy type
-        String trophyButtonName = (String) TrophyStats.getTropyNameMap().get(trophy.type);
+        String trophyButtonName = TrophyStats.getTropyNameMap().get(trophy.type);
         if (trophyButtonName != null)
         {
             holder.button.setText(trophyButtonName);
@@ -199,7 +198,7 @@ public class TrophyAdapter
                 // mActivity is null once the adapter is detached from its RecyclerView.
                 if (mActivity != null)
                 {
-                    ((ViewTransitionCommand.Command) TrophyStats.getTropyCommandMap().get(trophy.type))
+                    TrophyStats.getTropyCommandMap().get(trophy.type)
                             .execute(mActivity);
                 }
             });

@@ -1100,7 +1100,7 @@ public class CarMeetsApp extends MultiDexApplication {
 
 	public static String getBadge(ParseUser user) {
 		if (user != null && user.has("emblem")) {
-			Emblem emblem = new Emblem((ParseObject) user.getParseObject("emblem"));
+			Emblem emblem = new Emblem(user.getParseObject("emblem"));
 			return emblem.imageUrl;
 		} else {
 			return "";

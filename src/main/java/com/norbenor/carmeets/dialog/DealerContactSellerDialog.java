@@ -94,7 +94,7 @@ public class DealerContactSellerDialog extends BottomSheetDialogFragment {
                 BottomSheetBehavior behavior= BottomSheetBehavior.from(bottomSheet);
                 // The peek height comes from the info layout's declared height, so a collapsed
                 // sheet would show only that section.
-                int height = (int)(binding.infoLayout.getLayoutParams().height);
+                int height = binding.infoLayout.getLayoutParams().height;
                 behavior.setPeekHeight(height);
 
                 behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {

@@ -244,7 +244,7 @@ public class EventFilterDialog extends DialogFragment {
                     // The loop does not stop at the first match, so if several entries match, the
                     // last one wins the scroll.
                     for (int i = 0; i < mLocationFilterAdapter.getItemCount(); i++) {
-                        if (CarMeetsApp.getInstance().getSelectedLocation().equals(((LocationFilter) mLocationFilterAdapter.getFilters().get(i)).getId())) {
+                        if (CarMeetsApp.getInstance().getSelectedLocation().equals(mLocationFilterAdapter.getFilters().get(i).getId())) {
                             mLocationFilters.scrollToPosition(i);
                         }
                     }

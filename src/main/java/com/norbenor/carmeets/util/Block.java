@@ -32,8 +32,8 @@ public class Block {
 
     public Block(ParseObject parseObject) {
         this.parseObject = parseObject;
-        this.user = (ParseUser) this.parseObject.getParseUser(USER);
-        this.blockedUser = (ParseUser) this.parseObject.getParseUser(BLOCKED_USER);
+        this.user = this.parseObject.getParseUser(USER);
+        this.blockedUser = this.parseObject.getParseUser(BLOCKED_USER);
 
         // Both user pointers are dereferenced here, so a row missing either one throws in this
         // constructor.

@@ -31,7 +31,7 @@ public class Bookmarks {
      */
     public Bookmarks(ParseObject po) {
         this.parseObject = po;
-        user = (ParseUser) parseObject.getParseUser(KEY_USER);
+        user = parseObject.getParseUser(KEY_USER);
     }
 
     /**

@@ -95,7 +95,7 @@ public class EventPostsFragment extends Fragment {
         // The cached EventDatabase list is searched first. The server is queried only when no
         // event there has this id.
         for (int i = 0; i < EventDatabase.getInstance().getEvents().size(); i++) {
-            Event event = (Event) EventDatabase.getInstance().getEvents().get(i);
+            Event event = EventDatabase.getInstance().getEvents().get(i);
             if (event.getId().equals(eventId)) {
                 mEvent = event;
                 init();

@@ -132,7 +132,7 @@ public class BusinessCardFragment extends Fragment {
             // exception is logged instead of escaping the callback.
             query.getFirstInBackground((object, e) -> {
                 if (e == null) {
-                    mBusinessUser = new User((ParseUser) object);
+                    mBusinessUser = new User(object);
                     BusinessDatabase.getInstance().cacheBusinessUser(mBusiness, mBusinessUser);
                     if (mBusinessUser != null) {
                         try {

@@ -166,7 +166,7 @@ public class PromotionAudienceFragment extends Fragment {
                                                   boolean fromUser) {
                         // progress / stepSize is integer division, so the value snaps down: 47
                         // becomes 40, shown as 50 miles.
-                        progress = ((int) Math.round(progress / stepSize)) * stepSize;
+                        progress = Math.round(progress / stepSize) * stepSize;
 
                         seekBar.setProgress(progress); // This moves the thumb image that slides along with progress
                         int x = seekBar.getThumb().getBounds().left;
@@ -216,7 +216,7 @@ public class PromotionAudienceFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
 
-                int roundedProgress = ((int) Math.round(progress / stepSize)) * stepSize;
+                int roundedProgress = Math.round(progress / stepSize) * stepSize;
                 seekBar.setProgress(roundedProgress); // This moves the thumb image that slides along with progress
                 int x = seekBar.getThumb().getBounds().left;
                 String estimatedDistance = String.valueOf(roundedProgress + 10) + " miles";

@@ -83,7 +83,7 @@ public class ShopifyCart implements EventWatcher {
                                 Storefront.Product product = (Storefront.Product) node;
                                 // Products are keyed by their first returned variant's ID to match
                                 // the variant-ID keys in mCountMap.
-                                ID id = (ID) product.getVariants().getEdges().get(0).getNode().getId();
+                                ID id = product.getVariants().getEdges().get(0).getNode().getId();
                                 mProductMap.put(id, product);
                             }
                         } catch (NullPointerException e) {
