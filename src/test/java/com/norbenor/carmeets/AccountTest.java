@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.UUID;
 
 /**
- * Job 2, account: sign up and log in with email and password through LoginActivity's form,
+ * Account: sign up and log in with email and password through LoginActivity's form,
  * password recovery, the showcase pager, the social buttons, banned and blocked users, log out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 29, ads: the native ad slots of the feeds and FANActivity. The ads stand-in answers every
+ * Ads: the native ad slots of the feeds and FANActivity. The ads stand-in answers every
  * request with no fill, so a slot stays empty and the feed around it still shows.
  */
 @RunWith(RobolectricTestRunner.class)

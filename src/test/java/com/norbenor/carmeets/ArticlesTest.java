@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Job 8, articles: a blog post drawn as a grid item opens BlogDetailViewActivity, which lays out
+ * Articles: a blog post drawn as a grid item opens BlogDetailViewActivity, which lays out
  * its content blocks (text, photo, poll) and its tags.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 12, car models: the model detail with its pages, the model lists, and tagging a model found
+ * Car models: the model detail with its pages, the model lists, and tagging a model found
  * by search.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 15, chat: a message sent from ChatActivity opens a thread listed by ChatThreadsActivity, and
+ * Chat: a message sent from ChatActivity opens a thread listed by ChatThreadsActivity, and
  * the other user's reply arrives live through a Parse push from the backend.
  */
 @RunWith(RobolectricTestRunner.class)

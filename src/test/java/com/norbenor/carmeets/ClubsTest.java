@@ -61,7 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 10, clubs: create a club through EditClubActivity, then join, request and leave through
+ * Clubs: create a club through EditClubActivity, then join, request and leave through
  * ViewClubActivity.
  */
 @RunWith(RobolectricTestRunner.class)

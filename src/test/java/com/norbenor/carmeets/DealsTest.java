@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Job 22, deals and businesses: the deals tab and its search, a deal's coupon scratched off and
+ * Deals and businesses: the deals tab and its search, a deal's coupon scratched off and
  * the deal saved, and a business's pages with its contact form.
  */
 @RunWith(RobolectricTestRunner.class)

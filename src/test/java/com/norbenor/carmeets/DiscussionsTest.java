@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 7, discussions and polls: DiscussionPostActivity with a topic from SelectTopicDialog, a make
+ * Discussions and polls: DiscussionPostActivity with a topic from SelectTopicDialog, a make
  * and model and a poll; voting on it in DiscussionDetailViewActivity's PollView.
  */
 @RunWith(RobolectricTestRunner.class)

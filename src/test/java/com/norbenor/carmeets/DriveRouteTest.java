@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 20, drive: an event drive started from the event's drive page routes to the event through
+ * Drive: an event drive started from the event's drive page routes to the event through
  * the navigation and reports progress as the driver moves; the driving status is saved and shown.
  */
 @RunWith(RobolectricTestRunner.class)

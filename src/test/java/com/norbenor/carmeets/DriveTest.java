@@ -39,7 +39,7 @@ import io.ably.lib.realtime.AblyRealtime;
 import io.ably.lib.realtime.Channel;
 
 /**
- * Job 20, drive: DriveActivity and DriveService share the driver's position live on the realtime
+ * Drive: DriveActivity and DriveService share the driver's position live on the realtime
  * channels, show another driver, and report a hazard.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 9, events: inviting a user to an event, the event list filter, a saved city as location
+ * Events: inviting a user to an event, the event list filter, a saved city as location
  * filter, and the reminder of an attended event.
  */
 @RunWith(RobolectricTestRunner.class)

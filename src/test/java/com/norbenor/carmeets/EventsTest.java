@@ -72,7 +72,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 9, events: create an event in EditEventActivity, view it and attend it.
+ * Events: create an event in EditEventActivity, view it and attend it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {

@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * Job 4, feeds: the home pager's following and discover feeds, paged from the cloud functions.
+ * Feeds: the home pager's following and discover feeds, paged from the cloud functions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {

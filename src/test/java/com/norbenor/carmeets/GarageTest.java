@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 11, garage: adding a vehicle from the make/model database or by hand, its mods, liked
+ * Garage: adding a vehicle from the make/model database or by hand, its mods, liked
  * vehicles and vehicle discovery.
  */
 @RunWith(RobolectricTestRunner.class)

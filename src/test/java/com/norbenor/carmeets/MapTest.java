@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Job 19, map: MapPageFragment puts the events and businesses around the user on the map, with
+ * Map: MapPageFragment puts the events and businesses around the user on the map, with
  * a card for each; the event filters narrow them.
  */
 @RunWith(RobolectricTestRunner.class)

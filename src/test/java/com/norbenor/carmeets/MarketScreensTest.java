@@ -53,7 +53,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 21-23, the market screens the other tests leave out: vehicle filter dialogs, a listing's
+ * The market screens the other tests leave out: vehicle filter dialogs, a listing's
  * detail page and both contact-the-seller forms, and clubs picked for a promotion.
  */
 @RunWith(RobolectricTestRunner.class)

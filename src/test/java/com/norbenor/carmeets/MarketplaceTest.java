@@ -54,7 +54,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 21, marketplace: the vehicles for sale on the discover tab, searched, sorted and filtered;
+ * Marketplace: the vehicles for sale on the discover tab, searched, sorted and filtered;
  * a listing's page and contacting its seller; buying a listing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 27, media: the album pager with its download, a video and a YouTube item in CMMediaView,
+ * Media: the album pager with its download, a video and a YouTube item in CMMediaView,
  * YoutubeActivity (whose player stand-in reports failure) and WebActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 26, memberships: the Nitro screens buy through the billing stand-in, which answers unpaid,
+ * Memberships: the Nitro screens buy through the billing stand-in, which answers unpaid,
  * and the membership monitor's check keeps a non-member out.
  */
 @RunWith(RobolectricTestRunner.class)

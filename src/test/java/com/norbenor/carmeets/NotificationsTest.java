@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 16, notifications: NotificationsActivity lists what was sent to the user and clears the
+ * Notifications: NotificationsActivity lists what was sent to the user and clears the
  * badge count, a new notification is pushed to the tray, and a SubscriptionDialog toggle saves a
  * subscription that SubscriptionActivity lists. What another user does to the user's post, club,
  * event and poll, what a host does with an event the user attends, and posts under what the user

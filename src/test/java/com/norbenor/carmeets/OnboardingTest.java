@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.UUID;
 
 /**
- * Job 3, onboarding: the profile, interests, garage and clubs pages move UserStatus's
+ * Onboarding: the profile, interests, garage and clubs pages move UserStatus's
  * on_boarding_stage forward until MainActivity opens and stays.
  */
 @RunWith(RobolectricTestRunner.class)

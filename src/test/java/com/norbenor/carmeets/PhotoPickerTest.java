@@ -37,7 +37,7 @@ import java.io.OutputStream;
 import java.util.Collections;
 
 /**
- * Job 6's photos as the user adds them to a post: picked from the device's photos in CMImagePicker,
+ * Photos as the user adds them to a post: picked from the device's photos in CMImagePicker,
  * and cropped through CropImage from a photo's row on PostActivity's image page.
  */
 @RunWith(RobolectricTestRunner.class)

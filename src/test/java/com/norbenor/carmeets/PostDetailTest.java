@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Job 5, post detail and reactions: like, comment, reply, report and delete a post, and its
+ * Post detail and reactions: like, comment, reply, report and delete a post, and its
  * related posts.
  */
 @RunWith(RobolectricTestRunner.class)

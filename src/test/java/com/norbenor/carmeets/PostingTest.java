@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Job 6, create and edit posts: PostActivity and EditPostActivity with picked photos uploaded
+ * Create and edit posts: PostActivity and EditPostActivity with picked photos uploaded
  * through PhotoTools, tags from AddMoreTagsActivity and users tagged through TaggingActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Job 13, profiles: another user's profile with follow and block, the own profile with its pages
+ * Profiles: another user's profile with follow and block, the own profile with its pages
  * and completion dialog, and editing the profile.
  */
 @RunWith(RobolectricTestRunner.class)

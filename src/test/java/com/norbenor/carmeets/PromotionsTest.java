@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Job 23, promotions: promoting a club from its invite page (audience, budget, payment, which the
+ * Promotions: promoting a club from its invite page (audience, budget, payment, which the
  * billing stand-in refuses) and the dashboard of one's promotions.
  */
 @RunWith(RobolectricTestRunner.class)

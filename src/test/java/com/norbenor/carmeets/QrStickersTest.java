@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25, QR stickers: the splash screens and the scanner pairing a scanned code with a vehicle.
+ * QR stickers: the splash screens and the scanner pairing a scanned code with a vehicle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrStickersTest {

@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Job 17, search: SearchActivity's five result pages answer a typed term from the backend, and
+ * Search: SearchActivity's five result pages answer a typed term from the backend, and
  * invite contacts picked in the contact picker by SMS.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * Job 28, settings: SettingsActivity's preferences (theme through ThemeManager, distance unit,
+ * Settings: SettingsActivity's preferences (theme through ThemeManager, distance unit,
  * notification switches) saved to the user's UserSettings row, and the admin's server choice.
  */
 @RunWith(RobolectricTestRunner.class)

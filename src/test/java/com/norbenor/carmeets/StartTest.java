@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 1, the start: CarMeetsApp comes up against the local backend; with no session the launcher
+ * The start: CarMeetsApp comes up against the local backend; with no session the launcher
  * sends the user to the login screen, with one it opens on its four tabs.
  */
 @RunWith(RobolectricTestRunner.class)

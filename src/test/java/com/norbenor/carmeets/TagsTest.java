@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Job 18, tags: open a tag from its name, follow it and subscribe to it; the followed tags on the
+ * Tags: open a tag from its name, follow it and subscribe to it; the followed tags on the
  * profile; discovery lists that leave followed tags out.
  */
 @RunWith(RobolectricTestRunner.class)

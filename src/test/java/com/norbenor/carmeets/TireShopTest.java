@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Job 24, tire shop: tires for the garage's car models, filtered by size; the shop-all entries by
+ * Tire shop: tires for the garage's car models, filtered by size; the shop-all entries by
  * size, brand and vehicle; a shop customer signs up, logs in, buys tires and sees the order.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.UUID;
 import java.util.stream.IntStream;
 
 /**
- * Job 14, trophies and referrals: the trophy list with its level and unearned first trophies, the
+ * Trophies and referrals: the trophy list with its level and unearned first trophies, the
  * leaderboard around the user, the trophy case dialog, and the referral counts.
  */
 @RunWith(RobolectricTestRunner.class)
