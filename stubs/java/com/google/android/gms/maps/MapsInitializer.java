@@ -3,13 +3,15 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 
-/** The stand-in maps need no set-up; this answers success (ConnectionResult.SUCCESS). */
+import com.google.android.gms.common.ConnectionResult;
+
+/** The stand-in maps need no set-up; this answers success. */
 public final class MapsInitializer {
     private MapsInitializer() {
     }
 
     public static synchronized int initialize(Context context) {
         if (context == null) throw new NullPointerException("Context is null");
-        return 0;
+        return ConnectionResult.SUCCESS;
     }
 }
