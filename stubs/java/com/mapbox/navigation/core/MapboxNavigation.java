@@ -13,6 +13,7 @@ import com.mapbox.api.directions.v5.models.LegStep;
 import com.mapbox.api.directions.v5.models.RouteLeg;
 import com.mapbox.api.directions.v5.models.RouteOptions;
 import com.mapbox.api.directions.v5.models.StepManeuver;
+import com.mapbox.core.constants.Constants;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
 import com.mapbox.geojson.utils.PolylineUtils;
@@ -185,7 +186,7 @@ public class MapboxNavigation {
     }
 
     private static int precision(RouteOptions routeOptions) {
-        return routeOptions != null && "polyline".equals(routeOptions.geometries()) ? 5 : 6;
+        return routeOptions != null && "polyline".equals(routeOptions.geometries()) ? Constants.PRECISION_5 : Constants.PRECISION_6;
     }
 
     private static DirectionsRoute buildRoute(RouteOptions routeOptions) {
