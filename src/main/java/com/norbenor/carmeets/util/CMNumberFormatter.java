@@ -17,14 +17,11 @@ public class CMNumberFormatter {
         int divider = 1000;
 
         if (value >= 1000 && value < 100000) {
-            String newValue = formatOne.format(value / (double) divider);
-            return newValue + "K";
+            return formatOne.format(value / (double) divider) + "K";
         } else if (value >= 100000 && value < 1000000) {
-            String newValue = (int)(value / (double) divider) + "K";
-            return newValue;
+            return (int)(value / (double) divider) + "K";
         } else if (value >= 1000000) {
-            String newValue = formatOne.format(value / 1000000.0) + "M";
-            return newValue;
+            return formatOne.format(value / 1000000.0) + "M";
         } else {
             return Integer.toString(value);
         }

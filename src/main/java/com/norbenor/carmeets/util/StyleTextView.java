@@ -9,8 +9,7 @@ public final class StyleTextView {
     }
 
     public static String getSecondaryColor(String _string, String _color) {
-        String s = "<font color='" + _color + "'>" + _string + "</font>";
-        return s;
+        return "<font color='" + _color + "'>" + _string + "</font>";
     }
 
     public static String getWhiteColor(String _string) {
