@@ -1627,9 +1627,9 @@ public class CarMeetsAPI {
         }
     }
 
-    private void callbackObjectArray(FunctionCallback callback, ArrayList<Object> hashMap, ParseException e) {
+    private void callbackObjectArray(FunctionCallback callback, ArrayList<Object> list, ParseException e) {
         try {
-            callback.done(hashMap, e);
+            callback.done(list, e);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
