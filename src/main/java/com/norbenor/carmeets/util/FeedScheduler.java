@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norbenor.carmeets.adapter.FeedAdapter;
 import com.norbenor.carmeets.api.CarMeetsAPI;
-import com.parse.FunctionCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -98,7 +97,7 @@ public class FeedScheduler extends TimerTask {
 
             // This callback fires later. The check_omit_following_feed value saved below is
             // therefore the one left by an earlier call, and true on the first call.
-            CarMeetsAPI.getInstance().checkOmitFollowingFeed((FunctionCallback<Boolean>) (checkOmitFollowingFeed, e) -> {
+            CarMeetsAPI.getInstance().checkOmitFollowingFeed((checkOmitFollowingFeed, e) -> {
                 if (e == null){
                     isLessThanMinimumFeeds = checkOmitFollowingFeed;
                 }
