@@ -71,7 +71,7 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
 
         binding.submit.setOnClickListener(v -> {
             if (!checkMandatoryFields()) {
-                Toast.makeText(getActivity(), "Please fill all required fields", 0).show();
+                Toast.makeText(getActivity(), "Please fill all required fields", Toast.LENGTH_SHORT).show();
             } else {
                 sendMessageToBusinessUser();
                 mVibrator.vibrate(10);
@@ -204,7 +204,7 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
                         // If the lookup fails, the dialog closes, the error goes to Crashlytics,
                         // and nothing is sent.
                         dismiss();
-                        Toast.makeText(mActivity, "Failed to load user", 0).show();
+                        Toast.makeText(mActivity, "Failed to load user", Toast.LENGTH_SHORT).show();
                         FirebaseCrashlytics.getInstance().log(e.toString());
                         e.printStackTrace();
                     }
@@ -234,7 +234,7 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
             msg.text = text;
             msg.save((SaveCallback) e -> {
                 if (e != null) {
-                    Toast.makeText(mActivity, "Failed to send message", 0).show();
+                    Toast.makeText(mActivity, "Failed to send message", Toast.LENGTH_SHORT).show();
                     FirebaseCrashlytics.getInstance().log(e.toString());
                     e.printStackTrace();
                     return;
@@ -249,7 +249,7 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
                     }).start();
                     // fetchIfNeeded loads the business user's data only if it is not loaded yet.
                     // Its ParseException is caught below, so the toast is skipped on failure.
-                    Toast.makeText(mActivity, "Submitted to " + businessUser.parseUser.fetchIfNeeded().get("name") , 0).show();
+                    Toast.makeText(mActivity, "Submitted to " + businessUser.parseUser.fetchIfNeeded().get("name") , Toast.LENGTH_SHORT).show();
                 } catch (ParseException ex) {
                     ex.printStackTrace();
                 }
