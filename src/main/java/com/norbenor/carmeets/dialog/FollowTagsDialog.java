@@ -105,9 +105,7 @@ public class FollowTagsDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override

@@ -66,9 +66,7 @@ public class HomePostDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     public void navigateTo(Class target) {

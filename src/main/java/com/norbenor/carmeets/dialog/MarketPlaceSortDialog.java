@@ -120,9 +120,7 @@ public class MarketPlaceSortDialog extends BottomSheetDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
