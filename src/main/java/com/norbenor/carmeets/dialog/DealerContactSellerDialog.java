@@ -286,7 +286,6 @@ public class DealerContactSellerDialog extends BottomSheetDialogFragment {
      * Always empty, so the user must type a message before submit passes the check.
      */
     private String getMessage() {
-        String message ="";
-        return message;
+        return "";
     }
 }

@@ -271,8 +271,6 @@ public class PrivateContactSellerDialog extends BottomSheetDialogFragment {
     }
 
     private String getMessage(){
-        String whole_thing = "";
-
-        return whole_thing;
+        return "";
     }
 }
