@@ -120,9 +120,8 @@ public class TireSizeDialog extends BottomSheetDialogFragment  {
                         }
                     }
 
-                    // The second argument is the event type that onMessageEvent handles: 2 for
-                    // width, 3 for ratio, 4 for diameter.
-                    MenuDialog menuDialog = new MenuDialog(tireSizes, 2);
+                    // The second argument is the event type that onMessageEvent handles.
+                    MenuDialog menuDialog = new MenuDialog(tireSizes, SelectMenuEvent.MenuType.TIRE_WIDTH);
                     menuDialog.show(TireSizeDialog.this.getChildFragmentManager(), "setTireWidth");
                 }
             });
@@ -145,7 +144,7 @@ public class TireSizeDialog extends BottomSheetDialogFragment  {
                             }
                         }
 
-                        MenuDialog menuDialog = new MenuDialog(tireSizes, 3);
+                        MenuDialog menuDialog = new MenuDialog(tireSizes, SelectMenuEvent.MenuType.TIRE_RATIO);
                         menuDialog.show(TireSizeDialog.this.getChildFragmentManager(), "setTireRatio");
                     }
                 });
@@ -170,7 +169,7 @@ public class TireSizeDialog extends BottomSheetDialogFragment  {
                             }
                         }
 
-                        MenuDialog menuDialog = new MenuDialog(tireSizes, 4);
+                        MenuDialog menuDialog = new MenuDialog(tireSizes, SelectMenuEvent.MenuType.TIRE_DIAMETER);
                         menuDialog.show(TireSizeDialog.this.getChildFragmentManager(), "setTireDiameter");
                     }
                 });
@@ -205,10 +204,10 @@ public class TireSizeDialog extends BottomSheetDialogFragment  {
 
     @Subscribe
     public void onMessageEvent(SelectMenuEvent event){
-        // event.type must match the number passed to MenuDialog; other types are ignored.
+        // event.type must match the type passed to MenuDialog; other types are ignored.
         // Integer.parseInt works because every menu entry above is an integer string.
         switch(event.type){
-            case 2:
+            case SelectMenuEvent.MenuType.TIRE_WIDTH:
                 binding.width.setText(event.menu);
                 TireFilter.getInstance().setWidth(Integer.parseInt(event.menu));
                 //reset ratio in case it was selected on a previous width
@@ -218,14 +217,14 @@ public class TireSizeDialog extends BottomSheetDialogFragment  {
                 binding.diameter.getText().clear();
                 TireFilter.getInstance().setDiameter(null);
                 break;
-            case 3:
+            case SelectMenuEvent.MenuType.TIRE_RATIO:
                 binding.ratio.setText(event.menu);
                 TireFilter.getInstance().setRatio(Integer.parseInt(event.menu));
                 //reset diameter in case it was selected on a previous ratio
                 binding.diameter.getText().clear();
                 TireFilter.getInstance().setDiameter(null);
                 break;
-            case 4:
+            case SelectMenuEvent.MenuType.TIRE_DIAMETER:
                 binding.diameter.setText(event.menu);
                 TireFilter.getInstance().setDiameter(Integer.parseInt(event.menu));
                 break;
