@@ -88,29 +88,29 @@ public class MenuDialog extends BottomSheetDialogFragment {
     }
 
     private void postEvent(String item) {
-        // Types 0 to 6 are forwarded unchanged. Any other type posts nothing, though Done still
-        // dismisses.
+        // The seven MenuType codes are forwarded unchanged. Any other type posts nothing, though
+        // Done still dismisses.
         switch (type) {
-            case 0:
-                EventBus.getDefault().post(new SelectMenuEvent(item, 0));
+            case SelectMenuEvent.MenuType.CURRENCY:
+                EventBus.getDefault().post(new SelectMenuEvent(item, SelectMenuEvent.MenuType.CURRENCY));
                 break;
-            case 1:
-                EventBus.getDefault().post(new SelectMenuEvent(item, 1));
+            case SelectMenuEvent.MenuType.DISTANCE:
+                EventBus.getDefault().post(new SelectMenuEvent(item, SelectMenuEvent.MenuType.DISTANCE));
                 break;
-            case 2:
-                EventBus.getDefault().post(new SelectMenuEvent(item, 2));
+            case SelectMenuEvent.MenuType.TIRE_WIDTH:
+                EventBus.getDefault().post(new SelectMenuEvent(item, SelectMenuEvent.MenuType.TIRE_WIDTH));
                 break;
-            case 3:
-                EventBus.getDefault().post(new SelectMenuEvent(item, 3));
+            case SelectMenuEvent.MenuType.TIRE_RATIO:
+                EventBus.getDefault().post(new SelectMenuEvent(item, SelectMenuEvent.MenuType.TIRE_RATIO));
                 break;
-            case 4:
-                EventBus.getDefault().post(new SelectMenuEvent(item, 4));
+            case SelectMenuEvent.MenuType.TIRE_DIAMETER:
+                EventBus.getDefault().post(new SelectMenuEvent(item, SelectMenuEvent.MenuType.TIRE_DIAMETER));
                 break;
-            case 5:
-                EventBus.getDefault().post(new SelectMenuEvent(item, 5));
+            case SelectMenuEvent.MenuType.TIRE_BRAND:
+                EventBus.getDefault().post(new SelectMenuEvent(item, SelectMenuEvent.MenuType.TIRE_BRAND));
                 break;
-            case 6:
-                EventBus.getDefault().post(new SelectMenuEvent(item, 6));
+            case SelectMenuEvent.MenuType.TIRE_TYPE:
+                EventBus.getDefault().post(new SelectMenuEvent(item, SelectMenuEvent.MenuType.TIRE_TYPE));
                 break;
         }
     }
