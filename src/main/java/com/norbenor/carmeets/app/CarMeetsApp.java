@@ -2219,21 +2219,21 @@ public class CarMeetsApp extends MultiDexApplication {
 
 		intent.putExtra("post", true);
 		// All three post editors return with request code 284.
-		activity.startActivityForResult(intent, 284);
+		activity.startActivityForResult(intent, EditPostActivity.REQUEST_CODE);
 		activity.overridePendingTransition(R.anim.enter_bottom, R.anim.exit_zoom);
 	}
 
 	public void editDiscussionPost(Activity activity, Action action) {
 		Intent intent = new Intent(activity, DiscussionPostActivity.class);
 		DiscussionPostActivity.sAction = action;
-		activity.startActivityForResult(intent, 284);
+		activity.startActivityForResult(intent, DiscussionPostActivity.REQUEST_CODE);
 		activity.overridePendingTransition(R.anim.enter_bottom, R.anim.exit_zoom);
 	}
 
 	public void newEditPost(Activity activity, Action action) {
 		Intent intent = new Intent(activity, PostActivity.class);
 		PostActivity.sAction = action;
-		activity.startActivityForResult(intent, 284);
+		activity.startActivityForResult(intent, PostActivity.REQUEST_CODE);
 		activity.overridePendingTransition(R.anim.enter_bottom, R.anim.exit_zoom);
 	}
 
