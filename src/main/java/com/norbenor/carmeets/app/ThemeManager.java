@@ -70,8 +70,8 @@ public class ThemeManager {
             case LIGHT:
                 return R.color.black;
             default:
-            // LIGHT+1 equals DARK, so dark and classic both get white here.
-            case LIGHT+1:
+            // Dark and classic both get white here.
+            case DARK:
                 return R.color.white;
         }
     }
@@ -92,7 +92,7 @@ public class ThemeManager {
             case LIGHT:
                 return R.color.grey;
             default:
-            case LIGHT+1:
+            case DARK:
                 return R.color.white;
         }
     }
