@@ -46,7 +46,7 @@ public class CMText extends TextView {
     }
 
     private void fixThemedColor() {
-        if (ThemeManager.getInstance().theme == 1) {
+        if (ThemeManager.getInstance().theme == ThemeManager.LIGHT) {
             int c = getTextColors().getDefaultColor();
             if (c == getResources().getColor(R.color.colorAccent) || c == getResources().getColor(R.color.gold)) {
                 setTextColor(getResources().getColor(R.color.black));

@@ -22,9 +22,9 @@ public class LogoImageView extends AppCompatImageView {
 
     private void init() {
         setImageResource(R.drawable.logo);
-        // Only theme 1 tints the logo with the accent colour; other themes show the drawable
-        // unchanged.
-        if (ThemeManager.getInstance().theme == 1)
+        // Only the light theme tints the logo with the accent colour; other themes show the
+        // drawable unchanged.
+        if (ThemeManager.getInstance().theme == ThemeManager.LIGHT)
             setColorFilter(getResources().getColor(R.color.colorAccent));
     }
 }
