@@ -72,7 +72,7 @@ public class FollowWidget extends LikeWidget
                 return;
             }
             mType = Like.PERSON;
-            type = 1;
+            type = TYPE_FOLLOW;
             setVisibility(View.VISIBLE);
             setParseObject(user);
             setOnClickListener((v) -> {
