@@ -69,10 +69,6 @@ public class EditClubActivity extends BaseActivity {
   private RecyclerView list;
 
   private static final int PICK_COVER = 3636;
-  /**
-   * The same value is matched as the literal 650 in onActivityResult, so both must change
-   * together.
-   */
   private static final int PICK_LOCATION = 650;
   private PlacesClient mPlacesClient;
   private ClubCategoryAdapter mAdapter;
@@ -94,7 +90,6 @@ public class EditClubActivity extends BaseActivity {
     setupCategories();
 
     CarMeetsApp.setupTouchFeedback(false, true, mMainImage);
-    // The result of this picker is handled under request code 34343 in onActivityResult.
     mMainImage.setOnClickListener(v -> PhotoTools.pickImage(this));
     findViewById(R.id.cover_switch).setOnClickListener(v -> {
       Intent intent = new Intent();
@@ -203,13 +198,12 @@ public class EditClubActivity extends BaseActivity {
           PhotoTools.getPickedPhoto(data, false, mCoverImage, null, this,
               uploadedFile -> mCoverPhoto = uploadedFile);
           break;
-        case 34343:
+        case PhotoTools.PICK_IMAGE:
           PhotoTools.getPickedPhoto(data, true,
               mMainImage, findViewById(R.id.progress), this,
               uploadedFile -> mMainPhoto = uploadedFile);
           break;
-        // Location picker result (PICK_LOCATION).
-        case 650:
+        case PICK_LOCATION:
           String placeID = data.getStringExtra("selected_location_id");
           if (placeID != null && !placeID.isEmpty()) {
             // ID and ADDRESS are requested, but only NAME and LAT_LNG are used below.
