@@ -551,7 +551,7 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
                     // changed object.
                     mParseObject.fetchInBackground((parseObject, e) -> loadComments());
                     break;
-                case 34343: // picked photo
+                case PhotoTools.PICK_IMAGE:
                     binding.imagePreviewContainer.setVisibility(View.VISIBLE);
                     // The preview is shown at once, but mParseFile is set only when the picked
                     // file arrives. A send before that goes without the photo.

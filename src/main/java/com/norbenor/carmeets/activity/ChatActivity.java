@@ -200,8 +200,7 @@ public class ChatActivity extends TaggingActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only results with request code 34343 are treated as a picked image.
-		if (resultCode == RESULT_OK && requestCode == 34343) {
+		if (resultCode == RESULT_OK && requestCode == PhotoTools.PICK_IMAGE) {
 			binding.imagePreviewContainer.setVisibility(View.VISIBLE);
 
 			mTempImageURI = data.getData();

@@ -252,7 +252,7 @@ public class CommentActivity extends TaggingActivity implements DetailViewAdapte
 			{
 				// The preview is shown right away, but mParseFile is set only when the callback
 				// fires. Sending before then posts without the photo.
-				case 34343:
+				case PhotoTools.PICK_IMAGE:
 				{
 					mBinding.imagePreviewContainer.setVisibility(View.VISIBLE);
 					PhotoTools.getPickedPhoto(data, false, mBinding.imagePreview, null, this, parseFile ->

@@ -546,12 +546,12 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
     protected void onActivityResult(int requestCode, int resultValue, Intent i) {
         super.onActivityResult(requestCode, resultValue, i);
 
-        // Only successful results are handled. For 34343 the preview appears at once, and
+        // Only successful results are handled. For PICK_IMAGE the preview appears at once, and
         // mParseFile is set when the picked photo callback runs.
         if (resultValue == RESULT_OK) {
 
             switch (requestCode) {
-                case 34343:
+                case PhotoTools.PICK_IMAGE:
                     binding.imagePreviewContainer.setVisibility(View.VISIBLE);
                     PhotoTools.getPickedPhoto(i, false, binding.imagePreview, null, this, parseFile -> {
                         mParseFile = parseFile;

@@ -584,7 +584,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
         // Only successful results are handled. Other request codes are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 34343:
+                case PhotoTools.PICK_IMAGE:
                     binding.imagePreviewContainer.setVisibility(View.VISIBLE);
 
                     // The preview container appears at once. The file arrives later through the

@@ -862,7 +862,7 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
                     break;
                 // This result goes to PhotoTools.getPickedPhoto, whose callback stores the chosen
                 // file as the event image.
-                case 34343:
+                case PhotoTools.PICK_IMAGE:
                     PhotoTools.getPickedPhoto(data, false, binding.photo, binding.progress, this, file -> mEvent.imageFile = file);
                     break;
             }

@@ -182,9 +182,8 @@ public class EditModActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     if (resultCode == RESULT_OK) {
       switch (requestCode) {
-        // Request code under which the PhotoTools.pickImage result arrives. The image goes
-        // directly into sMod.
-        case 34343:
+        // The image goes directly into sMod.
+        case PhotoTools.PICK_IMAGE:
           PhotoTools.getPickedPhoto(data, false,
               mMainImageView, findViewById(R.id.progress), this,
               uploadedFile -> sMod.image = uploadedFile);

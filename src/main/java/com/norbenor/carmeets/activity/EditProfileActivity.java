@@ -246,7 +246,7 @@ public class EditProfileActivity extends BaseActivity {
     // Cancelled pickers are ignored, so data is only read on RESULT_OK.
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
-        case 34343:
+        case PhotoTools.PICK_IMAGE:
           PhotoTools.getPickedPhoto(data, true, mMainImageView, binding.progress, this, p -> {
             mMainPhoto = p;
           });

@@ -860,7 +860,7 @@ public class EditVehicleActivity extends BaseActivity
             }
         } else if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 34343:
+                case PhotoTools.PICK_IMAGE:
                     PhotoTools.getPickedPhoto(data, false, mMainImageView, mainBinding.editVehicle.progress, this,
                             image -> mVehicle.image = image);
                     break;
