@@ -543,8 +543,8 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
 
-        // -1 is Activity.RESULT_OK, so cancelled picks and edits change nothing.
-        if (resultCode == -1) {
+        // Cancelled picks and edits change nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 284:
                     // Refetches the post before reloading so the comments section reflects the

@@ -1029,10 +1029,10 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, and request code 0 is the recognizer started in speechToText. The first
+        // Request code 0 is the recognizer started in speechToText. The first
         // suggestion goes into the input and is sent after 3000 ms. Pressing the mic button again
         // before then calls cancelSpeech and clears mSendSpeech.
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == RESULT_OK && requestCode == 0) {
             ArrayList<String> suggestions = data.getStringArrayListExtra("android.speech.extra.RESULTS");
             if (suggestions.size() > 0) {
                 mSendSpeech = true;
