@@ -51,8 +51,8 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 1 is RECOVERY_DIALOG_REQUEST, so this retries after the recovery dialog closes.
-		if (requestCode == 1)
+		// Retries after the recovery dialog closes.
+		if (requestCode == RECOVERY_DIALOG_REQUEST)
 			binding.youtube.initialize(getString(R.string.youtube_api_key), this);
 	}
 
