@@ -60,6 +60,7 @@ import com.norbenor.carmeets.event.ListingSaleEvent;
 import com.norbenor.carmeets.event.ModEvent;
 import com.norbenor.carmeets.event.SelectForSaleEvent;
 import com.norbenor.carmeets.event.SelectMenuEvent;
+import com.norbenor.carmeets.event.SelectMenuEvent.MenuType;
 import com.norbenor.carmeets.event.SelectTitleStatusEvent;
 import com.norbenor.carmeets.event.SelectTransmissionEvent;
 import com.norbenor.carmeets.event.SelectVehicleEvent;
@@ -802,7 +803,7 @@ public class EditVehicleActivity extends BaseActivity
         distanceList.add("MI");
         distanceList.add("KM");
         mainBinding.editVehicle.distanceUnit.setOnClickListener(v -> {
-            MenuDialog fm = new MenuDialog(distanceList, 1);
+            MenuDialog fm = new MenuDialog(distanceList, MenuType.DISTANCE);
             fm.show(getSupportFragmentManager(), "setDistanceUnit");
         });
     }
@@ -816,7 +817,7 @@ public class EditVehicleActivity extends BaseActivity
                     .getSizeOfCurrencyList());
             // subList(1, n) drops the first currency entry, e.g. n = 5 leaves four choices.
             ArrayList<String> arrayList = new ArrayList<>(currencyList);
-            MenuDialog fm = new MenuDialog(arrayList, 0);
+            MenuDialog fm = new MenuDialog(arrayList, MenuType.CURRENCY);
             fm.show(getSupportFragmentManager(), "setCurrencyUnit");
         });
     }
@@ -1400,13 +1401,13 @@ public class EditVehicleActivity extends BaseActivity
     @Subscribe
     public void onMessageEvent(SelectMenuEvent event) {
 
-        // The type codes match those given to MenuDialog: 1 for distance and 0 for currency.
+        // The type codes match those given to MenuDialog.
         switch (event.type) {
-            case 1:
+            case MenuType.DISTANCE:
                 mainBinding.editVehicle.distanceUnit.setText(event.menu);
                 mVehicle.mileageUnit = event.menu;
                 break;
-            case 0:
+            case MenuType.CURRENCY:
                 mainBinding.editVehicle.currencyUnit.setText(event.menu);
                 mVehicle.currency = event.menu;
                 break;

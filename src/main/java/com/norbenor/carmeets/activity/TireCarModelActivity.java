@@ -16,6 +16,7 @@ import com.norbenor.carmeets.databinding.ActivityTireCarmodelBinding;
 import com.norbenor.carmeets.databinding.TireFilterDrawerBinding;
 import com.norbenor.carmeets.dialog.MenuDialog;
 import com.norbenor.carmeets.event.SelectMenuEvent;
+import com.norbenor.carmeets.event.SelectMenuEvent.MenuType;
 import com.norbenor.carmeets.event.TireFilterUpdateEvent;
 import com.norbenor.carmeets.fragment.tire.TireDimension;
 import com.norbenor.carmeets.fragment.tire.TireTransformer;
@@ -123,9 +124,9 @@ public class TireCarModelActivity extends BaseActivity {
                         if (!strings.contains(String.valueOf(i)))
                             strings.add(String.valueOf(i));
                     }
-                    // The dialog type (2 to 6) must match the case in onMessageEvent that handles
+                    // The dialog type must match the case in onMessageEvent that handles
                     // the selection.
-                    MenuDialog menuDialog = new MenuDialog(strings, 2);
+                    MenuDialog menuDialog = new MenuDialog(strings, MenuType.TIRE_WIDTH);
                     menuDialog.show(getSupportFragmentManager(), "setTireWidth");
                 }
             });
@@ -144,7 +145,7 @@ public class TireCarModelActivity extends BaseActivity {
                             if (!strings.contains(String.valueOf(i)))
                                 strings.add(String.valueOf(i));
                         }
-                        MenuDialog menuDialog = new MenuDialog(strings, 3);
+                        MenuDialog menuDialog = new MenuDialog(strings, MenuType.TIRE_RATIO);
                         menuDialog.show(getSupportFragmentManager(), "setTireRatio");
                     }
                 });
@@ -165,7 +166,7 @@ public class TireCarModelActivity extends BaseActivity {
                             if (!strings.contains(String.valueOf(i)))
                                 strings.add(String.valueOf(i));
                         }
-                        MenuDialog menuDialog = new MenuDialog(strings, 4);
+                        MenuDialog menuDialog = new MenuDialog(strings, MenuType.TIRE_DIAMETER);
                         menuDialog.show(getSupportFragmentManager(), "setTireDiameter");
                     }
                 });
@@ -181,10 +182,10 @@ public class TireCarModelActivity extends BaseActivity {
         }
         tireFilterDrawerBinding.brandFilter.setOnClickListener(v -> {
             ArrayList<String> brandTitleList = new ArrayList<>();
-            // "All Brands" comes first and maps to a null brand in case 5.
+            // "All Brands" comes first and maps to a null brand in the TIRE_BRAND case.
             brandTitleList.add("All Brands");
             brandTitleList.addAll(TireFilter.getInstance().getTireBrandTitles());
-            MenuDialog menuDialog = new MenuDialog(brandTitleList, 5);
+            MenuDialog menuDialog = new MenuDialog(brandTitleList, MenuType.TIRE_BRAND);
             menuDialog.setCancelable(true);
             menuDialog.show(getSupportFragmentManager(), "setTireBrand");
         });
@@ -192,7 +193,7 @@ public class TireCarModelActivity extends BaseActivity {
         tireFilterDrawerBinding.typeFilter.setOnClickListener(v -> {
             ArrayList<String> tempList = new ArrayList<>();
             tempList.addAll(TireFilter.getInstance().getTireTypes());
-            MenuDialog menuDialog = new MenuDialog(tempList, 6);
+            MenuDialog menuDialog = new MenuDialog(tempList, MenuType.TIRE_TYPE);
             menuDialog.show(getSupportFragmentManager(), "setTireType");
         });
 
@@ -238,7 +239,7 @@ public class TireCarModelActivity extends BaseActivity {
             // Choosing a width resets ratio and diameter, and choosing a ratio resets diameter, so
             // dependent values never outlive their parent. parseInt relies on menu strings built
             // from whole numbers above.
-            case 2:
+            case MenuType.TIRE_WIDTH:
                 tireFilterDrawerBinding.width.setText("Width:" + selectMenuEvent.menu);
                 TireFilter.getInstance().setWidth(Integer.parseInt(selectMenuEvent.menu));
 
@@ -247,21 +248,21 @@ public class TireCarModelActivity extends BaseActivity {
                 tireFilterDrawerBinding.diameter.setText("Diameter");
                 TireFilter.getInstance().setDiameter(null);
                 break;
-            case 3:
+            case MenuType.TIRE_RATIO:
                 tireFilterDrawerBinding.ratio.setText("Ratio:" + selectMenuEvent.menu);
                 TireFilter.getInstance().setRatio(Integer.parseInt(selectMenuEvent.menu));
                 tireFilterDrawerBinding.diameter.setText("Diameter");
                 TireFilter.getInstance().setDiameter(null);
                 break;
-            case 4:
+            case MenuType.TIRE_DIAMETER:
                 tireFilterDrawerBinding.diameter.setText("Diameter:" + selectMenuEvent.menu);
                 TireFilter.getInstance().setDiameter((Integer.parseInt(selectMenuEvent.menu)));
                 break;
-            case 6:
+            case MenuType.TIRE_TYPE:
                 tireFilterDrawerBinding.type.setText(selectMenuEvent.menu);
                 TireFilter.getInstance().setType(selectMenuEvent.menu);
                 break;
-            case 5:
+            case MenuType.TIRE_BRAND:
                 tireFilterDrawerBinding.brand.setText(selectMenuEvent.menu);
                 if (selectMenuEvent.menu.equals("All Brands")) {
                     TireFilter.getInstance().setBrand(null);

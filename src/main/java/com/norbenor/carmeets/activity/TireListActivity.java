@@ -20,6 +20,7 @@ import com.norbenor.carmeets.databinding.ActivityTireListBinding;
 import com.norbenor.carmeets.databinding.TireFilterDrawerBinding;
 import com.norbenor.carmeets.dialog.MenuDialog;
 import com.norbenor.carmeets.event.SelectMenuEvent;
+import com.norbenor.carmeets.event.SelectMenuEvent.MenuType;
 import com.norbenor.carmeets.fragment.tire.TireTransformer;
 import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.shop.ShopifyWorker;
@@ -172,9 +173,8 @@ public class TireListActivity extends BaseActivity {
                         }
 
                         // The second argument is the menu id sent back in SelectMenuEvent. The ids
-                        // are 2 width, 3 ratio, 4 diameter, 5 brand and 6 type, and they must
-                        // match the cases in onMessageEvent.
-                        MenuDialog dialogFragment = new MenuDialog(widths, 2);
+                        // must match the cases in onMessageEvent.
+                        MenuDialog dialogFragment = new MenuDialog(widths, MenuType.TIRE_WIDTH);
                         dialogFragment.show(getSupportFragmentManager(), "setTireWidth");
                     }
                 }));
@@ -199,7 +199,7 @@ public class TireListActivity extends BaseActivity {
                             }
                         }
 
-                        MenuDialog dialogFragment = new MenuDialog(ratios, 3);
+                        MenuDialog dialogFragment = new MenuDialog(ratios, MenuType.TIRE_RATIO);
                         dialogFragment.show(getSupportFragmentManager(), "setTireRatio");
                     }
                 });
@@ -227,7 +227,7 @@ public class TireListActivity extends BaseActivity {
                                     }
                                 }
 
-                                MenuDialog dialogFragment = new MenuDialog(diameters, 4);
+                                MenuDialog dialogFragment = new MenuDialog(diameters, MenuType.TIRE_DIAMETER);
                                 dialogFragment.show(getSupportFragmentManager(), "setTireDiameter");
                             }
                         });
@@ -249,7 +249,7 @@ public class TireListActivity extends BaseActivity {
             // "All Brands" is a label-only entry. Selecting it sets the brand filter to null.
             brands.add("All Brands");
             brands.addAll(TireFilter.getInstance().getTireBrandTitles());
-            MenuDialog dialogFragment = new MenuDialog(brands, 5);
+            MenuDialog dialogFragment = new MenuDialog(brands, MenuType.TIRE_BRAND);
             dialogFragment.setCancelable(true);
             dialogFragment.show(getSupportFragmentManager(), "setTireBrand");
         });
@@ -263,7 +263,7 @@ public class TireListActivity extends BaseActivity {
         tireFilterDrawerBinding.typeFilter.setOnClickListener((view) -> {
             ArrayList<String> types = new ArrayList<>();
             types.addAll(TireFilter.getInstance().getTireTypes());
-            MenuDialog dialogFragment = new MenuDialog(types, 6);
+            MenuDialog dialogFragment = new MenuDialog(types, MenuType.TIRE_TYPE);
             dialogFragment.show(getSupportFragmentManager(), "setTireType");
         });
 
@@ -375,8 +375,7 @@ public class TireListActivity extends BaseActivity {
     @Subscribe
     public void onMessageEvent(SelectMenuEvent event) {
         switch (event.type) {
-            // Brand
-            case 5:
+            case MenuType.TIRE_BRAND:
                 tireFilterDrawerBinding.brand.setText(event.menu);
                 // "All Brands" maps to no brand filter. The label still shows the chosen text.
                 if (event.menu.equals("All Brands")) {
@@ -385,13 +384,11 @@ public class TireListActivity extends BaseActivity {
                     TireFilter.getInstance().setBrand(event.menu);
                 }
                 break;
-            // Type
-            case 6:
+            case MenuType.TIRE_TYPE:
                 tireFilterDrawerBinding.type.setText(event.menu);
                 TireFilter.getInstance().setType(event.menu);
                 break;
-            // Width
-            case 2:
+            case MenuType.TIRE_WIDTH:
                 tireFilterDrawerBinding.width.setText("Width:" + event.menu);
                 TireFilter.getInstance().setWidth(Integer.parseInt(event.menu));
 
@@ -401,8 +398,7 @@ public class TireListActivity extends BaseActivity {
                 tireFilterDrawerBinding.diameter.setText("Diameter");
                 TireFilter.getInstance().setDiameter(null);
                 break;
-            // Ratio
-            case 3:
+            case MenuType.TIRE_RATIO:
                 tireFilterDrawerBinding.ratio.setText("Ratio:" + event.menu);
                 TireFilter.getInstance().setRatio(Integer.parseInt(event.menu));
 
@@ -410,8 +406,7 @@ public class TireListActivity extends BaseActivity {
                 tireFilterDrawerBinding.diameter.setText("Diameter");
                 TireFilter.getInstance().setDiameter(null);
                 break;
-            // Diameter
-            case 4:
+            case MenuType.TIRE_DIAMETER:
                 tireFilterDrawerBinding.diameter.setText("Diameter:" + event.menu);
                 TireFilter.getInstance().setDiameter(Integer.parseInt(event.menu));
                 break;
