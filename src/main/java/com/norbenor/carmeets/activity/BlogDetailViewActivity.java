@@ -382,7 +382,7 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
                             // The chosen action is handed over through this static field, so it
                             // must be set before sendToUser starts.
                             FeedAdapter.sSendToAction = mAction;
-                            CarMeetsApp.sendToUser(BlogDetailViewActivity.this, 918430);
+                            CarMeetsApp.sendToUser(BlogDetailViewActivity.this, FeedAdapter.SEND_TO);
                             break;
                     }
                     return true;

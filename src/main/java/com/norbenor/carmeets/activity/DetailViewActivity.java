@@ -348,7 +348,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
                             case R.id.send_to:
                                 // The static field hands the action to the send-to flow.
                                 FeedAdapter.sSendToAction = mAction;
-                                CarMeetsApp.sendToUser(this, 918430);
+                                CarMeetsApp.sendToUser(this, FeedAdapter.SEND_TO);
                                 break;
                             case R.id.share_link:
                                 CarMeetsApp.getInstance().shareAction(mAction);

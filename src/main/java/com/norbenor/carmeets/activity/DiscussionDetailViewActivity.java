@@ -418,7 +418,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                                 // The action is handed over through a static field rather than the
                                 // intent.
                                 FeedAdapter.sSendToAction = mAction;
-                                CarMeetsApp.sendToUser(DiscussionDetailViewActivity.this, 918430);
+                                CarMeetsApp.sendToUser(DiscussionDetailViewActivity.this, FeedAdapter.SEND_TO);
                                 break;
                         }
 

@@ -1595,7 +1595,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SelectUserEvent event) {
         // Only selections with this exact pick id are handled; other pick ids are ignored.
-        if (event.pickId == 918430) {
+        if (event.pickId == FeedAdapter.SEND_TO) {
             final String from = CarMeetsApp.getName(User.me());
             final String to = CarMeetsApp.getName(event.user);
             ChatMessage chat = new ChatMessage(event.user);
