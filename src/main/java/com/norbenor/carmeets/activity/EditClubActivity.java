@@ -310,7 +310,7 @@ public class EditClubActivity extends BaseActivity {
               new Handler().postDelayed(() -> {
                 // Posted with zero delay, so this runs after finish() below. sClubInviteID tells
                 // SearchActivity which club the picked users are invited to.
-                CarMeetsApp.pickUser(this, 812, true, false, false);
+                CarMeetsApp.pickUser(this, ViewClubActivity.INVITE_CLUB, true, false, false);
                 SearchActivity.sClubInviteID = sClub.getId();
               }, 0);
             }

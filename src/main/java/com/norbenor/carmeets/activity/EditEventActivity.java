@@ -749,7 +749,7 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
                     // handed to SearchActivity. That runs after finish() has already been called
                     // below.
                     new Handler().postDelayed(() -> {
-                        CarMeetsApp.pickUser(this, 350, true, false, true);
+                        CarMeetsApp.pickUser(this, ViewEventWithDriveActivity.INVITE_EVENT, true, false, true);
                         SearchActivity.sEventInviteID = mEvent.getId();
                     }, 5000);
                 } else {
