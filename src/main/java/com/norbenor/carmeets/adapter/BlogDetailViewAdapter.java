@@ -138,7 +138,7 @@ public class BlogDetailViewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case ViewType.NoCommentsViewHolder:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_no_comment, parent, false);
                 return new NoCommentsViewHolder(view);
-            case 9:
+            case DiscussionDetailViewAdapter.ViewType.CarModelViewHolder:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_car_model, parent, false);
                 return new DiscussionDetailViewAdapter.CarModelViewHolder(view);
         }

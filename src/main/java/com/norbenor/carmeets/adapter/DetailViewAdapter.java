@@ -177,28 +177,28 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view;
 
         switch(viewType) {
-            case 0:
+            case ViewType.CaptionViewHolder:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_action_message, viewGroup, false);
                 return new DisplayImageAdapter.CaptionViewHolder(view);
-            case 1:
+            case ViewType.ImageViewHolder:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_display_image, viewGroup, false);
                 return new DisplayImageAdapter.ImageViewHolder(view);
-            case 2:
+            case ViewType.TagViewHolder:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_action_tags, viewGroup, false);
                 return new DetailViewAdapter.TagViewHolder(view);
             case 3:
             default:
                 return null;
-            case 4:
+            case ViewType.NoCommentsViewHolder:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_no_comment, viewGroup, false);
                 return new DetailViewAdapter.NoCommentsViewHolder(view);
-            case 5:
+            case ViewType.CarouselViewHolder:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_action_carousel, viewGroup, false);
                 return new DisplayImageAdapter.CarouselViewHolder(view);
-            case 6:
+            case ViewType.PollViewHolder:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pollview, viewGroup, false);
                 return new PollViewHolder(view);
-            case 9:
+            case DiscussionDetailViewAdapter.ViewType.CarModelViewHolder:
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_car_model, viewGroup, false);
                 return new DiscussionDetailViewAdapter.CarModelViewHolder(view);
         }
@@ -235,18 +235,17 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Caption
         if (hasCaption && position == 0) {
-            return 0;
+            return ViewType.CaptionViewHolder;
         }
 
         // Single image or carousel
         if (mImages.size() > 0 && (hasCaption && position == 1 || !hasCaption && position == 0)) {
 
-            // Type 1 is a single media view; type 5 is the horizontal carousel for two or more
-            // images.
+            // A single image gets the plain media view; two or more get the horizontal carousel.
             if (mImages.size() == 1) {
-                return 1;
+                return ViewType.ImageViewHolder;
             } else if (mImages.size() > 1) {
-                return 5;
+                return ViewType.CarouselViewHolder;
             }
         }
 
@@ -257,7 +256,7 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The range is half-open at min so the car rows start right after the caption and
             // media rows.
             if (min < position && position <= max) {
-                return 9;
+                return DiscussionDetailViewAdapter.ViewType.CarModelViewHolder;
             }
         }
 
@@ -266,14 +265,14 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (pollTypeCount > 0) {
             // The poll sits just before the tags row, or last when there are no tags.
             if (position == total - tagTypeCount) {
-                return 6;
+                return ViewType.PollViewHolder;
             }
         }
 
         // Tags
         if (tagList != null && tagList.size() > 0) {
             if (position == total) {
-                return 2;
+                return ViewType.TagViewHolder;
             }
         }
 
@@ -282,7 +281,7 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // NoCommentsViewHolder
         if (mComments.isEmpty()) {
             if (position == total) {
-                return 4;
+                return ViewType.NoCommentsViewHolder;
             }
         }
         return -1;
@@ -861,8 +860,8 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * These values mirror the cases in onCreateViewHolder and getItemViewType. Car models use 9,
-     * which is not listed here.
+     * These values mirror the cases in onCreateViewHolder and getItemViewType. Car models use
+     * DiscussionDetailViewAdapter.ViewType.CarModelViewHolder, which is not listed here.
      */
     public final class ViewType {
         public static final int CaptionViewHolder = 0;
