@@ -72,8 +72,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductViewHol
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        ProductViewHolder viewHolder = new ProductViewHolder(v);
-        return viewHolder;
+        return new ProductViewHolder(v);
     }
 
     @SuppressLint("SetTextI18n")

@@ -249,8 +249,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 			v.getLayoutParams().height = height;
 		}
 		
-		EventViewHolder vh = new EventViewHolder(v);
-		return vh;
+		return new EventViewHolder(v);
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class PostTagsAdapter extends RecyclerView.Adapter<PostTagsAdapter.ViewHo
     @Override
     public PostTagsAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag, parent, false);
-        PostTagsAdapter.ViewHolder holder = new PostTagsAdapter.ViewHolder(view);
-        return holder;
+        return new PostTagsAdapter.ViewHolder(view);
     }
 
     @Override

@@ -90,8 +90,7 @@ public class PromotionListAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promotion, parent, false);
-        PromotionViewholder commentsViewHolder = new PromotionViewholder(view);
-        return commentsViewHolder;
+        return new PromotionViewholder(view);
     }
 
     @Override

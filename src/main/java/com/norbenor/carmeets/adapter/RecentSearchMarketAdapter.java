@@ -57,8 +57,7 @@ public class RecentSearchMarketAdapter extends RecyclerView.Adapter<RecentSearch
     @Override
     public RecentSearchMarketAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recent_search, parent, false);
-        RecentSearchMarketAdapter.ViewHolder holder = new RecentSearchMarketAdapter.ViewHolder(view);
-        return holder;
+        return new RecentSearchMarketAdapter.ViewHolder(view);
     }
 
     @Override

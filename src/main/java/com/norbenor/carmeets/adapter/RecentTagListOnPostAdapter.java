@@ -47,8 +47,7 @@ public class RecentTagListOnPostAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag, parent, false);
-        TagListViewHolder commentsViewHolder = new TagListViewHolder(view);
-        return commentsViewHolder;
+        return new TagListViewHolder(view);
     }
 
     @Override
