@@ -58,9 +58,8 @@ public class DriverAdapter extends RecyclerView.Adapter<DriverAdapter.ViewHolder
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user, parent, false);
-		ViewHolder vh = new ViewHolder(v);
 		
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	/**

@@ -56,9 +56,8 @@ public class EmblemAdapter extends RecyclerView.Adapter<EmblemAdapter.ViewHolder
 	public EmblemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_emblem, parent, false);
-		ViewHolder vh = new ViewHolder(v);
 		
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

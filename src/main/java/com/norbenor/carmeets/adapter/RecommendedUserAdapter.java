@@ -122,9 +122,8 @@ public class RecommendedUserAdapter extends RecyclerView.Adapter<RecommendedUser
 
         View view = inflater.inflate(layout, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
 
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -72,9 +72,8 @@ public class ReferralRewardAdapter extends RecyclerView.Adapter<ReferralRewardAd
 
         View view = inflater.inflate(R.layout.item_referral_reward, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
 
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -74,9 +74,8 @@ public class TireDimensionAdapter
     {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layout, parent, false);
-        DimensionViewHolder holder = new DimensionViewHolder(view);
 
-        return holder;
+        return new DimensionViewHolder(view);
     }
 
     @Override

@@ -82,9 +82,8 @@ public class TireDimensionSelectorAdapter
     {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layout, parent, false);
-        DimensionSelectorViewHolder holder = new DimensionSelectorViewHolder(view);
 
-        return holder;
+        return new DimensionSelectorViewHolder(view);
     }
 
     @Override

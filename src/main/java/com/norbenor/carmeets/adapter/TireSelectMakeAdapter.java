@@ -109,9 +109,8 @@ public class TireSelectMakeAdapter
     {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_vehicle_make, null);
-        ViewHolder holder = new ViewHolder(view);
 
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -54,9 +54,8 @@ public class TireSelectModelAdapter
     {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_vehicle_model, null);
-        ViewHolder holder = new ViewHolder(view);
 
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -63,9 +63,8 @@ public class TrophyAdapter
     {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(layout, parent, false);
-        ViewHolder holder = new ViewHolder(view);
 
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void addTrophies(List<Trophy> trophies)
