@@ -1411,11 +1411,11 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Iterator<Action> iterator = mActions.iterator();
         while (iterator.hasNext()) {
             Action action = iterator.next();
-            // Rows with suggestedType 4 skip the content check, because they carry no user. Every
+            // Native ad rows skip the content check, because they carry no user. Every
             // other row needs a user, and vehicle and event posts also need the object they refer
             // to. The render methods rely on this: they read action.user for the follow button and
             // the menu without a null check.
-            if (action.suggestedType != 4 && (action.user == null ||
+            if (action.suggestedType != Action.FACEBOOK_AUDIENCE_NETWORK && (action.user == null ||
                     (action.type.equals("new_vehicle") && action.vehicle == null) ||
                     (action.type.equals("new_event") && action.event == null) ||
                     (action.type.equals("photo_event") && action.event == null) ||
@@ -1727,32 +1727,31 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     /**
-     * viewType is action.suggestedType. 0 is suggested clubs, 1 suggested vehicles, 2 tags, 3
-     * users, 4 a native ad, 5 blog and 6 discussion. Any other value is a standard post.
+     * viewType is action.suggestedType. Any value without its own case is a standard post.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         switch (viewType) {
-            case 0:
+            case Action.SUGGESTED_CLUBS:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suggested_clubs, parent, false);
                 return new SuggestedClubsViewHolder(v);
-            case 1:
+            case Action.SUGGESTED_VEHICLES:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suggested_vehicles, parent, false);
                 return new SuggestedVehiclesViewHolder(v);
-            case 2:
+            case Action.SUGGESTED_TAGS:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suggested_tags, parent, false);
                 return new SuggestedTagsViewHolder(v);
-            case 3:
+            case Action.SUGGESTED_USERS:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_suggested_users, parent, false);
                 return new SuggestedUsersViewHolder(v);
-            case 4:
+            case Action.FACEBOOK_AUDIENCE_NETWORK:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fan, parent, false);
                 return new FANViewHolder(v);
-            case 5:
+            case Action.BLOG:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blog, parent, false);
                 return new BlogViewHolder(v);
-            case 6:
+            case Action.DISCUSSION:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_discussion, parent, false);
                 return new DiscussionViewHolder(v);
             default:
