@@ -220,11 +220,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 5) {
+        if (viewType == Action.BLOG) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_grid_blog, parent, false);
             return new BlogGridViewHolder(view);
-        } else if (viewType == 4) {
+        } else if (viewType == Action.FACEBOOK_AUDIENCE_NETWORK) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_fan, parent, false);
             return new FANViewHolder(view);
@@ -371,12 +371,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (position == 0) return 0;
         Action action = mActions.get(position - 1);
 
-        // suggestedType 5 selects the blog layout and 4 selects the native ad layout. Every other
+        // Blog and native ad actions use their suggestedType as the view type. Every other
         // action uses FEED_TYPE, which must match the branches in onCreateViewHolder.
-        if (action.suggestedType == 5) {
-            return 5;
-        } else if (action.suggestedType == 4) {
-            return 4;
+        if (action.suggestedType == Action.BLOG) {
+            return Action.BLOG;
+        } else if (action.suggestedType == Action.FACEBOOK_AUDIENCE_NETWORK) {
+            return Action.FACEBOOK_AUDIENCE_NETWORK;
         } else {
             return FEED_TYPE; // Don't discriminate between different action types
         }

@@ -178,16 +178,16 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        // The view type comes from each action's suggestedType. 6, 5 and 4 pick discussion, blog
-        // and ad layouts, and every other value inflates the normal row.
+        // The view type comes from each action's suggestedType. Discussion, blog and ad actions
+        // have their own layouts, and every other value inflates the normal row.
         switch (i) {
-            case 6:// Discussion!
+            case Action.DISCUSSION:
                 View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_grid_discussion, viewGroup, false);
                 return new DiscussionViewHolder(v);
-            case 5:// Blog!
+            case Action.BLOG:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_grid_blog, viewGroup, false);
                 return new BlogGridViewHolder(v);
-            case 4:// FAN!
+            case Action.FACEBOOK_AUDIENCE_NETWORK:
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_fan, viewGroup, false);
                 return new FANViewHolder(v);
             default:// Normal!
