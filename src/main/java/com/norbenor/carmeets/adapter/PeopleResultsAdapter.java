@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.norbenor.carmeets.R;
+import com.norbenor.carmeets.activity.BlockedActivity;
+import com.norbenor.carmeets.activity.ManageMembersActivity;
 import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.app.ThemeManager;
@@ -134,8 +136,8 @@ public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdap
     }
 
     /**
-     * pickId also changes row rendering in onBindViewHolder, and pick id 670 stops a single pick
-     * from finishing the activity.
+     * pickId also changes row rendering in onBindViewHolder, and BlockedActivity.PICK_BLOCKED
+     * stops a single pick from finishing the activity.
      */
     public void setPickMode(boolean pickMode, boolean multiPickMode, int pickId) {
         mPickMode = pickMode;
@@ -188,10 +190,10 @@ public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdap
             if (mDiscoverMode) {
                 holder.distance.setCompoundDrawables(null, null, null, null);
                 holder.distance.setText(CMNumberFormatter.format(user.getInt("like_count")) + " followers");
-            } else if (mPickId == 670) {
+            } else if (mPickId == BlockedActivity.PICK_BLOCKED) {
                 holder.distance.setVisibility(View.GONE);
                 holder.name.setTextColor(mActivity.getResources().getColor(R.color.red));
-            } else if (mPickId == 812458) {
+            } else if (mPickId == ManageMembersActivity.PICK_MEMBER) {
                 boolean myPic = user.has("club_admin");
                 holder.distance.setCompoundDrawablesWithIntrinsicBounds(null,
                         null, null, null);
@@ -253,7 +255,7 @@ public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdap
         }
 
         // Multi pick forwards the tap to the checkbox. Single pick finishes the activity (unless
-        // pick id 670 or dismissOnPick is false), then posts SelectUserEvent and calls the
+        // PICK_BLOCKED or dismissOnPick is false), then posts SelectUserEvent and calls the
         // listener. Outside pick mode the tap opens the profile.
         holder.root.setOnClickListener(view2 -> {
             if (mPickMode) {
@@ -261,7 +263,7 @@ public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdap
                     // Toggles the checkbox, which runs its change listener above.
                     holder.check.performClick();
                 } else {
-                    if (mPickId != 670 && dismissOnPick) {
+                    if (mPickId != BlockedActivity.PICK_BLOCKED && dismissOnPick) {
                         mActivity.finish();
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new SelectUserEvent(user, mPickId));
