@@ -508,7 +508,7 @@ public class ClubAdapter extends RecyclerView.Adapter<ClubAdapter.ClubViewHolder
         sub.turnOn = true;
         sub.type = "post";
         sub.saveInBackground((ParseException e) -> {
-            if ((e == null) || (e.getCode() == 137)) {
+            if ((e == null) || (e.getCode() == ParseException.DUPLICATE_VALUE)) {
                 // success - user does not have subscription to this club
                 // and now they do
                 iv.setColorFilter(mActivity.getResources().getColor(R.color.color_accent));

@@ -241,9 +241,9 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notificationSubscription.turnOn = true;
         notificationSubscription.type = "post";
         notificationSubscription.tag = tag;
-        // Error code 137 redraws the list the same way success does.
+        // A DUPLICATE_VALUE error redraws the list the same way success does.
         notificationSubscription.saveInBackground((SaveCallback) (ParseException e) -> {
-            if (e == null || e.getCode() == 137) {
+            if (e == null || e.getCode() == ParseException.DUPLICATE_VALUE) {
                 this.notifyDataSetChanged();
             }
         });
