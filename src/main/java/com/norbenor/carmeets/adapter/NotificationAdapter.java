@@ -242,7 +242,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             View.OnClickListener listener = (view) -> notification.handleEngagementActionClick(mActivity);
-            if (ThemeManager.getInstance().theme == 1) {
+            if (ThemeManager.getInstance().theme == ThemeManager.LIGHT) {
                 holder.pic.setBorderColor(Color.BLACK);
                 holder.pic.setColorFilter(Color.BLACK);
             }

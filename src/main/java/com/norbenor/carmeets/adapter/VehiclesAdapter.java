@@ -292,7 +292,7 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.Vehicl
             stock = rootView.findViewById(R.id.stock);
             like = rootView.findViewById(R.id.like_widget);
             likeImage = rootView.findViewById(R.id.like_image);
-            like.forceWhiteText = ThemeManager.getInstance().theme == 1;
+            like.forceWhiteText = ThemeManager.getInstance().theme == ThemeManager.LIGHT;
             soundIndicator = rootView.findViewById(R.id.sound_indicator);
             likeContainer = rootView.findViewById(R.id.like_container);
             bottomGradient = rootView.findViewById(R.id.bottom_gradient);
