@@ -339,8 +339,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent intent = new Intent(mActivity, EditClubActivity.EditCommentActivity.class);
                             intent.putExtra("id", comment.parseObject.getObjectId());
                             // The result comes back to the host activity's onActivityResult with
-                            // request code 284.
-                            mActivity.startActivityForResult(intent, 284);
+                            // this request code.
+                            mActivity.startActivityForResult(intent, EditClubActivity.EditCommentActivity.REQUEST_CODE);
                         } else {
                             confirmDelete(comment);
                         }
