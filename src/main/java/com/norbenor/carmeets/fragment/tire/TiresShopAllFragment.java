@@ -75,8 +75,7 @@ public class TiresShopAllFragment extends Fragment {
             dlg.show(getChildFragmentManager(), "");
         });
         binding.typeLayout.setOnClickListener(v -> {
-            // menu type 6 selects the tire type
-            MenuDialog menuDialog = new MenuDialog(TireFilter.getInstance().getTireTypes(), 6);
+            MenuDialog menuDialog = new MenuDialog(TireFilter.getInstance().getTireTypes(), SelectMenuEvent.MenuType.TIRE_TYPE);
             menuDialog.show(getChildFragmentManager(), "setTireType");
         });
         binding.nitroLayout.setOnClickListener(v -> {
@@ -115,9 +114,9 @@ public class TiresShopAllFragment extends Fragment {
 
     @Subscribe
     public void onMessageEvent(SelectMenuEvent event){
-        // Type 6 matches the MenuDialog opened from typeLayout. The choice is stored in the shared
+        // TIRE_TYPE matches the MenuDialog opened from typeLayout. The choice is stored in the shared
         // TireFilter before the list screen starts.
-        if(event.type == 6) {
+        if(event.type == SelectMenuEvent.MenuType.TIRE_TYPE) {
             Intent intent = new Intent(getActivity(), TireListActivity.class);
             TireFilter.getInstance().setType(event.menu);
             getActivity().startActivity(intent);

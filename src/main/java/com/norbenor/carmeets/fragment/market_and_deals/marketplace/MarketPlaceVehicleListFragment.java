@@ -323,8 +323,7 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
     private void setCurrencyUnit() {
         currencyUnit.setOnClickListener(v -> {
             ArrayList<String> currencyUnits = Currency.getInstance().currencyUnits;
-            // Type 0 here is the value the SelectMenuEvent handler checks for.
-            MenuDialog menuDialog = new MenuDialog(currencyUnits, 0);
+            MenuDialog menuDialog = new MenuDialog(currencyUnits, SelectMenuEvent.MenuType.CURRENCY);
             menuDialog.show(getChildFragmentManager(), "setCurrencyUnit");
         });
         currencyUnit.setText(Currency.getInstance().currencyUnits.get(0));
@@ -672,7 +671,7 @@ public class MarketPlaceVehicleListFragment extends Fragment implements SearchVe
 
     @Subscribe
     public void onMessageEvent(SelectMenuEvent event) {
-        if (event.type == 0) {
+        if (event.type == SelectMenuEvent.MenuType.CURRENCY) {
             currencyUnit.setText(event.menu);
             vehiclesForSale.setCurrencyType(event.menu);
         }
