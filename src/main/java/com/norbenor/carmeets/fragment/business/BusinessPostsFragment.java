@@ -109,7 +109,7 @@ public class BusinessPostsFragment extends Fragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Load the next page once the list is scrolled to the bottom
-                if (!recyclerView.canScrollVertically(1) && newState == 0) {
+                if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (mAdapter.getActionSize() > 0) {
                         loadAlbum();
                     }

@@ -111,15 +111,15 @@ public class VehiclePostFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is idle. The next page loads only once scrolling stops at the bottom and
-                // at least one action is already loaded.
+                // The next page loads only once scrolling stops at the bottom and at least one
+                // action is already loaded.
                 if (!recyclerView.canScrollVertically(1)
-                        && newState == 0
+                        && newState == RecyclerView.SCROLL_STATE_IDLE
                 && mAdapter.getActionSize() > 0) {
                     load();
                 }
 
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Once scrolling stops, the video manager updates video handling for the items
                     // now on screen.
                     GridVideoManager.updateVisibleItemView(manager, mAdapter);
