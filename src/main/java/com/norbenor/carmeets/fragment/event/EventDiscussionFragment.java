@@ -190,7 +190,7 @@ public class EventDiscussionFragment extends Fragment implements DetailViewAdapt
 
         if (requestCode == 284) {
             EventBus.getDefault().post(new ParseObjectEvent(mParseObject, true));
-        } else if (requestCode == 34343){
+        } else if (requestCode == PhotoTools.PICK_IMAGE){
 
             // The preview shows before the file is ready. mParseFile is set only in the callback,
             // so a send before then posts without the photo.
