@@ -246,7 +246,7 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
                 parseQuery.include("current_vehicle");
                 // Only users whose last location is within 134 miles, the 20 most recently
                 // updated.
-                parseQuery.whereWithinMiles("last_location", CarMeetsApp.getInstance().getLocation(), 134.0);
+                parseQuery.whereWithinMiles("last_location", CarMeetsApp.getInstance().getLocation(), CarMeetsApp.RADIUS);
                 parseQuery.addDescendingOrder("updatedAt");
                 parseQuery.setLimit(20);
 

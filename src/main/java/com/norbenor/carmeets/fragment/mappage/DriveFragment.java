@@ -240,7 +240,7 @@ public class DriveFragment extends Fragment implements DriveUtils.AblyMessageLis
                 ParseQuery query = CarMeetsApp.getInstance().getUserQuery();
                 query.include("current_vehicle");
 
-                query.whereWithinMiles("last_location", CarMeetsApp.getInstance().getLocation(), 134);
+                query.whereWithinMiles("last_location", CarMeetsApp.getInstance().getLocation(), CarMeetsApp.RADIUS);
                 query.addDescendingOrder("updatedAt");
                 query.setLimit(20);
                 query.setSkip(finalI * 20);
