@@ -39,6 +39,7 @@ import com.norbenor.carmeets.util.NotificationSubscription;
 import com.norbenor.carmeets.util.User;
 import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParsePush;
 import com.parse.ParseQuery;
@@ -208,8 +209,8 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
         subscription.type = "post";
 
         subscription.saveInBackground(e -> {
-            // 137 is Parse's duplicate value error: the subscription already exists
-            if (e == null || e.getCode() == 137) {
+            // A duplicate value error means the subscription already exists
+            if (e == null || e.getCode() == ParseException.DUPLICATE_VALUE) {
                 isSubscribe = true;
                 binding.subscription.setColorFilter(getResources().getColor(R.color.color_accent));
             } else {

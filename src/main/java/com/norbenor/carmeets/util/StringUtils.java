@@ -72,7 +72,7 @@ public class StringUtils {
                 };
 
                 taggedString.setSpan(clickableSpan, i, wordEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                if (ThemeManager.getInstance().theme == 1)
+                if (ThemeManager.getInstance().theme == ThemeManager.LIGHT)
                     taggedString.setSpan(boldSpan, i, wordEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
