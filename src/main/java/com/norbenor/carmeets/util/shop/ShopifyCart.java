@@ -10,7 +10,6 @@ import com.norbenor.carmeets.util.ShopCart;
 import com.norbenor.carmeets.util.User;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.SaveCallback;
 import com.shopify.buy3.GraphCall;
 import com.shopify.buy3.GraphError;
 import com.shopify.buy3.GraphResponse;
@@ -302,7 +301,7 @@ public class ShopifyCart implements EventWatcher {
             }
         }
         // The flag is cleared before the items are read and set again if the save fails.
-        cart.save((SaveCallback) e -> {
+        cart.save(e -> {
             if (e != null) {
                 updated = true;
             }
