@@ -826,7 +826,7 @@ public class BlogDetailViewActivity extends TaggingActivity implements BlogDetai
         // Subscribes to this author's posts. The save result is not checked.
         notificationSubscription.type = "post";
 
-        notificationSubscription.saveInBackground((SaveCallback) e -> {
+        notificationSubscription.saveInBackground(e -> {
         });
 
     }

@@ -58,7 +58,6 @@ import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.CMImageView;
 import com.norbenor.carmeets.view.FollowWidget;
 import com.norbenor.carmeets.view.UserPhotoView;
-import com.parse.DeleteCallback;
 import com.parse.FindCallback;
 import com.parse.GetCallback;
 import com.parse.ParseException;
@@ -66,7 +65,6 @@ import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -376,7 +374,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
                                             // The activity finishes only after a successful
                                             // delete. On failure the progress dialog closes and
                                             // the screen stays.
-                                            mAction.delete((DeleteCallback) e -> {
+                                            mAction.delete(e -> {
                                                 progressDialog.dismiss();
                                                 if (e == null) {
                                                     Toast.makeText(this, getString(R.string.deleted), Toast.LENGTH_SHORT).show();
@@ -460,7 +458,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
                                 break;
                         }
 
-                        comment.save((SaveCallback) e -> {
+                        comment.save(e -> {
                             // dismissAllowingStateLoss keeps the dismiss from throwing if the
                             // activity state was saved before the save callback arrives.
                             progressDialog.dismissAllowingStateLoss();
@@ -561,7 +559,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
 
                 case 284:
                     // The object is refetched and comments are reloaded.
-                    mParseObject.fetchInBackground((GetCallback<ParseObject>) (object, e) -> loadComments());
+                    mParseObject.fetchInBackground((object, e) -> loadComments());
             }
         }
     }
@@ -804,7 +802,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
     public void onMessageEvent(GoToFeedEvent detailsEvent) {
         // The object is loaded again in the background first, so changes saved elsewhere show.
         if(detailsEvent.mAction != null && mParseObject != null) {
-            Action.detailQuery(mType).getInBackground(mParseObject.getObjectId(), (GetCallback<ParseObject>) (object, e) -> {
+            Action.detailQuery(mType).getInBackground(mParseObject.getObjectId(), (object, e) -> {
                 if (e == null) {
                     mParseObject = object;
                 }
@@ -872,7 +870,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
         ns.person = mAction.user;
         ns.turnOn = true;
         ns.type = "post";
-        ns.saveInBackground((SaveCallback) e -> {
+        ns.saveInBackground(e -> {
 
         });
     }
@@ -886,7 +884,7 @@ public class DetailViewActivity extends TaggingActivity implements DetailViewAda
         query.whereEqualTo("person", mAction.user);
         query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
             if (e == null && object != null) {
-                object.deleteInBackground((DeleteCallback) ex -> {
+                object.deleteInBackground(ex -> {
                     if (ex != null) ex.printStackTrace();
                 });
             }

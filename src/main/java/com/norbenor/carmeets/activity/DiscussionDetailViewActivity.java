@@ -151,7 +151,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
         CarMeetsApp.getInstance().stopVideoPlayer(-1);
 
         ParseQuery<ParseObject> query = Action.detailQuery(mType);
-        query.getInBackground(objectId, (GetCallback<ParseObject>) (parseObject, e) -> {
+        query.getInBackground(objectId, (parseObject, e) -> {
             if(e == null) {
                 mParseObject = parseObject;
                 // Posted before init so subscribers receive the loaded object first.
@@ -596,7 +596,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
                     break;
                 case 284:
                     // Refetches the parent object before rebuilding the comment section.
-                    mParseObject.fetchInBackground((GetCallback<ParseObject>) (object, e) -> loadComments());
+                    mParseObject.fetchInBackground((object, e) -> loadComments());
                     break;
             }
         }
@@ -867,7 +867,7 @@ public class DiscussionDetailViewActivity extends TaggingActivity implements Det
         // again in the background first, so changes saved elsewhere show.
         if (goToFeedEvent.mAction != null && mParseObject != null)
         {
-            Action.detailQuery(mType).getInBackground(mParseObject.getObjectId(), (GetCallback<ParseObject>) (object, e) -> {
+            Action.detailQuery(mType).getInBackground(mParseObject.getObjectId(), (object, e) -> {
                 if (e == null) {
                     mParseObject = object;
                 }

@@ -62,7 +62,6 @@ import com.norbenor.carmeets.util.Poll;
 import com.norbenor.carmeets.util.StringUtils;
 import com.norbenor.carmeets.util.Tags;
 import com.norbenor.carmeets.util.User;
-import com.parse.SaveCallback;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import github.nisrulz.recyclerviewhelper.RVHItemTouchHelperCallback;
@@ -531,7 +530,7 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
                 mProgressDialog.dismissAllowingStateLoss();
             } else {
                 Poll poll = new Poll(mPollOptions);
-                poll.save((SaveCallback) e -> {
+                poll.save(e -> {
                     mAction.poll = poll;
                     saveActionHelper();
                 });
@@ -545,7 +544,7 @@ public class DiscussionPostActivity extends TaggingActivity implements CMImagePi
     private void saveActionHelper() {
         Trace trace = CarMeetsApp.getInstance().startTrace("Post");
         // The performance trace is stopped in the callback on both success and failure.
-        mAction.save((SaveCallback) e -> {
+        mAction.save(e -> {
             mProgressDialog.dismissAllowingStateLoss();
             // On success the activity finishes first, then the feed and tag-follow events are
             // posted. On failure it stays open so the user can retry.

@@ -74,7 +74,6 @@ import com.norbenor.carmeets.util.Tags;
 import com.norbenor.carmeets.util.User;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.SaveCallback;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import github.nisrulz.recyclerviewhelper.RVHItemTouchHelperCallback;
@@ -991,7 +990,7 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
                 mProgressDialog.dismissAllowingStateLoss();
             } else {
                 Poll poll = new Poll(mPollOptions);
-                poll.save((SaveCallback) e -> {
+                poll.save(e -> {
                     mAction.poll = poll;
                     saveActionHelper();
                 });
@@ -1013,7 +1012,7 @@ public class PostActivity extends TaggingActivity implements CMImagePicker.OnMul
         Trace trace = CarMeetsApp.getInstance().startTrace("Post");
         // The trace stops after either outcome. On success, tagged users are notified and the
         // activity finishes before the feed and follow-tag events are posted.
-        mAction.save((SaveCallback) e -> {
+        mAction.save(e -> {
             mProgressDialog.dismissAllowingStateLoss();
             if (e == null) {
                 setResult(Activity.RESULT_OK);

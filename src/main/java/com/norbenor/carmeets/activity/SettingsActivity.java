@@ -22,7 +22,6 @@ import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.app.ThemeManager;
 import com.norbenor.carmeets.event.LogoutEvent;
 import com.norbenor.carmeets.util.User;
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseUser;
 
@@ -111,7 +110,7 @@ public class SettingsActivity extends BaseActivity {
 
                             final Activity activity = getActivity();
 
-                            ParseCloud.callFunctionInBackground("deleteUser", params, (FunctionCallback<Object>) (object, e) -> {
+                            ParseCloud.callFunctionInBackground("deleteUser", params, (object, e) -> {
                                 if (e == null) {
                                     ParseUser.logOutInBackground();
                                     EventBus.getDefault().post(new LogoutEvent());

@@ -17,7 +17,6 @@ import com.norbenor.carmeets.util.ShopOrder;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.shop.ShopifyCart;
 import com.norbenor.carmeets.util.shop.ShopifyWorker;
-import com.parse.SaveCallback;
 import com.shopify.buy3.GraphCall;
 import com.shopify.buy3.GraphError;
 import com.shopify.buy3.GraphResponse;
@@ -214,7 +213,7 @@ public class ShopifyCartActivity extends BaseActivity {
                             }
                             shopOrder.orderId = order.getId().toString();
                             shopOrder.user = new User(User.me());
-                            shopOrder.save((SaveCallback) (e)-> {
+                            shopOrder.save((e)-> {
                                 if (e != null){
                                     ShopifyCartActivity.this.runOnUiThread(() ->
                                             Toast.makeText(ShopifyCartActivity.this, e.getMessage(), Toast.LENGTH_LONG).show());

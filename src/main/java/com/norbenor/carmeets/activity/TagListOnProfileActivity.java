@@ -20,12 +20,10 @@ import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.TagsTracking;
 import com.norbenor.carmeets.util.TagsTrackingCallback;
 import com.norbenor.carmeets.util.User;
-import com.parse.DeleteCallback;
 import com.parse.FindCallback;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 
@@ -207,9 +205,9 @@ public class TagListOnProfileActivity extends BaseActivity {
 		toLike.user = session;
 		toLike.tag = tagObject;
 		if (viewing.getText().equals("Follow")) {
-			toLike.save((SaveCallback) e -> follow(viewing));
+			toLike.save(e -> follow(viewing));
 		} else {
-			toLike.unfollow((DeleteCallback) e -> unfollow(viewing));
+			toLike.unfollow(e -> unfollow(viewing));
 		}
 	}
 	

@@ -57,12 +57,10 @@ import com.norbenor.carmeets.util.Pin;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.NavigationView;
-import com.parse.DeleteCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +254,7 @@ public class ViewClubActivity extends BaseActivity {
                         .setTitle(Html.fromHtml(getString(R.string.unpin_title)))
                         .setMessage(getString(R.string.unpin_content))
                         .setPositiveButton(R.string.yes, (dialogInterface, i) -> {
-                            pin.delete((DeleteCallback) e -> {
+                            pin.delete(e -> {
                                 if (e == null) {
                                     renderPin(null, false);
                                 }
@@ -273,7 +271,7 @@ public class ViewClubActivity extends BaseActivity {
                 newPin.club = mClub;
                 // The star switches to pinned only once the save succeeds. On failure the view is
                 // left unchanged.
-                newPin.save((SaveCallback) e -> {
+                newPin.save(e -> {
                     if (e == null) {
                         renderPin(newPin, true);
                     }
@@ -583,7 +581,7 @@ public class ViewClubActivity extends BaseActivity {
         notificationSubscription.club = mClub.parseObject;
         notificationSubscription.turnOn = true;
         notificationSubscription.type = "post";
-        notificationSubscription.saveInBackground((SaveCallback) e -> {
+        notificationSubscription.saveInBackground(e -> {
             if (e == null || e.getCode() == ParseException.DUPLICATE_VALUE) {
                 //subscription saved or already present, highlight the icon
                 isSubscribe = true;
@@ -602,7 +600,7 @@ public class ViewClubActivity extends BaseActivity {
             // The flag and tint change only when a row is found. Without a row, nothing changes.
             if (e == null && object != null) {
                 //subscription found, delete it and reset the icon
-                object.deleteInBackground((DeleteCallback) ex -> {
+                object.deleteInBackground(ex -> {
                     if (ex == null) {
                         isSubscribe = false;
                         subscription.setColorFilter(getResources().getColor(R.color.white));
@@ -1045,7 +1043,7 @@ public class ViewClubActivity extends BaseActivity {
      */
     private void join() {
         setJoining(true);
-        mClub.join(mForceGranted, ClubMembership.ROLE_MEMBER, (SaveCallback) e -> {
+        mClub.join(mForceGranted, ClubMembership.ROLE_MEMBER, e -> {
             CarMeetsApp.getInstance().saveClubPostCount(mClub);
             if (e == null) {
                 mMyClubs.add(mClub.getId());
@@ -1082,7 +1080,7 @@ public class ViewClubActivity extends BaseActivity {
 
                     setJoining(true);
                     showAddContainer(false);
-                    mClub.unjoin((DeleteCallback) e -> {
+                    mClub.unjoin(e -> {
                         if (e == null) {
                             EventBus.getDefault().post(new FollowStatusEvent(false, false, mClub));
                             mMyClubs.remove(mClub.getId());

@@ -73,7 +73,6 @@ import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.LikeWidget;
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -812,7 +811,7 @@ public class ViewEventActivity extends BaseActivity implements OnMapReadyCallbac
                     params.put("id", mEvent.getId());
                     params.put("type", "Events");
                     params.put("verificationCode", getString(R.string.verificationPass));
-                    ParseCloud.callFunctionInBackground("deleteItem", params, (FunctionCallback<Object>) (object, e) -> {
+                    ParseCloud.callFunctionInBackground("deleteItem", params, (object, e) -> {
                         if (e == null) {
                             Toast.makeText(getApplicationContext(), "Event deleted from club", Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post(new EventUpdatedEvent(mEvent));

@@ -33,7 +33,6 @@ import com.norbenor.carmeets.util.EventDatabase;
 import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.User;
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -321,7 +320,7 @@ public class ViewEventWithDriveActivity extends TaggingActivity {
                     params.put("id", mEvent.getId());
                     params.put("type", "Events");
                     params.put("verificationCode", getString(R.string.verificationPass));
-                    ParseCloud.callFunctionInBackground("deleteItem", params, (FunctionCallback<Object>) (object, e) ->
+                    ParseCloud.callFunctionInBackground("deleteItem", params, (object, e) ->
                     {
                         if (e == null)
                         {

@@ -37,7 +37,6 @@ import com.norbenor.carmeets.util.Like;
 import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.NotificationSubscription;
 import com.norbenor.carmeets.util.User;
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -499,7 +498,7 @@ public class ViewProfileActivity extends BaseActivity implements GoogleApiClient
                                 params.put("verificationCode", editText1.getText().toString());
                                 // The cloud function receives userId, reason and verificationCode.
                                 // The activity closes only on success.
-                                ParseCloud.callFunctionInBackground("suspendUser", params, (FunctionCallback<Object>) (object, e) -> {
+                                ParseCloud.callFunctionInBackground("suspendUser", params, (object, e) -> {
                                     if (e == null) {
                                         Toast.makeText(this, "User suspended", Toast.LENGTH_SHORT).show();
                                         finish();

@@ -36,12 +36,10 @@ import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.LikeWidget;
-import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -126,7 +124,7 @@ public class ViewVehicleActivity extends BaseActivity implements CMImagePicker.O
 
 		for (Vehicle vehicle : CarMeetsAPI.getInstance().getGarage()) {
 			if (vehicle.parseObject.getObjectId().equals(mId)) {
-				vehicle.parseObject.fetchInBackground((GetCallback<ParseObject>) (object, e) -> {
+				vehicle.parseObject.fetchInBackground((object, e) -> {
 					// If the fetch fails, setup is skipped and mVehicle is cleared, so the
 					// null check below finishes the activity.
 					if (e == null && object != null) {
@@ -308,7 +306,7 @@ public class ViewVehicleActivity extends BaseActivity implements CMImagePicker.O
 			query.whereEqualTo(Like.PERSON, User.me());
 			query.getFirstInBackground((object, e) -> {
 				if (object != null && e == null)
-					mVehicle.markAsSold(event.user, (SaveCallback) e1 -> {
+					mVehicle.markAsSold(event.user, e1 -> {
 						if (e1 != null) {
 							Toast.makeText(getApplicationContext(), "Failed to transfer ownership to " + event.user.getString("name") + ".", Toast.LENGTH_SHORT).show();
 							return;
