@@ -42,8 +42,6 @@ import com.norbenor.carmeets.util.FeedViewHolder;
 import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.RenderFeedItems;
-import com.parse.GetCallback;
-import com.parse.ParseObject;
 
 import io.ably.lib.util.Log;
 
@@ -339,7 +337,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else {
                 // The name is filled in only after the user object has been fetched.
                 action.user.fetchIfNeededInBackground(
-                        (GetCallback<ParseObject>) (object, e) -> {
+                        (object, e) -> {
                             if (isBoundTo(holder, action)) {
                                 CarMeetsApp.displayName(holder.name, action.user, false);
                             }

@@ -37,7 +37,6 @@ import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.Poll;
 import com.norbenor.carmeets.util.ScaleNumber;
 import com.norbenor.carmeets.view.PollView;
-import com.parse.DeleteCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -668,7 +667,7 @@ public class DetailViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             dialog1.setCancelable(false);
             dialog1.show();
 
-            comment.delete((DeleteCallback) error -> {
+            comment.delete(error -> {
                 dialog1.dismiss();
 
                 if (error == null) {

@@ -39,7 +39,6 @@ import com.norbenor.carmeets.util.Poll;
 import com.norbenor.carmeets.util.ScaleNumber;
 import com.norbenor.carmeets.util.TimeEstimator;
 import com.norbenor.carmeets.view.PollView;
-import com.parse.DeleteCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -845,7 +844,7 @@ public class DiscussionDetailViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     loadingDialog.setMessage(mActivity.getString(R.string.removing_comment));
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
-                    comment.delete((DeleteCallback) e -> {
+                    comment.delete(e -> {
                         loadingDialog.dismiss();
                         // On success the comment is removed from the list and from
                         // CommentDatabase, and the parent's count is decremented. On failure only

@@ -25,8 +25,6 @@ import com.norbenor.carmeets.view.CMText;
 import com.norbenor.carmeets.view.CommentWidget;
 import com.norbenor.carmeets.view.LikeWidget;
 import com.norbenor.carmeets.view.UserPhotoView;
-import com.parse.GetCallback;
-import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -145,7 +143,7 @@ public class DiscussionListAdapter extends RecyclerView.Adapter<DiscussionListAd
 			holder.time.setText(timeString);
 			// The callback runs once the fetch completes. On error, the photo layout, emblem and
 			// name are cleared.
-			action.user.fetchInBackground((GetCallback<ParseObject>) (object, e) -> {
+			action.user.fetchInBackground((object, e) -> {
 				if (e == null) {
 					holder.userPhotoLayout.setVisibility(View.VISIBLE);
 					holder.userPhoto.setVisibility(View.VISIBLE);

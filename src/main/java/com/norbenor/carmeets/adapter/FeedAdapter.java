@@ -67,14 +67,11 @@ import com.norbenor.carmeets.util.StringUtils;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.util.VehicleCallback;
-import com.parse.FunctionCallback;
-import com.parse.GetCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import io.ably.lib.util.Log;
 
@@ -217,7 +214,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else {
                 // The fetch error is ignored. displayName runs with whatever data the user object
                 // holds, unless the holder was meanwhile bound to another row.
-                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
+                action.user.fetchIfNeededInBackground((object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
             }
             // These lambdas read action.user when the click happens, not at bind time.
             holder.userPic.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
@@ -485,7 +482,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             else {
-                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
+                action.user.fetchIfNeededInBackground((object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
             }
             holder.userPic.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
             holder.name.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
@@ -680,7 +677,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             else {
-                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
+                action.user.fetchIfNeededInBackground((object, e) -> { if (holder.getAdapterPosition() == pos) CarMeetsApp.displayName(holder.name, action.user, false); });
             }
             holder.userPic.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
             holder.name.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));
@@ -1104,7 +1101,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     dictionary.put("id", action.getId());
                     dictionary.put("type", "Action");
                     dictionary.put("verificationCode", activity.getString(R.string.verificationPass));
-                    ParseCloud.callFunctionInBackground("deleteItem", dictionary, (FunctionCallback<Object>) (response, e) -> {
+                    ParseCloud.callFunctionInBackground("deleteItem", dictionary, (response, e) -> {
                         // dismissAllowingStateLoss avoids an IllegalStateException if the reply
                         // arrives after the activity saved its state. On failure the dialog closes
                         // and the error message is shown. On success, ActionDeletedEvent lets listeners
@@ -1463,7 +1460,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("person", user);
-        query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
+        query.getFirstInBackground((object, e) -> {
             try {
                 if (e == null && object != null) {
                     new SubscriptionDialog("user", user , true).show(mActivity.getSupportFragmentManager(), "user");
@@ -1485,7 +1482,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         subscription.person = user;
         subscription.turnOn = true;
         subscription.type = "post";
-        subscription.saveInBackground((SaveCallback) e -> { });
+        subscription.saveInBackground(e -> { });
     }
 
     /**
@@ -1496,7 +1493,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("person", user);
-        query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
+        query.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
                 object.deleteInBackground(e1 -> {
                     if (e1 != null) {
@@ -1516,14 +1513,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         subscription.club = club.parseObject;
         subscription.turnOn = true;
         subscription.type = "post";
-        subscription.saveInBackground((SaveCallback) e -> { });
+        subscription.saveInBackground(e -> { });
     }
 
     private void unsubscribe(Club club) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("NotificationSubscriptions");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("club", club.parseObject);
-        query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
+        query.getFirstInBackground((object, e) -> {
             if (e == null && object != null) {
                 try {
                     object.delete();

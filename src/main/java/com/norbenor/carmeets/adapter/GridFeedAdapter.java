@@ -45,8 +45,6 @@ import com.norbenor.carmeets.util.RenderFeedItems;
 import com.norbenor.carmeets.view.CMMediaView;
 import com.norbenor.carmeets.view.LikeWidget;
 import com.norbenor.carmeets.view.UserPhotoView;
-import com.parse.GetCallback;
-import com.parse.ParseObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,7 +305,7 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 // Fetches the user only when the name field is missing, then renders the name in
                 // the callback if the holder still shows this row.
-                action.user.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> { if (holder.getAdapterPosition() == i) CarMeetsApp.displayName(holder.name, action.user, false); });
+                action.user.fetchIfNeededInBackground((object, e) -> { if (holder.getAdapterPosition() == i) CarMeetsApp.displayName(holder.name, action.user, false); });
             }
 
             holder.userPic.setOnClickListener(v -> CarMeetsApp.getInstance().viewProfile(action.user.getObjectId()));

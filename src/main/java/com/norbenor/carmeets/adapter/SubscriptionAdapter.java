@@ -26,7 +26,6 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,7 +168,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         else
             return;
 
-        sub.saveInBackground((SaveCallback) e -> {
+        sub.saveInBackground(e -> {
             // DUPLICATE_VALUE means the subscription already exists on the server, so the icon
             // still turns accent. Any other error leaves it unchanged.
             if (e != null

@@ -21,12 +21,10 @@ import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.NotificationSubscription;
 import com.norbenor.carmeets.util.TagsTracking;
 import com.norbenor.carmeets.util.User;
-import com.parse.DeleteCallback;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +101,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 unsubscribeWithAlert(tag, like);
             } else {
                 // The notification prompt appears only after the Like is saved.
-                like.save((SaveCallback) (ParseException e) -> {
+                like.save((ParseException e) -> {
                     if (e == null) {
                         ((TextView) v).setText("Following");
                         ((TextView) v).setTextColor(mActivity.getResources().getColor(R.color.white));
@@ -153,7 +151,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         builder.setNegativeButton(R.string.no, (DialogInterface d, int which) -> d.dismiss());
 
         builder.setPositiveButton(R.string.yes, (DialogInterface d, int which) -> {
-            like.unfollow((DeleteCallback) (ParseException e2) -> {
+            like.unfollow((ParseException e2) -> {
                 if (e2 == null) {
                     unsubscribe(tag.tagObject);
                 }
@@ -242,7 +240,7 @@ public class TagListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notificationSubscription.type = "post";
         notificationSubscription.tag = tag;
         // A DUPLICATE_VALUE error redraws the list the same way success does.
-        notificationSubscription.saveInBackground((SaveCallback) (ParseException e) -> {
+        notificationSubscription.saveInBackground((ParseException e) -> {
             if (e == null || e.getCode() == ParseException.DUPLICATE_VALUE) {
                 this.notifyDataSetChanged();
             }

@@ -23,14 +23,12 @@ import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.NotificationSubscription;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.User;
-import com.parse.DeleteCallback;
 import com.parse.FindCallback;
 import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -272,7 +270,7 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         notificationSubscription.tag = tag;
         notificationSubscription.turnOn = true;
         notificationSubscription.type = "post";
-        notificationSubscription.saveInBackground((SaveCallback) (ParseException e) -> {
+        notificationSubscription.saveInBackground((ParseException e) -> {
         });
     }
 
@@ -316,14 +314,14 @@ public class TagListOnFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         like.user = currentUser;
         like.tag = tags;
         if (textView.getText().equals("Follow")) {
-            like.save((SaveCallback) (ParseException e) -> {
+            like.save((ParseException e) -> {
                 if (e == null) {
                     follow(textView);
                     followListener(tag);
                 }
             });
         } else {
-            like.unfollow((DeleteCallback) (ParseException e) -> {
+            like.unfollow((ParseException e) -> {
                 unfollow(textView);
                 if (e == null) {
                     unsubscribe(tag);

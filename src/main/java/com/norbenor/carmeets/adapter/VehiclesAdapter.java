@@ -31,8 +31,6 @@ import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.LikeWidget;
 import com.norbenor.carmeets.view.UserPhotoView;
-import com.parse.GetCallback;
-import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -86,7 +84,7 @@ public class VehiclesAdapter extends RecyclerView.Adapter<VehiclesAdapter.Vehicl
                 holder.userLayout.setVisibility(View.VISIBLE);
             }
             if (vehicle != null && vehicle.owner != null){
-                vehicle.owner.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> {
+                vehicle.owner.fetchIfNeededInBackground((object, e) -> {
                     if (e != null || object == null) return;
                     vehicle.owner = (ParseUser)object;
                     if (holder.root.getTag(R.id.owner_pic) != vehicle){
