@@ -117,7 +117,7 @@ public class ClubResultsFragment extends Fragment {
     } else {
       showNoRecents(false);
       CarMeetsAPI.getInstance()
-        .searchClubs(search, (CarMeetsAPI.CarMeetsCallback) (list, e) -> {
+        .searchClubs(search, (list, e) -> {
           // Results for a term that is no longer SearchActivity.term are dropped, so a slow reply
           // can't overwrite a newer search.
           if (e == null && search.equals(SearchActivity.term)) {

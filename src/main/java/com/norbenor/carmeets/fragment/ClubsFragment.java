@@ -122,7 +122,7 @@ public class ClubsFragment extends Fragment {
         Trace trace = CarMeetsApp.getInstance().startTrace("Discover Clubs");
         String category = mCategoryAdapter.getSelectedId();
         // mSkip goes up once per successful load, so it counts pages loaded from 0, not clubs.
-        CarMeetsAPI.getInstance().getDiscoverClubs(100, mSkip, category, (CarMeetsAPI.CarMeetsCallback) (objects, e) -> {
+        CarMeetsAPI.getInstance().getDiscoverClubs(100, mSkip, category, (objects, e) -> {
             mRefreshLayout.setRefreshing(false);
             if (e == null) {
                 List<Club> clubs = new ArrayList<>();

@@ -213,7 +213,7 @@ public class ProfilePageFragment extends Fragment {
     private void renderProfile(View header) {
         headerBinding = HeaderProfileBinding.bind(header);
         if (isMe) {
-            User.me().fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> refresh());
+            User.me().fetchIfNeededInBackground((object, e) -> refresh());
         } else {
             refresh();
         }

@@ -146,7 +146,7 @@ public class VehicleFilterDialog extends DialogFragment {
         // The cast picks the SaveCallback overload. The event is posted only on success; a failure
         // closes the progress dialog and shows a message.
         final Context appContext = getActivity().getApplicationContext();
-        mFilter.save((SaveCallback) e -> {
+        mFilter.save(e -> {
             dialog.dismiss();
             if (e == null) {
                 EventBus.getDefault().post(new FilterEvent(mFilter));

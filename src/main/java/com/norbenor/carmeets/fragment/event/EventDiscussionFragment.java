@@ -38,7 +38,6 @@ import com.norbenor.carmeets.view.UserPhotoView;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.SaveCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -151,7 +150,7 @@ public class EventDiscussionFragment extends Fragment implements DetailViewAdapt
                         break;
                 }
 
-                comment.save((SaveCallback) e -> {
+                comment.save(e -> {
                     // no matter what status, even an error, we want to dismiss the progress dialog
                     progressDialog.dismissAllowingStateLoss();
 

@@ -687,7 +687,7 @@ public class EventDriveFragment extends Fragment implements DriveUtils.AblyMessa
                 }
             });
 
-            mMap.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) marker -> {
+            mMap.setOnMarkerClickListener(marker -> {
                 try {
                     // Returning true consumes the tap, so markers with an empty title show no info
                     // window and the camera doesn't move. A null title throws, is caught, and

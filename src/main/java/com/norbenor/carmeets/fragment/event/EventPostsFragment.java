@@ -30,7 +30,6 @@ import com.norbenor.carmeets.util.EventDatabase;
 import com.norbenor.carmeets.util.GridVideoManager;
 import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.SpacesItemDecoration;
-import com.parse.GetCallback;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -115,7 +114,7 @@ public class EventPostsFragment extends Fragment {
             query.setCachePolicy(ParseQuery.CachePolicy.CACHE_ELSE_NETWORK);
             // Cached results are reused for up to 600000 ms, which is 10 minutes.
             query.setMaxCacheAge(600000L);
-            query.getFirstInBackground((GetCallback<ParseObject>) (object, e) -> {
+            query.getFirstInBackground((object, e) -> {
                 if (e == null) {
                     mEvent = new Event(object);
                     init();

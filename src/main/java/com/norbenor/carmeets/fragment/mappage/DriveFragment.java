@@ -49,7 +49,6 @@ import com.norbenor.carmeets.util.EventDatabase;
 import com.norbenor.carmeets.util.Logger;
 import com.norbenor.carmeets.util.User;
 import com.parse.FindCallback;
-import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -681,7 +680,7 @@ public class DriveFragment extends Fragment implements DriveUtils.AblyMessageLis
                             DriveUtils.subscribeToChannel(mAbly, data, this);
 
                             CarMeetsApp.getInstance().getUserQuery()
-                                    .getInBackground(data, (GetCallback<ParseUser>) (object, e) -> {
+                                    .getInBackground(data, (object, e) -> {
                                         if (e == null)
                                             if (object != null)
                                                 if (!CarMeetsAPI.getInstance().isBlocked(object)) {
@@ -693,7 +692,7 @@ public class DriveFragment extends Fragment implements DriveUtils.AblyMessageLis
                             mAbly.channels.get(data).unsubscribe();
 
                             CarMeetsApp.getInstance().getUserQuery()
-                                    .getInBackground(data, (GetCallback<ParseUser>) (object, e) -> {
+                                    .getInBackground(data, (object, e) -> {
                                         if (e == null)
                                             if (object != null)
                                                 if (!CarMeetsAPI.getInstance().isBlocked(object)) {

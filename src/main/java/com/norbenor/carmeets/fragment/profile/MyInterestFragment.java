@@ -30,7 +30,6 @@ import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.VehiclesInterest;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -344,13 +343,13 @@ public class MyInterestFragment extends Fragment {
             like.user = mUser.parseUser;
             like.carModel = event.model.parseObject;
             // notifySubscription runs only when the save succeeded.
-            like.save((SaveCallback) e -> {
+            like.save(e -> {
                 if (e == null) {
                     notifySubscription(event.model);
                 }
             });
         } else {
-            new VehiclesInterest().saveVehiclesInterest(event.type, event.model, (SaveCallback) e -> {
+            new VehiclesInterest().saveVehiclesInterest(event.type, event.model, e -> {
                 notifySubscription(event.model);
             });
         }
@@ -422,7 +421,7 @@ public class MyInterestFragment extends Fragment {
         // Subscriptions made here always use type "post" and are turned on. The lists reload only
         // when the save succeeds.
         subscription.type = "post";
-        subscription.saveInBackground((SaveCallback) e -> {
+        subscription.saveInBackground(e -> {
             if (e == null) {
                 refresh();
             }

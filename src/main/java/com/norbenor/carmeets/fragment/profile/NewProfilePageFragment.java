@@ -188,7 +188,7 @@ public class NewProfilePageFragment extends Fragment {
 		if (isMe) {
 			// The own profile is fetched first if it has no data yet. The callback refreshes
 			// whether or not the fetch failed.
-			User.me().fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> refresh());
+			User.me().fetchIfNeededInBackground((object, e) -> refresh());
 		} else {
 			refresh();
 		}
@@ -255,7 +255,7 @@ public class NewProfilePageFragment extends Fragment {
 		if (mUser != null && mUser.parseUser != null) {
 			// The user is refetched before redrawing so edited fields appear. refresh runs even if
 			// the fetch fails.
-			mUser.parseUser.fetchInBackground((GetCallback<ParseObject>) (object, e) -> {
+			mUser.parseUser.fetchInBackground((object, e) -> {
 				refresh();
 			});
 		}
@@ -283,7 +283,7 @@ public class NewProfilePageFragment extends Fragment {
 			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					mUser.parseUser.fetchInBackground((GetCallback<ParseObject>) (object, e) -> {
+					mUser.parseUser.fetchInBackground((object, e) -> {
 						headerBinding.mainPhoto.setUser(mUser.parseUser);
 						loadEmblem();
 						setupNitro();
@@ -509,7 +509,7 @@ public class NewProfilePageFragment extends Fragment {
 		mVideoView = headerBinding.videoView;
 		mVideoView.setAudioLayoutGravity(Gravity.LEFT);
 
-		mUser.parseUser.fetchInBackground((GetCallback<ParseObject>) (object, e) -> {
+		mUser.parseUser.fetchInBackground((object, e) -> {
 
 			// The refetched ParseUser is wrapped in a new User so later reads of mUser see the
 			// fetched fields. This runs even when the fetch fails.

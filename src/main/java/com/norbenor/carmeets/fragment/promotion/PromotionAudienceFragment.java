@@ -322,7 +322,7 @@ public class PromotionAudienceFragment extends Fragment {
         Trace myTrace = CarMeetsApp.getInstance().startTrace("Discover Clubs");
 
         // Query
-        CarMeetsAPI.getInstance().getDiscoverClubs(8, mSkip, null, (CarMeetsAPI.CarMeetsCallback) (objects, e) -> {
+        CarMeetsAPI.getInstance().getDiscoverClubs(8, mSkip, null, (objects, e) -> {
             if (e == null) {
                 List<Club> filtered = new ArrayList<>();
                 for (ParseObject object : (List<ParseObject>) objects) {

@@ -45,7 +45,6 @@ import com.norbenor.carmeets.view.EngineSoundView;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.SaveCallback;
 
 import java.util.List;
 
@@ -438,7 +437,7 @@ public class ViewVehicleFragment extends Fragment {
             mVehicle.trim = event.trim.name;
             mVehicle.year = event.year;
             // Only a successful save clears alert and reloads the vehicle.
-            mVehicle.save((SaveCallback) e -> {
+            mVehicle.save(e -> {
                 if (e != null) {
                     e.printStackTrace();
                     return;
@@ -485,7 +484,7 @@ public class ViewVehicleFragment extends Fragment {
         mVehicle.trim = event.trim;
         mVehicle.year = event.year;
         // Custom vehicles carry only names, so the database fields above are left unchanged.
-        mVehicle.save((SaveCallback) e -> {
+        mVehicle.save(e -> {
             mVehicle.alert = false;
             alert = mVehicle.alert;
             load(getActivity().getIntent());

@@ -75,7 +75,7 @@ public class DealsFragment extends Fragment {
     }
 
     private void loadDeals(String term) {
-        CarMeetsAPI.getInstance().searchDeals(term, (CarMeetsAPI.CarMeetsCallback) (list, e) -> {
+        CarMeetsAPI.getInstance().searchDeals(term, (list, e) -> {
             List<Deal> deals = new ArrayList<>();
             // Any exception while building the list skips setDeals, so the adapter keeps showing
             // its previous deals.
