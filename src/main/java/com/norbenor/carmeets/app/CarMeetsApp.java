@@ -147,7 +147,6 @@ import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.util.VehicleFilter;
 import com.norbenor.carmeets.util.shop.ShopifyCart;
 import com.norbenor.carmeets.util.shop.ShopifyWorker;
-import com.parse.FunctionCallback;
 import com.parse.GetCallback;
 import com.parse.Parse;
 import com.parse.ParseACL;
@@ -161,7 +160,6 @@ import com.parse.ParseObject;
 import com.parse.ParsePush;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 import com.parse.facebook.ParseFacebookUtils;
 import com.shopify.buy3.GraphCall;
 import com.shopify.buy3.GraphClient;
@@ -638,7 +636,7 @@ public class CarMeetsApp extends MultiDexApplication {
 							shopAccount.lastName = customer.getLastName();
 							shopAccount.shopifyId = customer.getId().toString();
 							shopAccount.user = new User(User.me());
-							shopAccount.save((SaveCallback) e1 -> {
+							shopAccount.save(e1 -> {
 								if (e1 != null) {
 									Toast.makeText(activity, "Failed to save ShopAccount", Toast.LENGTH_SHORT).show();
 								} else {
@@ -1322,7 +1320,7 @@ public class CarMeetsApp extends MultiDexApplication {
 			e.printStackTrace();
 		}
 
-		userStatus.saveInBackground((SaveCallback) e -> {
+		userStatus.saveInBackground(e -> {
 			if (e!= null) {
 				Logger.e("updateUserStatusTutorial err : " + e.getMessage());
 			}
@@ -2586,7 +2584,7 @@ public class CarMeetsApp extends MultiDexApplication {
 
 						ParseCloud.callFunctionInBackground("suspendItem",
 								params,
-								(FunctionCallback<Object>) (object, e) -> {
+								(object, e) -> {
 									if (e == null) {
 										Toast.makeText(activity, "Suspended item -> " + type + ":" + id,
 												Toast.LENGTH_SHORT).show();
@@ -2724,7 +2722,7 @@ public class CarMeetsApp extends MultiDexApplication {
 				// otherwise a new row starts at 1.
 				if (list1.size() > 0) {
 					list1.get(0).increment("click_count");
-					list1.get(0).saveInBackground((SaveCallback) e11 -> {
+					list1.get(0).saveInBackground(e11 -> {
 						if (e11 == null) {
 							Logger.d("Tag click_count incremented");
 						}
@@ -2734,7 +2732,7 @@ public class CarMeetsApp extends MultiDexApplication {
 					parseObject.put("user", User.me());
 					parseObject.put("tag", list.get(0));
 					parseObject.put("click_count", 1);
-					parseObject.saveInBackground((SaveCallback) e12 -> {
+					parseObject.saveInBackground(e12 -> {
 						if (e12 == null) {
 							Logger.d("Tag click_count initiated");
 						}
@@ -2759,7 +2757,7 @@ public class CarMeetsApp extends MultiDexApplication {
 				// row here.
 				if (list1.size() > 0) {
 					list1.get(0).put("do_not_show_skip_tags", true);
-					list1.get(0).saveInBackground((SaveCallback) e11 -> {
+					list1.get(0).saveInBackground(e11 -> {
 						if (e11 == null) {
 							Logger.d(tag + " is now in the skip list");
 						}
@@ -2836,7 +2834,7 @@ public class CarMeetsApp extends MultiDexApplication {
 				if (itemArray != null) {
 					orderActionTracking.cartItems = itemArray;
 				}
-				orderActionTracking.save((SaveCallback) e -> {
+				orderActionTracking.save(e -> {
 					Logger.i("orderActionTracking .. " + orderActionTracking.getId());
 				});
 			}

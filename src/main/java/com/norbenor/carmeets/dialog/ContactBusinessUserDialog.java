@@ -31,10 +31,8 @@ import com.norbenor.carmeets.event.AddPollOptionEvent;
 import com.norbenor.carmeets.util.ChatMessage;
 import com.norbenor.carmeets.util.ChatThread;
 import com.norbenor.carmeets.util.User;
-import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -192,7 +190,7 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
                 // With no thread yet, the ParseUser is fetched in the background, and a new thread
                 // is added to the shared list so later searches find it. The message is sent only
                 // after that.
-                CarMeetsApp.getInstance().getUserQuery().getInBackground(profileId, (GetCallback<ParseUser>) (user, e) -> {
+                CarMeetsApp.getInstance().getUserQuery().getInBackground(profileId, (user, e) -> {
                     if (e == null) {
                         mThread = new ChatThread(user);
                         mThread.creator = User.me();
@@ -232,7 +230,7 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
         if (!text.isEmpty()) {
             ChatMessage msg = new ChatMessage(mThread);
             msg.text = text;
-            msg.save((SaveCallback) e -> {
+            msg.save(e -> {
                 if (e != null) {
                     Toast.makeText(mActivity, "Failed to send message", Toast.LENGTH_SHORT).show();
                     FirebaseCrashlytics.getInstance().log(e.toString());

@@ -30,11 +30,8 @@ import com.norbenor.carmeets.util.ChatThread;
 import com.norbenor.carmeets.util.ContactMessage;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
-import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
-import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 /**
  * Bottom sheet for sending a contact message to a vehicle's owner. It reuses the cached chat
@@ -155,7 +152,7 @@ public class DealerContactSellerDialog extends BottomSheetDialogFragment {
             // No thread exists yet, so the owner is fetched in the background. The new thread
             // joins the cached list only after a successful fetch, so later inquiries reuse it. A
             // failed fetch closes the dialog and shows a toast.
-            CarMeetsApp.getInstance().getUserQuery().getInBackground(ownerId, (GetCallback<ParseUser>) (user, e) -> {
+            CarMeetsApp.getInstance().getUserQuery().getInBackground(ownerId, (user, e) -> {
                 if (e == null) {
                     mThread = new ChatThread(user);
                     mThread.creator = User.me();
@@ -211,7 +208,7 @@ public class DealerContactSellerDialog extends BottomSheetDialogFragment {
                 message.firstName = binding.firstName.getText().toString();
                 message.makeAnOffer = binding.makeOffer.getText().toString();
                 message.email = binding.email.getText().toString();
-                message.save((SaveCallback) (e1) -> {
+                message.save((e1) -> {
                     if (e1 != null) {
                         Toast.makeText(mActivity, "Failed to send message", Toast.LENGTH_SHORT).show();
                         e1.printStackTrace();

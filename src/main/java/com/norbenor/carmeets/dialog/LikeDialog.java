@@ -19,7 +19,6 @@ import com.norbenor.carmeets.adapter.PeopleResultsAdapter;
 import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.util.Like;
-import com.parse.FunctionCallback;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -100,7 +99,7 @@ public class LikeDialog extends BottomSheetDialogFragment {
         // The total count is fetched first and the adapter is created only once it arrives. On
         // failure the progress view stays visible and the list stays hidden.
         CarMeetsAPI.getInstance().getLikeCount(mUser, mParseObject, mType,
-                (FunctionCallback<Integer>) (object, e) -> {
+                (object, e) -> {
                     if (e == null) {
                         mCount = object;
                         v.findViewById(R.id.progress).setVisibility(View.GONE);
@@ -120,7 +119,7 @@ public class LikeDialog extends BottomSheetDialogFragment {
      */
     private void loadUsers() {
         CarMeetsAPI.getInstance().getLikers(mUser, mParseObject, mType, 25, mSkip,
-                (CarMeetsAPI.CarMeetsCallback) (objects, e) -> {
+                (objects, e) -> {
                     if (e == null) {
                         if (objects.size() > 0) {
                             List<ParseUser> users = new ArrayList();

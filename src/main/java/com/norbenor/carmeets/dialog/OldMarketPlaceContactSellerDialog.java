@@ -33,7 +33,6 @@ import com.norbenor.carmeets.util.ChatThread;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.parse.ParseException;
-import com.parse.SaveCallback;
 
 /**
  * Bottom sheet that sends a chat message about a vehicle to its owner, with the form prefilled
@@ -214,7 +213,7 @@ public class OldMarketPlaceContactSellerDialog extends BottomSheetDialogFragment
 
         ChatMessage cm = new ChatMessage(mThread);
         cm.text = message;
-        cm.save((SaveCallback) (e) -> {
+        cm.save((e) -> {
             if (e != null) {
                 Toast.makeText(mActivity, "Failed to send message", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();

@@ -33,7 +33,6 @@ import com.norbenor.carmeets.util.ChatThread;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.parse.ParseException;
-import com.parse.SaveCallback;
 
 /**
  * Message-only variant of the contact sheet. The chat message carries the vehicle and a message
@@ -214,7 +213,7 @@ public class PrivateContactSellerDialog extends BottomSheetDialogFragment {
         cm.text = CarMeetsApp.getName(User.me()) + " is interested in your " + vehicle.make + " " + vehicle.model+" "+message;
         cm.vehicle = vehicle;
         cm.messageType = sMessageType;
-        cm.save((SaveCallback) (e) -> {
+        cm.save((e) -> {
             if (e != null) {
                 Toast.makeText(mActivity, "Failed to send message", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();

@@ -20,7 +20,6 @@ import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
-import com.parse.SaveCallback;
 
 /**
  * Dialog that saves a "Report" Parse object about a vehicle, event, club, action, person or
@@ -96,7 +95,7 @@ public class ReportDialog extends DialogFragment {
             mParseObject.put("description", desc.getText().toString());
             mParseObject.put("hidden", false);
 
-            mParseObject.saveInBackground((SaveCallback) e -> {
+            mParseObject.saveInBackground(e -> {
                 if (e == null) {
                     Toast.makeText(getActivity(), R.string.reported, Toast.LENGTH_SHORT).show();
                     dismiss();

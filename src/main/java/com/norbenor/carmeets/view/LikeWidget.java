@@ -34,11 +34,9 @@ import com.norbenor.carmeets.util.Mod;
 import com.norbenor.carmeets.util.ScaleNumber;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
-import com.parse.DeleteCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
-import com.parse.SaveCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -162,7 +160,7 @@ public class LikeWidget extends FrameLayout {
 
                 final Like like = LikeDatabase.getInstance().getMyLike(id);
                 LikeDatabase.getInstance().like(false, like, id);
-                like.delete((DeleteCallback) e -> {
+                like.delete(e -> {
                     mLoaded = true;
                     // On failure the liked flag, the count and the cache entry are all restored.
                     if (e != null) {
@@ -185,7 +183,7 @@ public class LikeWidget extends FrameLayout {
                 // The Like points at the target through the column named by mType.
                 like.parseObject.put(mType, mParseObject);
                 LikeDatabase.getInstance().like(true, like, id);
-                like.save((SaveCallback) e -> {
+                like.save(e -> {
                     mLoaded = true;
                     // On failure the UI and cache are rolled back, mirroring the unlike path.
                     if (e != null) {
