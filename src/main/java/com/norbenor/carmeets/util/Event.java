@@ -209,7 +209,7 @@ public class Event {
             if (callback != null) callback.done(null, null);
             return;
         }
-        clubObject.fetchIfNeededInBackground((GetCallback<ParseObject>) (object, e) -> {
+        clubObject.fetchIfNeededInBackground((object, e) -> {
             if (e == null && object != null) {
                 club = new Club(object);
             }

@@ -1,6 +1,5 @@
 package com.norbenor.carmeets.util;
 
-import com.parse.GetCallback;
 import com.parse.ParseACL;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -38,7 +37,7 @@ public class Listing {
         if (parseObject.isDataAvailable()) {
             load();
         } else {
-            parseObject.fetchInBackground((GetCallback<ParseObject>) (object, e) -> {
+            parseObject.fetchInBackground((object, e) -> {
                 if (e == null) load();
             });
         }

@@ -1,6 +1,5 @@
 package com.norbenor.carmeets.util;
 
-import com.parse.GetCallback;
 import com.parse.ParseACL;
 import com.parse.ParseObject;
 import com.parse.SaveCallback;
@@ -32,7 +31,7 @@ public class ShopAccount {
             load();
         } catch(IllegalStateException e) {
             // Data not available yet, fetch it and load afterwards
-            parseObject.fetchInBackground((GetCallback<ParseObject>) (object, e2) -> {
+            parseObject.fetchInBackground((object, e2) -> {
                 if(e2 == null) {
                     load();
                 }

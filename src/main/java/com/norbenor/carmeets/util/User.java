@@ -11,7 +11,6 @@ import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.event.DriveEvent;
 import com.norbenor.carmeets.event.LiveEvent;
-import com.parse.FunctionCallback;
 import com.parse.GetCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
@@ -433,7 +432,7 @@ public class User {
                         params.put("userId", parseUser.getObjectId());
                         params.put("verificationCode", t.getText().toString());
                         ParseCloud.callFunctionInBackground("verifyUser", params,
-                                (FunctionCallback<Object>) (object, e) -> {
+                                (object, e) -> {
                                     if (e == null)
                                         Toast.makeText(activity, "Verified user", Toast.LENGTH_SHORT).show();
                                     else
