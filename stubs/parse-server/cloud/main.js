@@ -949,7 +949,7 @@ def('deleteItem', async (req) => {
   const item = await Q(req.params.type).include('club').get(req.params.id, M);
   const owner = item.get(OWNER[item.className]);
   const club = item.get('club');
-  const allowed = !req.user || isAdmin(req.user) || (owner && owner.id === req.user.id) ||
+  const allowed = isAdmin(me(req)) || (owner && owner.id === req.user.id) ||
     (club && club.get && club.get('admin') && club.get('admin').id === req.user.id);
   if (!allowed) throw new Parse.Error(Parse.Error.OPERATION_FORBIDDEN, 'Only the owner can delete this');
   await item.destroy(M);
@@ -982,10 +982,10 @@ def('verifyUser', async (req) => {
   return { verified: user.id };
 });
 
-// The app signs out before asking, so the verification code alone vouches for the request.
+// The app asks while signed in and signs out once the account is gone.
 def('deleteUser', async (req) => {
   verified(req);
-  if (req.user && req.user.id !== req.params.userId && !isAdmin(req.user)) {
+  if (me(req).id !== req.params.userId && !isAdmin(req.user)) {
     throw new Parse.Error(Parse.Error.OPERATION_FORBIDDEN, 'Only the account holder can delete it');
   }
   const user = await Q(C.User).get(req.params.userId, M);
