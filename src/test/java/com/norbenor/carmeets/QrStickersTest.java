@@ -9,7 +9,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,5 +145,15 @@ public class QrStickersTest {
         QRSplashActivity member = Robolectric.buildActivity(QRSplashActivity.class).setup().get();
         assertEquals(View.GONE, member.findViewById(R.id.nitro_layout).getVisibility());
         CarMeetsApp.getInstance().setNitroMember(false);
+    }
+
+    @Test
+    public void splashPagesSurviveRecreation() throws Exception {
+        Backend.newUser("Ria Rotate");
+        ActivityController<QRSplashActivity> controller = Robolectric.buildActivity(QRSplashActivity.class).setup();
+        controller.recreate();   // as on rotation: the pager's pages are restored by the framework
+        ImageView page = (ImageView) ((ViewPager) controller.get().findViewById(R.id.qrPager)).getChildAt(0);
+        assertEquals(R.drawable.qr_blue, shadowOf(page.getDrawable()).getCreatedFromResId());
+        Robolectric.buildActivity(QRSplashActivity2.class).setup().recreate();
     }
 }

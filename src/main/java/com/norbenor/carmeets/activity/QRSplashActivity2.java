@@ -87,17 +87,24 @@ public class QRSplashActivity2 extends AppCompatActivity {
 
         int img;
 
+        public QRPhotoFragment() { }
+
         /**
-         * img is a drawable resource id that is shown as the page image.
+         * img is a drawable resource id that is shown as the page image. It goes in the arguments
+         * too, so the page keeps it when the framework recreates the fragment.
          */
         public QRPhotoFragment(int img) {
             this.img = img;
+            Bundle args = new Bundle();
+            args.putInt("img", img);
+            setArguments(args);
         }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.qr_splash_image, container, false);
             ImageView imageView = view.findViewById(R.id.image);
+            img = requireArguments().getInt("img");
             imageView.setImageResource(img);
             return view;
         }
