@@ -155,6 +155,31 @@ public class TagsTest {
         assertEquals(1, count("Like", me, tag));
     }
 
+    @Test
+    public void scrollingAgainWhileAPageLoadsSkipsNoPage() throws Exception {
+        ParseUser me = Backend.newUser("Tag Scroller");
+        String tag = newTag(me);
+        List<ParseObject> posts = new ArrayList<>();   // with the first, three pages of 100
+        for (int i = 0; i < 200; i++) {
+            ParseObject post = new ParseObject("Action");
+            post.put("user", me);
+            post.put("tags", Arrays.asList(tag));
+            post.put("photos", Arrays.asList("http://localhost:1337/photo.jpg"));
+            posts.add(post);
+        }
+        ParseObject.saveAll(posts);
+        TagActivity screen = Robolectric.buildActivity(TagActivity.class,
+                new Intent().putExtra("TAG", tag).putExtra("TAG_OBJECT", tagRow(tag))).setup().get();
+        RecyclerView feed = screen.findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> feed.getAdapter().getItemCount() == 100);
+        feed.scrollBy(0, 1_000_000);   // at the bottom: the next page is asked for
+        feed.scrollBy(0, -10);
+        feed.scrollBy(0, 10);          // at the bottom again before it came
+        ProfilesTest.waitFor(() -> feed.getAdapter().getItemCount() == 200);
+        feed.scrollBy(0, 1_000_000);
+        ProfilesTest.waitFor(() -> feed.getAdapter().getItemCount() == 201);
+    }
+
     private static TextView pill(RecyclerView rows) {
         return ClubsTest.item(rows, 0).findViewById(R.id.following);
     }

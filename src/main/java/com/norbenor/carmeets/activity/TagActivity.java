@@ -62,6 +62,7 @@ public class TagActivity extends BaseActivity {
     private ParseObject tagObject = null;
 
     private boolean isSubscribe = false;
+    private boolean mLoading = false;
 
     @Override
     public void onDestroy() {
@@ -115,9 +116,9 @@ public class TagActivity extends BaseActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // reached the bottom while scrolling: load the next page
+                // reached the bottom while scrolling: load the next page, unless one is on its way
                 if (!recyclerView.canScrollVertically(1) && dy != 0) {
-                    loadFeedByTagName();
+                    if (!mLoading) loadFeedByTagName();
                     Logger.d("paging tags");
                     int[] firstVisibleItem = manager.findFirstVisibleItemPositions(null);
                     int[] lastVisibleItem = manager.findLastVisibleItemPositions(null);
@@ -345,6 +346,7 @@ public class TagActivity extends BaseActivity {
         mRecycleView.animate().alpha(1);
         final TextView tagView = (TextView) findViewById(R.id.tagName);
         tagView.setText("#" + tagName);
+        mLoading = true;
         CarMeetsAPI.getInstance().refreshTags(tagName, mSkip, new TagCallback() {
 
             @Override
@@ -363,11 +365,13 @@ public class TagActivity extends BaseActivity {
                     // for the same page.
                     mSkip++;
                 }
+                mLoading = false;
                 mRefresh.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Exception e) {
+                mLoading = false;
                 mRefresh.setRefreshing(false);
             }
         });
