@@ -96,7 +96,7 @@ public class TireDetailViewActivity extends BaseActivity {
                         public void run() {
 
                             Glide.with(getApplicationContext())
-                                    .load(mImageUrls.get(0)).error(R.drawable.ic_broken_image)
+                                    .load(mImageUrls.isEmpty() ? null : mImageUrls.get(0)).error(R.drawable.ic_broken_image)
                                     .apply(PhotoTools.PREFER_RGB_565)
                                     .into(binding.coverTire);
 

@@ -81,8 +81,8 @@ public class TireAdapter extends RecyclerView.Adapter<TireAdapter.ProductViewHol
             holder.layout.setVisibility(View.VISIBLE);
 
             Storefront.Product product = mTires.get(position);
-            // Each product must carry at least one image edge. Otherwise get(0) throws here.
-            String image = product.getImages().getEdges().get(0).getNode().getOriginalSrc();
+            // A product without images loads nothing into the cell.
+            String image = product.getImages().getEdges().isEmpty() ? null : product.getImages().getEdges().get(0).getNode().getOriginalSrc();
             Glide.with(mContext)
                     .load(image)
                     .apply(PhotoTools.PREFER_RGB_565)
