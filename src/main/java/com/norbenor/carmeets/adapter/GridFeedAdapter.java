@@ -142,7 +142,7 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * This check scans every existing row, so each add costs rows times batch size.
      */
     public void addActions(List<Action> actions) {
-        int size = actions.size();
+        int size = mActions.size();
         for (Action action : actions) {
             boolean duplicate = false;
             try {
@@ -162,7 +162,7 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // addAdvertisement reads this counter to place the next batch's first ad further down the
         // list.
         if (actions.size() != 0) mLastAdsIdx++;
-        notifyItemRangeChanged(size, mActions.size());
+        notifyItemRangeInserted(size, mActions.size() - size);
     }
 
     /**
