@@ -1,6 +1,7 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.norbenor.carmeets.activity.ViewClubActivity;
 import com.norbenor.carmeets.activity.ViewEventWithDriveActivity;
 import com.norbenor.carmeets.activity.ViewMakeModelDetailActivity;
 import com.norbenor.carmeets.activity.ViewProfileActivity;
+import com.norbenor.carmeets.adapter.SubscriptionAdapter;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityDetailViewBinding;
 import com.norbenor.carmeets.databinding.ActivityViewClubBinding;
@@ -63,6 +65,8 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
 
 /**
  * Notifications: NotificationsActivity lists what was sent to the user and clears the
@@ -370,6 +374,58 @@ public class NotificationsTest {
         Backend.waitUntil(() -> subscriptionCount(me, star) == 0);
         controller.pause().stop().destroy();
         assertNotNull(Robolectric.buildActivity(UserSubscriptionActivity.class).setup().get().findViewById(R.id.back));
+    }
+
+    @Test
+    public void subscriptionsListPeopleClubsAndTagsWithoutWaitingForTheServer() throws Exception {
+        ParseUser clubber = Backend.newUser("Cal Clubber");
+        Club club = ClubsTest.saveClub("Bell Club " + clubber.getObjectId(), false, "Euro");
+        ParseObject tag = new ParseObject("Tags");
+        tag.put("tag", "t" + clubber.getObjectId().toLowerCase());
+        tag.save();
+        ParseUser me = Backend.newUser("Sid Subscriber");
+        Object[] targets = {"person", clubber, "club", club.parseObject, "tag", tag};
+        for (int i = 0; i < targets.length; i += 2) {
+            ParseObject sub = new ParseObject("NotificationSubscriptions");
+            sub.put("user", me);
+            sub.put((String) targets[i], targets[i + 1]);
+            sub.put("type", "post");
+            sub.put("turn_on", true);
+            sub.save();
+        }
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings)).findPreference("subscription").performClick();
+        Intent open = shadowOf(settings).getNextStartedActivity();
+        List<String> titles = new ArrayList<>();
+        assertFalse("the list waits for the server while it draws its rows", waitsForParse(SubscriptionAdapter.class, () -> {
+            RecyclerView rows = Robolectric.buildActivity(SubscriptionActivity.class, open).setup().get().findViewById(R.id.list);
+            Backend.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
+            for (int i = 0; i < 3; i++) titles.add(((TextView) ClubsTest.item(rows, i).findViewById(R.id.subscription_title)).getText().toString());
+        }));
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("Cal", club.name, "#" + tag.getString("tag"))));
+    }
+
+    /**
+     * Runs the step on this thread, the main one, while another thread watches it, and tells
+     * whether it ever stood there waiting for a Parse call made from the class given.
+     */
+    static boolean waitsForParse(Class<?> caller, Runnable step) throws InterruptedException {
+        Thread main = Thread.currentThread();
+        AtomicBoolean done = new AtomicBoolean(), waited = new AtomicBoolean();
+        Thread watcher = new Thread(() -> {
+            while (!done.get()) {
+                List<String> frames = Arrays.stream(main.getStackTrace()).map(f -> f.getClassName() + "." + f.getMethodName()).collect(Collectors.toList());
+                if (frames.contains("com.parse.ParseTaskUtils.wait") && frames.stream().anyMatch(f -> f.startsWith(caller.getName()))) waited.set(true);
+            }
+        });
+        watcher.start();
+        try {
+            step.run();
+        } finally {
+            done.set(true);
+            watcher.join();
+        }
+        return waited.get();
     }
 
     /** Waits until the tray shows a notification with this title and text. */

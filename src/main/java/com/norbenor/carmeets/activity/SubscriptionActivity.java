@@ -92,6 +92,11 @@ public class SubscriptionActivity extends BaseActivity {
         list.animate().alpha(1);
         final ParseQuery<ParseObject> parseObjectParseQuery = ParseQuery.getQuery("NotificationSubscriptions");
         parseObjectParseQuery.whereEqualTo("user", User.me());
+        // The rows' people, clubs and tags come with them, so the adapter draws them without a
+        // fetch.
+        parseObjectParseQuery.include("person");
+        parseObjectParseQuery.include("club");
+        parseObjectParseQuery.include("tag");
         parseObjectParseQuery.setLimit(100);
         parseObjectParseQuery.setSkip(mSkip * 100);
         parseObjectParseQuery.findInBackground((objects, e) -> {
