@@ -31,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 import java.util.stream.IntStream;
 
@@ -120,6 +123,37 @@ public class TrophiesTest {
         scroll.scrollTo(0, 0);
         ProfilesTest.waitFor(() -> screen.isFinishing() || board.getAlpha() == 1f);
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void onlyMyOwnRowIsHighlightedAsTheLeaderboardScrolls() throws Exception {
+        ParseUser rival = Backend.newUser("Rival Racer");
+        ParseUser me = Backend.newUser("Climber Me");
+        // Fifteen rows just above mine and fifteen just below, at a count of my own.
+        int mine = 1000 + new Random().nextInt(1_000_000);
+        List<ParseObject> rows = new ArrayList<>();
+        for (int i = 0; i <= 30; i++) {
+            ParseObject stats = new ParseObject("TrophyStats");
+            stats.put("user", i == 15 ? me : rival);
+            stats.put("trophy_count", mine + Integer.signum(15 - i));
+            rows.add(stats);
+        }
+        ParseObject.saveAll(rows);
+        TrophyActivity screen = Robolectric.buildActivity(TrophyActivity.class, new Intent().putExtra("user", me)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        RecyclerView board = pager.getChildAt(1).findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> board.getAdapter().getItemCount() == 30 && board.getAlpha() == 1f);
+        int accent = screen.getResources().getColor(R.color.color_accent), myRows = 0;
+        for (int i = 0; i < 30; i++) {
+            View row = ClubsTest.item(board, i);
+            TextView name = row.findViewById(R.id.name);
+            boolean myRow = name.getText().toString().startsWith("Climber");
+            myRows += myRow ? 1 : 0;
+            assertEquals(name.getText() + " at " + i, myRow, name.getCurrentTextColor() == accent);
+            assertEquals(myRow, ((TextView) row.findViewById(R.id.rank)).getCurrentTextColor() == accent);
+        }
+        assertEquals(1, myRows);
     }
 
     @Test

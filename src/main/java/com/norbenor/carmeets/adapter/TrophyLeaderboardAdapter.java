@@ -75,6 +75,10 @@ public class TrophyLeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
         if (trophyStats.user.getObjectId().equals(User.me().getObjectId())) {
             holder.rank.setTextColor(mActivity.getResources().getColor(R.color.color_accent));
             holder.name.setTextColor(mActivity.getResources().getColor(R.color.color_accent));
+        } else {
+            // A recycled row may still hold the accent; trophy_count keeps the layout's colour.
+            holder.rank.setTextColor(holder.trophyCount.getTextColors());
+            holder.name.setTextColor(holder.trophyCount.getTextColors());
         }
 
         holder.userPhotoView.setUser(trophyStats.user);
