@@ -40,6 +40,7 @@ import com.norbenor.carmeets.dialog.ViewModDialog;
 import com.norbenor.carmeets.fragment.VehiclesFragment;
 import com.norbenor.carmeets.fragment.profile.NewProfilePageFragment;
 import com.norbenor.carmeets.fragment.vehicle.VehicleDiscoverFragment;
+import com.norbenor.carmeets.fragment.vehicle.ViewVehicleFragment;
 import com.norbenor.carmeets.util.Car2DbModel;
 import com.norbenor.carmeets.util.Mod;
 import com.norbenor.carmeets.util.Vehicle;
@@ -341,5 +342,29 @@ public class GarageTest {
         Backend.press(discover.getView().findViewById(R.id.layout));
         assertEquals(ViewMakeModelDetailActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(ViewMakeModelDetailActivity.car2DbModel);
+    }
+
+    @Test
+    public void aGarageVehicleOpensWithoutWaitingForTheServer() throws Exception {
+        ParseUser me = Backend.newUser("Vic Viewer");
+        ParseFile photo = new ParseFile("car.jpg", PostingTest.jpeg());
+        photo.save();
+        ParseObject car = new ParseObject("Vehicles");
+        car.put("owner", me);
+        car.put("make", "Mazda");
+        car.put("model", "MX-5");
+        car.put("year", 1999);
+        car.put("owned", true);
+        car.put("image", photo);
+        car.save();
+        CarMeetsAPI.getInstance().refreshGarage(me, null);
+        Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().stream().anyMatch(v -> v.getId().equals(car.getObjectId())));
+        CarMeetsApp.getInstance().viewVehicle(car.getObjectId());
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertFalse("the vehicle's page waits for the server", NotificationsTest.waitsForParse(ViewVehicleFragment.class, () -> {
+            ViewVehicleActivity page = Robolectric.buildActivity(ViewVehicleActivity.class, open).setup().get();
+            Backend.waitUntil(() -> page.findViewById(R.id.name) != null
+                    && "1999 Mazda MX-5".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
+        }));
     }
 }

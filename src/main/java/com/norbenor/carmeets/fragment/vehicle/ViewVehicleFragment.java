@@ -42,7 +42,6 @@ import com.norbenor.carmeets.util.VehicleCallback;
 import com.norbenor.carmeets.view.CMMediaView;
 import com.norbenor.carmeets.view.CMText;
 import com.norbenor.carmeets.view.EngineSoundView;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
@@ -111,16 +110,16 @@ public class ViewVehicleFragment extends Fragment {
         List<Vehicle> garage = CarMeetsAPI.getInstance().getGarage();
         for (Vehicle vehicle : garage) {
             if (vehicle.parseObject.getObjectId().equals(mId)) {
-                try {
-                    // fetch() is synchronous, so garage vehicles are refreshed from the server
-                    // before display; on failure nothing is drawn.
-                    ParseObject vehicleObj = vehicle.parseObject.fetch();
+                // Garage vehicles are refreshed from the server in the background and drawn once
+                // it answers; on failure nothing is drawn.
+                vehicle.parseObject.fetchInBackground((vehicleObj, e) -> {
+                    if (e != null) {
+                        e.printStackTrace();
+                        return;
+                    }
                     mVehicle = new Vehicle(vehicleObj);
                     setup();
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                    return;
-                }
+                });
                 // Returning here skips both the query and the view-content log, so that log only
                 // records vehicles from outside the garage.
                 return;
