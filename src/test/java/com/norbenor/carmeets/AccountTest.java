@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -186,6 +187,17 @@ public class AccountTest {
         assertTrue(main.isFinishing());
         BannedActivity banned = Robolectric.buildActivity(BannedActivity.class, next).setup().get();
         assertEquals("Banned for spamming", ((TextView) banned.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void bannedUserOpeningTheHomeLinkSeesBannedScreen() throws Exception {
+        ParseUser me = Backend.newUser("Bea Banned");
+        me.put("banned", "Banned for spamming");
+        me.save();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-site.example/home"))).setup().get();
+        assertTrue(main.isFinishing());
+        assertEquals(BannedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Clicks the item with this id in the popup menu shown last. */

@@ -1250,6 +1250,12 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                         return;
                     }
 
+                    if (User.me().has("banned")) {
+                        navigateTo(BannedActivity.class);
+                        finish();
+                        return;
+                    }
+
                     init();
                     setupPager();
                     setupNavigation();
