@@ -72,4 +72,17 @@ public class StartTest {
         ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(2, ((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildCount());
     }
+
+    @Test
+    public void linkOfNoKnownKindOpensTheTabs() throws Exception {
+        Backend.newUser("Lou Linked");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-site.example/about"))).setup().get();
+        ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
+        Backend.press(binding.tabMap);
+        assertEquals(2, binding.pager.getCurrentItem());
+        main.onBackPressed();
+        assertEquals(0, binding.pager.getCurrentItem());
+        assertFalse(main.isFinishing());
+    }
 }

@@ -1147,7 +1147,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
 
             // The path left after both host prefixes are removed is split on "/". For example
             // "c/abc123" gives table "c" and id "abc123". With a single segment the id stays null.
-            // A table value with no matching case does nothing here.
+            // A table value with no matching case opens the main screen as "home" does.
             if (elements.length > 1) {
                 id = elements[1];
             }
@@ -1243,6 +1243,7 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
                 // setupPager must still run before setupNavigation, because setPlusListener reads
                 // mainPager.
                 case "home":
+                default:
                     // Ensure all required things exist
                     if (User.me() == null || User.getOnboardingStage() != 5) {
                         goToLogin();
