@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.norbenor.carmeets.activity.BannedActivity;
 import com.norbenor.carmeets.activity.BlockedActivity;
 import com.norbenor.carmeets.activity.LoginActivity;
@@ -198,6 +199,26 @@ public class AccountTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-site.example/home"))).setup().get();
         assertTrue(main.isFinishing());
         assertEquals(BannedActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void googleSignInRefusedByTheServerShowsFailure() {
+        ParseUser.logOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityLoginBinding binding = ActivityLoginBinding.bind(((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0));
+        Backend.press(binding.googleButton);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && shadowOf(login).peekNextStartedActivityForResult() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The account picked comes back with no token the backend accepts.
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.createDefault()));
+        Backend.waitUntil(() -> login.getString(R.string.google_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(ParseUser.getCurrentUser());
+        assertEquals(signIn, shadowOf(login).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
     }
 
     /** Clicks the item with this id in the popup menu shown last. */

@@ -359,7 +359,7 @@ public class LoginActivity extends BaseLoginActivity implements SaveCallback, Ke
             // Returning users go straight to finishLogin(). New ones are filled in from the Google
             // account and saved, and done() then finishes login.
             ParseUser.logInWithInBackground("google", authData).continueWith(task -> {
-                if (task.isCompleted()) {
+                if (!task.isFaulted() && !task.isCancelled()) {
                     ParseUser user = task.getResult();
                     if (user != null && user.isNew()) {
                         isNew = true;
@@ -378,6 +378,8 @@ public class LoginActivity extends BaseLoginActivity implements SaveCallback, Ke
                     } else {
                         finishLogin();
                     }
+                } else {
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), R.string.google_fail, Toast.LENGTH_SHORT).show());
                 }
                 // Dismissed as soon as the Parse task settles, even while a new user's save or
                 // image download is still running.
