@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,10 +23,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.SearchActivity;
+import com.norbenor.carmeets.activity.ViewEventWithDriveActivity;
+import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.fragment.ClubResultsFragment;
 import com.norbenor.carmeets.fragment.EventResultsFragment;
 import com.norbenor.carmeets.fragment.PeopleResultsFragment;
@@ -32,6 +37,7 @@ import com.norbenor.carmeets.fragment.PostResultsFragment;
 import com.norbenor.carmeets.fragment.VehicleResultsFragment;
 import com.onegravity.contactpicker.core.ContactPickerActivity;
 import com.parse.ParseFile;
+import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.plivo.api.models.message.Message;
@@ -45,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -157,6 +164,45 @@ public class SearchTest {
         shadowOf(search).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("RESULT_CONTACTS", many));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Too many invites"));
         assertEquals(before + 1, Message.outbox().size());
+    }
+
+    @Test
+    public void pullingTheRecentEventsShowsTheirChanges() throws Exception {
+        String term = "zr" + UUID.randomUUID().toString().substring(0, 6);
+        ParseUser host = Backend.newUser("Meet Host");
+        ParseObject event = save("Events", "name", "Meet " + term, "host", host);
+        event.put("start_time", new Date(System.currentTimeMillis() + 86_400_000L));
+        event.put("end_time", new Date(System.currentTimeMillis() + 90_000_000L));
+        event.put("location", new ParseGeoPoint(34.05, -118.24));
+        event.save();
+        Backend.newUser("Recent Searcher");
+        SearchActivity first = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Backend.press(first.findViewById(R.id.events));
+        type(first, term);
+        RecyclerView found = results(first, EventResultsFragment.class);
+        Backend.waitUntil(() -> shows(found, term));
+        // the event opened from the results is among the recent ones the next search opens on
+        Backend.press(found.getChildAt(0).findViewById(R.id.touch));
+        Robolectric.buildActivity(ViewEventWithDriveActivity.class, shadowOf(first).getNextStartedActivity()).setup();
+        Backend.waitUntil(() -> CarMeetsApp.getInstance().getSearchHistory("Events").contains(event.getObjectId()));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Backend.press(search.findViewById(R.id.events));
+        RecyclerView events = results(search, EventResultsFragment.class);
+        Backend.waitUntil(() -> shows(events, "Meet " + term));
+
+        // the host renames it; a finger pulls the list down and the new name shows
+        event.put("name", "Rally " + term);
+        event.save();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) events.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 1000; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(refresh.isRefreshing());
+        // the spinner calls the list's refresh listener once its slide ends, which Robolectric's
+        // view animations never report
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        Backend.waitUntil(() -> shows(events, "Rally " + term));
     }
 
     private static ParseObject save(String cls, String key, Object value, String ownerKey, ParseUser owner) throws Exception {

@@ -90,11 +90,11 @@ public class EventResultsFragment extends Fragment {
 
         binding = FragmentSearchResultsBinding.inflate(getLayoutInflater());
 
-        // A pull to refresh reruns load, which builds a new mAdapter each time.
+        // A pull to refresh reruns load, which reloads into the adapter the list already shows.
         binding.refresh.setOnRefreshListener(this::load);
         mList = binding.recycler;
-        // load assigns mAdapter, so it must run before setAdapter below, or the list is given
-        // null.
+        // The first load assigns mAdapter, so it must run before setAdapter below, or the list is
+        // given null.
         load();
         mList.setAdapter(mAdapter);
 
@@ -111,17 +111,17 @@ public class EventResultsFragment extends Fragment {
     private void load(){
         binding.refresh.setRefreshing(true);
         if(from.equals("promotion")){
-            mAdapter = new EventAdapter(getActivity(), from);
+            if (mAdapter == null) mAdapter = new EventAdapter(getActivity(), from);
             loadMyEvents();
         } else if(from.equals("event_list")) {
             loadMyEvents(isUpcoming);
-            mAdapter = new EventAdapter(getActivity(), "event_list");
+            if (mAdapter == null) mAdapter = new EventAdapter(getActivity(), "event_list");
         } else if(from.equals("my_event")) {
             loadMyEvents(type);
-            mAdapter = new EventAdapter(getActivity(), "my_event");
+            if (mAdapter == null) mAdapter = new EventAdapter(getActivity(), "my_event");
         } else {
             loadDefaults();
-            mAdapter = new EventAdapter(getActivity());
+            if (mAdapter == null) mAdapter = new EventAdapter(getActivity());
         }
     }
 
