@@ -291,6 +291,27 @@ public class MarketplaceTest {
         }
     }
 
+    @Test
+    public void searchingAfterTheSessionEndedElsewhereKeepsTheMarketOpen() throws Exception {
+        Backend.newUser("Ended Session");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        Backend.press(main.findViewById(R.id.tab_discover));
+        // signed out on another phone: the backend no longer takes this phone's session, so the
+        // recent searches that a typed term brings up fail to load
+        java.net.HttpURLConnection logout = (java.net.HttpURLConnection) new java.net.URL(main.getString(R.string.parse_server_url) + "logout").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("X-Parse-Application-Id", main.getString(R.string.parse_app_id));
+        logout.setRequestProperty("X-Parse-Session-Token", ParseUser.getCurrentUser().getSessionToken());
+        assertEquals(200, logout.getResponseCode());
+        type(main.findViewById(R.id.search_market_edit), "miata");
+        long end = System.currentTimeMillis() + 3000;
+        Backend.waitUntil(() -> System.currentTimeMillis() > end);
+        RecyclerView recent = main.findViewById(R.id.recent_search);
+        assertEquals(0, recent.getAdapter().getItemCount());
+    }
+
     /** Draws the screen as time passes: a drawer slides open a step on each frame it is drawn. */
     static void drawFrames(android.app.Activity activity) {
         View root = activity.getWindow().getDecorView();

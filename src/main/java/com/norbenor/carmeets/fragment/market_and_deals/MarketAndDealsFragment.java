@@ -163,6 +163,8 @@ public class MarketAndDealsFragment extends Fragment  {
         query.whereEqualTo("type", "marketplace_Vehicles");
         query.addDescendingOrder("updatedAt");
         query.findInBackground((list, e) -> {
+            // A failed query leaves the new adapter empty.
+            if (e != null) return;
             // Distinct terms, most recently updated first
             ArrayList<String> newTermsToDeletes = new ArrayList<>();
             for (Object obj : list) {
