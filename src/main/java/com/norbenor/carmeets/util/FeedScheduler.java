@@ -165,6 +165,7 @@ public class FeedScheduler extends TimerTask {
         // them.
         try {
             synchronized (invisibleActionCandidates) {
+                invisibleActionCandidates.clear();
                 Set<Action> lastActionIndex;
                 for (int i = 0; i < feedRecorder.size(); i++) {
                     Set<Action> action = feedRecorder.get(i);
