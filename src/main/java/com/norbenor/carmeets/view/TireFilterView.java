@@ -22,8 +22,7 @@ public class TireFilterView extends RelativeLayout {
 
     private void init(){
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // The drawer binding is inflated without a parent. Its root is not added to this view
-        // here.
-        binding = TireFilterDrawerBinding.inflate(inflater);
+        // The drawer's root is added to this view.
+        binding = TireFilterDrawerBinding.inflate(inflater, this, true);
     }
 }
