@@ -267,6 +267,26 @@ public class MarketplaceTest {
         });
     }
 
+    @Test
+    public void theContactSheetOutlivesARotation() throws Exception {
+        String term = "mk" + UUID.randomUUID().toString().substring(0, 6);
+        ParseObject car = forSale(Backend.newUser("Rita Seller"), term, 6000);
+        ParseUser buyer = Backend.newUser("Tom Turner");
+        ActivityController<MarketPlaceVehicleWebActivity> page = Robolectric.buildActivity(MarketPlaceVehicleWebActivity.class,
+                new Intent().putExtra(MarketPlaceVehicleWebActivity.URL, CarMeetsApp.CARMODDA_URL + "marketplace/" + car.getObjectId())
+                        .putExtra(MarketPlaceVehicleWebActivity.ID, car.getObjectId())).setup();
+        Backend.waitUntil(() -> page.get().findViewById(R.id.contact_seller_layout).getVisibility() == View.VISIBLE);
+        Backend.press(page.get().findViewById(R.id.contact_seller));
+        ShadowLooper.idleMainLooper();
+        ((EditText) find(page.get().getSupportFragmentManager(), PrivateContactSellerDialog.class).getView().findViewById(R.id.message)).setText("Any rust?");
+        page.recreate();   // as on rotation: the open sheet is restored by the framework
+        ShadowLooper.idleMainLooper();
+        Backend.press(find(page.get().getSupportFragmentManager(), PrivateContactSellerDialog.class).getView().findViewById(R.id.submit));
+        ParseQuery<ParseObject> sent = ParseQuery.getQuery("Message").whereEqualTo("vehicle", car).whereEqualTo("sender", buyer);
+        Backend.waitUntil(() -> count(sent) == 1);
+        assertEquals("Tom is interested in your Mazda MX-5 " + term + " Any rust?", sent.getFirst().getString("message"));
+    }
+
     static ParseObject forSale(ParseUser owner, String term, int price) throws Exception {
         ParseObject car = new ParseObject("Vehicles");
         car.put("owner", owner);

@@ -46,15 +46,31 @@ public class DealerContactSellerDialog extends BottomSheetDialogFragment {
     private BottomSheetDialogFragment bottomSheetDialogFragment;
     private ChatThread mThread;
 
+    public DealerContactSellerDialog() {
+    }
+
+    /**
+     * The vehicle's row goes into the arguments, from which a sheet the framework rebuilds
+     * (rotation, process restore) takes it back.
+     */
     public DealerContactSellerDialog(Vehicle vehicle, FragmentActivity activity) {
         this.vehicle = vehicle;
         this.mActivity = activity;
+        Bundle args = new Bundle();
+        args.putParcelable("vehicle", vehicle.parseObject);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         bottomSheetDialogFragment = this;
+        // Rebuilt by the framework: the vehicle comes back from the arguments, and toasts go to the
+        // new activity.
+        if (vehicle == null) {
+            vehicle = new Vehicle((ParseObject) getArguments().getParcelable("vehicle"));
+            mActivity = getActivity();
+        }
         // bind the views
         View view = inflater.inflate(R.layout.dialog_dealer_contact_seller, container, false);
         binding = DialogDealerContactSellerBinding.bind(view);

@@ -33,6 +33,7 @@ import com.norbenor.carmeets.util.ChatThread;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 /**
  * Bottom sheet that sends a chat message about a vehicle to its owner, with the form prefilled
@@ -48,13 +49,20 @@ public class OldMarketPlaceContactSellerDialog extends BottomSheetDialogFragment
     private Activity mActivity;
     private ChatThread mThread;
 
+    public OldMarketPlaceContactSellerDialog() {
+    }
+
     /**
      * The activity is kept for the toasts shown from background callbacks, which can fire after
-     * the sheet is dismissed.
+     * the sheet is dismissed. The vehicle's row goes into the arguments, from which a sheet the
+     * framework rebuilds (rotation, process restore) takes it back.
      */
     public OldMarketPlaceContactSellerDialog(Vehicle vehicle, FragmentActivity activity) {
         this.vehicle = vehicle;
         mActivity = activity;
+        Bundle args = new Bundle();
+        args.putParcelable("vehicle", vehicle.parseObject);
+        setArguments(args);
     }
 
     @Override
@@ -66,6 +74,12 @@ public class OldMarketPlaceContactSellerDialog extends BottomSheetDialogFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         bottomSheetDialogFragment = this;
+        // Rebuilt by the framework: the vehicle comes back from the arguments, and toasts go to the
+        // new activity.
+        if (vehicle == null) {
+            vehicle = new Vehicle((ParseObject) getArguments().getParcelable("vehicle"));
+            mActivity = getActivity();
+        }
         View view = inflater.inflate(R.layout.dialog_market_place_contact_seller_old, container, false);
         binding = DialogMarketPlaceContactSellerOldBinding.bind(view);
 

@@ -33,6 +33,7 @@ import com.norbenor.carmeets.util.ChatThread;
 import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 /**
  * Message-only variant of the contact sheet. The chat message carries the vehicle and a message
@@ -48,14 +49,21 @@ public class PrivateContactSellerDialog extends BottomSheetDialogFragment {
     private Activity mActivity;
     private ChatThread mThread;
 
+    public PrivateContactSellerDialog() {
+    }
+
     /**
      * The activity is kept for toasts shown from background callbacks, which can fire after the
-     * sheet is dismissed.
+     * sheet is dismissed. The vehicle's row goes into the arguments, from which a sheet the
+     * framework rebuilds (rotation, process restore) takes it back.
      */
     public PrivateContactSellerDialog(Vehicle vehicle, FragmentActivity activity) {
         super();
         this.vehicle = vehicle;
         mActivity = activity;
+        Bundle args = new Bundle();
+        args.putParcelable("vehicle", vehicle.parseObject);
+        setArguments(args);
     }
 
     @Override
@@ -67,6 +75,12 @@ public class PrivateContactSellerDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         bottomSheetDialogFragment = this;
+        // Rebuilt by the framework: the vehicle comes back from the arguments, and toasts go to the
+        // new activity.
+        if (vehicle == null) {
+            vehicle = new Vehicle((ParseObject) getArguments().getParcelable("vehicle"));
+            mActivity = getActivity();
+        }
         View view = inflater.inflate(R.layout.dialog_private_contact_seller, container, false);
         binding = DialogPrivateContactSellerBinding.bind(view);
 
