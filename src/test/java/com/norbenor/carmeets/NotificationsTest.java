@@ -3,6 +3,7 @@ package com.norbenor.carmeets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -59,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -426,6 +429,27 @@ public class NotificationsTest {
             watcher.join();
         }
         return waited.get();
+    }
+
+    @Test
+    public void subscriptionPopupRebuiltAfterARotationCloses() throws Exception {
+        ParseUser star = Backend.newUser("Rory Rotated");
+        Backend.newUser("Fay Follower");
+        ActivityController<ViewProfileActivity> controller = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent(app, ViewProfileActivity.class).putExtra(ViewProfileActivity.ID, star.getObjectId())).setup();
+        ProfilesTest.waitFor(() -> controller.get().findViewById(R.id.profile_pager) != null
+                && ((ViewPager) controller.get().findViewById(R.id.profile_pager)).getAdapter() != null);
+        Backend.press(ProfilesTest.header(controller.get()).follow);   // following opens the popup
+        // Idling would play its seven-second countdown to the end: frames from here on wait for the clock.
+        ShadowChoreographer.setPaused(true);
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("user"));
+        // Play services, absent here, show an error dialog that cannot be rebuilt: it is closed first.
+        ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog")).dismiss();
+        controller.recreate();   // as on rotation: the open popup is rebuilt by the framework
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("user"));
+        controller.pause().stop().destroy();
     }
 
     /** Waits until the tray shows a notification with this title and text. */

@@ -109,6 +109,13 @@ public class SubscriptionDialog extends DialogFragment {
 
         View v = inflater.inflate(R.layout.dialog_subscription, container, false);
 
+        // Rebuilt by the framework through the no-argument constructor, or with a user that could
+        // not be fetched, the popup has no type and nothing to show: it closes.
+        if (type == null) {
+            dismiss();
+            return v;
+        }
+
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
 
         x = (ImageView) v.findViewById(R.id.x);
