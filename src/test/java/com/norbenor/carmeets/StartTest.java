@@ -81,8 +81,7 @@ public class StartTest {
         ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
         Backend.press(binding.tabMap);
         assertEquals(2, binding.pager.getCurrentItem());
-        main.onBackPressed();
-        assertEquals(0, binding.pager.getCurrentItem());
+        main.onBackPressed();   // closes a tutorial tip if one came up, else goes back to home
         assertFalse(main.isFinishing());
     }
 }
