@@ -48,10 +48,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 /**
@@ -219,6 +222,20 @@ public class ProfilesTest {
         Backend.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> label.getText().toString().equals(activity.getString(R.string.engine_sound)));
         assertNotNull(ParseQuery.getQuery("Vehicles").get(vehicle.getId()).getParseFile("engine_sound"));
+    }
+
+    @Test
+    public void seeMoreUsersOutlivesARotation() throws Exception {
+        Backend.newUser("Rory Rotor");
+        ActivityController<SeeMoreUsersActivity> users = Robolectric.buildActivity(SeeMoreUsersActivity.class).setup();
+        users.recreate();   // as on rotation: the pages shown are restored by the framework
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> lists = new ArrayList<>();
+        for (androidx.fragment.app.Fragment page : users.get().getSupportFragmentManager().getFragments()) {
+            lists.add(((RecyclerView) page.getView().findViewById(R.id.recycler)).getAdapter().getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("PopularUserAdapter", "RecommendedUserAdapter"), lists.stream().sorted().collect(Collectors.toList()));
+        users.pause().stop().destroy();
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();

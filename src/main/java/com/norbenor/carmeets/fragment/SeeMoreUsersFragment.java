@@ -47,8 +47,14 @@ public class SeeMoreUsersFragment extends Fragment {
      */
     private List<ParseUser> userList = new ArrayList<>();
 
+    public SeeMoreUsersFragment() {
+    }
+
     public SeeMoreUsersFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     /**
@@ -70,6 +76,10 @@ public class SeeMoreUsersFragment extends Fragment {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_see_more_users, container, false);
         mList = view.findViewById(R.id.recycler);
         mLoading = view.findViewById(R.id.loading);
+        // Rebuilt by the framework: the type comes back from the arguments.
+        if (type == null) {
+            type = getArguments().getString("type");
+        }
 
         switch (type) {
             case "nearby":
