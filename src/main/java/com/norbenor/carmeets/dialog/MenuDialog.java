@@ -36,14 +36,26 @@ public class MenuDialog extends BottomSheetDialogFragment {
     private ArrayList<String> menus;
     private int type;
 
+    public MenuDialog() {
+    }
+
     public MenuDialog(ArrayList<String> menus, int type) {
         this.menus = menus;
         this.type = type;
+        Bundle args = new Bundle();
+        args.putStringArrayList("menus", menus);
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle b) {
         bottomSheetDialogFragment = this;
+        // Rebuilt by the framework: the menus and type come back from the arguments.
+        if (menus == null) {
+            menus = getArguments().getStringArrayList("menus");
+            type = getArguments().getInt("type");
+        }
         View v = inflater.inflate(R.layout.dialog_menu, root, false);
         binding = DialogMenuBinding.bind(v);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
