@@ -15,6 +15,7 @@ import com.norbenor.carmeets.R;
 import com.norbenor.carmeets.adapter.ListingAdapter;
 import com.norbenor.carmeets.databinding.DialogListingBinding;
 import com.norbenor.carmeets.util.Listing;
+import com.parse.ParseObject;
 
 import java.util.ArrayList;
 
@@ -28,14 +29,31 @@ public class ListingDialog extends BottomSheetDialogFragment {
     private BottomSheetDialogFragment bottomSheetDialogFragment;
     private ArrayList<Listing> listings;
 
+    public ListingDialog() {
+    }
+
     public ListingDialog(ArrayList<Listing> listings) {
         this.listings = listings;
+        ArrayList<ParseObject> rows = new ArrayList<>();
+        for (Listing listing : listings) {
+            rows.add(listing.parseObject);
+        }
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("listings", rows);
+        setArguments(args);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle b) {
         bottomSheetDialogFragment = this;
+        // Rebuilt by the framework: the listings come back from their rows in the arguments.
+        if (listings == null) {
+            listings = new ArrayList<>();
+            for (ParseObject row : getArguments().<ParseObject>getParcelableArrayList("listings")) {
+                listings.add(new Listing(row));
+            }
+        }
         View v = inflater.inflate(R.layout.dialog_listing, root, false);
         binding = DialogListingBinding.bind(v);
         final ListingAdapter adapter = new ListingAdapter(bottomSheetDialogFragment, R.layout.item_simple_txt);
