@@ -50,15 +50,27 @@ public class ContactBusinessUserDialog extends BottomSheetDialogFragment {
     private Activity mActivity;
     private Vibrator mVibrator;
 
+    public ContactBusinessUserDialog() {
+    }
+
     public ContactBusinessUserDialog(User businessUser, FragmentActivity activity) {
         this.businessUser = businessUser;
         mActivity = activity;
+        Bundle args = new Bundle();
+        args.putParcelable("user", businessUser.parseUser);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         bottomSheetDialogFragment = this;
+        // Rebuilt by the framework: the business user comes back from the arguments, and toasts go
+        // to the new activity.
+        if (businessUser == null) {
+            businessUser = new User((ParseUser) getArguments().getParcelable("user"));
+            mActivity = getActivity();
+        }
 
         View view = inflater.inflate(R.layout.dialog_contact_business_user, container, false);
         binding = DialogContactBusinessUserBinding.bind(view);
