@@ -131,7 +131,8 @@ public class DriveTest {
         dispatch.getViewTreeObserver().dispatchOnPreDraw();
         assertTrue(dispatch.getLineCount() > 5);
         android.text.Layout log = dispatch.getLayout();
-        int newest = log.getLineForOffset(dispatch.getText().toString().indexOf("Message 4"));
+        // The log may also hold an earlier drive's words nearby from the last hour: the newest are the last.
+        int newest = log.getLineForOffset(dispatch.getText().toString().lastIndexOf("Message 4"));
         int top = dispatch.getExtendedPaddingTop() + log.getLineTop(newest) - dispatch.getScrollY();
         int bottom = dispatch.getExtendedPaddingTop() + log.getLineBottom(newest) - dispatch.getScrollY();
         assertTrue("the newest message is not drawn in the panel", top >= 0 && bottom <= dispatch.getHeight());

@@ -45,6 +45,7 @@ import com.norbenor.carmeets.fragment.event.EventDriveFragment;
 import com.norbenor.carmeets.util.Car2DbModel;
 import com.norbenor.carmeets.util.Club;
 import com.norbenor.carmeets.util.Event;
+import com.norbenor.carmeets.util.LikeDatabase;
 import com.norbenor.carmeets.view.PollView;
 import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
@@ -438,7 +439,8 @@ public class NotificationsTest {
         ActivityController<ViewProfileActivity> controller = Robolectric.buildActivity(ViewProfileActivity.class,
                 new Intent(app, ViewProfileActivity.class).putExtra(ViewProfileActivity.ID, star.getObjectId())).setup();
         ProfilesTest.waitFor(() -> controller.get().findViewById(R.id.profile_pager) != null
-                && ((ViewPager) controller.get().findViewById(R.id.profile_pager)).getAdapter() != null);
+                && ((ViewPager) controller.get().findViewById(R.id.profile_pager)).getAdapter() != null
+                && LikeDatabase.getInstance().hasMyLike(star.getObjectId()));   // the follow button takes taps once it knows
         Backend.press(ProfilesTest.header(controller.get()).follow);   // following opens the popup
         // Idling would play its seven-second countdown to the end: frames from here on wait for the clock.
         ShadowChoreographer.setPaused(true);
