@@ -1,6 +1,7 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.dialog.DriversDialog;
 import com.norbenor.carmeets.dialog.HazardDialog;
 import com.norbenor.carmeets.service.DriveService;
+import com.norbenor.carmeets.util.DriveUtils;
+import com.norbenor.carmeets.util.User;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
@@ -28,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -148,5 +154,55 @@ public class DriveTest {
         Robolectric.buildActivity(DriveActivity.class).setup();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         assertTrue(dialogs.subList(before, dialogs.size()).stream().noneMatch(d -> d.findViewById(R.id.show_again) != null));
+    }
+
+    @Test
+    public void aDriveScreenLeftWithBackHearsTheDriveNoMore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
+        ParseUser other = Backend.newUser("Paula Passer");
+        ParseObject status = new ParseObject("DrivingStatus");
+        status.put("user", other);
+        status.put("isDriving", true);
+        status.save();
+        Backend.newUser("Lee Leaver");
+        CarMeetsApp.getInstance().updateLocation(DriveRouteTest.at(20 + Math.floor(Math.random() * 300) / 10, -101.5));
+        ServiceController<DriveService> service = Robolectric.buildService(DriveService.class).create();
+        try {
+            // The drive screen is left with back while the drive goes on in its service.
+            ActivityController<DriveActivity> left = Robolectric.buildActivity(DriveActivity.class).setup();
+            Backend.waitUntil(User::isDriving);
+            Backend.press(left.get().findViewById(R.id.back));
+            assertTrue(left.get().isFinishing());
+            left.pause().stop().destroy();
+
+            // Back on the drive from its notification, the user's screen hears another driver join;
+            // the screen left before hears nothing.
+            DriveActivity activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
+            Channel main = new AblyRealtime("other-driver").channels.get("main");
+            long[] next = {0};
+            Backend.waitUntil(() -> {
+                if (System.currentTimeMillis() > next[0]) {
+                    next[0] = System.currentTimeMillis() + 1000;
+                    DriveUtils.publishToChannel(main, "update", other.getObjectId());
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return heard(activity, other);
+            });
+            long until = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(50);
+            }
+            assertFalse("the drive screen left with back still hears the drive", heard(left.get(), other));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    /** Whether the drive screen's drivers list holds the user. */
+    private static boolean heard(DriveActivity screen, ParseUser user) {
+        List<User> drivers = ReflectionHelpers.getField(screen, "drivers");
+        return drivers.stream().anyMatch(driver -> driver.parseUser.getObjectId().equals(user.getObjectId()));
     }
 }

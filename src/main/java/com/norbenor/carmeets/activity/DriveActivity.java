@@ -692,12 +692,15 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
         super.onDestroy();
         // Pairs with the registration in onStart. The wake lock release below pairs with the
         // acquire in onCreate. The route observer is unregistered only if the navigation instance
-        // still exists.
+        // still exists. The service outlives this screen, so its channels drop this screen's
+        // subscriptions here.
         EventBus.getDefault().unregister(this);
         mMapView.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
         if (DriveService.getInstance() != null) {
             DriveService.getInstance().setListener(null);
+            DriveUtils.unSubscribePublic(DriveService.getInstance().getMainChannel(), this);
+            DriveUtils.unSubscribePublic(DriveService.getInstance().getDriveChannel(), this);
         }
         if (MapboxNavigationProvider.isCreated()) {
             MapboxNavigation mapboxNavigation = MapboxNavigationProvider.retrieve();
