@@ -200,6 +200,44 @@ public class DriveTest {
         }
     }
 
+    @Test
+    public void anotherDriversPositionShowsThemAmongTheDrivers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
+        ParseUser other = Backend.newUser("Rolf Roller");
+        Backend.newUser("Pia Public");
+        CarMeetsApp.getInstance().updateLocation(DriveRouteTest.at(20 + Math.floor(Math.random() * 300) / 10, -102.5));
+        ServiceController<DriveService> service = Robolectric.buildService(DriveService.class).create();
+        try {
+            DriveActivity activity = Robolectric.buildActivity(DriveActivity.class).setup().get();
+            Backend.waitUntil(User::isDriving);
+            // Another driver's app sends their position on the drive, as DriveService.broadcast does.
+            Channel drive = new AblyRealtime("other-driver").channels.get("drive");
+            long until = System.currentTimeMillis() + 5000, next = 0;
+            while (System.currentTimeMillis() < until && !heard(activity, other)) {
+                if (System.currentTimeMillis() > next) {
+                    next = System.currentTimeMillis() + 1000;
+                    drive.publish("drive", other.getObjectId() + ",20.0,-102.5,90.0,12.5,a", null);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(25);
+            }
+            Backend.press(activity.findViewById(R.id.drivers));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            RecyclerView list = EventsTest.fragment(activity.getSupportFragmentManager(), DriversDialog.class).getView().findViewById(R.id.list);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            List<String> shown = new java.util.ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+                Backend.press(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.pic));
+                shown.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+            }
+            assertTrue("the driver who sent their position is not among the drivers", shown.contains(other.getObjectId()));
+        } finally {
+            service.destroy();
+        }
+    }
+
     /** Whether the drive screen's drivers list holds the user. */
     private static boolean heard(DriveActivity screen, ParseUser user) {
         List<User> drivers = ReflectionHelpers.getField(screen, "drivers");

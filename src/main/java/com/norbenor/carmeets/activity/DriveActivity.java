@@ -1168,7 +1168,8 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
         // Channel callbacks move onto the UI thread before touching the map or views.
         runOnUiThread(() -> {
             // "update", "remove" and "end" carry a user id, "message" carries dispatch JSON, and
-            // EVENT_DRIVE carries a position line.
+            // DriveUtils.EVENT_DRIVE ("drive", sent by DriveService.broadcast) carries a position
+            // line.
             switch (type) {
                 case "update":
                     // The marker lookup uses the whole payload, but userId below is only the part
@@ -1242,7 +1243,7 @@ public class DriveActivity extends AppCompatActivity implements OnMapReadyCallba
                 case "message":
                     appendMessage(message);
                     break;
-                case EVENT_DRIVE:
+                case DriveUtils.EVENT_DRIVE:
                     // The position payload is user,lat,lon,heading,speed, for example
                     // "u1,40.7,-74.0,90,12.5". Only the coordinates move the marker.
                     String[] pieces = message.split(",");
