@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -366,5 +367,60 @@ public class GarageTest {
             Backend.waitUntil(() -> page.findViewById(R.id.name) != null
                     && "1999 Mazda MX-5".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
         }));
+    }
+
+    @Test
+    public void pickingAMakeForOneCarLeavesAnotherCarsOpenPageAlone() throws Exception {
+        ParseUser me = Backend.newUser("Cora Cars");
+        ParseObject[] catalogue = catalogue();
+        ParseFile photo = new ParseFile("car.jpg", PostingTest.jpeg());
+        photo.save();
+        ParseObject[] cars = new ParseObject[2];
+        for (int i = 0; i < 2; i++) {
+            cars[i] = new ParseObject("Vehicles");
+            cars[i].put("owner", me);
+            cars[i].put("make", i == 0 ? "Mazda" : "Honda");
+            cars[i].put("model", i == 0 ? "MX-5" : "Civic");
+            cars[i].put("year", i == 0 ? 1999 : 2005);
+            cars[i].put("owned", true);
+            cars[i].put("image", photo);
+            cars[i].save();
+        }
+        CarMeetsAPI.getInstance().refreshGarage(me, null);
+        Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().size() == 2);
+
+        // The Mazda's page is open, then left in the back stack for the Honda's edit form.
+        CarMeetsApp.getInstance().viewVehicle(cars[0].getObjectId());
+        ActivityController<ViewVehicleActivity> page = Robolectric.buildActivity(ViewVehicleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Backend.waitUntil(() -> page.get().findViewById(R.id.name) != null
+                && "1999 Mazda MX-5".contentEquals(((TextView) page.get().findViewById(R.id.name)).getText()));
+        page.pause().stop();
+        CarMeetsApp.getInstance().editVehicle(cars[1].getObjectId());
+        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
+        Backend.press(form.addImage.next);
+        Backend.press(form.editVehicle.selectMakeModel);
+        SelectMakeAndModelActivity select = Robolectric.buildActivity(SelectMakeAndModelActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        View pages = select.findViewById(R.id.pager);
+        RecyclerView makes = select.findViewById(R.id.fast_scroller_recycler);
+        Backend.waitUntil(() -> makes.getAdapter().getItemCount() > 1);
+        clickText(makes, "Aardvark Motors");
+        clickText(pages, "Aardvark Motors Roadster");
+        clickText(pages, "Mk1 Coupe");
+        clickText(pages, "2.0 GT");
+        Backend.waitUntil(() -> {
+            try {
+                return ParseQuery.getQuery("Vehicles").get(cars[1].getObjectId()).getParseObject("car2dbTrim") != null;
+            } catch (ParseException e) {
+                return false;
+            }
+        });
+        assertEquals(catalogue[4].getObjectId(), ParseQuery.getQuery("Vehicles").get(cars[1].getObjectId()).getParseObject("car2dbTrim").getObjectId());
+
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ParseObject mazda = ParseQuery.getQuery("Vehicles").get(cars[0].getObjectId());
+        assertEquals("1999 Mazda MX-5", mazda.getInt("year") + " " + mazda.getString("make") + " " + mazda.getString("model"));
     }
 }

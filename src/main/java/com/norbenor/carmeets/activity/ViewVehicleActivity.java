@@ -347,9 +347,10 @@ public class ViewVehicleActivity extends BaseActivity implements CMImagePicker.O
 
     @Subscribe
 	public void onMessageEvent(AddVehiclePageEvent event) {
-    	// Only pages 4 and up carry the edited values. Each of make, model, serie and trim is
-    	// copied only when non-null, but year is always overwritten.
-    	if (event.page >= 4) {
+    	// Only pages 4 and up carry the edited values, and they belong to this vehicle only when
+    	// the picker was opened for it. Each of make, model, serie and trim is copied only when
+    	// non-null, but year is always overwritten.
+    	if (event.page >= 4 && mVehicle != null && mVehicle.equals(SelectMakeAndModelActivity.vehicle)) {
     		if (event.make != null) {
     			mVehicle.makeDb = event.make;
     			mVehicle.make = event.make.name;

@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.norbenor.carmeets.R;
+import com.norbenor.carmeets.activity.SelectMakeAndModelActivity;
 import com.norbenor.carmeets.activity.ViewAlbumActivity;
 import com.norbenor.carmeets.activity.ViewVehicleActivity;
 import com.norbenor.carmeets.adapter.VehiclesAdapter;
@@ -423,8 +424,8 @@ public class ViewVehicleFragment extends Fragment {
 
     @Subscribe
     public void onMessageEvent(AddVehiclePageEvent event) {
-        // only from page 4 onwards
-        if (event.page >= 4) {
+        // only from page 4 onwards, and only for a pick made for this vehicle
+        if (event.page >= 4 && mVehicle != null && mVehicle.equals(SelectMakeAndModelActivity.vehicle)) {
             mVehicle.makeDb = event.make;
             mVehicle.modelDb = event.model;
             mVehicle.serieDb = event.serie;
