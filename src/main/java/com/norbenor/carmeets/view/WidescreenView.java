@@ -16,7 +16,7 @@ public class WidescreenView extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The height spec is the width spec, mode bits included, scaled by 9/16.
-        super.onMeasure(widthMeasureSpec, (int)(widthMeasureSpec*9/16.));
+        // The height spec is the width spec with its size scaled by 9/16; the mode stays the width's.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int)(MeasureSpec.getSize(widthMeasureSpec)*9/16.), MeasureSpec.getMode(widthMeasureSpec)));
     }
 }
