@@ -28,6 +28,7 @@ import com.norbenor.carmeets.activity.EditModActivity;
 import com.norbenor.carmeets.activity.EditVehicleActivity;
 import com.norbenor.carmeets.activity.LikedVehiclesActivity;
 import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.SearchActivity;
 import com.norbenor.carmeets.activity.SelectMakeAndModelActivity;
 import com.norbenor.carmeets.activity.ViewAlbumActivity;
 import com.norbenor.carmeets.activity.ViewMakeModelDetailActivity;
@@ -37,6 +38,7 @@ import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityAddCustomVehicleBinding;
 import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
 import com.norbenor.carmeets.dialog.ViewModDialog;
+import com.norbenor.carmeets.fragment.PeopleResultsFragment;
 import com.norbenor.carmeets.fragment.VehiclesFragment;
 import com.norbenor.carmeets.fragment.profile.NewProfilePageFragment;
 import com.norbenor.carmeets.fragment.vehicle.VehicleDiscoverFragment;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Garage: adding a vehicle from the make/model database or by hand, its mods, liked
@@ -422,5 +425,51 @@ public class GarageTest {
         shadowOf(Looper.getMainLooper()).idle();
         ParseObject mazda = ParseQuery.getQuery("Vehicles").get(cars[0].getObjectId());
         assertEquals("1999 Mazda MX-5", mazda.getInt("year") + " " + mazda.getString("make") + " " + mazda.getString("model"));
+    }
+
+    @Test
+    public void aCarSentToAFriendIsTheOnlyCarSent() throws Exception {
+        String term = "zs" + UUID.randomUUID().toString().substring(0, 6);
+        ParseUser friend = Backend.newUser(term + " Friend");
+        ParseUser me = Backend.newUser("Sid Sender");
+        ParseFile photo = new ParseFile("car.jpg", PostingTest.jpeg());
+        photo.save();
+        ParseObject[] cars = new ParseObject[2];
+        for (int i = 0; i < 2; i++) {
+            cars[i] = new ParseObject("Vehicles");
+            cars[i].put("owner", me);
+            cars[i].put("make", "Mazda");
+            cars[i].put("model", i == 0 ? "MX-5" : "RX-7");
+            cars[i].put("year", 1999);
+            cars[i].put("image", photo);
+            cars[i].save();
+        }
+
+        // The MX-5's page stays in the back stack while the RX-7's page sends the RX-7 to a friend.
+        ViewVehicleActivity[] pages = new ViewVehicleActivity[2];
+        for (int i = 0; i < 2; i++) {
+            CarMeetsApp.getInstance().viewVehicle(cars[i].getObjectId());
+            ViewVehicleActivity page = pages[i] = Robolectric.buildActivity(ViewVehicleActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            String name = "1999 Mazda " + cars[i].getString("model");
+            Backend.waitUntil(() -> page.findViewById(R.id.name) != null && name.contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
+        }
+        Backend.press(pages[1].findViewById(R.id.menu));
+        ProfilesTest.clickMenuItem("Send to\u2026");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(pages[1]).getNextStartedActivity()).setup().get();
+        SearchTest.type(search, term);
+        RecyclerView people = SearchTest.results(search, PeopleResultsFragment.class);
+        Backend.waitUntil(() -> SearchTest.shows(people, term));
+        Backend.press(people.getChildAt(0));
+        Backend.waitUntil(() -> {
+            try {
+                return ParseQuery.getQuery("Message").whereEqualTo("recipient", friend).whereEqualTo("vehicle", cars[1]).count() == 1;
+            } catch (ParseException e) {
+                return false;
+            }
+        });
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ParseQuery.getQuery("Message").whereEqualTo("recipient", friend).count());
     }
 }

@@ -214,13 +214,13 @@ public class SearchTest {
     }
 
     /** Types into the search box and lets its half-second pause pass. */
-    private static void type(SearchActivity search, String text) throws InterruptedException {
+    static void type(SearchActivity search, String text) throws InterruptedException {
         ((EditText) search.findViewById(R.id.input)).setText(text);
         Thread.sleep(SearchActivity.DELAY + 50);
         ShadowLooper.idleMainLooper(SearchActivity.DELAY, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -230,7 +230,7 @@ public class SearchTest {
         return false;
     }
 
-    private static RecyclerView results(SearchActivity search, Class<?> page) {
+    static RecyclerView results(SearchActivity search, Class<?> page) {
         for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.recycler);

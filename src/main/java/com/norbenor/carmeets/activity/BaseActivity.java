@@ -24,7 +24,8 @@ import java.util.Date;
  * and tracks last activity. Subclasses build their UI in onBaseCreate.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    protected int pageId = 0;
+    /** Sent with a user pick and matched on its reply, so it tells this screen from the other open ones. */
+    protected int pageId = System.identityHashCode(this);
     protected boolean active = true;
     //  to check the activity currently running
     //  or not (returns true if running)
