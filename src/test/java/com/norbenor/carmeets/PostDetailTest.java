@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -128,6 +129,30 @@ public class PostDetailTest {
         // the top bar's back control leaves the post
         Backend.press(((ViewGroup) ((ViewGroup) b.appBarLayout).getChildAt(0)).getChildAt(0));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void reportFiledAfterARotationNamesThePostAndItsAuthor() throws Exception {
+        ParseUser author = Backend.newUser("Rotated Author");
+        ParseObject post = taggedPost(author, "Bagged on bronze wheels");
+        ParseUser viewer = Backend.newUser("Rotating Viewer");
+        ActivityController<DetailViewActivity> controller = Robolectric.buildActivity(DetailViewActivity.class,
+                CarMeetsApp.getInstance().getViewActionIntent(new Action(post))).setup();
+        ActivityDetailViewBinding b = binding(controller.get());
+        Backend.waitUntil(() -> b.likeWidget.isSet());
+        Backend.press(b.menu);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.report));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ReportDialog));
+        controller.recreate();   // as on rotation: the open report dialog is rebuilt by the framework
+        ReportDialog report = EventsTest.fragment(controller.get().getSupportFragmentManager(), ReportDialog.class);
+        ((EditText) report.getView().findViewById(R.id.title)).setText("Spam");
+        Backend.press(report.getView().findViewById(R.id.report));
+        Backend.waitUntil(() -> { try { return count("Report", "user", viewer) == 1; } catch (Exception e) { return false; } });
+        ParseObject filed = ParseQuery.getQuery("Report").whereEqualTo("user", viewer).getFirst();
+        assertEquals(post.getObjectId(), filed.getParseObject("action").getObjectId());
+        assertEquals(author.getObjectId(), filed.getParseUser("reportedUser").getObjectId());
     }
 
     @Test

@@ -72,6 +72,11 @@ public class ReportDialog extends DialogFragment {
             mParseObject.put("comment", v.parseObject);
             setReportedUser(v.user);
         }
+
+        // Kept in the arguments, so a dialog rebuilt after a rotation files the same report.
+        Bundle args = new Bundle();
+        args.putParcelable("report", mParseObject);
+        setArguments(args);
     }
 
     private void setReportedUser(ParseUser user) {
@@ -81,6 +86,10 @@ public class ReportDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Rebuilt by the framework: the report, with its target and reported user, comes back
+        // from the arguments.
+        if (getArguments() != null)
+            mParseObject = getArguments().getParcelable("report");
         View view = inflater.inflate(R.layout.dialog_report, container, false);
 
         TextView title = view.findViewById(R.id.title);
