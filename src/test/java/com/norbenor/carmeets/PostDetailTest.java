@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -153,6 +154,45 @@ public class PostDetailTest {
         ParseObject filed = ParseQuery.getQuery("Report").whereEqualTo("user", viewer).getFirst();
         assertEquals(post.getObjectId(), filed.getParseObject("action").getObjectId());
         assertEquals(author.getObjectId(), filed.getParseUser("reportedUser").getObjectId());
+    }
+
+    /** Opens the post's report dialog from its menu. */
+    static ReportDialog openReport(DetailViewActivity detail) throws Exception {
+        Backend.press(binding(detail).menu);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.report));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ReportDialog));
+        return EventsTest.fragment(detail.getSupportFragmentManager(), ReportDialog.class);
+    }
+
+    @Test
+    public void reportStillSavesWhenItsDialogIsClosedOrTheAppLeftDuringTheSave() throws Exception {
+        ParseUser author = Backend.newUser("Hasty Author");
+        ParseObject post = taggedPost(author, "Fresh wrap");
+        Backend.newUser("Hasty Reporter");
+        ActivityController<DetailViewActivity> controller = Robolectric.buildActivity(DetailViewActivity.class,
+                CarMeetsApp.getInstance().getViewActionIntent(new Action(post))).setup();
+        DetailViewActivity detail = controller.get();
+        ActivityDetailViewBinding b = binding(detail);
+        Backend.waitUntil(() -> b.likeWidget.isSet());
+        String reported = detail.getString(R.string.reported);
+
+        // back closes the dialog while its report is still being saved
+        ReportDialog report = openReport(detail);
+        Backend.press(report.getView().findViewById(R.id.report));
+        report.getDialog().onBackPressed();
+        Backend.waitUntil(() -> reported.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        // the app goes to the background while the report is still being saved
+        report = openReport(detail);
+        Backend.press(report.getView().findViewById(R.id.report));
+        controller.pause().stop().saveInstanceState(new android.os.Bundle());
+        Backend.waitUntil(() -> reported.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, count("Report", "action", post));
+        controller.start().resume();
+        assertTrue(detail.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ReportDialog));
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.norbenor.carmeets.R;
+import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.util.Action;
 import com.norbenor.carmeets.util.Club;
 import com.norbenor.carmeets.util.Comment;
@@ -104,12 +105,15 @@ public class ReportDialog extends DialogFragment {
             mParseObject.put("description", desc.getText().toString());
             mParseObject.put("hidden", false);
 
+            // The save may end after the dialog was closed or the app left: the toasts use the
+            // app's context, and a closed dialog is not closed again.
             mParseObject.saveInBackground(e -> {
                 if (e == null) {
-                    Toast.makeText(getActivity(), R.string.reported, Toast.LENGTH_SHORT).show();
-                    dismiss();
+                    Toast.makeText(CarMeetsApp.getInstance(), R.string.reported, Toast.LENGTH_SHORT).show();
+                    if (isAdded())
+                        dismissAllowingStateLoss();
                 } else
-                    Toast.makeText(getActivity(), R.string.failed_report, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(CarMeetsApp.getInstance(), R.string.failed_report, Toast.LENGTH_SHORT).show();
                 v.setEnabled(true);
             });
         });
