@@ -243,4 +243,24 @@ public class DriveTest {
         List<User> drivers = ReflectionHelpers.getField(screen, "drivers");
         return drivers.stream().anyMatch(driver -> driver.parseUser.getObjectId().equals(user.getObjectId()));
     }
+
+    @Test
+    public void hazardPickerOpenDuringARotationCloses() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_NETWORK_STATE);
+        Backend.newUser("Rhea Rotator");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(20 + Math.floor(Math.random() * 300) / 10);
+        here.setLongitude(-100.5);
+        CarMeetsApp.getInstance().updateLocation(here);
+        ActivityController<DriveActivity> controller = Robolectric.buildActivity(DriveActivity.class).setup();
+        Backend.press(controller.get().findViewById(R.id.warning));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventsTest.fragment(controller.get().getSupportFragmentManager(), HazardDialog.class);
+        controller.recreate();   // as on rotation: the open picker is rebuilt by the framework, without its listener
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the rebuilt picker stays open with buttons that do nothing",
+                controller.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof HazardDialog));
+        controller.pause().stop().destroy();
+    }
 }

@@ -45,6 +45,12 @@ public class HazardDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.dialog_hazard, container, false);
+        // Rebuilt by the framework after a rotation or process restore, the picker has no listener
+        // and its buttons would do nothing: it closes.
+        if (mListener == null) {
+            dismiss();
+            return view;
+        }
         view.findViewById(R.id.police).setOnClickListener(mListener);
         view.findViewById(R.id.hazard).setOnClickListener(mListener);
         view.findViewById(R.id.getting_gas).setOnClickListener(mListener);
