@@ -163,7 +163,7 @@ public class LikeDialog extends BottomSheetDialogFragment {
                             mSkip++;
                         }
                     } else {
-                        Toast.makeText(getActivity(), "Failed to load", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CarMeetsApp.getInstance(), "Failed to load", Toast.LENGTH_SHORT).show();
                         FirebaseCrashlytics.getInstance().log(e.toString());
                         e.printStackTrace();
                     }
