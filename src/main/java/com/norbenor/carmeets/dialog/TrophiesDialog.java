@@ -70,7 +70,7 @@ public class TrophiesDialog extends BottomSheetDialogFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(getActivity(), "Failed to load trophies", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CarMeetsApp.getInstance(), "Failed to load trophies", Toast.LENGTH_SHORT).show();
                     }
                     list.setAdapter(new TrophyAdapter(trophies, getActivity()));
                 });
@@ -82,7 +82,7 @@ public class TrophiesDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Exception e) {
-                Toast.makeText(getActivity(), "Failed to load trophies", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CarMeetsApp.getInstance(), "Failed to load trophies", Toast.LENGTH_SHORT).show();
             }
         });
 
