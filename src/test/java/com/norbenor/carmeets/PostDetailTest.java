@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,6 +155,24 @@ public class PostDetailTest {
         ParseObject filed = ParseQuery.getQuery("Report").whereEqualTo("user", viewer).getFirst();
         assertEquals(post.getObjectId(), filed.getParseObject("action").getObjectId());
         assertEquals(author.getObjectId(), filed.getParseUser("reportedUser").getObjectId());
+    }
+
+    @Test
+    public void likersSheetRebuiltAfterARotationStillListsTheLikers() throws Exception {
+        ParseUser author = Backend.newUser("Liked Author");
+        ParseObject post = taggedPost(author, "Coilovers in");
+        Backend.newUser("Turning Liker");
+        ActivityController<DetailViewActivity> controller = Robolectric.buildActivity(DetailViewActivity.class,
+                CarMeetsApp.getInstance().getViewActionIntent(new Action(post))).setup();
+        ActivityDetailViewBinding b = binding(controller.get());
+        Backend.waitUntil(() -> b.likeWidget.isSet());
+        Backend.waitUntil(() -> { Backend.press(b.likeWidget); return b.likeWidget.isLiked(); });
+        Backend.waitUntil(() -> { try { return count("Like", "action", post) == 1; } catch (Exception e) { return false; } });
+        b.likeWidget.performLongClick();
+        Backend.waitUntil(() -> controller.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LikeDialog));
+        controller.recreate();   // as on rotation: the open likers sheet is rebuilt by the framework
+        LikeDialog likers = EventsTest.fragment(controller.get().getSupportFragmentManager(), LikeDialog.class);
+        Backend.waitUntil(() -> ((TextView) likers.getView().findViewById(R.id.info)).getText().toString().equals("Turning likes this"));
     }
 
     /** Opens the post's report dialog from its menu. */

@@ -58,6 +58,11 @@ public class LikeDialog extends BottomSheetDialogFragment {
     public void setParseObject(ParseObject parseObject, String type) {
         mParseObject = parseObject;
         mType = type;
+        // Kept in the arguments, so a sheet rebuilt after a rotation lists the same likers.
+        Bundle args = new Bundle();
+        args.putParcelable("object", parseObject);
+        args.putString("type", type);
+        setArguments(args);
     }
 
     /**
@@ -67,10 +72,20 @@ public class LikeDialog extends BottomSheetDialogFragment {
     public void setParseUser(ParseUser parseUser) {
         mUser = parseUser;
         mType = Like.PERSON;
+        Bundle args = new Bundle();
+        args.putParcelable("user", parseUser);
+        args.putString("type", mType);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle b) {
+        // Rebuilt by the framework: the user or object and the type come back from the arguments.
+        if (mType == null && getArguments() != null) {
+            mUser = getArguments().getParcelable("user");
+            mParseObject = getArguments().getParcelable("object");
+            mType = getArguments().getString("type");
+        }
         final View v = inflater.inflate(R.layout.dialog_like_list, root, false);
         mList = v.findViewById(R.id.list);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
