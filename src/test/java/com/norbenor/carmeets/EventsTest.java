@@ -2,6 +2,7 @@ package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -151,6 +153,19 @@ public class EventsTest {
         Backend.waitUntil(() -> details.findViewById(R.id.end_location).getVisibility() == View.VISIBLE);
         Backend.press(details.findViewById(R.id.address_rally));
         assertTrue(shadowOf(page).getNextStartedActivity().getDataString().contains("loc:33.6846,-117.8265 (Sunday Cruise Destination)"));
+    }
+
+    @Test
+    public void typePickerOpenDuringARotationCloses() throws Exception {
+        ActivityController<EditEventActivity> controller = Robolectric.buildActivity(EditEventActivity.class).setup();
+        ActivityEditEventBinding binding = ActivityEditEventBinding.bind(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0));
+        Backend.press(binding.type);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("select_type"));
+        controller.recreate();   // as on rotation: the open picker is rebuilt by the framework, without its listener
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("the rebuilt picker comes back as the map's event filters",
+                controller.get().getSupportFragmentManager().findFragmentByTag("select_type"));
     }
 
     @Test

@@ -67,6 +67,10 @@ public class EventFilterDialog extends DialogFragment {
      */
     public void setSelectable(boolean selectable) {
         mSelectable = selectable;
+        // Kept in the arguments, so a picker rebuilt after a rotation is still known as one.
+        Bundle args = new Bundle();
+        args.putBoolean("selectable", selectable);
+        setArguments(args);
     }
 
     public void setTypeSelectListener(OnTypeSelectListener mTypeSelectListener) {
@@ -78,6 +82,14 @@ public class EventFilterDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mView = inflater.inflate(R.layout.dialog_event_filter, container, false);
+
+        // A type picker rebuilt by the framework after a rotation or process restore has no
+        // listener, so a picked type would reach nothing: it closes, leaving the filters alone.
+        if (getArguments() != null && getArguments().getBoolean("selectable") && mTypeSelectListener == null) {
+            mSelectable = true;
+            dismiss();
+            return mView;
+        }
 
         // The Places client exists only while attached to an activity. onActivityResult relies on
         // it to resolve a picked place.
