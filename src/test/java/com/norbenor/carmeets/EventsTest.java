@@ -21,6 +21,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norbenor.carmeets.activity.CalendarActivity;
 import com.norbenor.carmeets.activity.EditEventActivity;
@@ -63,6 +66,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +75,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -365,5 +370,37 @@ public class EventsTest {
         Backend.waitUntil(page::isFinishing);
         assertEquals("DELETED", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ParseQuery.getQuery(Event.KEY).whereEqualTo("objectId", event.getId()).count());
+    }
+
+    @Test
+    public void pullingTheHostedEventsShowsANewOne() throws Exception {
+        String term = UUID.randomUUID().toString().substring(0, 6);
+        saveEvent("First Show " + term, "Show", 11, 11, 24);
+        MyEventListActivity mine = Robolectric.buildActivity(MyEventListActivity.class).setup().get();
+        ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(3);
+        RecyclerView hosted = hostedList(mine, "First Show " + term);
+
+        // another event is hosted; a finger pulls the list down and it shows, the spinner gone
+        saveEvent("Second Show " + term, "Show", 11, 11, 30);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) hosted.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 1000; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(refresh.isRefreshing());
+        // the spinner calls the list's refresh listener once its slide ends, which Robolectric's
+        // view animations never report
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        Backend.waitUntil(() -> MarketplaceTest.shows(hosted, "Second Show " + term) && !refresh.isRefreshing());
+    }
+
+    /** The list of the user's events that comes to show the named one. */
+    private static RecyclerView hostedList(MyEventListActivity mine, String name) {
+        RecyclerView[] list = {null};
+        Backend.waitUntil(() -> mine.getSupportFragmentManager().getFragments().stream().anyMatch(f -> {
+            list[0] = f.getView() == null ? null : f.getView().findViewById(R.id.recycler);
+            return list[0] != null && MarketplaceTest.shows(list[0], name);
+        }));
+        return list[0];
     }
 }

@@ -295,26 +295,23 @@ public class EventResultsFragment extends Fragment {
 
     private void loadMyEvents(int type) {
         mList.animate().alpha(1f);
-        // Fetches only while nothing is loaded yet. Once mDefaults holds events, a refresh does
-        // not refetch here.
-        if(mDefaults.isEmpty()) {
-            mDefaults.clear();
-            // Types 0 to 3 map to Attending, Interested, Past and Hosted. Any other value fetches
-            // nothing.
-            switch (type) {
-                case 0:
-                    getMyEvents("Attending");
-                    break;
-                case 1:
-                    getMyEvents("Interested");
-                    break;
-                case 2:
-                    getMyEvents("Past");
-                    break;
-                case 3:
-                    getMyEvents("Hosted");
-                    break;
-            }
+        // Fetches on every load, so a refresh reloads the list and its callback ends the spinner.
+        mDefaults.clear();
+        // Types 0 to 3 map to Attending, Interested, Past and Hosted. Any other value fetches
+        // nothing.
+        switch (type) {
+            case 0:
+                getMyEvents("Attending");
+                break;
+            case 1:
+                getMyEvents("Interested");
+                break;
+            case 2:
+                getMyEvents("Past");
+                break;
+            case 3:
+                getMyEvents("Hosted");
+                break;
         }
     }
 
