@@ -394,6 +394,18 @@ public class EventsTest {
         Backend.waitUntil(() -> MarketplaceTest.shows(hosted, "Second Show " + term) && !refresh.isRefreshing());
     }
 
+    @Test
+    public void theUsersEventListsOutliveARotation() throws Exception {
+        String name = "Turn Show " + UUID.randomUUID().toString().substring(0, 6);
+        saveEvent(name, "Show", 11, 11, 24);
+        ActivityController<MyEventListActivity> mine = Robolectric.buildActivity(MyEventListActivity.class).setup();
+        ((ViewPager) mine.get().findViewById(R.id.pager)).setCurrentItem(3);
+        hostedList(mine.get(), name);
+        mine.recreate();   // as on rotation: the pages shown are restored by the framework
+        hostedList(mine.get(), name);
+        mine.pause().stop().destroy();
+    }
+
     /** The list of the user's events that comes to show the named one. */
     private static RecyclerView hostedList(MyEventListActivity mine, String name) {
         RecyclerView[] list = {null};

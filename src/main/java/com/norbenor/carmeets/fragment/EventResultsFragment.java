@@ -84,11 +84,28 @@ public class EventResultsFragment extends Fragment {
         catch (Exception e) { e.printStackTrace();}
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("from", from);
+        outState.putInt("type", type);
+        outState.putBoolean("isUpcoming", isUpcoming);
+        outState.putBoolean("discoverMode", mDiscoverMode);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = FragmentSearchResultsBinding.inflate(getLayoutInflater());
+        // Rebuilt by the framework: the source, type, upcoming flag and discover mode come back
+        // from the saved state.
+        if (savedInstanceState != null) {
+            from = savedInstanceState.getString("from", "");
+            type = savedInstanceState.getInt("type");
+            isUpcoming = savedInstanceState.getBoolean("isUpcoming");
+            mDiscoverMode = savedInstanceState.getBoolean("discoverMode");
+        }
 
         // A pull to refresh reruns load, which reloads into the adapter the list already shows.
         binding.refresh.setOnRefreshListener(this::load);
