@@ -287,6 +287,19 @@ public class MarketplaceTest {
         assertEquals("Tom is interested in your Mazda MX-5 " + term + " Any rust?", sent.getFirst().getString("message"));
     }
 
+    @Test
+    public void leavingRightAfterTappingTheNitroPanelKeepsTheAppUp() throws Exception {
+        Backend.newUser("Quick Leaver");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.press(mainController.get().findViewById(R.id.tab_discover));
+        Backend.press(mainController.get().findViewById(R.id.nitro_sales_layout));
+        // the main screen is closed before the membership screen's half-second delay has passed
+        mainController.pause().stop().destroy();
+        mainController = null;
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    }
+
     static ParseObject forSale(ParseUser owner, String term, int price) throws Exception {
         ParseObject car = new ParseObject("Vehicles");
         car.put("owner", owner);

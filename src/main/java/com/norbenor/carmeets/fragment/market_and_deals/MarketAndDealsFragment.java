@@ -104,9 +104,11 @@ public class MarketAndDealsFragment extends Fragment  {
         binding.nitroSalesLayout.setOnClickListener(view -> {
             // The static user must be set before JoinNitroActivity starts.
             JoinNitroActivity.mUser = new User(User.me());
-            // The launch runs 500 ms later, and getActivity() is read at that point, not at the
-            // time of the tap.
-            new Handler().postDelayed(() -> startActivity(new Intent(getActivity(), JoinNitroActivity.class)), 500);
+            // The launch runs 500 ms later, and only if the screen is still attached by then, as
+            // getActivity() is read at that point, not at the time of the tap.
+            new Handler().postDelayed(() -> {
+                if (isAdded()) startActivity(new Intent(getActivity(), JoinNitroActivity.class));
+            }, 500);
         });
     }
     private void setupPager(@NonNull View view) {
