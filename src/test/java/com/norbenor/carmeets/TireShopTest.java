@@ -36,13 +36,18 @@ import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.fragment.tire.TiresCarModelFragment;
 import com.norbenor.carmeets.util.shop.ShopifyCart;
+import com.norbenor.carmeets.util.shop.ShopifyWorker;
 import com.norbenor.carmeets.util.shop.TireFilter;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.shopify.buy3.GraphCall;
+import com.shopify.buy3.GraphError;
+import com.shopify.buy3.GraphResponse;
 import com.shopify.buy3.Store;
+import com.shopify.buy3.Storefront;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * Tire shop: tires for the garage's car models, filtered by size; the shop-all entries by
@@ -406,6 +413,49 @@ public class TireShopTest {
         Backend.press(login.findViewById(R.id.confirm));
         Backend.waitUntil(() -> "Login failed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aShopPasswordWithCapitalsWorksOnTheWebsiteAndInTheApp() throws Exception {
+        Backend.newUser("Cora Capital");
+        // An account made on the shop's website, which keeps the password as typed, logs in here.
+        String web = "cora." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        assertTrue(shopAnswer(call -> ShopifyWorker.createCustomerAccount(web, "Secret123", "Cora", "Capital", call)).errors().isEmpty());
+        ShopifyLoginActivity login = Robolectric.buildActivity(ShopifyLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.email)).setText(web);
+        ((EditText) login.findViewById(R.id.password)).setText("Secret123");
+        Backend.press(login.findViewById(R.id.confirm));
+        Backend.waitUntil(login::isFinishing);
+        assertEquals("Login successfully", ShadowToast.getTextOfLatestToast());
+
+        // An account signed up here logs in on the website with the password as typed.
+        String app = "cora." + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+        ShopifyLoginActivity signUp = Robolectric.buildActivity(ShopifyLoginActivity.class).setup().get();
+        Backend.press(signUp.findViewById(R.id.create_account));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) signUp.findViewById(R.id.email)).setText(app);
+        ((EditText) signUp.findViewById(R.id.password)).setText("Secret456");
+        ((EditText) signUp.findViewById(R.id.confirm_password)).setText("Secret456");
+        Backend.press(signUp.findViewById(R.id.confirm));
+        Backend.waitUntil(signUp::isFinishing);
+        assertNotNull(shopAnswer(call -> ShopifyWorker.login(app, "Secret456", call)).data().getCustomerAccessTokenCreate().getCustomerAccessToken());
+    }
+
+    /** The shop's answer to a call made as its website makes it. */
+    private static GraphResponse<Storefront.Mutation> shopAnswer(Consumer<GraphCall.Callback<Storefront.Mutation>> call) {
+        AtomicReference<GraphResponse<Storefront.Mutation>> answer = new AtomicReference<>();
+        call.accept(new GraphCall.Callback<Storefront.Mutation>() {
+            @Override
+            public void onResponse(GraphResponse<Storefront.Mutation> response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void onFailure(GraphError error) {
+            }
+        });
+        Backend.waitUntil(() -> answer.get() != null);
+        return answer.get();
     }
 
     /** The entries a menu offers, once it opens. */

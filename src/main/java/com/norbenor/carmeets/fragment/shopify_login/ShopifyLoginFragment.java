@@ -64,9 +64,9 @@ public class ShopifyLoginFragment extends Fragment {
     }
 
     private void shopifyLogin() {
-        // Email and password are both lowercased and trimmed, the same way ShopifySignUpFragment
-        // sends them at account creation.
-        ShopifyWorker.login(binding.email.getText().toString().toLowerCase().trim(), binding.password.getText().toString().toLowerCase().trim(), new GraphCall.Callback<Storefront.Mutation>() {
+        // Email and password are both trimmed and the email lowercased, the same way
+        // ShopifySignUpFragment sends them at account creation; the password keeps its case.
+        ShopifyWorker.login(binding.email.getText().toString().toLowerCase().trim(), binding.password.getText().toString().trim(), new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
                 // The Storefront callback can arrive off the main thread, so Toasts and view reads

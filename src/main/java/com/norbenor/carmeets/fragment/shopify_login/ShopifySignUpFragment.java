@@ -38,7 +38,7 @@ public class ShopifySignUpFragment extends Fragment {
         ((ShopifyLoginActivity) getActivity()).setSignUpListener(new ShopifyLoginActivity.SignUpShopifyListener() {
             @Override
             public void signUp() {
-                // The passwords are compared exactly as typed, before trimming or lowercasing. A
+                // The passwords are compared exactly as typed, before trimming. A
                 // mismatch only shows a Toast and sends no request.
                 if (binding.confirmPassword.getText().toString().equals(binding.password.getText().toString()))
                     shopifySignUp();
@@ -52,9 +52,9 @@ public class ShopifySignUpFragment extends Fragment {
     }
 
     private void shopifySignUp() {
-        // Email and password are lowercased and trimmed as in the login fragment; names are only
-        // trimmed.
-        ShopifyWorker.createCustomerAccount(binding.email.getText().toString().toLowerCase().trim(), binding.password.getText().toString().toLowerCase().trim(), binding.firstName.getText().toString().trim(), binding.lastName.getText().toString().trim(), new GraphCall.Callback<Storefront.Mutation>() {
+        // Email and password are trimmed and the email lowercased as in the login fragment; the
+        // password keeps its case, and names are only trimmed.
+        ShopifyWorker.createCustomerAccount(binding.email.getText().toString().toLowerCase().trim(), binding.password.getText().toString().trim(), binding.firstName.getText().toString().trim(), binding.lastName.getText().toString().trim(), new GraphCall.Callback<Storefront.Mutation>() {
             @Override
             public void onResponse(@NonNull GraphResponse<Storefront.Mutation> response) {
                 ThreadUtils.runOnUiThread(new Runnable() {
