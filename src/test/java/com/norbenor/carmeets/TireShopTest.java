@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +64,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -456,6 +458,17 @@ public class TireShopTest {
         });
         Backend.waitUntil(() -> answer.get() != null);
         return answer.get();
+    }
+
+    @Test
+    public void leavingTheTireShopRightAfterTappingAnEntryKeepsTheAppUp() throws Exception {
+        Backend.newUser("Lee Leaver");
+        ActivityController<TireSalesActivity> sales = Robolectric.buildActivity(TireSalesActivity.class).setup();
+        Fragment shopAll = sales.get().getSupportFragmentManager().findFragmentById(R.id.shop_all);
+        Backend.press(shopAll.getView().findViewById(R.id.vehicle_layout));
+        // the shop is closed before the entry's screen opens, a fifth of a second after the tap
+        sales.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
     /** The entries a menu offers, once it opens. */

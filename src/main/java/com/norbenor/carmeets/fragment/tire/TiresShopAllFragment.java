@@ -54,14 +54,17 @@ public class TiresShopAllFragment extends Fragment {
         binding = FragmentTireShopAllBinding.inflate(getLayoutInflater());
 
         binding.vehicleLayout.setOnClickListener(v -> {
-            // Activity starts 200 ms after the click, on the main thread's looper.
+            // Activity starts 200 ms after the click, on the main thread's looper, unless the
+            // screen was left by then.
             new Handler().postDelayed(() -> {
+                if (!isAdded()) return;
                 Intent intent = new Intent(getActivity(), TireMakeModelActivity.class);
                 startActivity(intent);
             }, 200);
         });
         binding.brandLayout.setOnClickListener(v -> {
             new Handler().postDelayed(() -> {
+                if (!isAdded()) return;
                 Intent intent = new Intent(getActivity(), TireBrandActivity.class);
                 startActivity(intent);
             }, 200);
@@ -83,6 +86,7 @@ public class TiresShopAllFragment extends Fragment {
             // Handed over through a static field, set at click time before the delayed start.
             JoinNitroActivity.mUser = new User(mUser);
             new Handler().postDelayed(() -> {
+                if (!isAdded()) return;
                 Intent i = new Intent(getActivity(), JoinNitroActivity.class);
                 startActivity(i);
             }, 200);
