@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,6 +49,7 @@ import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityEditEventBinding;
 import com.norbenor.carmeets.fragment.event.EventDetailFragment;
 import com.norbenor.carmeets.util.Attendance;
+import com.norbenor.carmeets.util.Club;
 import com.norbenor.carmeets.util.Event;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
@@ -406,8 +408,21 @@ public class EventsTest {
         mine.pause().stop().destroy();
     }
 
-    /** The list of the user's events that comes to show the named one. */
-    private static RecyclerView hostedList(MyEventListActivity mine, String name) {
+    @Test
+    public void theClubsAndEventsToPromoteOutliveARotation() throws Exception {
+        String term = UUID.randomUUID().toString().substring(0, 6);
+        Club club = ClubsTest.saveClub("Turn Club " + term, false, "Show");
+        saveEvent("Promo Show " + term, "Show", 11, 11, 24);
+        ActivityController<MyEventAndClubActivity> mine = Robolectric.buildActivity(MyEventAndClubActivity.class).setup();
+        mine.recreate();   // as on rotation: the pages shown are restored by the framework
+        hostedList(mine.get(), "Turn Club " + term);
+        hostedList(mine.get(), "Promo Show " + term);
+        mine.pause().stop().destroy();
+        club.parseObject.delete();
+    }
+
+    /** The list of the user's events or clubs that comes to show the named one. */
+    private static RecyclerView hostedList(FragmentActivity mine, String name) {
         RecyclerView[] list = {null};
         Backend.waitUntil(() -> mine.getSupportFragmentManager().getFragments().stream().anyMatch(f -> {
             list[0] = f.getView() == null ? null : f.getView().findViewById(R.id.recycler);

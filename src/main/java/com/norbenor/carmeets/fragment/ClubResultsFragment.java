@@ -56,10 +56,20 @@ public class ClubResultsFragment extends Fragment {
         this.from = from;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("from", from);
+    }
+
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
     View v = inflater.inflate(R.layout.fragment_search_results, container, false);
+        // Rebuilt by the framework: from comes back from the saved state.
+        if (savedInstanceState != null) {
+            from = savedInstanceState.getString("from", "");
+        }
     mNoRecents = v.findViewById(R.id.no_recent_search);
     mList = v.findViewById(R.id.recycler);
         mRefresh = v.findViewById(R.id.refresh);
