@@ -330,6 +330,36 @@ public class EventsTest {
     }
 
     @Test
+    public void replyToACommentOnTheDiscussionPage() throws Exception {
+        ParseUser host = Backend.newUser("Rita Riser");
+        Event event = saveEvent("Noon Meet", "Meet", 10, 10, 48);
+        ParseObject asked = new ParseObject("Comment");
+        asked.put("user", host);
+        asked.put("event", event.parseObject);
+        asked.put("message", "Who brings coffee?");
+        asked.save();
+        Backend.newUser("Rex Replier");
+        ViewEventWithDriveActivity view = Robolectric.buildActivity(ViewEventWithDriveActivity.class,
+                CarMeetsApp.getInstance().viewEventIntent(event.getId())).setup().get();
+        ViewPager pager = view.findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View discussion = ((EventPageAdapter) pager.getAdapter()).getCurrentFragment().getView();
+        RecyclerView comments = discussion.findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> comments.isShown() && comments.getChildCount() == 1);
+        // the reply control under the comment starts a reply to it
+        Backend.press(comments.getChildAt(0).findViewById(R.id.reply));
+        assertEquals(View.VISIBLE, discussion.findViewById(R.id.reply_bar).getVisibility());
+        EditText text = discussion.findViewById(R.id.text);
+        text.append("I do");
+        discussion.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
+        Backend.waitUntil(() -> text.length() == 0);
+        ParseObject reply = ParseQuery.getQuery("Comment").whereEqualTo("event", event.parseObject).whereNotEqualTo("objectId", asked.getObjectId()).getFirst();
+        assertEquals(asked.getObjectId(), reply.getParseObject("reply").getObjectId());
+        assertTrue(reply.getString("message").endsWith("I do"));
+    }
+
+    @Test
     public void fetchedEventCanBeJoinedThenCanceled() throws Exception {
         Backend.newUser("Hal Host");
         Event event = saveEvent("Dawn Meet", "Meet", 12, 12, 48);

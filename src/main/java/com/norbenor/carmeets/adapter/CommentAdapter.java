@@ -56,7 +56,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private String mType;
     private List<Comment> mComments = new ArrayList<Comment>();
 
-    private Fragment mFragment = null;
+    public Fragment mFragment = null;
     private boolean IsShowAllComments = false;
     /**
      * Kept far below any position, so the check lastGroupComment + 1 == position can't match until

@@ -111,6 +111,8 @@ public class CommentFragment extends Fragment {
         llm.setOrientation(LinearLayoutManager.VERTICAL);
 
         mAdapter = new CommentAdapter((AppCompatActivity) getActivity(), mType);
+        // A reply tapped in the list goes to the fragment this one sits in (the event discussion).
+        mAdapter.mFragment = getParentFragment();
         mList.setAdapter(mAdapter);
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
 
