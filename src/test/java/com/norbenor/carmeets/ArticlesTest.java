@@ -96,6 +96,38 @@ public class ArticlesTest {
     }
 
     @Test
+    public void replyToACommentUnderAnArticleIsSavedAsItsReply() throws Exception {
+        ParseUser author = Backend.newUser("Bo Blogger");
+        ParseObject blog = new ParseObject("Action");
+        blog.put("user", author);
+        blog.put("type", "blog");
+        blog.put("blogPostTitle", "Winter storage");
+        blog.put("blogPostContent", new JSONArray().put(new JSONObject().put("textContent", new JSONObject().put("text", "Cover it."))));
+        blog.save();
+        ParseObject comment = new ParseObject("Comment");
+        comment.put("user", author);
+        comment.put("action", blog);
+        comment.put("message", "Ask me anything");
+        comment.save();
+        Backend.newUser("Rae Reader");
+        com.norbenor.carmeets.util.Action action = new com.norbenor.carmeets.util.Action();
+        action.parseObject.setObjectId(blog.getObjectId());
+        BlogDetailViewActivity detail = Robolectric.buildActivity(BlogDetailViewActivity.class,
+                com.norbenor.carmeets.app.CarMeetsApp.getInstance().getViewBlogActionIntent(action)).setup().get();
+        RecyclerView comments = detail.findViewById(R.id.comment_fragment).findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> comments.getChildCount() == 1);
+        // the reply control under the comment starts a reply to it
+        Backend.press(comments.getChildAt(0).findViewById(R.id.reply));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_bar).getVisibility());
+        android.widget.EditText text = DiscussionsTest.find(detail.getWindow().getDecorView(), android.widget.EditText.class, R.id.text);
+        text.append("tarp or cover?");
+        detail.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
+        Backend.waitUntil(() -> text.length() == 0);
+        ParseObject reply = com.parse.ParseQuery.getQuery("Comment").whereEqualTo("action", blog).whereExists("reply").getFirst();
+        assertEquals(comment.getObjectId(), reply.getParseObject("reply").getObjectId());
+    }
+
+    @Test
     public void linkPostedAloneGetsTheArticleCardOfItsPage() throws Exception {
         // an article on the web, its title and picture given for previews (Open Graph)
         String picture = Backend.page("image/jpeg", PostingTest.jpeg());

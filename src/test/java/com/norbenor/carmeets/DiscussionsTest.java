@@ -175,6 +175,35 @@ public class DiscussionsTest {
     }
 
     @Test
+    public void replyToAnAnswerIsSavedAsItsReply() throws Exception {
+        ParseUser author = Backend.newUser("Rhea Rainy");
+        ParseObject ask = new ParseObject("Action");
+        ask.put("user", author);
+        ask.put("type", "ask");
+        ask.put("questionTopic", "general");
+        ask.put("questionTitle", "Best tires for rain?");
+        ask.save();
+        ParseObject answer = new ParseObject("Comment");
+        answer.put("user", author);
+        answer.put("action", ask);
+        answer.put("message", "Any all-season set");
+        answer.save();
+        Backend.newUser("Ravi Replier");
+        DiscussionDetailViewActivity detail = open(ask.getObjectId());
+        RecyclerView answers = detail.findViewById(R.id.comment_fragment).findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> answers.getChildCount() == 1);
+        // the reply control under the answer starts a reply to it
+        Backend.press(answers.getChildAt(0).findViewById(R.id.reply));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.reply_bar).getVisibility());
+        EditText text = find(detail.getWindow().getDecorView(), EditText.class, R.id.text);
+        text.append("even in winter?");
+        detail.findViewById(R.id.send).performClick();   // shown only while the keyboard is up
+        Backend.waitUntil(() -> text.length() == 0);
+        ParseObject reply = ParseQuery.getQuery("Comment").whereEqualTo("action", ask).whereExists("reply").getFirst();
+        assertEquals(answer.getObjectId(), reply.getParseObject("reply").getObjectId());
+    }
+
+    @Test
     public void clearingTheLastOfSevenPollOptionsKeepsTheOtherSix() throws Exception {
         Backend.newUser("Olga Options");
         DiscussionPostActivity ask = Robolectric.buildActivity(DiscussionPostActivity.class).setup().get();

@@ -22,8 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.norbenor.carmeets.R;
+import com.norbenor.carmeets.activity.BlogDetailViewActivity;
 import com.norbenor.carmeets.activity.CommentActivity;
 import com.norbenor.carmeets.activity.DetailViewActivity;
+import com.norbenor.carmeets.activity.DiscussionDetailViewActivity;
 import com.norbenor.carmeets.activity.EditClubActivity;
 import com.norbenor.carmeets.activity.ViewAlbumActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
@@ -289,6 +291,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else if (mActivity instanceof DetailViewActivity) {
                     ((DetailViewActivity) mActivity)
                             .onReply(comment);
+                } else if (mActivity instanceof DiscussionDetailViewActivity) {
+                    ((DiscussionDetailViewActivity) mActivity).onReply(comment);
+                } else if (mActivity instanceof BlogDetailViewActivity) {
+                    ((BlogDetailViewActivity) mActivity).onReply(comment);
                 } else if (mFragment instanceof EventDiscussionFragment) {
                     ((EventDiscussionFragment) mFragment).onReply(comment);
                 }
