@@ -96,6 +96,22 @@ public class ArticlesTest {
     }
 
     @Test
+    public void linkPostAmongRelatedPostsShowsItsArticleCard() throws Exception {
+        ParseUser author = Backend.newUser("Lou Linker");
+        FeedsTest.action(author, "message", "message", "Worth a read https://example.com/mx5", "article",
+                new JSONObject().put("title", "Ten years of the MX-5").put("imageLink", "").put("url", "https://example.com/mx5"));
+        ParseObject post = FeedsTest.post(author, "Fresh wax", "https://example.com/w.jpg");
+        Backend.newUser("Val Viewer");
+        // the post's related grid holds the author's link post, drawn with its article card
+        RecyclerView related = PostDetailTest.binding(PostDetailTest.open(post)).relatedPosts;
+        Backend.waitUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 1
+                && related.findViewHolderForAdapterPosition(0) != null);
+        View row = related.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.article_container).getVisibility());
+        assertEquals("Worth a read https://example.com/mx5", ((TextView) row.findViewById(R.id.article_content)).getText().toString());
+    }
+
+    @Test
     public void replyToACommentUnderAnArticleIsSavedAsItsReply() throws Exception {
         ParseUser author = Backend.newUser("Bo Blogger");
         ParseObject blog = new ParseObject("Action");

@@ -83,6 +83,8 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // image always hides it.
         if (!action.hasArticle() || action.hasImage()) {
             holder.articleContainer.setVisibility(View.GONE);
+            // An article row hid the image area, which a recycled row needs back.
+            holder.imageContainer.setVisibility(View.VISIBLE);
         } else {
             holder.articleContainer.setVisibility(View.VISIBLE);
 
@@ -685,6 +687,7 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ActionViewHolder(View view) {
             super(view);
             this.root = view;
+            binding = ItemGridviewRowBinding.bind(view);
 
             cardView = view.findViewById(R.id.card_view);
             contentContainer = view.findViewById(R.id.contentContainer);
