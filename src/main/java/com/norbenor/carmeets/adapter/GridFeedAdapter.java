@@ -470,9 +470,9 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boundVideoPlayingActionViewHolders.remove(holder);
             holder.mediaView.stopVideo();
         } else if (holder.mediaView.getVisibility() == View.VISIBLE) {
-            // A holder enters this list on every bind that shows a video, so it can appear more
-            // than once. updateVisibleVideoRange collapses such repeats.
-            boundVideoPlayingActionViewHolders.add(holder);
+            // A holder bound again keeps its one entry; a second one would be released by
+            // updateVisibleVideoRange right after the first is played.
+            if (!boundVideoPlayingActionViewHolders.contains(holder)) boundVideoPlayingActionViewHolders.add(holder);
             holder.mediaView.setVideo(action.getFirstPhoto());
         }
     }
@@ -512,7 +512,7 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * A holder counts as in range by its layout position, but it is de-duplicated by its adapter
-     * position. A holder added to the list twice by repeated binds therefore plays only once.
+     * position: of two holders at one position, only the first plays and the other is released.
      */
     public void updateVisibleVideoRange(ArrayList<Integer> positionsInRange) {
         // Check all bound ActionViewHolders and see if they are in the provided range of positions.
