@@ -108,6 +108,25 @@ public class SearchTest {
     }
 
     @Test
+    public void peopleFoundAfterAClubInviteSearchCanBeFollowed() throws Exception {
+        String term = "zp" + UUID.randomUUID().toString().substring(0, 6);
+        Backend.newUser(term + " Driver");
+        ParseUser me = Backend.newUser("Club Inviter");
+        ParseObject club = save("Club", "name", "Invite club " + term, "admin", me);
+        // the club's invite page: a search whose people list hides the follow buttons
+        SearchActivity.sClubInviteID = club.getObjectId();
+        SearchActivity.isPromoted = false;
+        Robolectric.buildActivity(SearchActivity.class).setup();
+        // a plain search afterwards offers to follow the people it finds
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        Backend.press(search.findViewById(R.id.people));
+        type(search, term);
+        RecyclerView people = results(search, PeopleResultsFragment.class);
+        Backend.waitUntil(() -> shows(people, term));
+        assertEquals(View.VISIBLE, people.getChildAt(0).findViewById(R.id.follow).getVisibility());
+    }
+
+    @Test
     public void postSearchTakesBracketsAsTyped() throws Exception {
         String term = "911 (964) zq" + UUID.randomUUID().toString().substring(0, 6);
         ParseUser other = Backend.newUser("Porsche Poster");

@@ -54,10 +54,10 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class PeopleResultsAdapter extends RecyclerView.Adapter<PeopleResultsAdapter.ViewHolder> {
     /**
-     * Static, so the typeList from the most recent three-argument constructor applies to every
-     * instance. "promotion" hides follow buttons and "following" shows the subscription icon.
+     * The typeList given to the three-argument constructor, empty otherwise. "promotion" hides
+     * follow buttons and "following" shows the subscription icon.
      */
-    private static String from = "";
+    private String from = "";
     protected List<ParseUser> mUsers;
     public boolean showFollow = true;
     public boolean dismissOnPick = true;
