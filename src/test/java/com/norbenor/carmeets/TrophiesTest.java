@@ -157,6 +157,48 @@ public class TrophiesTest {
     }
 
     @Test
+    public void theTopOfTheBoardLoadsItsNextRowsAsAddedRows() throws Exception {
+        ParseUser me = Backend.newUser("Board Reader");
+        // enough rows on the board for a full second page of thirty
+        List<ParseObject> rows = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            ParseObject stats = new ParseObject("TrophyStats");
+            stats.put("user", me);
+            stats.put("trophy_count", 1 + i);
+            rows.add(stats);
+        }
+        ParseObject.saveAll(rows);
+        TrophyActivity screen = Robolectric.buildActivity(TrophyActivity.class, new Intent().putExtra("user", me)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        View page = pager.getChildAt(1);
+        RecyclerView board = page.findViewById(R.id.recycler);
+        ProfilesTest.waitFor(() -> board.getAdapter().getItemCount() > 0 && board.getAlpha() == 1f);
+        // the mode control switches to the top of the board
+        page.findViewById(R.id.fabToTop).performClick();
+        ProfilesTest.waitFor(() -> board.getAdapter().getItemCount() == 30 && board.getAlpha() == 1f);
+        List<String> told = new ArrayList<>();
+        board.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+        });
+        // scrolled to its end, the board loads the next thirty and tells its list they were added
+        NestedScrollView scroll = page.findViewById(R.id.nestedScrollView);
+        scroll.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        scroll.layout(0, 0, 1000, 10);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - 10);
+        ProfilesTest.waitFor(() -> board.getAdapter().getItemCount() >= 60 && board.getAlpha() == 1f);
+        assertEquals("inserted 30+30", told.get(0));
+    }
+
+    @Test
     public void referralCountsInvitedAndSignedUpUsers() throws Exception {
         ParseUser referrer = Backend.newUser("Referrer");
         referred(Backend.newUser("Finished Friend"), referrer, 5);

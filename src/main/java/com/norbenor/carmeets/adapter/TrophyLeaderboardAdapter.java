@@ -130,7 +130,7 @@ public class TrophyLeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
             final int positionStart = mTropyStats.size();
             mTropyStats.addAll(trophyStats);
             if (isListener) {
-                notifyItemRangeChanged(positionStart, mTropyStats.size());
+                notifyItemRangeInserted(positionStart, trophyStats.size());
             }
 
         } else {
