@@ -140,7 +140,7 @@ public class TrophyLeaderboardAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             if (isListener)
-                notifyItemRangeChanged(0, trophyStats.size());
+                notifyItemRangeInserted(0, trophyStats.size());
         }
     }
 
