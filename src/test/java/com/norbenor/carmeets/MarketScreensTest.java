@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +190,21 @@ public class MarketScreensTest {
         Backend.waitUntil(() -> count(sent) == 1);
         assertEquals(text, sent.getFirst().getString("message"));
         Backend.waitUntil(() -> "Submitted to Sam Seller".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void listingTakenDownMeanwhileClosesItsLoadingPage() throws Exception {
+        ParseUser seller = Backend.newUser("Gone Seller");
+        ParseObject car = forSale(seller, "gone", 9000);
+        car.delete();
+        Backend.newUser("Late Buyer");
+
+        // The loading donut turns for as long as it is up: frames from here on wait for the clock.
+        ShadowChoreographer.setPaused(true);
+        MarketPlaceDetailActivity page = Robolectric.buildActivity(MarketPlaceDetailActivity.class,
+                new Intent().putExtra("vehicle", car.getObjectId())).setup().get();
+        ProfilesTest.waitFor(() -> page.isFinishing() && !MarketPlaceDetailActivity.donutDialog.isAdded());
+        assertEquals("Failed to load vehicle", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
