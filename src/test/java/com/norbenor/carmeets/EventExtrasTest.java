@@ -113,6 +113,32 @@ public class EventExtrasTest {
     }
 
     @Test
+    public void inviteListStaysShownWhenLoadingMoreFails() throws Exception {
+        ParseUser friend = Backend.newUser("Opal Offline");
+        Backend.newUser("Owen Offline");
+        locate();
+        for (int i = 0; i < 5; i++) {
+            EventsTest.saveEvent("Invite Meet " + i, "Meet", lat, lng + i * 0.001, 24);
+        }
+        InviteEventActivity invite = Robolectric.buildActivity(InviteEventActivity.class,
+                new Intent().putExtra("user", friend.getObjectId())).setup().get();
+        RecyclerView list = invite.findViewById(R.id.my_events);
+        ProfilesTest.waitFor(() -> list.getAdapter().getItemCount() >= 5 && list.getAlpha() == 1f);
+
+        // signed out on another phone: the backend no longer takes this phone's session, so the
+        // events that scrolling to the end asks for again fail to load
+        java.net.HttpURLConnection logout = (java.net.HttpURLConnection) new java.net.URL(invite.getString(R.string.parse_server_url) + "logout").openConnection();
+        logout.setRequestMethod("POST");
+        logout.setRequestProperty("X-Parse-Application-Id", invite.getString(R.string.parse_app_id));
+        logout.setRequestProperty("X-Parse-Session-Token", ParseUser.getCurrentUser().getSessionToken());
+        assertEquals(200, logout.getResponseCode());
+        list.scrollBy(0, 100_000);
+        long end = System.currentTimeMillis() + 3000;
+        ProfilesTest.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1f, list.getAlpha(), 0f);
+    }
+
+    @Test
     public void eventListFilterShowsOnlyAttendedEvents() throws Exception {
         ParseUser me = Backend.newUser("Lena Lister");
         locate();

@@ -97,8 +97,8 @@ public class InviteEventActivity extends BaseActivity {
     }
 
     private void load() {
-        // The list fades out while loading and fades back in only on success. After a failure it
-        // stays at alpha 0.
+        // The list fades out while loading and fades back in when the request ends, whether it
+        // succeeds or fails.
         binding.myEvents.animate().alpha(0);
 
         ArrayList<String> types = new ArrayList<>();
@@ -128,6 +128,7 @@ public class InviteEventActivity extends BaseActivity {
 
             @Override
             public void onFailure(Exception e) {
+                binding.myEvents.animate().alpha(1);
                 FirebaseCrashlytics.getInstance().log(e.toString());
                 e.printStackTrace();
             }
