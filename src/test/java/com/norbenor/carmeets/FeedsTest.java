@@ -29,8 +29,10 @@ import com.norbenor.carmeets.activity.SeeMoreClubsActivity;
 import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
 import com.norbenor.carmeets.activity.WebActivity;
 import com.norbenor.carmeets.adapter.FeedAdapter;
+import com.norbenor.carmeets.databinding.ActivityPostBinding;
 import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
 import com.norbenor.carmeets.fragment.homepage.FeedFragment;
+import com.norbenor.carmeets.event.ActionEvent;
 import com.norbenor.carmeets.event.ConfigEvent;
 import com.norbenor.carmeets.util.Action;
 import com.norbenor.carmeets.util.BlogViewHolder;
@@ -43,6 +45,7 @@ import com.parse.ParseObject;
 import com.parse.ParseUser;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.UUID;
 
 /**
@@ -232,5 +236,52 @@ public class FeedsTest {
         assertEquals(View.GONE, banner.getVisibility());
         EventBus.getDefault().post(new ConfigEvent());
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void followingFeedStaysShownWhenItsReloadAfterAPostFails() throws Exception {
+        ParseUser author = Backend.newUser("Hal Hillclimb");
+        ParseObject followed = post(author, "Hillclimb sunday", "https://example.com/h.jpg");
+        ParseUser me = Backend.newUser("Pia Poster");
+        ParseObject follow = new ParseObject("Like");
+        follow.put("user", me);
+        follow.put("person", author);
+        follow.save();
+        MainActivity main = start();
+        RecyclerView list = main.findViewById(R.id.feed_recyclerview);
+        ProfilesTest.waitFor(() -> shows(FeedFollwingFragment.feedAdapter, followed) && list.getAlpha() == 1f);
+
+        // a saved post reloads the following feed; signed out on another phone just as the post
+        // is saved, the backend no longer takes this phone's session, so that reload fails
+        EventBus.getDefault().register(new SignOutElsewhere(main.getString(R.string.parse_server_url), main.getString(R.string.parse_app_id), me.getSessionToken()));
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        ActivityPostBinding binding = PostingTest.bindPost(post);
+        post.onMultiImageSelected(Collections.singletonList(PostingTest.photo("hill.jpg")), "picker");
+        binding.mainPage.message.setText("Off to the hills");
+        PostingTest.send(post, binding);
+        long end = System.currentTimeMillis() + 3000;
+        ProfilesTest.waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(shows(FeedFollwingFragment.feedAdapter, followed));
+        assertEquals(1f, list.getAlpha(), 0f);
+    }
+
+    /** Ends the session on the backend, as signing out on another phone does, once a post is saved. */
+    public static class SignOutElsewhere {
+        private final String server, app, session;
+
+        SignOutElsewhere(String server, String app, String session) {
+            this.server = server;
+            this.app = app;
+            this.session = session;
+        }
+
+        @Subscribe(priority = 1)
+        public void onMessageEvent(ActionEvent event) throws java.io.IOException {
+            java.net.HttpURLConnection logout = (java.net.HttpURLConnection) new java.net.URL(server + "logout").openConnection();
+            logout.setRequestMethod("POST");
+            logout.setRequestProperty("X-Parse-Application-Id", app);
+            logout.setRequestProperty("X-Parse-Session-Token", session);
+            assertEquals(200, logout.getResponseCode());
+        }
     }
 }

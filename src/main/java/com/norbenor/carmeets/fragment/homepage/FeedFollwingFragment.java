@@ -304,7 +304,7 @@ public class FeedFollwingFragment extends Fragment implements ActionCallback {
 
     /**
      * Resets both page counters so the results replace the lists. The feed fades to 0 here, and
-     * onSuccess fades it back in. Does nothing until the view exists.
+     * onSuccess or onFailure fades it back in. Does nothing until the view exists.
      */
     public void refresh() {
         if (binding != null) {
@@ -461,6 +461,7 @@ public class FeedFollwingFragment extends Fragment implements ActionCallback {
         // The UI is touched only while attached. mSkip is left unchanged, so the next paging
         // attempt asks for the same page.
         if (getActivity() != null && isAdded()) {
+            feedRecyclerView.animate().alpha(1).setDuration(1000);
             mSwipeRefreshLayout.setRefreshing(false);
             refreshEmptyState();
             Toast.makeText(getActivity(), "Failed to load feed", Toast.LENGTH_SHORT).show();
