@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.norbenor.carmeets.activity.EditEventActivity;
 import com.norbenor.carmeets.activity.LoginActivity;
 import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.activity.ViewProfileActivity;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityMainBinding;
 import com.parse.ParseUser;
@@ -71,6 +72,24 @@ public class StartTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-site.example/home")));
         ActivityMainBinding binding = ActivityMainBinding.bind(((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(2, ((ViewGroup) binding.toolbar.navigationMap.findViewById(R.id.nav_list)).getChildCount());
+    }
+
+    @Test
+    public void inviteLinkCutShortOpensAProfile() throws Exception {
+        ParseUser inviter = Backend.newUser("Ina Inviter");
+        Backend.newUser("Ike Invited");
+        // an event invite link that lost its event id, and one that lost all but its first word
+        MainActivity cut = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://app-site.example/invite/u/" + inviter.getObjectId() + "/e/"))).setup().get();
+        assertTrue(cut.isFinishing());
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ViewProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(inviter.getObjectId(), profile.getStringExtra(ViewProfileActivity.ID));
+        MainActivity bare = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://app-site.example/invite"))).setup().get();
+        assertTrue(bare.isFinishing());
+        profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ViewProfileActivity.class.getName(), profile.getComponent().getClassName());
     }
 
     @Test

@@ -1273,19 +1273,19 @@ public class MainActivity extends BaseActivity implements GoogleApiClient.OnConn
     }
     /**
      * Expects the path "invite/<segment>/<userId>" with an optional "/<table>/<id>" after it. For
-     * example "invite/x/U1/e/E9" opens event E9, and "invite/x/U1" opens the profile of U1. The
-     * path must have at least three segments, and a fourth segment must be followed by a fifth, or
-     * the array reads throw.
+     * example "invite/x/U1/e/E9" opens event E9, and "invite/x/U1" opens the profile of U1. A
+     * table without its id opens the profile of userId, and a path without a userId opens the
+     * profile screen with no id, which sends the user on to the main screen.
      */
     private void deeplink_invite(String url) {
         String path = url.replace("http://app-site.example/", "");
         path = path.replace(CarMeetsApp.WEB_SERVER_URL, "");
         String[] elements = path.split("/");
 
-        String userId = elements[2];
+        String userId = elements.length > 2 ? elements[2] : null;
         String table = "p";
         String id = null;
-        if (elements.length > 3) {
+        if (elements.length > 4) {
             table = elements[3];
             id = elements[4];
         }
