@@ -21,8 +21,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,7 +66,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -415,14 +412,7 @@ public class EventsTest {
         // another event is hosted; a finger pulls the list down and it shows, the spinner gone
         saveEvent("Second Show " + term, "Show", 11, 11, 30);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) hosted.getParent();
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 1000; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 1000, 0));
-        assertTrue(refresh.isRefreshing());
-        // the spinner calls the list's refresh listener once its slide ends, which Robolectric's
-        // view animations never report
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        SearchTest.pull(refresh);
         Backend.waitUntil(() -> MarketplaceTest.shows(hosted, "Second Show " + term) && !refresh.isRefreshing());
     }
 

@@ -213,14 +213,7 @@ public class SearchTest {
         event.put("name", "Rally " + term);
         event.save();
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) events.getParent();
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 1000; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 1000, 0));
-        assertTrue(refresh.isRefreshing());
-        // the spinner calls the list's refresh listener once its slide ends, which Robolectric's
-        // view animations never report
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        pull(refresh);
         Backend.waitUntil(() -> shows(events, "Rally " + term));
     }
 
@@ -256,5 +249,17 @@ public class SearchTest {
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** A finger pulls the list down; the spinner shows and the list's refresh listener runs. */
+    static void pull(SwipeRefreshLayout refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 1000; y += 40) refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1050, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(refresh.isRefreshing());
+        // the spinner calls the list's refresh listener once its slide ends, which Robolectric's
+        // view animations never report
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
     }
 }
