@@ -76,8 +76,10 @@ public class EventExtrasTest {
         List<String> names = new ArrayList<>();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
+        // a row whose data changed since this layout has no holder yet, and no name
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name)).getText().toString());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            names.add(holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.name)).getText().toString());
         }
         return names;
     }
@@ -93,7 +95,7 @@ public class EventExtrasTest {
         InviteEventActivity invite = Robolectric.buildActivity(InviteEventActivity.class,
                 new Intent().putExtra("user", friend.getObjectId())).setup().get();
         RecyclerView list = invite.findViewById(R.id.my_events);
-        Backend.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        Backend.waitUntil(() -> names(list).contains(name));
         int row = names(list).indexOf(name);
         Backend.press(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.touch));
         assertEquals("invite sent!", ShadowToast.getTextOfLatestToast());
