@@ -73,8 +73,10 @@ public class SettingsTest {
         assertEquals(R.style.AppThemeDark, ThemeManager.getInstance().getTheme());
         // The theme change recreates the screen, whose pause saves the settings once already.
         Backend.waitUntil(() -> userSettings(me) != null);
+        java.util.Date first = userSettings(me).getUpdatedAt();
         controller.pause();
-        Backend.waitUntil(() -> "dark".equals(userSettings(me).getString("theme")));
+        // this pause's own save has landed before the preferences are cleared below, which it reads
+        Backend.waitUntil(() -> userSettings(me).getUpdatedAt().after(first) && "dark".equals(userSettings(me).getString("theme")));
         ParseObject saved = userSettings(me);
         assertEquals("dark", saved.getString("theme"));
         assertEquals("kilometers", saved.getString("distance_unit"));
