@@ -351,16 +351,7 @@ public class GarageTest {
     @Test
     public void aGarageVehicleOpensWithoutWaitingForTheServer() throws Exception {
         ParseUser me = Backend.newUser("Vic Viewer");
-        ParseFile photo = new ParseFile("car.jpg", PostingTest.jpeg());
-        photo.save();
-        ParseObject car = new ParseObject("Vehicles");
-        car.put("owner", me);
-        car.put("make", "Mazda");
-        car.put("model", "MX-5");
-        car.put("year", 1999);
-        car.put("owned", true);
-        car.put("image", photo);
-        car.save();
+        ParseObject car = ownedCar(me, "Mazda", "MX-5", 1999);
         CarMeetsAPI.getInstance().refreshGarage(me, null);
         Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().stream().anyMatch(v -> v.getId().equals(car.getObjectId())));
         CarMeetsApp.getInstance().viewVehicle(car.getObjectId());
@@ -376,19 +367,7 @@ public class GarageTest {
     public void pickingAMakeForOneCarLeavesAnotherCarsOpenPageAlone() throws Exception {
         ParseUser me = Backend.newUser("Cora Cars");
         ParseObject[] catalogue = catalogue();
-        ParseFile photo = new ParseFile("car.jpg", PostingTest.jpeg());
-        photo.save();
-        ParseObject[] cars = new ParseObject[2];
-        for (int i = 0; i < 2; i++) {
-            cars[i] = new ParseObject("Vehicles");
-            cars[i].put("owner", me);
-            cars[i].put("make", i == 0 ? "Mazda" : "Honda");
-            cars[i].put("model", i == 0 ? "MX-5" : "Civic");
-            cars[i].put("year", i == 0 ? 1999 : 2005);
-            cars[i].put("owned", true);
-            cars[i].put("image", photo);
-            cars[i].save();
-        }
+        ParseObject[] cars = {ownedCar(me, "Mazda", "MX-5", 1999), ownedCar(me, "Honda", "Civic", 2005)};
         CarMeetsAPI.getInstance().refreshGarage(me, null);
         Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().size() == 2);
 
@@ -471,5 +450,20 @@ public class GarageTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ParseQuery.getQuery("Message").whereEqualTo("recipient", friend).count());
+    }
+
+    /** A car in the user's garage, saved with a photo. */
+    private static ParseObject ownedCar(ParseUser owner, String make, String model, int year) throws ParseException {
+        ParseFile photo = new ParseFile("car.jpg", PostingTest.jpeg());
+        photo.save();
+        ParseObject car = new ParseObject("Vehicles");
+        car.put("owner", owner);
+        car.put("make", make);
+        car.put("model", model);
+        car.put("year", year);
+        car.put("owned", true);
+        car.put("image", photo);
+        car.save();
+        return car;
     }
 }
