@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.norbenor.carmeets.activity.EventListActivity;
 import com.norbenor.carmeets.activity.InviteEventActivity;
 import com.norbenor.carmeets.activity.MainActivity;
+import com.norbenor.carmeets.adapter.EventAdapter;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.dialog.EventListFilterDialog;
 import com.norbenor.carmeets.fragment.EventResultsFragment;
@@ -76,10 +77,8 @@ public class EventExtrasTest {
         List<String> names = new ArrayList<>();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
-        // a row whose data changed since this layout has no holder yet, and no name
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            names.add(holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.name)).getText().toString());
+            names.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.name)).getText().toString());
         }
         return names;
     }
@@ -95,8 +94,13 @@ public class EventExtrasTest {
         InviteEventActivity invite = Robolectric.buildActivity(InviteEventActivity.class,
                 new Intent().putExtra("user", friend.getObjectId())).setup().get();
         RecyclerView list = invite.findViewById(R.id.my_events);
-        Backend.waitUntil(() -> names(list).contains(name));
-        int row = names(list).indexOf(name);
+        // other tests' events nearby may come first, so the row is found in the list's data and
+        // scrolled into the screen
+        List<Event> shown = ((EventAdapter) list.getAdapter()).getEvents();
+        Backend.waitUntil(() -> shown.stream().anyMatch(e -> name.equals(e.name)));
+        int row = shown.indexOf(shown.stream().filter(e -> name.equals(e.name)).findFirst().get());
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
         Backend.press(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.touch));
         assertEquals("invite sent!", ShadowToast.getTextOfLatestToast());
         assertTrue(invite.isFinishing());
