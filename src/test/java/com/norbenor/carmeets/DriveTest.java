@@ -96,17 +96,7 @@ public class DriveTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
         }
-        Backend.press(activity.findViewById(R.id.drivers));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        DriversDialog drivers = EventsTest.fragment(activity.getSupportFragmentManager(), DriversDialog.class);
-        RecyclerView list = drivers.getView().findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
-            Backend.press(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.pic));
-            shown.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
-        }
+        List<String> shown = shownDrivers(activity);
         assertTrue(shown.containsAll(List.of(me.getObjectId(), other.getObjectId())));
 
         Backend.press(activity.findViewById(R.id.warning));
@@ -222,20 +212,25 @@ public class DriveTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(25);
             }
-            Backend.press(activity.findViewById(R.id.drivers));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            RecyclerView list = EventsTest.fragment(activity.getSupportFragmentManager(), DriversDialog.class).getView().findViewById(R.id.list);
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 2000);
-            List<String> shown = new java.util.ArrayList<>();
-            for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
-                Backend.press(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.pic));
-                shown.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
-            }
-            assertTrue("the driver who sent their position is not among the drivers", shown.contains(other.getObjectId()));
+            assertTrue("the driver who sent their position is not among the drivers", shownDrivers(activity).contains(other.getObjectId()));
         } finally {
             service.destroy();
         }
+    }
+
+    /** The ids that the drivers sheet lists, each read from the profile a tap on its picture opens. */
+    private static List<String> shownDrivers(DriveActivity activity) {
+        Backend.press(activity.findViewById(R.id.drivers));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView list = EventsTest.fragment(activity.getSupportFragmentManager(), DriversDialog.class).getView().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) {
+            Backend.press(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.pic));
+            shown.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+        }
+        return shown;
     }
 
     /** Whether the drive screen's drivers list holds the user. */

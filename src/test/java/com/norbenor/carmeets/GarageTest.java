@@ -139,17 +139,7 @@ public class GarageTest {
         ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
         Backend.waitUntil(() -> form.editVehicle.modsView.getVisibility() == View.VISIBLE); // placeholder saved
 
-        Backend.press(form.addImage.next);
-        Backend.press(form.editVehicle.selectMakeModel);
-        Intent next = shadowOf(edit).getNextStartedActivity();
-        SelectMakeAndModelActivity select = Robolectric.buildActivity(SelectMakeAndModelActivity.class, next).setup().get();
-        View pages = select.findViewById(R.id.pager);
-        RecyclerView makes = select.findViewById(R.id.fast_scroller_recycler);
-        Backend.waitUntil(() -> makes.getAdapter().getItemCount() > 1);
-        clickText(makes, "Aardvark Motors");
-        clickText(pages, "Aardvark Motors Roadster");
-        clickText(pages, "Mk1 Coupe");
-        clickText(pages, "2.0 GT");
+        SelectMakeAndModelActivity select = pickRoadsterGt(edit, form);
         assertTrue(select.isFinishing());
 
         Backend.waitUntil(() -> {
@@ -381,16 +371,7 @@ public class GarageTest {
         CarMeetsApp.getInstance().editVehicle(cars[1].getObjectId());
         EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
-        Backend.press(form.addImage.next);
-        Backend.press(form.editVehicle.selectMakeModel);
-        SelectMakeAndModelActivity select = Robolectric.buildActivity(SelectMakeAndModelActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
-        View pages = select.findViewById(R.id.pager);
-        RecyclerView makes = select.findViewById(R.id.fast_scroller_recycler);
-        Backend.waitUntil(() -> makes.getAdapter().getItemCount() > 1);
-        clickText(makes, "Aardvark Motors");
-        clickText(pages, "Aardvark Motors Roadster");
-        clickText(pages, "Mk1 Coupe");
-        clickText(pages, "2.0 GT");
+        pickRoadsterGt(edit, form);
         Backend.waitUntil(() -> {
             try {
                 return ParseQuery.getQuery("Vehicles").get(cars[1].getObjectId()).getParseObject("car2dbTrim") != null;
@@ -450,6 +431,21 @@ public class GarageTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ParseQuery.getQuery("Message").whereEqualTo("recipient", friend).count());
+    }
+
+    /** From the edit form, picks the catalogue's Aardvark Motors Roadster, Mk1 Coupe, 2.0 GT. */
+    private static SelectMakeAndModelActivity pickRoadsterGt(EditVehicleActivity edit, ActivityEditVehicleMainBinding form) {
+        Backend.press(form.addImage.next);
+        Backend.press(form.editVehicle.selectMakeModel);
+        SelectMakeAndModelActivity select = Robolectric.buildActivity(SelectMakeAndModelActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        View pages = select.findViewById(R.id.pager);
+        RecyclerView makes = select.findViewById(R.id.fast_scroller_recycler);
+        Backend.waitUntil(() -> makes.getAdapter().getItemCount() > 1);
+        clickText(makes, "Aardvark Motors");
+        clickText(pages, "Aardvark Motors Roadster");
+        clickText(pages, "Mk1 Coupe");
+        clickText(pages, "2.0 GT");
+        return select;
     }
 
     /** A car in the user's garage, saved with a photo. */
