@@ -174,6 +174,31 @@ public class DiscussionsTest {
         assertEquals("1 total vote", ((TextView) again.getChildAt(2)).getText().toString());
     }
 
+    /** A discussion whose poll the server no longer has, so fetching the poll fails. */
+    private static ParseObject askWithGonePoll(ParseUser author) throws Exception {
+        ParseObject poll = new ParseObject("Polls");
+        poll.put("user", author);
+        poll.put("options", Arrays.asList("Yes", "No"));
+        poll.put("votes", Arrays.asList(0, 0));
+        poll.save();
+        ParseObject ask = new ParseObject("Action");
+        ask.put("user", author);
+        ask.put("type", "ask");
+        ask.put("questionTopic", "general");
+        ask.put("questionTitle", "Keep the poll?");
+        ask.put("poll", poll);
+        ask.save();
+        poll.delete();
+        return ask;
+    }
+
+    @Test
+    public void discussionWhosePollFailsToLoadStillOpens() throws Exception {
+        ParseObject ask = askWithGonePoll(Backend.newUser("Gail Gonepoll"));
+        PollView poll = pollOf(open(ask.getObjectId()));
+        assertEquals("0 total vote", ((TextView) poll.getChildAt(0)).getText().toString());
+    }
+
     @Test
     public void replyToAnAnswerIsSavedAsItsReply() throws Exception {
         ParseUser author = Backend.newUser("Rhea Rainy");

@@ -128,8 +128,10 @@ public class Poll {
 
     public int getTotalVotes() {
 
-        // Lazily loads the votes, blocking, when the object was built without fetched data.
+        // Lazily loads the votes, blocking, when the object was built without fetched data. A poll
+        // whose votes can't be loaded counts none.
         if (votes == null) forceInit();
+        if (votes == null) return 0;
 
         int total = 0;
         for (Integer i : votes) {
