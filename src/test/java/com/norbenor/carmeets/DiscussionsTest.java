@@ -169,13 +169,13 @@ public class DiscussionsTest {
         assertTrue(detail.isFinishing());
 
         PollView again = pollOf(open(saved.getObjectId()));
-        assertFalse(option(again, 0).isEnabled());
+        Backend.waitUntil(() -> !option(again, 0).isEnabled());   // once the server has told of the vote
         assertEquals("100%", ((TextView) again.getChildAt(1).findViewById(R.id.percent)).getText().toString());
         assertEquals("1 total vote", ((TextView) again.getChildAt(2)).getText().toString());
     }
 
-    /** A discussion whose poll the server no longer has, so fetching the poll fails. */
-    private static ParseObject askWithGonePoll(ParseUser author) throws Exception {
+    /** A discussion with a Yes/No poll. */
+    private static ParseObject askWithPoll(ParseUser author) throws Exception {
         ParseObject poll = new ParseObject("Polls");
         poll.put("user", author);
         poll.put("options", Arrays.asList("Yes", "No"));
@@ -188,13 +188,21 @@ public class DiscussionsTest {
         ask.put("questionTitle", "Keep the poll?");
         ask.put("poll", poll);
         ask.save();
-        poll.delete();
         return ask;
     }
 
     @Test
+    public void pollIsDrawnWithoutWaitingForTheServer() throws Exception {
+        ParseObject ask = askWithPoll(Backend.newUser("Wren Waitless"));
+        Backend.newUser("Vic Viewer");
+        assertFalse("the poll waits for the server while it is drawn",
+                NotificationsTest.waitsForParse(PollView.class, () -> pollOf(open(ask.getObjectId()))));
+    }
+
+    @Test
     public void discussionWhosePollFailsToLoadStillOpens() throws Exception {
-        ParseObject ask = askWithGonePoll(Backend.newUser("Gail Gonepoll"));
+        ParseObject ask = askWithPoll(Backend.newUser("Gail Gonepoll"));
+        ask.getParseObject("poll").delete();   // the server no longer has the poll, so fetching it fails
         PollView poll = pollOf(open(ask.getObjectId()));
         assertEquals("0 total vote", ((TextView) poll.getChildAt(0)).getText().toString());
     }

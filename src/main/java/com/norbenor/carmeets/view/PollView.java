@@ -238,22 +238,23 @@ public class PollView  extends LinearLayout {
     }
 
     /**
-     * Runs the query synchronously on the calling thread. It only ever sets the flag to true. When
-     * nothing matches, Parse throws, which is logged and leaves the flag unchanged.
+     * Runs the query in the background. It only ever sets the flag to true, and then builds the
+     * view again with the results. When nothing matches, Parse returns an error, which is logged
+     * and leaves the flag unchanged.
      */
     public void setStatusOnPoll(Poll poll) {
 
-        ParseQuery query = ParseQuery.getQuery("PollVote");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("PollVote");
         query.whereEqualTo("user", User.me());
         query.whereEqualTo("poll", poll.parseObject);
-        try {
-             ParseObject object = query.getFirst();
-            if (null != object) {
+        query.getFirstInBackground((object, e) -> {
+            if (e != null) {
+                Logger.d("ParseError");
+            } else if (null != object && !isCurrentUserVoted) {
                 isCurrentUserVoted = true;
+                showPollView(poll);
             }
-        } catch (ParseException e) {
-            Logger.d("ParseError");
-        }
+        });
     }
 
     public void showPollView(Poll poll) {
@@ -264,7 +265,8 @@ public class PollView  extends LinearLayout {
         removeAllViews();
         setPoll(poll);
 
-        // Must run before the rows are built, because each row checks isCurrentUserVoted.
+        // Each row checks isCurrentUserVoted; when the query finds the user's vote, the rows are
+        // built again.
         setStatusOnPoll(this.poll);
 
         if (this.poll.options != null) {
@@ -393,6 +395,7 @@ public class PollView  extends LinearLayout {
         vote.put("user", User.me());
         vote.saveInBackground(e -> {
             if (e == null) {
+                isCurrentUserVoted = true;
                 poll.votes.set(position, poll.votes.get(position) + 1);
                 poll.save(e1 -> Logger.d("Vote incremented poll successfully"));
                 Logger.d("Voted successfulFly");
