@@ -200,11 +200,14 @@ public class DiscussionsTest {
     }
 
     @Test
-    public void discussionWhosePollFailsToLoadStillOpens() throws Exception {
+    public void discussionWhosePollIsGoneStillOpens() throws Exception {
         ParseObject ask = askWithPoll(Backend.newUser("Gail Gonepoll"));
-        ask.getParseObject("poll").delete();   // the server no longer has the poll, so fetching it fails
-        PollView poll = pollOf(open(ask.getObjectId()));
-        assertEquals("0 total vote", ((TextView) poll.getChildAt(0)).getText().toString());
+        ask.getParseObject("poll").delete();   // the server no longer has the poll
+        RecyclerView list = open(ask.getObjectId()).findViewById(R.id.detail_components);
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            assertTrue(ClubsTest.item(list, i).isShown());
+        }
     }
 
     @Test

@@ -147,8 +147,8 @@ public class Action {
     public NativeAd nativeAd = null; //For Facebook Audience Network nativeAd
 
     /**
-     * The query for the object a detail screen shows. An Action brings its user, vehicle, event
-     * and club along, so the screen can fill its fields without a further fetch.
+     * The query for the object a detail screen shows. An Action brings its user, vehicle, event,
+     * club and poll along, so the screen can fill its fields without a further fetch.
      */
     public static ParseQuery<ParseObject> detailQuery(String type) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery(type);
@@ -157,6 +157,7 @@ public class Action {
             query.include(VEHICLE);
             query.include(EVENT);
             query.include(CLUB);
+            query.include(POLL);
         }
         return query;
     }
