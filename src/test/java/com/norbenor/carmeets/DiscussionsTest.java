@@ -200,6 +200,26 @@ public class DiscussionsTest {
     }
 
     @Test
+    public void tappingASecondOptionWhileTheVoteSavesCastsOneVote() throws Exception {
+        ParseObject ask = askWithPoll(Backend.newUser("Tia Twotaps"));
+        ParseUser voter = Backend.newUser("Hal Hasty");
+        PollView poll = pollOf(open(ask.getObjectId()));
+        Backend.press(option(poll, 0));
+        Backend.press(option(poll, 1));   // changes their mind before the first vote is saved
+        ParseQuery<ParseObject> votes = ParseQuery.getQuery("PollVote").whereEqualTo("user", voter);
+        Backend.waitUntil(() -> {
+            try {
+                return votes.count() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, votes.count());
+    }
+
+    @Test
     public void discussionWhosePollIsGoneStillOpens() throws Exception {
         ParseObject ask = askWithPoll(Backend.newUser("Gail Gonepoll"));
         ask.getParseObject("poll").delete();   // the server no longer has the poll

@@ -384,24 +384,27 @@ public class PollView  extends LinearLayout {
     }
 
     /**
+     * The user counts as voted at once, so another option checked while the vote saves casts none.
      * On a successful save, the local count for that option is bumped and the poll saved, then the
-     * view is rebuilt. On failure nothing changes.
+     * view is rebuilt. On failure the user counts as not voted again.
      */
     private void vote(int position) {
 
+        isCurrentUserVoted = true;
         ParseObject vote = new ParseObject("PollVote");
         vote.put("poll", poll.parseObject);
         vote.put("option", position);
         vote.put("user", User.me());
         vote.saveInBackground(e -> {
             if (e == null) {
-                isCurrentUserVoted = true;
                 poll.votes.set(position, poll.votes.get(position) + 1);
                 poll.save(e1 -> Logger.d("Vote incremented poll successfully"));
                 Logger.d("Voted successfulFly");
                 if (poll != null) {
                     showPollView(poll);
                 }
+            } else {
+                isCurrentUserVoted = false;
             }
         });
     }
