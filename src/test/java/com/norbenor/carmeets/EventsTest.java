@@ -1,6 +1,7 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.norbenor.carmeets.activity.CalendarActivity;
 import com.norbenor.carmeets.activity.EditEventActivity;
 import com.norbenor.carmeets.activity.EventListActivity;
+import com.norbenor.carmeets.activity.InviteEventActivity;
 import com.norbenor.carmeets.activity.MyEventAndClubActivity;
 import com.norbenor.carmeets.activity.MyEventListActivity;
 import com.norbenor.carmeets.activity.ViewEventActivity;
@@ -439,6 +441,32 @@ public class EventsTest {
         hostedList(mine.get(), "Promo Show " + term);
         mine.pause().stop().destroy();
         club.parseObject.delete();
+    }
+
+    @Test
+    public void aHostedEventOpensAfterTheInviteListWasShown() throws Exception {
+        ParseUser friend = Backend.newUser("Fay Friend");
+        me = Backend.newUser("Hal Host");
+        String name = "Own Show " + UUID.randomUUID().toString().substring(0, 6);
+        Event event = saveEvent(name, "Show", 11, 11, 24);
+        MyEventListActivity mine = Robolectric.buildActivity(MyEventListActivity.class).setup().get();
+        ((ViewPager) mine.findViewById(R.id.pager)).setCurrentItem(3);
+        RecyclerView hosted = hostedList(mine, name);
+
+        // the friend's profile offers the events to invite them to; the user looks, then goes back
+        ActivityController<InviteEventActivity> invite = Robolectric.buildActivity(InviteEventActivity.class,
+                new Intent().putExtra("user", friend.getObjectId())).setup();
+        Backend.waitUntil(() -> ((RecyclerView) invite.get().findViewById(R.id.my_events)).getAdapter() != null);
+        invite.pause().stop().destroy();
+
+        // the own events, pulled again, still open the event tapped
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) hosted.getParent();
+        SearchTest.pull(refresh);
+        Backend.waitUntil(() -> !refresh.isRefreshing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Backend.press(ClubsTest.item(hosted, 0).findViewById(R.id.touch));
+        assertFalse(mine.isFinishing());
+        assertEquals(event.getId(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
     }
 
     /** The list of the user's events or clubs that comes to show the named one. */

@@ -208,7 +208,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // A new EventViewHolder is wrapped around the nested container on every bind, so
         // EventAdapter's rendering is reused without its adapter.
         EventAdapter.EventViewHolder eventHolder = new EventAdapter.EventViewHolder( eventContainer );
-        EventAdapter.renderEvent( mActivity, eventHolder, message.event, true );
+        EventAdapter.renderEvent( mActivity, eventHolder, message.event, true, "" );
     }
 
     private void handleVehicle( final ViewHolder holder, ChatMessage message ) {

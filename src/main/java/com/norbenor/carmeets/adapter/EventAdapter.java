@@ -32,8 +32,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * mUser and from are static and shared by every instance. A newer adapter overwrites the older
- * one's mode. Each adapter keeps its own activity, and detaching nulls only that adapter's activity.
+ * mUser is static and shared by every instance; only the invite screen sets it. Each adapter keeps
+ * its own mode and activity, and detaching nulls only that adapter's activity.
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHolder> {
 	
@@ -46,20 +46,20 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 	private static User mUser;
 	private Activity mActivity;
 	
-	private static String from = "";
+	private String from = "";
 	public boolean grayscalePast = false;
 	
 	public EventAdapter(Activity activity) {
 		super();
 		mActivity = activity;
-		// Resets the shared mode so a value set by an earlier adapter does not carry over.
+		// Plain mode: a tap opens the event.
 		from = "";
 	}
 	
 	public EventAdapter(Activity activity, String from) {
 		super();
 		mActivity = activity;
-		EventAdapter.from = from;
+		this.from = from;
 	}
 	
 	@Override
@@ -75,9 +75,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 	
 	/**
 	 * Static so other screens can render an event into a holder. The Glide load below uses the
-	 * activity argument.
+	 * activity argument; from is the list's mode, "" for a tap that opens the event.
 	 */
-	public static void renderEvent(Activity activity, EventViewHolder holder, Event event, boolean grayscalePast) {
+	public static void renderEvent(Activity activity, EventViewHolder holder, Event event, boolean grayscalePast, String from) {
 		
 		CarMeetsApp.getInstance().transactionTracking("view", "event", event.parseObject);
 		
@@ -262,7 +262,7 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventViewHol
 			// After detach the activity is null and binding is skipped, leaving the holder's
 			// previous content.
 			if(mActivity != null) {
-				renderEvent(mActivity, holder, event, grayscalePast);
+				renderEvent(mActivity, holder, event, grayscalePast, from);
 			}
 			
 		}catch(IllegalArgumentException e) {
