@@ -1,6 +1,7 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,7 @@ public class EventExtrasTest {
         InviteEventActivity invite = Robolectric.buildActivity(InviteEventActivity.class,
                 new Intent().putExtra("user", friend.getObjectId())).setup().get();
         RecyclerView list = invite.findViewById(R.id.my_events);
+        Backend.waitUntil(() -> list.getAdapter() != null);
         // other tests' events nearby may come first, so the row is found in the list's data and
         // scrolled into the screen
         List<Event> shown = ((EventAdapter) list.getAdapter()).getEvents();
@@ -129,7 +131,7 @@ public class EventExtrasTest {
         InviteEventActivity invite = Robolectric.buildActivity(InviteEventActivity.class,
                 new Intent().putExtra("user", friend.getObjectId())).setup().get();
         RecyclerView list = invite.findViewById(R.id.my_events);
-        ProfilesTest.waitFor(() -> list.getAdapter().getItemCount() >= 5 && list.getAlpha() == 1f);
+        ProfilesTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 5 && list.getAlpha() == 1f);
 
         // signed out on another phone: the backend no longer takes this phone's session, so the
         // events that scrolling to the end asks for again fail to load
@@ -142,6 +144,21 @@ public class EventExtrasTest {
         long end = System.currentTimeMillis() + 3000;
         ProfilesTest.waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(1f, list.getAlpha(), 0f);
+    }
+
+    @Test
+    public void inviteListOpensWithoutWaitingForTheServer() throws Exception {
+        ParseUser friend = Backend.newUser("Nia Nearby");
+        Backend.newUser("Ned Nearby");
+        locate();
+        String name = "Quick Meet " + System.nanoTime();
+        EventsTest.saveEvent(name, "Meet", lat, lng, 24);
+        assertFalse("the invite list waits for the server", NotificationsTest.waitsForParse(InviteEventActivity.class, () -> {
+            RecyclerView list = Robolectric.buildActivity(InviteEventActivity.class,
+                    new Intent().putExtra("user", friend.getObjectId())).setup().get().findViewById(R.id.my_events);
+            Backend.waitUntil(() -> list.getAdapter() != null
+                    && ((EventAdapter) list.getAdapter()).getEvents().stream().anyMatch(e -> name.equals(e.name)));
+        }));
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.norbenor.carmeets.util.EventCallback;
 import com.norbenor.carmeets.util.GapDecoration;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.User;
-import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -57,16 +56,17 @@ public class InviteEventActivity extends BaseActivity {
         String user_id = getIntent().getStringExtra("user");
 
         ParseQuery<ParseUser> userQuery = CarMeetsApp.getInstance().getUserQuery();
-        try {
-            // ParseQuery.get blocks until the fetch ends. If it fails, mUser stays null and goes
-            // to the adapter as is.
-            ParseUser user_ = userQuery.get(user_id);
-            mUser = new User(user_);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        // The user is fetched in the background and the list set up once the server answers. If
+        // it fails, mUser stays null and goes to the adapter as is.
+        userQuery.getInBackground(user_id, (user_, e) -> {
+            if (e == null) {
+                mUser = new User(user_);
+            } else {
+                e.printStackTrace();
+            }
 
-        setup();
+            setup();
+        });
     }
 
     private void setup() {
