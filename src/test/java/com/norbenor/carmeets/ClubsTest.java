@@ -196,7 +196,19 @@ public class ClubsTest {
         assertEquals("My Joined Clubs", ((TextView) joined.findViewById(R.id.title)).getText().toString());
         InviteClubActivity invite = Robolectric.buildActivity(InviteClubActivity.class,
                 new Intent().putExtra("user", admin.getObjectId())).setup().get();
-        assertEquals(2, names(invite.findViewById(R.id.my_clubs)).size());
+        Backend.waitUntil(() -> names(invite.findViewById(R.id.my_clubs)).size() == 2);
+    }
+
+    @Test
+    public void clubInviteListOpensWithoutWaitingForTheServer() throws Exception {
+        ParseUser friend = Backend.newUser("Ina Invitee");
+        Backend.newUser("Ike Inviter");
+        Club club = saveClub("Quick Garage", false, "Show");
+        assertFalse("the club invite list waits for the server", NotificationsTest.waitsForParse(InviteClubActivity.class, () -> {
+            RecyclerView list = Robolectric.buildActivity(InviteClubActivity.class,
+                    new Intent().putExtra("user", friend.getObjectId())).setup().get().findViewById(R.id.my_clubs);
+            Backend.waitUntil(() -> names(list).contains(club.name));
+        }));
     }
 
     @Test

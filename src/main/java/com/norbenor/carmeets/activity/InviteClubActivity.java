@@ -15,7 +15,6 @@ import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityClubInviteBinding;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.User;
-import com.parse.ParseException;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -36,17 +35,18 @@ public class InviteClubActivity extends BaseActivity {
 
         String user_id = getIntent().getStringExtra("user");
 
-        // ParseQuery.get blocks until the fetch ends. If it fails, mUser stays null and is passed
-        // on to the adapter as is.
+        // The user is fetched in the background and the clubs set up once the server answers. If
+        // it fails, mUser stays null and is passed on to the adapter as is.
         ParseQuery<ParseUser> userQuery = CarMeetsApp.getInstance().getUserQuery();
-        try {
-            ParseUser user_ = userQuery.get(user_id);
-            mUser = new User(user_);
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
+        userQuery.getInBackground(user_id, (user_, e) -> {
+            if (e == null) {
+                mUser = new User(user_);
+            } else {
+                e.printStackTrace();
+            }
 
-        setupMemberClubs();
+            setupMemberClubs();
+        });
     }
 
     private void setupMemberClubs() {
