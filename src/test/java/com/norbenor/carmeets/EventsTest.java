@@ -51,6 +51,7 @@ import com.norbenor.carmeets.fragment.event.EventDetailFragment;
 import com.norbenor.carmeets.util.Attendance;
 import com.norbenor.carmeets.util.Club;
 import com.norbenor.carmeets.util.Event;
+import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -467,6 +468,38 @@ public class EventsTest {
         Backend.press(ClubsTest.item(hosted, 0).findViewById(R.id.touch));
         assertFalse(mine.isFinishing());
         assertEquals(event.getId(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aDuplicatedClubEventStaysInItsClub() throws Exception {
+        String name = "Copy Show " + UUID.randomUUID().toString().substring(0, 6);
+        Club club = ClubsTest.saveClub("Copy Club " + name, true, "Show");
+        Event event = saveEvent(name, "Show", 11, 11, 24);
+        ParseFile cover = new ParseFile("cover.jpg", PostingTest.jpeg());
+        cover.save();
+        event.parseObject.put(Event.IMAGE_FILE, cover);
+        event.parseObject.put(Event.CLUB, club.parseObject);
+        event.parseObject.save();
+
+        // the host copies it from its page's menu and gives the copy new days
+        EditEventActivity edit = Robolectric.buildActivity(EditEventActivity.class,
+                new Intent().putExtra("id", event.getId()).putExtra("duplicate", true)).setup().get();
+        ActivityEditEventBinding binding = ActivityEditEventBinding.bind(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
+        Backend.waitUntil(() -> name.contentEquals(binding.name.getText()));
+        Calendar day = Calendar.getInstance();
+        for (View control : List.of(binding.startdate, binding.enddate)) {
+            day.add(Calendar.DAY_OF_MONTH, 2);
+            Backend.press(control);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            Backend.press(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        Backend.press(binding.create);
+        Backend.waitUntil(edit::isFinishing);
+
+        ParseObject copy = ParseQuery.getQuery(Event.KEY).whereEqualTo(Event.NAME, name).whereNotEqualTo("objectId", event.getId()).getFirst();
+        assertEquals(club.getId(), copy.getParseObject(Event.CLUB).getObjectId());
+        club.parseObject.delete();
     }
 
     /** The list of the user's events or clubs that comes to show the named one. */

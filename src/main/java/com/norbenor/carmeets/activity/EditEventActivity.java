@@ -239,6 +239,8 @@ public class EditEventActivity extends BaseActivity implements OnMapReadyCallbac
             binding.fb.setVisibility(View.GONE);
             String id = intent.getStringExtra("id");
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Events");
+            // The club comes with the event, so a save (or a copy) keeps it in its club.
+            query.include(Event.CLUB);
             query.getInBackground(id, (object, e) -> {
                 if (e == null) {
                     mEvent = new Event(object);
