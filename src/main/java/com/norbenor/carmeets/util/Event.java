@@ -266,6 +266,9 @@ public class Event {
         if (club != null) {
             clubObject = club.parseObject;
             parseObject.put(CLUB, clubObject);
+        } else {
+            clubObject = null;
+            parseObject.remove(CLUB);
         }
 
         ParseACL acl = new ParseACL();
