@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -431,6 +432,31 @@ public class GarageTest {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ParseQuery.getQuery("Message").whereEqualTo("recipient", friend).count());
+    }
+
+    @Test
+    public void leavingACarsPageBeforeItsHeaderLoadsDoesNotCrash() throws Exception {
+        ParseUser me = Backend.newUser("Lee Leaver");
+        ParseObject car = ownedCar(me, "Mazda", "MX-5", 1999);
+        CarMeetsAPI.getInstance().refreshGarage(me, null);
+        Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().stream().anyMatch(v -> v.getId().equals(car.getObjectId())));
+        CarMeetsApp.getInstance().viewVehicle(car.getObjectId());
+        ActivityController<ViewVehicleActivity> page = Robolectric.buildActivity(ViewVehicleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().resume();
+
+        // Message by message until the header is shown and has asked the server for the car; the
+        // user goes back before it answers.
+        FragmentManager screen = page.get().getSupportFragmentManager();
+        long end = System.currentTimeMillis() + 20_000;
+        while (screen.findFragmentById(R.id.vehicleContainer) == null || screen.findFragmentById(R.id.vehicleContainer).getView() == null) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        page.get().findViewById(R.id.back).performClick();
+        page.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** From the edit form, picks the catalogue's Aardvark Motors Roadster, Mk1 Coupe, 2.0 GT. */

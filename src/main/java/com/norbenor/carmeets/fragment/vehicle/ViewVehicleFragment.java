@@ -114,6 +114,8 @@ public class ViewVehicleFragment extends Fragment {
                 // Garage vehicles are refreshed from the server in the background and drawn once
                 // it answers; on failure nothing is drawn.
                 vehicle.parseObject.fetchInBackground((vehicleObj, e) -> {
+                    // The user may have left the screen before the server answered.
+                    if (!isAdded()) return;
                     if (e != null) {
                         e.printStackTrace();
                         return;
@@ -139,6 +141,7 @@ public class ViewVehicleFragment extends Fragment {
         // 1000 * 60 * 10 = 600000 ms, so cached results are reused for up to ten minutes.
         query.setMaxCacheAge(1000 * 60 * 10);
         query.getFirstInBackground((vehicle1, e) -> {
+            if (!isAdded()) return;
             if (vehicle1 != null) {
                 mVehicle = new Vehicle(vehicle1);
                 setup();
