@@ -459,6 +459,64 @@ public class GarageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void enteringACarByHandLeavesAnotherCarsOpenPageAlone() throws Exception {
+        ParseUser me = Backend.newUser("Hal Hands");
+        catalogue();
+        ParseObject[] cars = {ownedCar(me, "Mazda", "MX-5", 1999), ownedCar(me, "Honda", "Civic", 2005)};
+        CarMeetsAPI.getInstance().refreshGarage(me, null);
+        Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().size() == 2);
+
+        // The Mazda's page is open, then left in the back stack for the Honda's edit form, where
+        // the Honda is entered by hand.
+        CarMeetsApp.getInstance().viewVehicle(cars[0].getObjectId());
+        ActivityController<ViewVehicleActivity> page = Robolectric.buildActivity(ViewVehicleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Backend.waitUntil(() -> page.get().findViewById(R.id.name) != null
+                && "1999 Mazda MX-5".contentEquals(((TextView) page.get().findViewById(R.id.name)).getText()));
+        page.pause().stop();
+        CarMeetsApp.getInstance().editVehicle(cars[1].getObjectId());
+        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
+        Backend.press(form.addImage.next);
+        Backend.press(form.editVehicle.selectMakeModel);
+        enterByHand(Robolectric.buildActivity(SelectMakeAndModelActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get());
+        assertEquals("1965\nKit Cobra", form.editVehicle.makeModelStatus.getText().toString());
+
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        ParseObject mazda = ParseQuery.getQuery("Vehicles").get(cars[0].getObjectId());
+        assertEquals("1999 Mazda MX-5", mazda.getInt("year") + " " + mazda.getString("make") + " " + mazda.getString("model"));
+    }
+
+    /** On the make and model picker, opens the Aardvark's "Add custom vehicle" and saves a 1965 Kit Cobra Replica. */
+    private static void enterByHand(SelectMakeAndModelActivity select) {
+        View pages = select.findViewById(R.id.pager);
+        RecyclerView makes = select.findViewById(R.id.fast_scroller_recycler);
+        Backend.waitUntil(() -> makes.getAdapter().getItemCount() > 1);
+        clickText(makes, "Aardvark Motors");
+        Backend.waitUntil(() -> shownText(pages, "Add custom vehicle") != null);
+        Backend.press(shownText(pages, "Add custom vehicle"));
+        AddCustomVehicleActivity custom = Robolectric.buildActivity(AddCustomVehicleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ActivityAddCustomVehicleBinding b = ActivityAddCustomVehicleBinding.bind(content(custom));
+        b.make.setText("Kit");
+        b.model.setText("Cobra");
+        b.trim.setText("Replica");
+        b.productionYear.setText("1965");
+        Backend.press(b.saveBtn);
+    }
+
+    /** The text view shown on the screen that holds the text, or null. */
+    private static View shownText(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** From the edit form, picks the catalogue's Aardvark Motors Roadster, Mk1 Coupe, 2.0 GT. */
     private static SelectMakeAndModelActivity pickRoadsterGt(EditVehicleActivity edit, ActivityEditVehicleMainBinding form) {
         Backend.press(form.addImage.next);

@@ -482,6 +482,9 @@ public class ViewVehicleFragment extends Fragment {
 
     @Subscribe
     public void onMessageEvent(AddCustomVehicleEvent event) {
+        // only for a vehicle entered by hand from the picker opened for this vehicle
+        if (mVehicle == null || !mVehicle.equals(SelectMakeAndModelActivity.vehicle))
+            return;
         mVehicle.make = event.make;
         mVehicle.model = event.model;
         mVehicle.trim = event.trim;
