@@ -3,6 +3,7 @@ package com.norbenor.carmeets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,9 @@ import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityAddCustomVehicleBinding;
 import com.norbenor.carmeets.databinding.ActivityEditVehicleMainBinding;
+import com.norbenor.carmeets.dialog.AlertVehicleDBDialog;
 import com.norbenor.carmeets.dialog.ViewModDialog;
+import com.norbenor.carmeets.dialog.ViewUpdateVehicleDialog;
 import com.norbenor.carmeets.fragment.PeopleResultsFragment;
 import com.norbenor.carmeets.fragment.VehiclesFragment;
 import com.norbenor.carmeets.fragment.profile.NewProfilePageFragment;
@@ -487,6 +490,30 @@ public class GarageTest {
         shadowOf(Looper.getMainLooper()).idle();
         ParseObject mazda = ParseQuery.getQuery("Vehicles").get(cars[0].getObjectId());
         assertEquals("1999 Mazda MX-5", mazda.getInt("year") + " " + mazda.getString("make") + " " + mazda.getString("model"));
+    }
+
+    @Test
+    public void aCarEnteredByHandIsNotShownAsSavedWhenTheSaveFails() throws Exception {
+        ParseUser me = Backend.newUser("Flo Flagged");
+        catalogue();
+        ParseObject car = ownedCar(me, "Mazda", "MX-5", 1999);
+        ViewVehicleFragment.alert = true;   // as a tap on a garage tile flagged for a missing make or model sets it
+        CarMeetsApp.getInstance().viewVehicle(car.getObjectId());
+        ViewVehicleActivity page = Robolectric.buildActivity(ViewVehicleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Backend.waitUntil(() -> page.findViewById(R.id.name) != null
+                && "1999 Mazda MX-5".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
+
+        // The car is deleted on the owner's other phone, so the save of the make entered by hand fails.
+        car.delete();
+        Backend.press(page.findViewById(R.id.alert_icon));
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.press(MarketplaceTest.find(page.getSupportFragmentManager(), AlertVehicleDBDialog.class).getView().findViewById(R.id.start));
+        enterByHand(Robolectric.buildActivity(SelectMakeAndModelActivity.class, shadowOf(page).getNextStartedActivity()).setup().get());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(MarketplaceTest.findOrNull(page.getSupportFragmentManager(), ViewUpdateVehicleDialog.class));
+        assertTrue("the car still asks for its make", ViewVehicleFragment.alert);
     }
 
     /** On the make and model picker, opens the Aardvark's "Add custom vehicle" and saves a 1965 Kit Cobra Replica. */

@@ -490,7 +490,12 @@ public class ViewVehicleFragment extends Fragment {
         mVehicle.trim = event.trim;
         mVehicle.year = event.year;
         // Custom vehicles carry only names, so the database fields above are left unchanged.
+        // Only a successful save clears alert and reloads the vehicle.
         mVehicle.save(e -> {
+            if (e != null) {
+                e.printStackTrace();
+                return;
+            }
             mVehicle.alert = false;
             alert = mVehicle.alert;
             load(getActivity().getIntent());
