@@ -506,14 +506,56 @@ public class GarageTest {
 
         // The car is deleted on the owner's other phone, so the save of the make entered by hand fails.
         car.delete();
-        Backend.press(page.findViewById(R.id.alert_icon));
-        shadowOf(Looper.getMainLooper()).idle();
-        Backend.press(MarketplaceTest.find(page.getSupportFragmentManager(), AlertVehicleDBDialog.class).getView().findViewById(R.id.start));
-        enterByHand(Robolectric.buildActivity(SelectMakeAndModelActivity.class, shadowOf(page).getNextStartedActivity()).setup().get());
+        enterByHand(pickerFromAlert(page));
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(MarketplaceTest.findOrNull(page.getSupportFragmentManager(), ViewUpdateVehicleDialog.class));
         assertTrue("the car still asks for its make", ViewVehicleFragment.alert);
+    }
+
+    @Test
+    public void leavingACarsPageBeforeItsNewMakeIsSavedDoesNotCrash() throws Exception {
+        ParseUser me = Backend.newUser("Lou Later");
+        ParseObject[] catalogue = catalogue();
+        ParseObject[] cars = {ownedCar(me, "Mazda", "MX-5", 1999), ownedCar(me, "Honda", "Civic", 2005)};
+        for (int i = 0; i < 2; i++) {
+            // The Mazda's make is picked from the catalogue, the Honda's entered by hand; the user
+            // goes back from the car's page before the save answers.
+            ViewVehicleFragment.alert = true;   // as a tap on a garage tile flagged for a missing make or model sets it
+            CarMeetsApp.getInstance().viewVehicle(cars[i].getObjectId());
+            ActivityController<ViewVehicleActivity> page = Robolectric.buildActivity(ViewVehicleActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            String name = cars[i].getInt("year") + " " + cars[i].getString("make") + " " + cars[i].getString("model");
+            Backend.waitUntil(() -> page.get().findViewById(R.id.name) != null
+                    && name.contentEquals(((TextView) page.get().findViewById(R.id.name)).getText()));
+            SelectMakeAndModelActivity select = pickerFromAlert(page.get());
+            if (i == 0) {
+                View pages = select.findViewById(R.id.pager);
+                clickText(select.findViewById(R.id.fast_scroller_recycler), "Aardvark Motors");
+                clickText(pages, "Aardvark Motors Roadster");
+                clickText(pages, "Mk1 Coupe");
+                Backend.waitUntil(() -> QrStickersTest.withText(pages, "2.0 GT") != null);
+                View trim = QrStickersTest.withText(pages, "2.0 GT");
+                while (!trim.hasOnClickListeners()) trim = (View) trim.getParent();
+                Backend.press(trim);   // unlike clickText, without running the looper after the tap
+            } else {
+                enterByHand(select);
+            }
+            page.get().findViewById(R.id.back).performClick();
+            page.pause().stop().destroy();
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(catalogue[0].getObjectId(), ParseQuery.getQuery("Vehicles").get(cars[0].getObjectId()).getParseObject("car2dbMake").getObjectId());
+        assertEquals("Kit", ParseQuery.getQuery("Vehicles").get(cars[1].getObjectId()).getString("make"));
+    }
+
+    /** Opens the make and model picker from the alert on a car's page. */
+    private static SelectMakeAndModelActivity pickerFromAlert(ViewVehicleActivity page) {
+        Backend.press(page.findViewById(R.id.alert_icon));
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.press(MarketplaceTest.find(page.getSupportFragmentManager(), AlertVehicleDBDialog.class).getView().findViewById(R.id.start));
+        return Robolectric.buildActivity(SelectMakeAndModelActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
     }
 
     /** On the make and model picker, opens the Aardvark's "Add custom vehicle" and saves a 1965 Kit Cobra Replica. */

@@ -447,11 +447,15 @@ public class ViewVehicleFragment extends Fragment {
                 }
                 mVehicle.alert = false;
                 alert = mVehicle.alert;
-                load(getActivity().getIntent());
+                // The user may have left the screen before the save answered; the change is then
+                // only announced.
+                if (isAdded())
+                    load(getActivity().getIntent());
 
                 try {
                     ViewUpdateVehicleDialog dialog = new ViewUpdateVehicleDialog((AppCompatActivity) getActivity());
-                    dialog.show(getActivity().getSupportFragmentManager(), "");
+                    if (isAdded())
+                        dialog.show(getActivity().getSupportFragmentManager(), "");
                 } catch (IllegalStateException ex) {
                 }
 
@@ -498,7 +502,9 @@ public class ViewVehicleFragment extends Fragment {
             }
             mVehicle.alert = false;
             alert = mVehicle.alert;
-            load(getActivity().getIntent());
+            // The user may have left the screen before the save answered; the garage is still told.
+            if (isAdded())
+                load(getActivity().getIntent());
             EventBus.getDefault().post(new GarageUpdateEvent());
         });
     }
