@@ -471,6 +471,20 @@ public class TireShopTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
     }
 
+    @Test
+    public void aTireTypeMenuOpenDuringARotationStillPicksTheType() throws Exception {
+        Backend.newUser("Rita Rotate");
+        ActivityController<TireSalesActivity> sales = Robolectric.buildActivity(TireSalesActivity.class).setup();
+        Backend.press(sales.get().getSupportFragmentManager().findFragmentById(R.id.shop_all).getView().findViewById(R.id.type_layout));
+        List<String> types = menu(sales.get().getSupportFragmentManager().findFragmentById(R.id.shop_all), "setTireType");
+        sales.recreate();   // as on rotation: the open menu is rebuilt by the framework
+        Fragment shopAll = sales.get().getSupportFragmentManager().findFragmentById(R.id.shop_all);
+        assertEquals(types, menu(shopAll, "setTireType"));
+        pick(shopAll, "setTireType", "Winter");
+        assertEquals(TireListActivity.class.getName(), shadowOf(sales.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Winter", TireFilter.getInstance().getType());
+    }
+
     /** The entries a menu offers, once it opens. */
     static List<String> menu(Fragment host, String tag) {
         Backend.waitUntil(() -> host.getChildFragmentManager().findFragmentByTag(tag) != null
