@@ -1,12 +1,16 @@
 package com.norbenor.carmeets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -173,6 +178,40 @@ public class PostDetailTest {
         controller.recreate();   // as on rotation: the open likers sheet is rebuilt by the framework
         LikeDialog likers = EventsTest.fragment(controller.get().getSupportFragmentManager(), LikeDialog.class);
         Backend.waitUntil(() -> ((TextView) likers.getView().findViewById(R.id.info)).getText().toString().equals("Turning likes this"));
+    }
+
+    /** Two quick taps of a finger on the view, passed on by the list as a device does. */
+    static void doubleTap(RecyclerView list, View view) {
+        float[] xy = FeedsTest.place(list, view);
+        long t = SystemClock.uptimeMillis();
+        for (long down : new long[] {t, t + 100}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, xy[0], xy[1], 0));
+        }
+    }
+
+    /** Double-taps the row's picture three times: each time its like heart pops up and then gets back its own size. */
+    static void heartKeepsItsSize(RecyclerView list, View row) {
+        View heart = row.findViewById(R.id.likeIcon);
+        int width = heart.getLayoutParams().width;
+        for (int i = 0; i < 3; i++) {
+            doubleTap(list, row.findViewById(R.id.contentContainer));
+            assertNotNull("no like animation", heart.getAnimation());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the animation ends
+            assertEquals(width, heart.getLayoutParams().width);
+        }
+    }
+
+    @Test
+    public void relatedPhotoLikedByDoubleTapsKeepsItsHeartSize() throws Exception {
+        ParseUser author = Backend.newUser("Heart Author");
+        FeedsTest.post(author, "Rolling shot", "https://example.com/r.jpg");
+        ParseObject post = FeedsTest.post(author, "Fresh wheels", "https://example.com/f.jpg");
+        Backend.newUser("Heart Tapper");
+        RecyclerView related = binding(open(post)).relatedPosts;
+        Backend.waitUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 1
+                && related.findViewHolderForAdapterPosition(0) != null);
+        heartKeepsItsSize(related, related.findViewHolderForAdapterPosition(0).itemView);
     }
 
     /** Opens the post's report dialog from its menu. */

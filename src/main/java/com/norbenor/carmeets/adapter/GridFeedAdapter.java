@@ -867,12 +867,18 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     actionViewHolder.likeImage.setVisibility(View.INVISIBLE);
+                    if (action.hasImage()) {
+                        actionViewHolder.likeImage.getLayoutParams().width /= 2;
+                        actionViewHolder.likeImage.getLayoutParams().height /= 2;
+                    }
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
+            // A like still running ends first, so it gives back its enlargement.
+            actionViewHolder.likeImage.clearAnimation();
             actionViewHolder.likeImage.startAnimation(likeAnim);
             return super.onDoubleTap(e);
         }
