@@ -260,6 +260,19 @@ public class DiscussionsTest {
     }
 
     @Test
+    public void relatedDiscussionWithAPhotoLikedByDoubleTapsKeepsItsHeartSize() throws Exception {
+        ParseUser author = Backend.newUser("Dora Doubletap");
+        FeedsTest.action(author, "ask", "questionTopic", "general", "questionTitle", "Is this rust?",
+                "photos", Arrays.asList("https://example.com/rust.jpg"));
+        ParseObject ask = FeedsTest.action(author, "ask", "questionTopic", "general", "questionTitle", "Cheap sealer?");
+        Backend.newUser("Tad Tapper");
+        RecyclerView related = open(ask.getObjectId()).findViewById(R.id.related_posts);
+        Backend.waitUntil(() -> related.getAdapter() != null && related.getAdapter().getItemCount() == 1
+                && related.findViewHolderForAdapterPosition(0) != null);
+        PostDetailTest.heartKeepsItsSize(related, related.findViewHolderForAdapterPosition(0).itemView);
+    }
+
+    @Test
     public void clearingTheLastOfSevenPollOptionsKeepsTheOtherSix() throws Exception {
         Backend.newUser("Olga Options");
         DiscussionPostActivity ask = Robolectric.buildActivity(DiscussionPostActivity.class).setup().get();

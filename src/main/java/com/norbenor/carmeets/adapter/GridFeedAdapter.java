@@ -812,12 +812,18 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     discussionViewHolder.likeImage.setVisibility(View.INVISIBLE);
+                    if (action.hasImage()) {
+                        discussionViewHolder.likeImage.getLayoutParams().width /= 2;
+                        discussionViewHolder.likeImage.getLayoutParams().height /= 2;
+                    }
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
+            // A like still running ends first, so it gives back its enlargement.
+            discussionViewHolder.likeImage.clearAnimation();
             discussionViewHolder.likeImage.startAnimation(likeAnim);
             return super.onDoubleTap(e);
         }
