@@ -8,14 +8,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norbenor.carmeets.activity.BlogDetailViewActivity;
 import com.norbenor.carmeets.activity.MainActivity;
 import com.norbenor.carmeets.activity.PostActivity;
+import com.norbenor.carmeets.activity.ViewProfileActivity;
 import com.norbenor.carmeets.activity.WebActivity;
 import com.norbenor.carmeets.databinding.ActivityPostBinding;
 import com.norbenor.carmeets.fragment.homepage.FeedFollwingFragment;
+import com.norbenor.carmeets.fragment.profile.MyPostFragment;
 import com.norbenor.carmeets.util.BlogGridViewHolder;
 import com.norbenor.carmeets.util.FeedViewHolder;
 import com.parse.ParseObject;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -109,6 +114,38 @@ public class ArticlesTest {
         View row = related.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.article_container).getVisibility());
         assertEquals("Worth a read https://example.com/mx5", ((TextView) row.findViewById(R.id.article_content)).getText().toString());
+    }
+
+    @Test
+    public void articleReloadedIntoTheJoinCardsRowCanBeLiked() throws Exception {
+        com.norbenor.carmeets.app.CarMeetsApp.fanConfig = null;
+        ParseUser author = Backend.newUser("Jo Joiner");
+        // the app's config lands first (its ConfigEvent would rebuild an open profile's pages)
+        Backend.waitUntil(() -> com.norbenor.carmeets.app.CarMeetsApp.fanConfig != null);
+        FeedsTest.action(author, "new_user", "blogPostCoverImage", "https://example.com/welcome.jpg",
+                "blogPostTitle", "Jo joined CarMeets");
+        // the profile of a user with no car opens on the posts grid, whose one card is the join card
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent().putExtra(ViewProfileActivity.ID, author.getObjectId())).setup().get();
+        RecyclerView[] shown = {null};
+        ProfilesTest.waitFor(() -> {
+            for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyPostFragment && f.getView() != null && f.getView().getParent() != null) shown[0] = f.getView().findViewById(R.id.recycler);
+            }
+            return shown[0] != null && shown[0].getChildCount() == 1;
+        });
+        RecyclerView grid = shown[0];
+        FeedsTest.action(author, "blog", "blogPostCoverImage", "https://example.com/track.jpg", "blogPostTitle", "First track day");
+
+        // the posts are pulled down to reload them (Robolectric reports no end to the spinner's
+        // slide, which calls the refresh listener): the new article heads the grid
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) grid.getParent();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        Backend.waitUntil(() -> !refresh.isRefreshing() && grid.getChildCount() == 2);
+        BlogGridViewHolder article = (BlogGridViewHolder) grid.findViewHolderForAdapterPosition(0);
+        assertEquals("First track day", article.blogPostTitle.getText().toString());
+        assertEquals(View.VISIBLE, article.like.getVisibility());
+        assertEquals(View.GONE, ((BlogGridViewHolder) grid.findViewHolderForAdapterPosition(1)).like.getVisibility());
     }
 
     @Test

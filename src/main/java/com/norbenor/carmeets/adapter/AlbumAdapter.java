@@ -353,6 +353,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         if (action.type.equals("new_user")) {
             holder.like.setVisibility(View.GONE);
+        } else {
+            holder.like.setVisibility(View.VISIBLE);
         }
     }
 

@@ -317,10 +317,12 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.userPic.setUser(action.user);
         }
 
-        // The like widget is hidden for "new_user" actions. No branch here makes it visible again
-        // on rebind.
+        // The like widget is hidden for "new_user" actions and shown for every other action, as a
+        // recycled row may have hidden it.
         if (action.type.equals("new_user")) {
             holder.like.setVisibility(View.GONE);
+        } else {
+            holder.like.setVisibility(View.VISIBLE);
         }
     }
 
