@@ -622,6 +622,8 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Unregister last ad
         action.nativeAd.unregisterView();
 
+        // The card of an earlier bind is taken out, so a rebound holder shows one card.
+        if (viewHolder.adView != null) nativeAdLayout.removeView(viewHolder.adView);
         viewHolder.adView = (CardView) LayoutInflater.from(mActivity).inflate(R.layout.item_ad_grid, nativeAdLayout, false);
         viewHolder.adView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         nativeAdLayout.addView(viewHolder.adView);
