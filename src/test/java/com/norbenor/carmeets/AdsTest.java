@@ -3,10 +3,15 @@ package com.norbenor.carmeets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norbenor.carmeets.activity.FANActivity;
 import com.norbenor.carmeets.activity.MainActivity;
@@ -62,6 +67,42 @@ public class AdsTest {
         Backend.waitUntil(() -> list.findViewHolderForAdapterPosition(3) instanceof FeedAdapter.FANViewHolder);
         assertFalse(rows.get(3).nativeAd.isAdLoaded());
         assertTrue(FeedsTest.shows(FeedFollwingFragment.feedAdapter, newest));
+    }
+
+    @Test
+    public void profilePostsPastTheFirstPageShowBesideGridAdSlots() throws Exception {
+        CarMeetsApp.fanConfig = null;
+        ParseUser author = Backend.newUser("Ad Grid Author");
+        for (int i = 0; i < 41; i++) FeedsTest.post(author, "Track day lap " + i, null);
+        // the app's config lands (its ConfigEvent would rebuild an open profile's pages), with ads in grids
+        Backend.waitUntil(() -> CMConfig.FAN != null && CarMeetsApp.fanConfig != null);
+        JSONObject fan = new JSONObject(CMConfig.FAN.toString());
+        fan.getJSONObject("grid").put("showAds", true);
+        CarMeetsApp.fanConfig = new FANConfig(fan);
+
+        // the profile's posts grid shows a page of 40 posts and its ad slots
+        RecyclerView grid = ArticlesTest.profilePosts(author.getObjectId(), posts -> posts(posts.getAdapter()) == 40);
+        assertTrue(grid.getAdapter().getItemCount() > 40);
+
+        // scrolled to its end, the grid comes to rest and loads the next page: the last post
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 60, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 100, 60, 0));
+        Backend.waitUntil(() -> !((SwipeRefreshLayout) grid.getParent()).isRefreshing());
+        assertEquals(41, posts(grid.getAdapter()));
+    }
+
+    /** The rows of the grid that are posts, not ad slots. */
+    private static int posts(RecyclerView.Adapter<?> grid) {
+        int posts = 0;
+        for (int i = 0; i < grid.getItemCount(); i++) {
+            if (grid.getItemViewType(i) != Action.FACEBOOK_AUDIENCE_NETWORK) posts++;
+        }
+        return posts;
     }
 
     @Test

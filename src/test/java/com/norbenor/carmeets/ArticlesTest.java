@@ -116,6 +116,20 @@ public class ArticlesTest {
         assertEquals("Worth a read https://example.com/mx5", ((TextView) row.findViewById(R.id.article_content)).getText().toString());
     }
 
+    /** The posts grid the user's profile opens on (for a user with no car), once it is ready. */
+    static RecyclerView profilePosts(String userId, java.util.function.Predicate<RecyclerView> ready) {
+        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent().putExtra(ViewProfileActivity.ID, userId)).setup().get();
+        RecyclerView[] shown = {null};
+        ProfilesTest.waitFor(() -> {
+            for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MyPostFragment && f.getView() != null && f.getView().getParent() != null) shown[0] = f.getView().findViewById(R.id.recycler);
+            }
+            return shown[0] != null && ready.test(shown[0]);
+        });
+        return shown[0];
+    }
+
     @Test
     public void articleReloadedIntoTheJoinCardsRowCanBeLiked() throws Exception {
         com.norbenor.carmeets.app.CarMeetsApp.fanConfig = null;
@@ -124,17 +138,8 @@ public class ArticlesTest {
         Backend.waitUntil(() -> com.norbenor.carmeets.app.CarMeetsApp.fanConfig != null);
         FeedsTest.action(author, "new_user", "blogPostCoverImage", "https://example.com/welcome.jpg",
                 "blogPostTitle", "Jo joined CarMeets");
-        // the profile of a user with no car opens on the posts grid, whose one card is the join card
-        ViewProfileActivity profile = Robolectric.buildActivity(ViewProfileActivity.class,
-                new Intent().putExtra(ViewProfileActivity.ID, author.getObjectId())).setup().get();
-        RecyclerView[] shown = {null};
-        ProfilesTest.waitFor(() -> {
-            for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MyPostFragment && f.getView() != null && f.getView().getParent() != null) shown[0] = f.getView().findViewById(R.id.recycler);
-            }
-            return shown[0] != null && shown[0].getChildCount() == 1;
-        });
-        RecyclerView grid = shown[0];
+        // the profile's posts grid holds the join card
+        RecyclerView grid = profilePosts(author.getObjectId(), posts -> posts.getChildCount() == 1);
         FeedsTest.action(author, "blog", "blogPostCoverImage", "https://example.com/track.jpg", "blogPostTitle", "First track day");
 
         // the posts are pulled down to reload them (Robolectric reports no end to the spinner's

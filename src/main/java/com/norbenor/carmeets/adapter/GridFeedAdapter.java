@@ -149,7 +149,8 @@ public class GridFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             boolean duplicate = false;
             try {
                 for (Action a : mActions) {
-                    if (a.parseObject.getObjectId().equals(action.parseObject.getObjectId())) {
+                    // Ad rows have no Parse object and match nothing.
+                    if (a.parseObject != null && a.parseObject.getObjectId().equals(action.parseObject.getObjectId())) {
                         duplicate = true;
                         break;
                     }
