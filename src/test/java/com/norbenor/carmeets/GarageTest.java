@@ -602,7 +602,7 @@ public class GarageTest {
     }
 
     /** A car in the user's garage, saved with a photo. */
-    private static ParseObject ownedCar(ParseUser owner, String make, String model, int year) throws ParseException {
+    static ParseObject ownedCar(ParseUser owner, String make, String model, int year) throws ParseException {
         ParseFile photo = new ParseFile("car.jpg", PostingTest.jpeg());
         photo.save();
         ParseObject car = new ParseObject("Vehicles");

@@ -23,14 +23,17 @@ import com.norbenor.carmeets.activity.InviteClubActivity;
 import com.norbenor.carmeets.activity.InviteEventActivity;
 import com.norbenor.carmeets.activity.SeeMoreUsersActivity;
 import com.norbenor.carmeets.activity.ViewProfileActivity;
+import com.norbenor.carmeets.adapter.GarageAdapter;
 import com.norbenor.carmeets.api.CarMeetsAPI;
 import com.norbenor.carmeets.app.CarMeetsApp;
 import com.norbenor.carmeets.databinding.ActivityEditProfileBinding;
 import com.norbenor.carmeets.databinding.NewHeaderProfileBinding;
 import com.norbenor.carmeets.dialog.ProfileCompletionDialog;
+import com.norbenor.carmeets.fragment.profile.MyGarageFragment;
 import com.norbenor.carmeets.fragment.profile.MySocialFragment;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.EngineSoundView;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 
@@ -54,6 +57,7 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -238,6 +242,24 @@ public class ProfilesTest {
         users.pause().stop().destroy();
     }
 
+    @Test
+    public void anotherUsersGarageOutlivesARotation() throws Exception {
+        ParseUser other = Backend.newUser("Garage Keeper");
+        ParseObject car = GarageTest.ownedCar(other, "Mazda", "MX-5", 1999);
+        Backend.newUser("Garage Visitor");
+        ActivityController<ViewProfileActivity> profile = Robolectric.buildActivity(ViewProfileActivity.class,
+                new Intent().putExtra(ViewProfileActivity.ID, other.getObjectId())).setup();
+        OPENED.add(profile);
+        waitFor(() -> garages(profile.get()).stream().anyMatch(cars -> cars.size() == 1));
+        // Play services, absent here, show an error dialog that cannot be rebuilt: it is closed first.
+        ((DialogFragment) profile.get().getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog")).dismiss();
+        profile.recreate();   // as on rotation: the garage pages are restored by the framework
+        // the restored pages show the profile's owner's car, not the signed-in visitor's empty garage
+        int restored = garages(profile.get()).size();
+        waitFor(() -> garages(profile.get()).stream().limit(restored).allMatch(cars -> cars.size() == 1));
+        assertEquals(car.getObjectId(), garages(profile.get()).get(0).get(0).getId());
+    }
+
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     /** Closes the profiles a test opened, so their pages stop listening to the shared EventBus. */
@@ -273,6 +295,13 @@ public class ProfilesTest {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** The cars each garage page of the profile lists, the pages in the order they were added. */
+    private static List<List<Vehicle>> garages(ViewProfileActivity profile) {
+        return profile.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyGarageFragment)
+                .map(f -> ((GarageAdapter) ((RecyclerView) f.getView().findViewById(R.id.recycler)).getAdapter()).getVehicles())
+                .collect(Collectors.toList());
     }
 
     private static int likes(ParseUser user, ParseUser person) {

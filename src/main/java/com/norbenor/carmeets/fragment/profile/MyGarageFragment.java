@@ -27,6 +27,7 @@ import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.util.VehicleCallback;
 import com.parse.ParseException;
+import com.parse.ParseUser;
 
 import java.util.List;
 
@@ -65,6 +66,10 @@ public class MyGarageFragment extends Fragment {
 
     public MyGarageFragment(User user) {
         mUser = user;
+        // Kept in the arguments, so a page rebuilt after a rotation shows the same garage.
+        Bundle args = new Bundle();
+        args.putParcelable("user", user.parseUser);
+        setArguments(args);
     }
 
     @Override
@@ -88,6 +93,9 @@ public class MyGarageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the framework: the user comes back from the arguments.
+        if (getArguments() != null)
+            mUser = new User((ParseUser) getArguments().getParcelable("user"));
         binding = FragmentMyGarageBinding.inflate(getLayoutInflater());
         mList = binding.recycler;
         mRefresh = binding.refresh;
