@@ -30,6 +30,8 @@ import com.norbenor.carmeets.databinding.ActivityEditProfileBinding;
 import com.norbenor.carmeets.databinding.NewHeaderProfileBinding;
 import com.norbenor.carmeets.dialog.ProfileCompletionDialog;
 import com.norbenor.carmeets.fragment.profile.MyGarageFragment;
+import com.norbenor.carmeets.fragment.profile.MyInterestFragment;
+import com.norbenor.carmeets.fragment.profile.MyPostFragment;
 import com.norbenor.carmeets.fragment.profile.MySocialFragment;
 import com.norbenor.carmeets.util.Vehicle;
 import com.norbenor.carmeets.view.EngineSoundView;
@@ -243,21 +245,38 @@ public class ProfilesTest {
     }
 
     @Test
-    public void anotherUsersGarageOutlivesARotation() throws Exception {
-        ParseUser other = Backend.newUser("Garage Keeper");
+    public void anotherUsersProfileOutlivesARotation() throws Exception {
+        ParseUser other = Backend.newUser("Kim Keeper");
         ParseObject car = GarageTest.ownedCar(other, "Mazda", "MX-5", 1999);
-        Backend.newUser("Garage Visitor");
+        ParseObject post = new ParseObject("Action");
+        post.put("user", other);
+        post.put("photos", Arrays.asList("http://localhost:1337/photo.jpg"));
+        post.put("message", "Sunday drive");
+        post.save();
+        ParseObject follow = new ParseObject("Like");
+        follow.put("user", other);
+        follow.put("car2dbModel", GarageTest.catalogue()[1]);
+        follow.save();
+        Backend.newUser("Val Visitor");
         ActivityController<ViewProfileActivity> profile = Robolectric.buildActivity(ViewProfileActivity.class,
                 new Intent().putExtra(ViewProfileActivity.ID, other.getObjectId())).setup();
         OPENED.add(profile);
         waitFor(() -> garages(profile.get()).stream().anyMatch(cars -> cars.size() == 1));
         // Play services, absent here, show an error dialog that cannot be rebuilt: it is closed first.
         ((DialogFragment) profile.get().getSupportFragmentManager().findFragmentByTag("GooglePlayServicesErrorDialog")).dismiss();
-        profile.recreate();   // as on rotation: the garage pages are restored by the framework
-        // the restored pages show the profile's owner's car, not the signed-in visitor's empty garage
-        int restored = garages(profile.get()).size();
-        waitFor(() -> garages(profile.get()).stream().limit(restored).allMatch(cars -> cars.size() == 1));
+        profile.recreate();   // as on rotation: the profile's pages are restored by the framework
+        // the restored pages show the visited user, not the signed-in visitor
+        List<androidx.fragment.app.Fragment> restored = new ArrayList<>(profile.get().getSupportFragmentManager().getFragments());
+        int garages = garages(profile.get()).size();
+        View followed = restored(restored, MyInterestFragment.class).findViewById(R.id.followed_model_empty);
+        waitFor(() -> garages(profile.get()).stream().limit(garages).allMatch(cars -> cars.size() == 1) && followed.getVisibility() == View.GONE);
         assertEquals(car.getObjectId(), garages(profile.get()).get(0).get(0).getId());
+        TextView social = restored(restored, MySocialFragment.class).findViewById(R.id.has_not_joined_event);
+        assertTrue(social.getText().toString().startsWith("Kim Keeper"));
+        RecyclerView posts = restored(restored, MyPostFragment.class).findViewById(R.id.recycler);
+        waitFor(() -> header(profile.get()).tabLayout.getTabCount() == 4);
+        Backend.press(header(profile.get()).tabLayout.getTabAt(1).view);   // the Posts tab loads the posts pages
+        waitFor(() -> posts.getAdapter().getItemCount() == 1);
     }
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
@@ -302,6 +321,11 @@ public class ProfilesTest {
         return profile.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyGarageFragment)
                 .map(f -> ((GarageAdapter) ((RecyclerView) f.getView().findViewById(R.id.recycler)).getAdapter()).getVehicles())
                 .collect(Collectors.toList());
+    }
+
+    /** The view of the first restored fragment of the class. */
+    private static View restored(List<androidx.fragment.app.Fragment> restored, Class<?> page) {
+        return restored.stream().filter(page::isInstance).findFirst().get().getView();
     }
 
     private static int likes(ParseUser user, ParseUser person) {

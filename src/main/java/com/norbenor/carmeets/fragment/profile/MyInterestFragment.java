@@ -30,6 +30,7 @@ import com.norbenor.carmeets.util.User;
 import com.norbenor.carmeets.util.VehiclesInterest;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
+import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,10 @@ public class MyInterestFragment extends Fragment {
 
     public MyInterestFragment(User user) {
         mUser = user;
+        // Kept in the arguments, so a page rebuilt after a rotation shows the same user.
+        Bundle args = new Bundle();
+        args.putParcelable("user", user.parseUser);
+        setArguments(args);
     }
 
     public MyInterestFragment() {
@@ -85,6 +90,9 @@ public class MyInterestFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the framework: the user comes back from the arguments.
+        if (getArguments() != null)
+            mUser = new User((ParseUser) getArguments().getParcelable("user"));
         binding = FragmentMyInterestBinding.inflate(getLayoutInflater());
         // mUser and its parseUser must be non-null here, even though the load methods check mUser.
         isMine = mUser.parseUser.getObjectId().equals(User.me().getObjectId());

@@ -26,6 +26,7 @@ import com.norbenor.carmeets.util.Action;
 import com.norbenor.carmeets.util.ActionCallback;
 import com.norbenor.carmeets.util.GridVideoManager;
 import com.norbenor.carmeets.util.User;
+import com.parse.ParseUser;
 
 import java.util.List;
 
@@ -102,9 +103,9 @@ public class MyPostFragment extends Fragment {
     }
 
     /**
-     * The framework recreates fragments through this constructor, so a User passed to the other
-     * constructor is not kept across recreation. mUser is always null here, so this always falls
-     * back to User.me().
+     * The framework recreates fragments through this constructor; a User passed to the other
+     * constructor comes back from the arguments in onCreateView. mUser is always null here, so
+     * this falls back to User.me().
      */
     public MyPostFragment() {
         if (mUser == null) mUser = new User(User.me());
@@ -112,6 +113,10 @@ public class MyPostFragment extends Fragment {
 
     public MyPostFragment(User mUser) {
         this.mUser = mUser;
+        // Kept in the arguments, so a page rebuilt after a rotation shows the same user.
+        Bundle args = new Bundle();
+        args.putParcelable("user", mUser.parseUser);
+        setArguments(args);
     }
 
     @Override
@@ -140,6 +145,9 @@ public class MyPostFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the framework: the user comes back from the arguments.
+        if (getArguments() != null)
+            mUser = new User((ParseUser) getArguments().getParcelable("user"));
         binding = FragmentMyPostBinding.inflate(getLayoutInflater());
 
         mList = binding.recycler;

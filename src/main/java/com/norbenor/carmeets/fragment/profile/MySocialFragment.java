@@ -37,6 +37,7 @@ import com.norbenor.carmeets.util.GapDecoration;
 import com.norbenor.carmeets.util.PhotoTools;
 import com.norbenor.carmeets.util.Pin;
 import com.norbenor.carmeets.util.User;
+import com.parse.ParseUser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,8 @@ public class MySocialFragment extends Fragment {
     private User mUser;
 
     /**
-     * Fragment recreation uses this constructor, so it falls back to the current user.
+     * Fragment recreation uses this constructor, so it falls back to the current user until
+     * onCreateView takes the user kept in the arguments.
      */
     public MySocialFragment() {
         if (mUser == null) mUser = new User(User.me());
@@ -85,6 +87,10 @@ public class MySocialFragment extends Fragment {
 
     public MySocialFragment(User mUser) {
         this.mUser = mUser;
+        // Kept in the arguments, so a page rebuilt after a rotation shows the same user.
+        Bundle args = new Bundle();
+        args.putParcelable("user", mUser.parseUser);
+        setArguments(args);
     }
 
     @Override
@@ -110,6 +116,9 @@ public class MySocialFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the framework: the user comes back from the arguments.
+        if (getArguments() != null)
+            mUser = new User((ParseUser) getArguments().getParcelable("user"));
         binding = FragmentMySocialBinding.inflate(getLayoutInflater());
 
         // Every load callback stops the spinner, so the first one to finish hides it.

@@ -146,6 +146,9 @@ public class NewProfilePageFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Rebuilt by the framework: the user comes back from the saved state.
+		if (savedInstanceState != null && savedInstanceState.containsKey("user"))
+			setUser(new User((ParseUser) savedInstanceState.getParcelable("user")));
 		View view = inflater.inflate(R.layout.new_header_profile, container, false);
 		headerBinding = NewHeaderProfileBinding.bind(view);
 
@@ -158,6 +161,13 @@ public class NewProfilePageFragment extends Fragment {
 			}
 		}, 500);
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept in the saved state, so a profile rebuilt after a rotation shows the same user.
+		outState.putParcelable("user", mUser.parseUser);
 	}
 
 	@Override
