@@ -113,16 +113,7 @@ public class DealsTest {
     public void businessPagesAndContactForm() throws Exception {
         String term = "bz" + UUID.randomUUID().toString().substring(0, 6);
         ParseUser owner = Backend.newUser("Tuner Shop");
-        ParseObject business = new ParseObject("Business");
-        business.put("user", owner);
-        business.put("category", "Performance");
-        business.put("addr1", "12 Main St");
-        business.put("phone", "5550101");
-        // Near the pole, out of the way of the map tests' nearby businesses.
-        business.put("location", new ParseGeoPoint(-89.9, 0));
-        business.save();
-        owner.put("business", business);
-        owner.save();
+        ParseObject business = business(owner);
         deal(owner, "Dyno day " + term, "national", null);
         ParseUser customer = Backend.newUser("Carla Customer");
 
@@ -158,6 +149,43 @@ public class DealsTest {
                 .whereEqualTo("recipient", owner);
         Backend.waitUntil(() -> count(sent) == 1);
         assertEquals("Open on Sunday?", sent.getFirst().getString("message"));
+    }
+
+    @Test
+    public void contactSheetOutlivesARotation() throws Exception {
+        ParseUser owner = Backend.newUser("Wrap Shop");
+        ParseObject business = business(owner);
+        ParseUser customer = Backend.newUser("Rita Rotator");
+        ActivityController<ViewBusinessActivity> page = Robolectric.buildActivity(ViewBusinessActivity.class,
+                new Intent().putExtra(ViewBusinessActivity.ID, business.getObjectId())).setup();
+        View detail = find(page.get().getSupportFragmentManager(), BusinessDetailFragment.class).getView();
+        Backend.waitUntil(() -> shows(detail, "12 Main St"));
+        Backend.press(detail.findViewById(R.id.contact_us));
+        Backend.waitUntil(() -> page.get().getSupportFragmentManager().findFragmentByTag("BusinessContactDialog") != null);
+        page.recreate();   // as on rotation: the open sheet is rebuilt by the framework
+        ContactBusinessUserDialog contact = (ContactBusinessUserDialog) page.get().getSupportFragmentManager().findFragmentByTag("BusinessContactDialog");
+        ((EditText) contact.getView().findViewById(R.id.message)).setText("Open after a turn?");
+        Backend.press(contact.getView().findViewById(R.id.submit));
+        ParseQuery<ParseObject> sent = ParseQuery.getQuery("Message").whereEqualTo("sender", customer)
+                .whereEqualTo("recipient", owner);
+        Backend.waitUntil(() -> count(sent) == 1);
+        assertEquals("Open after a turn?", sent.getFirst().getString("message"));
+        page.pause().stop().destroy();
+    }
+
+    /** A business of the user, with an address and a place on the map. */
+    private static ParseObject business(ParseUser owner) throws Exception {
+        ParseObject business = new ParseObject("Business");
+        business.put("user", owner);
+        business.put("category", "Performance");
+        business.put("addr1", "12 Main St");
+        business.put("phone", "5550101");
+        // Near the pole, out of the way of the map tests' nearby businesses.
+        business.put("location", new ParseGeoPoint(-89.9, 0));
+        business.save();
+        owner.put("business", business);
+        owner.save();
+        return business;
     }
 
     private static ParseObject deal(ParseUser user, String title, String region, String coupon) throws Exception {
