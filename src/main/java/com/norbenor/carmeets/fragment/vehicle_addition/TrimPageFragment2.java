@@ -76,8 +76,9 @@ public class TrimPageFragment2 extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.binding = FragmentVehicleTrim2Binding.inflate(getLayoutInflater());
 
-        // Year pages are managed by the activity's fragment manager.
-        yearAdapter = new SelectTrimYearAdapter2(getActivity().getSupportFragmentManager());
+        // The year pages are nested in this fragment, so they are managed by its child fragment
+        // manager.
+        yearAdapter = new SelectTrimYearAdapter2(getChildFragmentManager());
         trimAdapter = new SelectTrimAdapter(this.getActivity());
 
         binding.pager.setAdapter(yearAdapter);
