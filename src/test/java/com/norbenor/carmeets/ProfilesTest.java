@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -74,11 +75,19 @@ public class ProfilesTest {
     public void followThenUnfollowAnotherUserFromTheirProfile() throws Exception {
         ParseUser other = Backend.newUser("Followed Driver");
         ParseUser me = Backend.newUser("Follower");
-        NewHeaderProfileBinding header = header(open(other.getObjectId()));
+        ViewProfileActivity profile = open(other.getObjectId());
+        NewHeaderProfileBinding header = header(profile);
         assertEquals("Followed", header.name.getText().toString());
+        // the button ignores taps until the follow state has loaded, and while a change is saved
+        BooleanSupplier followReady = () -> {
+            Object widget = ReflectionHelpers.getField(profile.getSupportFragmentManager().findFragmentById(R.id.container), "mFollowWidget");
+            return widget != null && ReflectionHelpers.<Boolean>getField(widget, "mLoaded");
+        };
+        waitFor(followReady);
         Backend.press(header.follow);
         waitFor(() -> likes(me, other) == 1);
         waitFor(() -> header.follow.getText().toString().equals("Following"));
+        waitFor(followReady);
         Backend.press(header.follow);
         waitFor(() -> likes(me, other) == 0);
         waitFor(() -> header.follow.getText().toString().equals("Follow"));
