@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norbenor.carmeets.activity.FANActivity;
 import com.norbenor.carmeets.activity.MainActivity;
@@ -92,7 +91,8 @@ public class AdsTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 60, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 60, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 550, MotionEvent.ACTION_UP, 100, 60, 0));
-        Backend.waitUntil(() -> !((SwipeRefreshLayout) grid.getParent()).isRefreshing());
+        // (the page may still be on its way when the gesture ends)
+        ProfilesTest.waitFor(() -> posts(grid.getAdapter()) >= 41);
         assertEquals(41, posts(grid.getAdapter()));
     }
 
