@@ -182,14 +182,7 @@ public class EventsTest {
         binding.name.setText("Midnight Run");
         binding.desc.setText("Late cars");
         // It starts tomorrow at 23:55; the end is picked as the midnight after, five minutes later.
-        Calendar day = Calendar.getInstance();
-        for (View control : List.of(binding.startdate, binding.enddate)) {
-            day.add(Calendar.DAY_OF_MONTH, 1);
-            Backend.press(control);
-            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-            Backend.press(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        }
+        pickDays(binding, 1);
         Backend.press(binding.starttime);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(23, 55);
@@ -470,6 +463,18 @@ public class EventsTest {
         assertEquals(event.getId(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
     }
 
+    /** Picks the start day that many days from today in the form's date picker, and the end day as many days after it. */
+    static void pickDays(ActivityEditEventBinding binding, int apart) {
+        Calendar day = Calendar.getInstance();
+        for (View control : List.of(binding.startdate, binding.enddate)) {
+            day.add(Calendar.DAY_OF_MONTH, apart);
+            Backend.press(control);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+            Backend.press(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+    }
+
     @Test
     public void aDuplicatedClubEventStaysInItsClub() throws Exception {
         String name = "Copy Show " + UUID.randomUUID().toString().substring(0, 6);
@@ -486,14 +491,7 @@ public class EventsTest {
                 new Intent().putExtra("id", event.getId()).putExtra("duplicate", true)).setup().get();
         ActivityEditEventBinding binding = ActivityEditEventBinding.bind(((ViewGroup) edit.findViewById(android.R.id.content)).getChildAt(0));
         Backend.waitUntil(() -> name.contentEquals(binding.name.getText()));
-        Calendar day = Calendar.getInstance();
-        for (View control : List.of(binding.startdate, binding.enddate)) {
-            day.add(Calendar.DAY_OF_MONTH, 2);
-            Backend.press(control);
-            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-            Backend.press(date.getButton(DialogInterface.BUTTON_POSITIVE));
-        }
+        pickDays(binding, 2);
         Backend.press(binding.create);
         Backend.waitUntil(edit::isFinishing);
 

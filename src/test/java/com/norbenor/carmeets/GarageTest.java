@@ -357,15 +357,10 @@ public class GarageTest {
         }));
     }
 
-    @Test
-    public void pickingAMakeForOneCarLeavesAnotherCarsOpenPageAlone() throws Exception {
-        ParseUser me = Backend.newUser("Cora Cars");
-        ParseObject[] catalogue = catalogue();
-        ParseObject[] cars = {ownedCar(me, "Mazda", "MX-5", 1999), ownedCar(me, "Honda", "Civic", 2005)};
+    /** Opens the first car's page (a 1999 Mazda MX-5), leaves it in the back stack and returns the second car's edit form. */
+    private static EditVehicleActivity hondaFormOverMazdaPage(ParseUser me, ParseObject[] cars) {
         CarMeetsAPI.getInstance().refreshGarage(me, null);
         Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().size() == 2);
-
-        // The Mazda's page is open, then left in the back stack for the Honda's edit form.
         CarMeetsApp.getInstance().viewVehicle(cars[0].getObjectId());
         ActivityController<ViewVehicleActivity> page = Robolectric.buildActivity(ViewVehicleActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -373,7 +368,16 @@ public class GarageTest {
                 && "1999 Mazda MX-5".contentEquals(((TextView) page.get().findViewById(R.id.name)).getText()));
         page.pause().stop();
         CarMeetsApp.getInstance().editVehicle(cars[1].getObjectId());
-        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(EditVehicleActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void pickingAMakeForOneCarLeavesAnotherCarsOpenPageAlone() throws Exception {
+        ParseUser me = Backend.newUser("Cora Cars");
+        ParseObject[] catalogue = catalogue();
+        ParseObject[] cars = {ownedCar(me, "Mazda", "MX-5", 1999), ownedCar(me, "Honda", "Civic", 2005)};
+        // The Mazda's page is open, then left in the back stack for the Honda's edit form.
+        EditVehicleActivity edit = hondaFormOverMazdaPage(me, cars);
         ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
         pickRoadsterGt(edit, form);
         Backend.waitUntil(() -> {
@@ -467,19 +471,8 @@ public class GarageTest {
         ParseUser me = Backend.newUser("Hal Hands");
         catalogue();
         ParseObject[] cars = {ownedCar(me, "Mazda", "MX-5", 1999), ownedCar(me, "Honda", "Civic", 2005)};
-        CarMeetsAPI.getInstance().refreshGarage(me, null);
-        Backend.waitUntil(() -> CarMeetsAPI.getInstance().getGarage().size() == 2);
-
-        // The Mazda's page is open, then left in the back stack for the Honda's edit form, where
-        // the Honda is entered by hand.
-        CarMeetsApp.getInstance().viewVehicle(cars[0].getObjectId());
-        ActivityController<ViewVehicleActivity> page = Robolectric.buildActivity(ViewVehicleActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        Backend.waitUntil(() -> page.get().findViewById(R.id.name) != null
-                && "1999 Mazda MX-5".contentEquals(((TextView) page.get().findViewById(R.id.name)).getText()));
-        page.pause().stop();
-        CarMeetsApp.getInstance().editVehicle(cars[1].getObjectId());
-        EditVehicleActivity edit = Robolectric.buildActivity(EditVehicleActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // The Honda is entered by hand on its edit form, with the Mazda's page in the back stack.
+        EditVehicleActivity edit = hondaFormOverMazdaPage(me, cars);
         ActivityEditVehicleMainBinding form = ActivityEditVehicleMainBinding.bind(content(edit));
         Backend.press(form.addImage.next);
         Backend.press(form.editVehicle.selectMakeModel);
