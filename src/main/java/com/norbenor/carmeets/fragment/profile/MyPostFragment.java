@@ -218,6 +218,7 @@ public class MyPostFragment extends Fragment {
         if (mUser == null) return;
 
         mRefresh.setRefreshing(true);
+        final int page = mSkip;
         CarMeetsAPI.getInstance().getUserFeed(mUser.parseUser, 40, mSkip, new ActionCallback() {
             @Override
             public void onSuccess(List<Action> actions) {
@@ -247,8 +248,9 @@ public class MyPostFragment extends Fragment {
                     }
                     emptyState.setVisibility(View.GONE);
                 }
-                // Incremented even when the page came back empty.
-                mSkip++;
+                // The page after the one this reply carries, even when it came back empty, so a
+                // page asked for twice (a second page select before the first answer) skips none.
+                mSkip = page + 1;
                 mRefresh.setRefreshing(false);
             }
 
